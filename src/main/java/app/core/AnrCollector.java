@@ -1,0 +1,22 @@
+package app.core;
+
+import android.content.Context;
+
+public class AnrCollector extends BaseMonitorTask {
+    public AnrCollector(Context context, MonitorConfig config, MonitorOptions options) {
+        super(MonitorType.ANR, context, config, options);
+    }
+
+    @Override
+    public EventReport enrich(EventReport eventReport) {
+        EventReport enrich = super.enrich(eventReport);
+        ReportData reportData = ReportData.create(context);
+        reportData.setCommon(AppInfo.getCommon().getData());
+        reportData.setSettings(AppInfo.getSettings().getData());
+        reportData.setCustom(config.getCustomData());
+        enrich.setHeader(reportData);
+        enrich.put("process_name", ProcessUtils.getProcessName(context));
+        ReportUploader.upload(enrich, reportData, type);
+        return enrich;
+    }
+}

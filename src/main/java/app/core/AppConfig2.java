@@ -1,0 +1,8 @@
+package app.core;
+
+public class AppConfig2 {
+    public static String defaultName = "test";
+    public static boolean adsEnabled = true;
+    public static boolean analyticsEnabled = true;
+    public static boolean crashReportEnabled = true;
+}

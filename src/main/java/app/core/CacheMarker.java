@@ -1,0 +1,6 @@
+package app.core;
+
+@Marker
+public interface CacheMarker {
+
+}

@@ -1,0 +1,204 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class FlatMapCompletable<T> extends Completable {
+
+    public final boolean delayErrors;
+    public final Observable<T> source;
+    public final Mapper<? super T, ? extends CompletableSource> mapper;
+
+    public FlatMapCompletable(Observable<T> source,
+                              Mapper<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+        this.source = source;
+        this.mapper = mapper;
+        this.delayErrors = delayErrors;
+    }
+
+    @Override
+    public void subscribeActual(CompletableListener s) {
+        if (!ScalarSourceHelper.trySubscribe(source, mapper, s)) {
+            source.subscribe(new CompletableObserver<>(s, mapper, delayErrors));
+        }
+    }
+
+    public static final class CompletableObserver<T>
+            implements Observer<T>, Disposable {
+
+        public static final InnerObserver DISPOSED_INNER = new InnerObserver(null);
+
+        public final CompletableListener downstream;
+
+        public final Mapper<? super T, ? extends CompletableSource> mapper;
+
+        public final boolean delayErrors;
+
+        public final ErrorCollector errors;
+
+        public final AtomicReference<InnerObserver> inner;
+
+        public volatile boolean done;
+
+        public Disposable upstream;
+
+        public CompletableObserver(CompletableListener downstream, Mapper<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+            this.downstream = downstream;
+            this.mapper = mapper;
+            this.delayErrors = delayErrors;
+            this.errors = new ErrorCollector();
+            this.inner = new AtomicReference<>();
+        }
+
+        public void disposeInner() {
+            InnerObserver o = inner.getAndSet(DISPOSED_INNER);
+            if (o != null && o != DISPOSED_INNER) {
+                o.dispose2();
+            }
+        }
+
+        public void innerComplete(InnerObserver o) {
+            if (inner.compareAndSet(o, null)) {
+                if (done) {
+                    Throwable ex = errors.terminate();
+                    if (ex == null) {
+                        downstream.onComplete();
+                    } else {
+                        downstream.onError(ex);
+                    }
+                }
+            }
+        }
+
+        public void innerError(InnerObserver o, Throwable e) {
+            if (inner.compareAndSet(o, null) && errors.add(e)) {
+                if (delayErrors) {
+                    if (done) {
+                        downstream.onError(errors.terminate());
+                    }
+                } else {
+                    dispose();
+                    Throwable ex = errors.terminate();
+                    if (ex != Exceptions.TERMINATED) {
+                        downstream.onError(ex);
+                    }
+                }
+
+                return;
+            }
+
+            ErrorReporter.report(e);
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+            disposeInner();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return inner.get() == DISPOSED_INNER;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            if (DisposableUtils.validate(this.upstream, d)) {
+                this.upstream = d;
+
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onNext(T value) {
+            CompletableSource c;
+
+            try {
+                c = Preconditions.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
+            } catch (Throwable ex) {
+                FatalErrors.throwIfFatal(ex);
+                upstream.dispose();
+                onError(ex);
+                return;
+            }
+
+            InnerObserver o = new InnerObserver(this);
+
+            for (; ; ) {
+                InnerObserver current = inner.get();
+                if (current == DISPOSED_INNER) {
+                    break;
+                }
+                if (inner.compareAndSet(current, o)) {
+                    if (current != null) {
+                        current.dispose2();
+                    }
+
+                    c.subscribe(o);
+
+                    break;
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (errors.add(e)) {
+                if (delayErrors) {
+                    onComplete();
+                } else {
+                    disposeInner();
+                    Throwable ex = errors.terminate();
+                    if (ex != Exceptions.TERMINATED) {
+                        downstream.onError(ex);
+                    }
+                }
+            } else {
+                ErrorReporter.report(e);
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            done = true;
+            if (inner.get() == null) {
+                Throwable ex = errors.terminate();
+                if (ex == null) {
+                    downstream.onComplete();
+                } else {
+                    downstream.onError(ex);
+                }
+            }
+        }
+
+        public static final class InnerObserver extends AtomicReference<Disposable>
+                implements CompletableListener {
+
+            private static final long serialVersionUID = -8003404460084760287L;
+            public final CompletableObserver<?> parent;
+
+            public InnerObserver(CompletableObserver<?> parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                DisposableUtils.setOnce(this, d);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                parent.innerError(this, e);
+            }
+
+            @Override
+            public void onComplete() {
+                parent.innerComplete(this);
+            }
+
+            public void dispose2() {
+                DisposableUtils.dispose(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.app.booster.R;
+import com.google.android.material.button.MaterialButton;
+
+public class LockAnswerDialog extends AppCompatDialog {
+
+    private final Button cancelButton;
+    private final MaterialButton okButton;
+    private Context context;
+    private final ImageView closeButton;
+    private final CheckBox checkBox;
+
+    public LockAnswerDialog(Context paramContext) {
+        super(paramContext);
+        setContentView(R.layout.lock_app_answer_dialog);
+        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        okButton = (MaterialButton) findViewById(R.id.btn_ok);
+        this.context = paramContext;
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+        checkBox = (CheckBox) findViewById(R.id.cb_box);
+    }
+
+    public CheckBox getCheckBox() {
+        return checkBox;
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        getWindow().getDecorView().setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
+    }
+
+    public void setCancelListener(View.OnClickListener paramOnClickListener) {
+        if (paramOnClickListener != null)
+            cancelButton.setOnClickListener(paramOnClickListener);
+    }
+
+    public void setCloseListener(View.OnClickListener paramOnClickListener) {
+        if (paramOnClickListener != null)
+            closeButton.setOnClickListener(paramOnClickListener);
+    }
+
+    public void setOkListener(View.OnClickListener paramOnClickListener) {
+        if (paramOnClickListener != null)
+            okButton.setOnClickListener(paramOnClickListener);
+    }
+}

@@ -1,0 +1,93 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.lemon.sweetcandy.R;
+
+public class LockScreenCpuCard
+        extends InfoAreaItem
+        implements CpuUsageMonitor.Listener
+{
+    private int lastBucket = 0x80000000;
+
+    public LockScreenCpuCard(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public Drawable getBackground()
+    {
+        return context.getResources().getDrawable(R.drawable.lock_screen_yellow_bg);
+    }
+
+    @Override
+    public String getCardKey()
+    {
+        return "lsiac";
+    }
+
+    @Override
+    public Drawable getIcon()
+    {
+        return context.getResources().getDrawable(R.drawable.lock_screen_cpu_icon);
+    }
+
+    @Override
+    public int getProgress()
+    {
+        int i;
+        if (lastBucket > 0)
+        {
+            i = lastBucket;
+        } else
+        {
+            i = 0;
+        }
+        return i;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return context.getResources().getString(R.string.info_area_cpu_title);
+    }
+
+    @Override
+    public boolean isEnabled()
+    {
+        return true;
+    }
+
+    @Override
+    public void onAttach(InfoAreaItem.Host host)
+    {
+        super.onAttach(host);
+        CpuUsageMonitor.getInstance(context).addListener(this);
+    }
+
+    @Override
+    public void onDetach(InfoAreaItem.Host host)
+    {
+        super.onDetach(host);
+        CpuUsageMonitor.getInstance(context).removeListener(this);
+    }
+
+    @Override
+    public void onUpdate(CpuUsageMonitor.Usage usage)
+    {
+        int i = usage.value / 10;
+        if (usage != null && lastBucket != i)
+        {
+            lastBucket = i;
+            checkVersionUpgrade();
+        }
+    }
+
+    @Override
+    public void openDetail()
+    {
+        AdSwitches.getInstance(context).open(context, this, null);
+    }
+}

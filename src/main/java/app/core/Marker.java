@@ -1,0 +1,5 @@
+package app.core;
+
+@TypeMarker
+
+public interface Marker {}

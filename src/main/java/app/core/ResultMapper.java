@@ -1,0 +1,7 @@
+package app.core;
+
+public interface ResultMapper<T> {
+
+
+  MappedResult<T> map(ResultSource repo);
+}

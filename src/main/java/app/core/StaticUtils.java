@@ -1,0 +1,9 @@
+package app.core;
+
+public final class StaticUtils
+{
+
+    private StaticUtils()
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ThrowingFunction {
+    Object apply(Object obj) throws LoadException;
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface ThrowingIntLoader<T>
+{
+
+    @NonNull
+    T load(int i)
+        throws Exception;
+}

@@ -1,0 +1,34 @@
+package app.core;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.fun.ad.sdk.FunSplashAdInteractionListener;
+
+public class TtSplashAdListener extends TtSplashLoader.InteractionListener {
+    public final TtSplashAdHolder owner;
+
+    public TtSplashAdListener(TtSplashLoader hq, TTSplashAd ad, String s, TtSplashAdHolder owner) {
+        hq.super(ad, s);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdShow(View v, int type) {
+        super.onAdShow(v, type);
+        TtSplashAdHolder owner = this.owner;
+        owner.shownWidth = owner.splashView.getWidth();
+        owner.shownHeight = owner.splashView.getHeight();
+    }
+
+    @Override
+    public void onAdClicked(View v, int type) {
+        super.onAdClicked(v, type);
+        final TtSplashAdHolder owner = this.owner;
+        String external = sid;
+        final FunSplashAdInteractionListener listener = owner.interactionListener;
+        if (listener != null) {
+            listener.onAdClicked(external);
+        }
+    }
+}

@@ -1,0 +1,917 @@
+package com.app.booster.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ExpandableListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.app.booster.R;
+import com.app.booster.app.BoostApplication;
+import com.app.booster.base.BaseScanActivity;
+import com.app.booster.ui.hot.HotNewsFragment;
+import com.xxxy.domestic.widget.RippleTextView;
+
+import app.core.AdManager;
+import core.AdTimingConfig;
+import app.core.AdTrashCategory;
+import app.core.Analytics;
+import app.core.AppCategoryUtil;
+import app.core.AppDialogBuilder;
+import app.core.AppScanner;
+import core.CleanListener;
+import core.CleanManager;
+import core.CleanStateEvent;
+import app.core.ClickGuard;
+import core.ColorController;
+import app.core.CommonDialogBuilder;
+import app.core.ConfigHolder;
+import app.core.CounterSource;
+import app.core.DialogCreator;
+import core.EventDispatcher;
+import app.core.FormatUtil;
+import core.GroupInfo;
+import core.JunkCleaner;
+import core.JunkItem;
+import core.JunkListAdapter;
+import app.core.NetworkSource;
+import app.core.PermissionChecker2;
+import app.core.BackgroundTask;
+import core.ScanListener;
+import core.ScanProgressItem;
+import core.ScanType;
+import app.core.SessionSource;
+import app.core.Source;
+import app.core.StatsReporter;
+import core.StatusBarUtil;
+import app.core.StorageSource;
+import core.StringCipher;
+import app.core.TimerSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+public class CleanActivity extends BaseScanActivity implements View.OnClickListener, ScanListener, CleanListener, JunkListAdapter.OnCheckListener {
+
+    private static final int SETTINGS_REQUEST_CODE = 0x00000065;
+
+    private static final String EMPTY_TRASH_SIZE = StringCipher.decode("");
+
+    private static final String TAG = CleanActivity.class.getSimpleName();
+
+    private static final int PERMISSION_REQUEST_CODE2 = 20001;
+
+    private RelativeLayout mainContent;
+
+    private TextView scanningDataText;
+
+    private ConstraintLayout lottieLayout;
+
+    private List<Source> scanItems = new ArrayList<>();
+
+    private CleanManager cleanManager;
+
+    private JunkCleaner cleanService;
+
+    private long scannedBytes;
+
+    private int scanDuration = 3000;
+
+    private boolean scanStarted = false;
+
+    private ScanProgressItem currentScanItem;
+
+    private ArrayList<GroupInfo> groupInfos;
+
+    private JunkListAdapter expandableAdapter;
+
+    private long scanProgressBytes = 0L;
+
+    private ScanProgressItem lastScanItem = new ScanProgressItem("", 0L, 0);
+
+    private long trashSize;
+
+    private ConstraintLayout cleanLayout;
+
+    private RelativeLayout contentHead;
+
+    private LottieAnimationView scanAnimation;
+
+    private ExpandableListView expandableList;
+
+    private TextView trashSizeView;
+
+    private TextView trashSizeText;
+
+    private RippleTextView cleanButton;
+
+    private boolean resultShown = false;
+
+    private HashMap<Integer, Boolean> groupExpanded;
+
+    private ValueAnimator numberAnimator;
+
+    private String trashUnit;
+
+    private ValueAnimator colorAnimator;
+
+    private AdTimingConfig settings;
+
+    private long pendingTrashSize = 0L;
+
+    private long displayedTrashSize = 0L;
+
+    private ArrayList<Long> childSizes;
+
+    private long miscSize;
+
+    private boolean[][] checkedStates;
+
+    private HotNewsFragment resultFragment;
+
+    private long checkedSize;
+
+    private ColorController colorController = new ColorController(new ColorController.OnColorChangeListener() {
+        @Override
+        public void onColorChanged(int color) {
+            lottieLayout.setBackgroundColor(color);
+            getWindow().setStatusBarColor(color);
+        }
+    });
+
+    private void cancelNotification() {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(StringCipher.decode(""));
+        notificationManager.cancel(10086);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppScanner.applyTaskDescription(this);
+        setContentView(R.layout.activity_clean);
+        settings = AdTimingConfig.getInstance();
+        initScanItems();
+        initViews();
+        String src = getIntent().getStringExtra(StringCipher.decode(""));
+        if (src != null && src.equals(StringCipher.decode(""))) {
+            cancelNotification();
+        }
+    }
+
+    private void initViews() {
+        scanningDataText = (TextView) findViewById(R.id.scanning_data);
+        mainContent = (RelativeLayout) findViewById(R.id.main_content);
+        contentHead = (RelativeLayout) mainContent.findViewById(R.id.rl_main_content_head);
+        lottieLayout = (ConstraintLayout) findViewById(R.id.lottie_layout);
+        scanAnimation = (LottieAnimationView) findViewById(R.id.scan_animation);
+        cleanLayout = (ConstraintLayout) findViewById(R.id.clean_layout);
+        findViewById(R.id.back_btn).setOnClickListener(this);
+        TextView titleTv = (TextView) findViewById(R.id.title_text);
+        titleTv.setText(getResources().getString(R.string.junk_clean));
+        scanAnimation.z();
+        scanAnimation.setRepeatCount(-1);
+        trashSizeText = (TextView) mainContent.findViewById(R.id.trash_size);
+        Typeface robotoFont = Typeface.createFromAsset(getAssets(), StringCipher.decode(""));
+        trashSizeText.setTypeface(robotoFont);
+        TextView scanningTxt = (TextView) findViewById(R.id.scanning_trash);
+        scanningTxt.setTypeface(robotoFont);
+        LottieAnimationView cacheScanningAnimation = (LottieAnimationView) findViewById(R.id.cache_scanning_animation);
+        LottieAnimationView residualJunkFilesScanningAnimation = (LottieAnimationView) findViewById(R.id.residual_junk_files_scanning_animation);
+        LottieAnimationView cleanMoreScanningAnimation = (LottieAnimationView) findViewById(R.id.clean_more_scanning_animation);
+        cacheScanningAnimation.z();
+        scanAnimation.e(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                if (Build.VERSION.SDK_INT >= 21) {
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.color_07B856));
+                }
+                PermissionChecker2 checker = PermissionChecker2.getInstance(CleanActivity.this);
+                String permission = StringCipher.decode("");
+                String permission2 = StringCipher.decode("");
+                if (checker.hasPermission(CleanActivity.this, permission)
+                        && checker.hasPermission(CleanActivity.this, permission2)) {
+                    setupExpandableList();
+                } else {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestManageStoragePermission();
+                        }
+                    }, 200);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                cacheScanningAnimation.k();
+            }
+        });
+        residualJunkFilesScanningAnimation.z();
+        cleanMoreScanningAnimation.z();
+        expandableList = (ExpandableListView) mainContent.findViewById(R.id.expandablaListView);
+        cleanButton = (RippleTextView) mainContent.findViewById(R.id.main_clean_button);
+        mainContent = (RelativeLayout) mainContent.findViewById(R.id.main_content);
+        cleanButton.setEnabled(false);
+        cleanButton.setTextColor(getResources().getColor(R.color.colorWhite));
+        cleanButton.setOnClickListener(this);
+    }
+
+    private void setupExpandableList() {
+        cleanService = (JunkCleaner) cleanManager.createCleaner(this, false, false);
+        expandableAdapter = new JunkListAdapter(this, scanItems, groupInfos, groupExpanded, false, childSizes, checkedStates);
+        expandableAdapter.setOnCheckListener(this);
+        expandableList.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        addAdHeader(expandableList, StringCipher.decode(""), StringCipher.decode(""));
+        expandableList.setAdapter(expandableAdapter);
+        expandableList.setOnGroupClickListener((parent, view, groupPosition, id) -> {
+            if (parent.isGroupExpanded(groupPosition)) {
+                parent.collapseGroup(groupPosition);
+            } else {
+                parent.expandGroup(groupPosition, false);
+            }
+            return true;
+        });
+    }
+
+    private void requestManageStoragePermission() {
+        PermissionChecker2 checker = PermissionChecker2.getInstance(this);
+        String writeStorage = StringCipher.decode("");
+        String readStorage = StringCipher.decode("");
+        List<String> requests = new ArrayList();
+        if (!checker.hasPermission(this, writeStorage)) {
+            requests.add(writeStorage);
+        }
+        if (!checker.hasPermission(this, readStorage)) {
+            requests.add(readStorage);
+        }
+        if (requests.isEmpty()) {
+            setupExpandableList();
+            return;
+        }
+        if (AdTimingConfig.getInstance().isStoragePermissionDenied()) {
+            final DialogInterface.OnClickListener toSettingListener = (dialog, which) -> goToAppSetting(dialog, which);
+            final DialogInterface.OnClickListener exitListener = (dlg, which) -> finishAct(dlg, which);
+            showPermissionDialog(R.string.scan_clean_permission, getString(R.string.access_storage_go_setting_message), R.string.to_setting, toSettingListener,
+                    R.string.no_and_cancel, exitListener);
+            return;
+        }
+        ActivityCompat.requestPermissions(this, requests.toArray(new String[requests.size()]),
+                PERMISSION_REQUEST_CODE2);
+    }
+
+    private void goToAppSetting(DialogInterface dialog, int which) {
+        Intent intent = AppCategoryUtil.getSettingsIntent(getPackageName());
+        startActivityForResult(intent, SETTINGS_REQUEST_CODE);
+    }
+
+    private void finishAct(DialogInterface dialog, int which) {
+        finish();
+    }
+
+    private void showPermissionDialog(@StringRes int titleId, String descString,
+                                      @StringRes int confirmTextId, DialogInterface.OnClickListener confirmLis,
+                                      @StringRes int cancelTextId, DialogInterface.OnClickListener cancelLis) {
+        new AppDialogBuilder(this)
+                .setCancelable(false)
+                .setTitle(titleId)
+                .setMessage(descString)
+                .setPositiveButton(confirmTextId, confirmLis)
+                .setNegativeButton(cancelTextId, cancelLis)
+                .show();
+    }
+
+    private void startTrashAnimation(final Pair<String, String> sizePair) {
+        trashUnit = sizePair.second;
+        final String sizeVal = sizePair.first;
+        settings.setCleanedSizeText(sizeVal + trashUnit);
+        numberAnimator = ValueAnimator.ofFloat(0f, Float.parseFloat(sizeVal));
+        numberAnimator.addUpdateListener(animation -> onNumberAnimationUpdate(animation));
+        numberAnimator.addListener(new Animator.AnimatorListener() {
+            boolean cancelled = false;
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                BackgroundTask.postDelayed(() -> finishTrashAnimation(), 400);
+            }
+
+            private void finishTrashAnimation() {
+                if (cancelled) {
+                    CleanActivity.this.scannedBytes = cleanService.getResult().getTotalSize();
+                } else {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    int hasScanned = AdTimingConfig.getInstance().getCleanCount();
+                    AdTimingConfig.getInstance().setCleanCount(hasScanned + 1);
+                    int times = AdTimingConfig.getInstance().getCountValue();
+                    AdTimingConfig.getInstance().setCountValue(times + 1);
+                    settings.setCleanedSizeText(FormatUtil.formatSize(trashSize));
+                    long b = settings.getTotalCleanedSize();
+                    b += trashSize;
+                    settings.setTotalCleanedSize(b);
+                    CleanActivity.this.showCleanResultPage();
+                    AdManager.getInstance().showAd(CleanActivity.this, null,
+                            StringCipher.decode(""), StringCipher.decode(""));
+                    EventDispatcher.getDefault().post(new CleanStateEvent(false));
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+        });
+        numberAnimator.setDuration(scanDuration + 800);
+        numberAnimator.start();
+        AdManager.getInstance().preloadAd(this, StringCipher.decode(""), null, StringCipher.decode(""), true);
+    }
+
+    private void expandAllGroups() {
+        refreshAdHeader(StringCipher.decode(""), StringCipher.decode(""));
+        expandableAdapter.notifyDataSetChanged();
+        for (int i = 0; i < expandableAdapter.getGroupCount(); i++) {
+            if (expandableAdapter.getGroup(i) != null) {
+                try {
+                    expandableList.expandGroup(i);
+                } catch (Exception exception) {
+                }
+            }
+        }
+    }
+
+    private void showMainContent() {
+        lottieLayout.setVisibility(View.GONE);
+        mainContent.setVisibility(View.VISIBLE);
+        scanAnimation.y();
+        scanAnimation.k();
+        StatsReporter.report(StringCipher.decode(""));
+    }
+
+    private void updateStatusBarColor() {
+        contentHead.setBackgroundColor(colorController.getColor(scannedBytes));
+        getWindow().setStatusBarColor(colorController.getColor(scannedBytes));
+    }
+
+    private void showNoTrashView() {
+        expandableList.setVisibility(View.GONE);
+        cleanButton.setText(getResources().getString(R.string.ok));
+        ((RelativeLayout) findViewById(R.id.junk_found)).setVisibility(View.GONE);
+        ((RelativeLayout) findViewById(R.id.no_trash_content)).setVisibility(View.VISIBLE);
+    }
+
+    private void refreshTrashSize(final String trashSize) {
+        expandableList.setAdapter(expandableAdapter);
+        expandableAdapter.notifyDataSetChanged();
+        checkTrash();
+        trashSizeText.setText(trashSize);
+    }
+
+    private void onNumberAnimationUpdate(ValueAnimator animation) {
+        String animatedValueStr = String.format(Locale.ENGLISH, StringCipher.decode(""), numberAnimator.getAnimatedValue());
+        trashSizeView.setText(animatedValueStr + " " + trashUnit);
+    }
+
+    private void handleScanFinished() {
+        if (scanProgressBytes == 0L) {
+            showCleanResultPage();
+        } else {
+            showScanResult();
+        }
+        EventDispatcher.getDefault().post(new CleanStateEvent(false, scanProgressBytes));
+    }
+
+    private void onScanProgress(String trashSize, long bytes) {
+        scanningDataText.setText(trashSize);
+        displayedTrashSize = bytes;
+        lastScanItem = currentScanItem;
+        if (pendingTrashSize < bytes && scanAnimation.v()) {
+            showScanProgressItem(currentScanItem);
+        }
+    }
+
+    private void refreshAdapter() {
+        expandableList.setAdapter(expandableAdapter);
+        expandableAdapter.notifyDataSetChanged();
+    }
+
+    private void cancelScanAndExit() throws Exception {
+        cleanService.stop(true);
+        scanAnimation.y();
+        scanAnimation.k();
+        finish();
+    }
+
+    private void onColorAnimationUpdate(ValueAnimator animation) {
+        int value = (int) animation.getAnimatedValue();
+        cleanLayout.setBackgroundColor(value);
+        StatusBarUtil.setStatusBarColor(this, value);
+    }
+
+    private void showScanProgressItem(final ScanProgressItem scanProgressItem) {
+        final long newSizeBytes = scanProgressItem.getSize();
+        TextView scanTrash = (TextView) findViewById(R.id.scanning_trash);
+        Typeface robotoFont = Typeface.createFromAsset(getAssets(), StringCipher.decode(""));
+        scanTrash.setTypeface(robotoFont);
+        Pair<String, String> setdValPair = FormatUtil.formatSizePair(newSizeBytes);
+        final String newSizeVal = setdValPair.first;
+        final String unit = setdValPair.second;
+        String sizeVal = FormatUtil.formatSize(pendingTrashSize);
+        if (unit == null) {
+            return;
+        }
+        if (pendingTrashSize != 0
+                && (!getUnit(sizeVal).equals(unit)
+                || !StringCipher.decode("").equals(unit))) {
+            scanTrash.setText(newSizeVal + unit);
+            pendingTrashSize = newSizeBytes;
+            return;
+        }
+        // Count up from the previously shown value to the new one
+        final int oldVal = pendingTrashSize == 0 ? 0 : (int) Float.parseFloat(sizeVal.substring(0, sizeVal.length() - 2));
+        int newVal = (int) Float.parseFloat(newSizeVal);
+        final StringBuilder builder = new StringBuilder();
+        ValueAnimator animator = ValueAnimator.ofInt(oldVal, newVal);
+        animator.setDuration(2000);
+        animator.addUpdateListener(animation -> {
+            int cnt = (int) animation.getAnimatedValue();
+            builder.delete(0, builder.length());
+            builder.append(cnt).append(unit);
+            scanTrash.setText(builder.toString());
+        });
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (displayedTrashSize > pendingTrashSize
+                        && scanProgressItem.getPercent() != 100) {
+                    showScanProgressItem(lastScanItem);
+                }
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        animator.start();
+        pendingTrashSize = newSizeBytes;
+    }
+
+    private void showScanResult() {
+        if (scanStarted) {
+            return;
+        }
+        scanStarted = true;
+        BackgroundTask.postDelayed(() -> showMainContent(), 100);
+        ConfigHolder configHolder = cleanService.getResult();
+        scannedBytes = configHolder.getTotalSize();
+        BackgroundTask.post(() -> updateStatusBarColor());
+        configHolder.prepare();
+        List<Integer> hiddenItemIndexes = new ArrayList();
+        for (int i = 0; i < scanItems.size(); i++) {
+            Source item = scanItems.get(i);
+            item.update(configHolder.getEntries());
+            if (!item.hasJunk()) {
+                hiddenItemIndexes.add(i);
+            }
+        }
+        if (!hiddenItemIndexes.isEmpty()) {
+            List<Source> visibleItems = new ArrayList<>(scanItems);
+            for (int i = hiddenItemIndexes.size() - 1; i >= 0; i--) {
+                visibleItems.remove(hiddenItemIndexes.get(i).intValue());
+            }
+            if (visibleItems.size() == 0) {
+                BackgroundTask.post(() -> showNoTrashView());
+            }
+            expandableAdapter = new JunkListAdapter(this, visibleItems, groupInfos, groupExpanded, true, childSizes, checkedStates);
+            expandableAdapter.setOnCheckListener(this);
+            for (int i = 0; i < visibleItems.size(); i++) {
+                for (int j = 0; j < visibleItems.get(i).getChildren().size(); j++) {
+                    checkedStates[i][j] = ((JunkItem) visibleItems.get(i).getChildren().get(j)).isChecked();
+                }
+            }
+        } else {
+            expandableAdapter = new JunkListAdapter(this, scanItems, groupInfos, groupExpanded, true, childSizes, checkedStates);
+            expandableAdapter.setOnCheckListener(this);
+            for (int i = 0; i < scanItems.size(); i++) {
+                for (int j = 0; j < scanItems.get(i).getChildren().size(); j++) {
+                    checkedStates[i][j] = ((JunkItem) scanItems.get(i).getChildren().get(j)).isChecked();
+                }
+            }
+        }
+        final String totalSizeStr = FormatUtil.formatSize(expandableAdapter.getTotalSize());
+        BackgroundTask.post(() -> refreshTrashSize(totalSizeStr));
+        BackgroundTask.postDelayed(() -> expandAllGroups(), 1500);
+    }
+
+    private void initScanItems() {
+        groupInfos = new ArrayList<>();
+        groupExpanded = new HashMap<>();
+        cleanManager = CleanManager.getInstance();
+        scanItems.clear();
+        scanItems.add(new SessionSource());
+        scanItems.add(new CounterSource());
+        scanItems.add(new StorageSource());
+        scanItems.add(new TimerSource());
+        scanItems.add(new NetworkSource());
+        scanItems.add(new AdTrashCategory());
+        childSizes = new ArrayList<>();
+        checkedStates = new boolean[scanItems.size()][1000];
+        for (int i = 0; i < scanItems.size(); i++) {
+            GroupInfo group = new GroupInfo();
+            groupInfos.add(group);
+            groupExpanded.put(i, true);
+        }
+    }
+
+    @Override
+    public void onScanStart() {
+    }
+
+    @Override
+    public void onScanStop() {
+        showScanResult();
+    }
+
+    @Override
+    public void onScanProgressUpdate(String unit, int percent, long bytes) {
+        this.scanProgressBytes = bytes;
+        currentScanItem = new ScanProgressItem();
+        currentScanItem.setLabel(unit);
+        currentScanItem.setPercent(percent);
+        currentScanItem.setSize(bytes);
+        BackgroundTask.post(() -> onScanProgress(unit, bytes));
+        colorController.update(bytes);
+    }
+
+    @Override
+    public void onScanTypeFinish(ScanType model, long sizeByte) {
+        switch (model) {
+            case APP_MEM:
+                groupInfos.get(0).setScanned(true);
+                groupInfos.get(0).setSize(sizeByte);
+                break;
+            case APP_TRASH_FILE:
+                groupInfos.get(1).setScanned(true);
+                groupInfos.get(1).setSize(sizeByte);
+                break;
+            case LOG_FILE:
+            case TEMP_FILE:
+            case THUMBNAIL:
+            case EMPTY_FOLDER:
+            case UNINSTALLED_APP:
+                miscSize += sizeByte;
+                groupInfos.get(2).setScanned(true);
+                groupInfos.get(2).setSize(miscSize);
+                break;
+            case APK_FILE:
+                groupInfos.get(3).setScanned(true);
+                groupInfos.get(3).setSize(sizeByte);
+                break;
+        }
+        ArrayList<GroupInfo> infos = new ArrayList<>(groupInfos);
+        expandableAdapter = new JunkListAdapter(this, scanItems, infos, groupExpanded, false, childSizes, checkedStates);
+        expandableAdapter.setOnCheckListener(this);
+        BackgroundTask.postDelayed(() -> refreshAdapter(), 1500);
+    }
+
+    @Override
+    public void checkTrash() {
+        checkedSize = expandableAdapter.getCheckedSize();
+        Pair<String, String> setdValPair;
+        float tempCnt;
+        String tempUnit;
+        if (checkedSize == 0) {
+            cleanButton.setEnabled(false);
+            tempCnt = 0.0f;
+            tempUnit = StringCipher.decode("");
+        } else {
+            cleanButton.setEnabled(true);
+            setdValPair = FormatUtil.formatSizePair(checkedSize);
+            tempCnt = Float.parseFloat(setdValPair.first);
+            tempUnit = setdValPair.second;
+        }
+        String btnText = String.format(getResources().getString(R.string.clean_data), tempCnt, tempUnit);
+        cleanButton.setText(btnText);
+    }
+
+    private void startCleaning() {
+        cleanButton.setEnabled(false);
+        mainContent.setVisibility(View.GONE);
+        trashSizeView = (TextView) cleanLayout.findViewById(R.id.trash_size);
+        Typeface robotoFont = Typeface.createFromAsset(getAssets(), StringCipher.decode(""));
+        trashSizeView.setTypeface(robotoFont);
+        trashSize = expandableAdapter.getCheckedSize();
+        if (trashSize == 0) {
+            trashSize = checkedSize;
+        }
+        cleanService.clean(this, expandableAdapter.getCheckedItems());
+        playCleanAnimation();
+    }
+
+    private void playCleanAnimation() {
+        final Pair<String, String> setdValPair = FormatUtil.formatSizePair(trashSize);
+        trashSizeView.setText(StringCipher.decode("") + setdValPair.second);
+        setGradientForSize(setdValPair);
+        LottieAnimationView cleanAnimationView = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
+        cleanAnimationView.z();
+        cleanAnimationView.setSpeed(0.7f);
+        cleanAnimationView.e(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                frameContainer.setVisibility(View.INVISIBLE);
+            }
+        });
+        BackgroundTask.postDelayed(() -> startTrashAnimation(setdValPair), 1770);
+    }
+
+    private void cancelColorAnimator() {
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+            colorAnimator = null;
+        }
+    }
+
+    private int getColorCompat(@ColorRes int colorRes) {
+        return ContextCompat.getColor(BoostApplication.getInstance(), colorRes);
+    }
+
+    private String formatSingleDigit(String originText) {
+        if (originText.length() == 1) {
+            return Integer.parseInt(originText) + StringCipher.decode("");
+        }
+        return originText;
+    }
+
+    // Returns the unit matching the suffix of a formatted size string
+    private String getUnit(String sizeVal) {
+        StringCipher.decode("");
+        if (sizeVal.endsWith(StringCipher.decode(""))) {
+            return StringCipher.decode("");
+        } else if (sizeVal.endsWith(StringCipher.decode(""))) {
+            return StringCipher.decode("");
+        } else if (sizeVal.endsWith(StringCipher.decode(""))) {
+            return StringCipher.decode("");
+        } else {
+            return StringCipher.decode("");
+        }
+    }
+
+    private void setGradientForSize(Pair<String, String> sizeVal) {
+        cleanLayout = (ConstraintLayout) findViewById(R.id.clean_layout);
+        cleanLayout.setVisibility(View.VISIBLE);
+        if (sizeVal == null) {
+            return;
+        }
+        if (StringCipher.decode("").equals(sizeVal.second)) {
+            cleanLayout.setBackgroundColor(getColorCompat(R.color.color_F43A19));
+            startColorGradient(getColorCompat(R.color.color_F43A19), getColorCompat(R.color.color_FC7734),
+                    getColorCompat(R.color.color_FF9E30), getColorCompat(R.color.color_07B856));
+        } else if (StringCipher.decode("").equals(sizeVal.second)) {
+            float setd = Float.parseFloat(sizeVal.first);
+            if (setd < 1.0f) {
+                cleanLayout.setBackgroundColor(getColorCompat(R.color.color_FF9E30));
+                startColorGradient(getColorCompat(R.color.color_FF9E30), getColorCompat(R.color.color_07B856));
+            } else if (setd < 100.0f) {
+                cleanLayout.setBackgroundColor(getColorCompat(R.color.color_FC7734));
+                startColorGradient(getColorCompat(R.color.color_FC7734), getColorCompat(R.color.color_FF9E30),
+                        getColorCompat(R.color.color_07B856));
+            } else {
+                cleanLayout.setBackgroundColor(getColorCompat(R.color.color_F43A19));
+                startColorGradient(getColorCompat(R.color.color_F43A19), getColorCompat(R.color.color_FC7734),
+                        getColorCompat(R.color.color_FF9E30), getColorCompat(R.color.color_07B856));
+            }
+        } else {
+            cleanLayout.setBackgroundColor(getColorCompat(R.color.color_FF9E30));
+            startColorGradient(getColorCompat(R.color.color_FF9E30), getColorCompat(R.color.color_07B856));
+        }
+    }
+
+    private void startColorGradient(int... colorArr) {
+        colorAnimator = ValueAnimator.ofArgb(colorArr);
+        colorAnimator.addUpdateListener(animation -> onColorAnimationUpdate(animation));
+        colorAnimator.setDuration(3800);
+        colorAnimator.setInterpolator(new LinearInterpolator());
+        colorAnimator.start();
+    }
+
+    private void showCleanResultPage() {
+        recordStartTime();
+        resultShown = true;
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
+        }
+        if (scanAnimation != null && scanAnimation.v()) {
+            scanAnimation.y();
+        }
+        String tankText = settings.getCleanedSizeText();
+        String subTitle = getResources().getString(R.string.clean_reesult_tip);
+        boolean hasJunk;
+        if (TextUtils.isEmpty(tankText) || EMPTY_TRASH_SIZE.equals(tankText)) {
+            hasJunk = false;
+            subTitle = getResources().getString(R.string.no_trash);
+            tankText = "";
+        } else {
+            hasJunk = true;
+        }
+        cleanLayout.setVisibility(View.GONE);
+        expandableList.setVisibility(View.GONE);
+        findViewById(R.id.expandable_action_bar).setBackgroundColor(getResources().getColor(R.color.color_0758FF));
+        findViewById(R.id.cleanResultContainer).setVisibility(View.VISIBLE);
+        String str3 = "";
+        if (tankText.isEmpty()) {
+            str3 = getString(R.string.no_trash);
+        } else {
+            str3 = getString(R.string.cleaned_str, tankText);
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        resultFragment = HotNewsFragment.newInstance(false,false,true,hasJunk, str3, subTitle,StringCipher.decode(""));
+        transaction.add(R.id.cleanResultContainer, resultFragment);
+        transaction.commitAllowingStateLoss();
+        long curTime = System.currentTimeMillis();
+        settings.setLastCleanTime(curTime);
+        settings.setLastCheckTime(curTime);
+        settings.setJunkCleaned(true);
+        scannedBytes = 0l;
+        settings.setCleanedSizeText(EMPTY_TRASH_SIZE);
+        settings.setPendingJunkSize(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.isFastClick(v)) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.back_btn:
+                onBackPressed();
+                break;
+            case R.id.main_clean_button:
+                if (cleanButton.getText().toString().equals(getString(R.string.ok))) {
+                    finish();
+                } else {
+                    StatsReporter.report(StringCipher.decode(""));
+                    Analytics.getInstance().track(StringCipher.decode(""));
+                    startCleaning();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (resultFragment != null && resultFragment.handleBackPress()) {
+            return;
+        }
+        if (numberAnimator != null && numberAnimator.isRunning()) {
+            numberAnimator.pause();
+            numberAnimator.cancel();
+        }
+        if (scanAnimation.v()) {
+            showCancelDialog(this, formatSingleDigit(getResources().getString(R.string.cancel_scanning)),
+                    formatSingleDigit(getResources().getString(R.string.scanning_trash_files)));
+        } else {
+            super.onBackPressed();
+            AdManager.getInstance().destroyAd(StringCipher.decode(""));
+            if (resultShown) {
+                Analytics.getInstance().trackPage(StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), TAG);
+            }
+            Intent intent = new Intent();
+            intent.setAction(getPackageName() + StringCipher.decode(""));
+            intent.setPackage(getPackageName());
+            settings.setPendingJunkSize(scannedBytes);
+            sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (expandableAdapter != null) {
+            expandableAdapter.release();
+        }
+        if (cleanButton!=null) {
+            cleanButton.stopRipple();
+        }
+        cancelColorAnimator();
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        overridePendingTransition(R.anim.activity_right_enter, R.anim.activity_left_exit);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.activity_left_enter, R.anim.activity_right_exit);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == SETTINGS_REQUEST_CODE) {
+            if (ContextCompat.checkSelfPermission(this, StringCipher.decode("")) == PackageManager.PERMISSION_DENIED) {
+                finish();
+            } else {
+                setupExpandableList();
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                setupExpandableList();
+            } else {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringCipher.decode(""))) {
+                    AdTimingConfig.getInstance().setStoragePermissionDenied(true);
+                }
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onCleanStart() {
+
+    }
+
+    @Override
+    public void onCleaned(int cur, long cleaned, ScanType model) {
+
+    }
+
+    @Override
+    public void onCleanFinish(long cleaned) {
+
+    }
+
+    @Override
+    public void onScanFinish() {
+        runOnUiThread(() -> handleScanFinished());
+    }
+
+    public void showCancelDialog(Context context, String title, String message) {
+        CommonDialogBuilder commonDialogBuilder = new CommonDialogBuilder();
+        commonDialogBuilder.setContext(context);
+        commonDialogBuilder.setTitle(title);
+        commonDialogBuilder.setMessage(message);
+        commonDialogBuilder.setCancelText(getResources().getString(R.string.common_cancel));
+        commonDialogBuilder.setConfirmText(getResources().getString(R.string.app_clean_dialog_cancel));
+        commonDialogBuilder.setConfirmAction(() -> cancelScanAndExit());
+        commonDialogBuilder.setCancelAction(null);
+        DialogCreator.create(commonDialogBuilder).show();
+    }
+}
