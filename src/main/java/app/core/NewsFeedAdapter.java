@@ -158,7 +158,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.expressContainer.setVisibility(View.GONE);
                 holder.loadingLayout.setVisibility(View.GONE);
                 holder.loadingAnimation.setVisibility(View.GONE);
-                holder.loadingAnimation.k();
+                holder.loadingAnimation.cancelAnimation();
                 FunNativeAd2 nativeAd2 = adHolder.getNativeAd2();
                 if (nativeAd2 != null) {
                     holder.adContainer.removeAllViews();
@@ -306,7 +306,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     FunNativeAd nativeAd = adHolder.getNativeAd();
                     holder.loadingLayout.setVisibility(View.GONE);
-                    holder.loadingAnimation.k();
+                    holder.loadingAnimation.cancelAnimation();
                     holder.itemView.setVisibility(View.VISIBLE);
                     holder.adContainer.setVisibility(View.VISIBLE);
                     holder.interactionView.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.adContainer.setVisibility(View.INVISIBLE);
                 holder.loadingLayout.setVisibility(View.VISIBLE);
                 holder.loadingAnimation.setVisibility(View.VISIBLE);
-                holder.loadingAnimation.z();
+                holder.loadingAnimation.playAnimation();
             }
         }
     }

@@ -24,7 +24,7 @@ import app.core.AdEventReporter;
 import app.core.AdPlacements;
 import app.core.AdRenderView;
 import app.core.AdSupplier;
-import core.AdTaskManager;
+import app.core.AdTaskManager;
 import app.core.CallbackHolder;
 import app.core.ChannelConfig;
 import app.core.ChannelShowListener;

@@ -20,7 +20,7 @@ import com.app.booster.ui.hot.HotNewsFragment;
 
 import app.core.AdManager;
 import app.core.Analytics;
-import core.AppEntry;
+import app.core.AppEntry;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.BackgroundTask;
@@ -28,7 +28,7 @@ import app.core.BatterySaverBinding;
 import app.core.CommonDialogBuilder;
 import app.core.DialogCreator;
 import app.core.StatsReporter;
-import core.StringCipher;
+import app.core.StringCipher;
 
 import java.util.ArrayList;
 import java.util.List;

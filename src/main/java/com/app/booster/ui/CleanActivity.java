@@ -37,39 +37,39 @@ import com.app.booster.ui.hot.HotNewsFragment;
 import com.xxxy.domestic.widget.RippleTextView;
 
 import app.core.AdManager;
-import core.AdTimingConfig;
+import app.core.AdTimingConfig;
 import app.core.AdTrashCategory;
 import app.core.Analytics;
 import app.core.AppCategoryUtil;
 import app.core.AppDialogBuilder;
 import app.core.AppScanner;
-import core.CleanListener;
-import core.CleanManager;
-import core.CleanStateEvent;
+import app.core.CleanListener;
+import app.core.CleanManager;
+import app.core.CleanStateEvent;
 import app.core.ClickGuard;
-import core.ColorController;
+import app.core.ColorController;
 import app.core.CommonDialogBuilder;
 import app.core.ConfigHolder;
 import app.core.CounterSource;
 import app.core.DialogCreator;
-import core.EventDispatcher;
+import app.core.EventDispatcher;
 import app.core.FormatUtil;
-import core.GroupInfo;
-import core.JunkCleaner;
-import core.JunkItem;
-import core.JunkListAdapter;
+import app.core.GroupInfo;
+import app.core.JunkCleaner;
+import app.core.JunkItem;
+import app.core.JunkListAdapter;
 import app.core.NetworkSource;
 import app.core.PermissionChecker2;
 import app.core.BackgroundTask;
-import core.ScanListener;
-import core.ScanProgressItem;
-import core.ScanType;
+import app.core.ScanListener;
+import app.core.ScanProgressItem;
+import app.core.ScanType;
 import app.core.SessionSource;
 import app.core.Source;
 import app.core.StatsReporter;
-import core.StatusBarUtil;
+import app.core.StatusBarUtil;
 import app.core.StorageSource;
-import core.StringCipher;
+import app.core.StringCipher;
 import app.core.TimerSource;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         findViewById(R.id.back_btn).setOnClickListener(this);
         TextView titleTv = (TextView) findViewById(R.id.title_text);
         titleTv.setText(getResources().getString(R.string.junk_clean));
-        scanAnimation.z();
+        scanAnimation.playAnimation();
         scanAnimation.setRepeatCount(-1);
         trashSizeText = (TextView) mainContent.findViewById(R.id.trash_size);
         Typeface robotoFont = Typeface.createFromAsset(getAssets(), StringCipher.decode(""));
@@ -204,8 +204,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         LottieAnimationView cacheScanningAnimation = (LottieAnimationView) findViewById(R.id.cache_scanning_animation);
         LottieAnimationView residualJunkFilesScanningAnimation = (LottieAnimationView) findViewById(R.id.residual_junk_files_scanning_animation);
         LottieAnimationView cleanMoreScanningAnimation = (LottieAnimationView) findViewById(R.id.clean_more_scanning_animation);
-        cacheScanningAnimation.z();
-        scanAnimation.e(new AnimatorListenerAdapter() {
+        cacheScanningAnimation.playAnimation();
+        scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -231,11 +231,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                cacheScanningAnimation.k();
+                cacheScanningAnimation.cancelAnimation();
             }
         });
-        residualJunkFilesScanningAnimation.z();
-        cleanMoreScanningAnimation.z();
+        residualJunkFilesScanningAnimation.playAnimation();
+        cleanMoreScanningAnimation.playAnimation();
         expandableList = (ExpandableListView) mainContent.findViewById(R.id.expandablaListView);
         cleanButton = (RippleTextView) mainContent.findViewById(R.id.main_clean_button);
         mainContent = (RelativeLayout) mainContent.findViewById(R.id.main_content);
@@ -379,8 +379,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void showMainContent() {
         lottieLayout.setVisibility(View.GONE);
         mainContent.setVisibility(View.VISIBLE);
-        scanAnimation.y();
-        scanAnimation.k();
+        scanAnimation.pauseAnimation();
+        scanAnimation.cancelAnimation();
         StatsReporter.report(StringCipher.decode(""));
     }
 
@@ -421,7 +421,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanningDataText.setText(trashSize);
         displayedTrashSize = bytes;
         lastScanItem = currentScanItem;
-        if (pendingTrashSize < bytes && scanAnimation.v()) {
+        if (pendingTrashSize < bytes && scanAnimation.isAnimating()) {
             showScanProgressItem(currentScanItem);
         }
     }
@@ -433,8 +433,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void cancelScanAndExit() throws Exception {
         cleanService.stop(true);
-        scanAnimation.y();
-        scanAnimation.k();
+        scanAnimation.pauseAnimation();
+        scanAnimation.cancelAnimation();
         finish();
     }
 
@@ -660,9 +660,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         trashSizeView.setText(StringCipher.decode("") + setdValPair.second);
         setGradientForSize(setdValPair);
         LottieAnimationView cleanAnimationView = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
-        cleanAnimationView.z();
+        cleanAnimationView.playAnimation();
         cleanAnimationView.setSpeed(0.7f);
-        cleanAnimationView.e(new AnimatorListenerAdapter() {
+        cleanAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 frameContainer.setVisibility(View.INVISIBLE);
@@ -747,8 +747,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         }
-        if (scanAnimation != null && scanAnimation.v()) {
-            scanAnimation.y();
+        if (scanAnimation != null && scanAnimation.isAnimating()) {
+            scanAnimation.pauseAnimation();
         }
         String tankText = settings.getCleanedSizeText();
         String subTitle = getResources().getString(R.string.clean_reesult_tip);
@@ -814,7 +814,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             numberAnimator.pause();
             numberAnimator.cancel();
         }
-        if (scanAnimation.v()) {
+        if (scanAnimation.isAnimating()) {
             showCancelDialog(this, formatSingleDigit(getResources().getString(R.string.cancel_scanning)),
                     formatSingleDigit(getResources().getString(R.string.scanning_trash_files)));
         } else {

@@ -18,7 +18,7 @@ import com.app.booster.ui.hot.HotNewsFragment;
 
 import app.core.AdManager;
 import app.core.Analytics;
-import core.AppEntry;
+import app.core.AppEntry;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.BackgroundTask;
@@ -29,7 +29,7 @@ import app.core.DialogCreator;
 import app.core.NotificationChannelManager;
 import app.core.PreferenceManager;
 import app.core.StatsReporter;
-import core.StringCipher;
+import app.core.StringCipher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.app.booster.ui;
 import android.os.Bundle;
 
 import app.core.StatsReporter;
-import core.StringCipher;
+import app.core.StringCipher;
 
 import vallavel.com.novel.NovelAllFragment;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fun.mango.video.tiny.TinyVideoFragment;
 
 import app.core.StatsReporter;
-import core.StringCipher;
+import app.core.StringCipher;
 
 import org.json.JSONException;
 import org.json.JSONObject;

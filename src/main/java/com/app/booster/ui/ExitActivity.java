@@ -21,9 +21,9 @@ import app.core.AdPlacements;
 import app.core.AppPrefs;
 import app.core.NetworkUtils;
 import app.core.RiskConfigManager;
-import core.StringCipher;
+import app.core.StringCipher;
 import app.core.ViewUtils;
-import core.WeakAdListener;
+import app.core.WeakAdListener;
 
 import java.lang.ref.WeakReference;
 
@@ -82,20 +82,20 @@ public class ExitActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lottieView.k();
+        lottieView.cancelAnimation();
     }
 
     private void startExitCountdown() {
         contentLayout.setBackgroundColor(this.getResources().getColor(R.color.color_7AC3FF));
         lottieView.setVisibility(View.VISIBLE);
         exitingTextView.setVisibility(View.VISIBLE);
-        lottieView.z();
+        lottieView.playAnimation();
         startTime = System.currentTimeMillis();
         exitHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 200);
     }
 
     public void closeActivity() {
-        lottieView.y();
+        lottieView.pauseAnimation();
         lottieView.setVisibility(View.GONE);
         exitingTextView.setVisibility(View.GONE);
         exitHandler.removeMessages(MSG_COUNTDOWN);

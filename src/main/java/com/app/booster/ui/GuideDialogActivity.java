@@ -18,7 +18,7 @@ import com.app.booster.base.BaseActivity;
 import app.core.BackgroundTask;
 import app.core.DebugFlags;
 import app.core.ScreenUtils;
-import core.StringCipher;
+import app.core.StringCipher;
 
 public class GuideDialogActivity extends BaseActivity {
 
@@ -82,7 +82,7 @@ public class GuideDialogActivity extends BaseActivity {
         permissionSwitch = view.findViewById(R.id.notification_permission_guide_switch);
         titleTextView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustTopMargin(titleTextView));
         permissionSwitch.setRepeatCount(LottieDrawable.INFINITE);
-        permissionSwitch.z();
+        permissionSwitch.playAnimation();
         container.setOnTouchListener((v, event) -> onContainerTouch(v, event));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class GuideDialogActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (permissionSwitch != null) {
-            permissionSwitch.k();
+            permissionSwitch.cancelAnimation();
             permissionSwitch = null;
         }
     }

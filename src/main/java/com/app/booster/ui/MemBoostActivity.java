@@ -36,12 +36,12 @@ import app.core.MemoryUtil;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
 import app.core.StringCipher;
-import app.core.by3;
-import app.core.c04;
-import app.core.hx3;
-import app.core.jx3;
-import app.core.kp4;
-import app.core.ny3;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     /**
      * 扫描任务
      */
-    private ny3 scanDisposable;
+    private Disposable scanDisposable;
 
     // ==================== 方法 ====================
 
@@ -208,7 +208,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         AppPrefs.getInstance().setLastOpenTime(System.currentTimeMillis());
         AppPrefs.getInstance().setLastCheckTime(System.currentTimeMillis());
 
-        binding.boostAnimView.y();
+        binding.boostAnimView.pauseAnimation();
 
         showResultFragment();
 
@@ -231,7 +231,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
         MemoryUtil.killApps(this, whiteList);
 
-        binding.boostAnimView.k();
+        binding.boostAnimView.cancelAnimation();
     }
 
     private void updateStatusBarColor(ValueAnimator animator) {
@@ -251,7 +251,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
         binding.scanLayout.setVisibility(View.GONE);
         binding.boostLayout.setVisibility(View.VISIBLE);
-        binding.boostAnimView.z();
+        binding.boostAnimView.playAnimation();
 
         iconsAnimator = ValueAnimator.ofFloat(0f, 1.0f);
         long boostDuration = (binding.iconsView.getAnimationDuration() - 50L) * Math.min(appsMap.size(), 20);
@@ -353,7 +353,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                     return;
                 }
 
-                binding.scanAnimView.y();
+                binding.scanAnimView.pauseAnimation();
                 binding.scanLayout.setVisibility(View.GONE);
                 AppPrefs.getInstance().setLastScanTime(System.currentTimeMillis());
                 Analytics.getInstance().logEvent(
@@ -408,11 +408,11 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             scanDisposable.dispose();
         }
 
-        scanDisposable = hx3.p1(jx -> scanApps(jx))
-                .H5(kp4.a())
-                .Z3(by3.c())
-                .D5(list -> showScanResult(list),
-                        c04.h());
+        scanDisposable = Observable.create(jx -> scanApps(jx))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showScanResult(list),
+                        Functions.emptyConsumer());
     }
 
     private void setupUi() {
@@ -439,14 +439,14 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             ScreenUtils.applyScreenHeight(this, screenHeight);
             binding.scanAnimView.setScale(4);
             binding.scanAnimView.setSpeed(1);
-            binding.scanAnimView.z();
+            binding.scanAnimView.playAnimation();
 
             binding.percentText.setTypeface(Typeface.createFromAsset(getAssets(), TYPEFACE_ASSET));
             binding.unitText.setTypeface(Typeface.createFromAsset(getAssets(), TYPEFACE_ASSET));
         }
     }
 
-    private void scanApps(jx3 jx) throws Exception {
+    private void scanApps(ObservableEmitter jx) throws Exception {
         ignoredPackages = AppPrefs.getInstance().getFavorites();
 
         memValues = MemoryUtil.getMemoryInfo();
@@ -548,8 +548,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        binding.scanAnimView.k();
-        binding.boostAnimView.k();
+        binding.scanAnimView.cancelAnimation();
+        binding.boostAnimView.cancelAnimation();
 
         if (iconsAnimator != null) {
             iconsAnimator.cancel();

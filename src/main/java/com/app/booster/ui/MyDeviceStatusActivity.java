@@ -315,7 +315,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         ImageView titleBackBtn = findViewById(R.id.main_title_left_button);
         titleBackBtn.setOnClickListener(this);
         LottieAnimationView lottieAnimationView = findViewById(R.id.optimize_animation);
-        lottieAnimationView.z();
+        lottieAnimationView.playAnimation();
 
         RelativeLayout adContainer = findViewById(R.id.optimize_ad_container);
         updateCpuUsage();

@@ -19,10 +19,10 @@ import app.core.AdPlacements;
 import app.core.PingRunner;
 import app.core.RiskConfigManager;
 import app.core.StringDecoder;
-import app.core.by3;
-import app.core.hx3;
-import app.core.kp4;
-import app.core.ny3;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedList;
 import java.util.concurrent.Callable;
@@ -41,7 +41,7 @@ public class PingFuncActivity extends BaseActivity {
 
     private LinkedList<Long> pingTimes;
 
-    private ny3 pingDisposable;
+    private Disposable pingDisposable;
 
     private PingFuncFragment resultFragment;
 
@@ -76,7 +76,7 @@ public class PingFuncActivity extends BaseActivity {
         resultContainer = (FrameLayout) findViewById(R.id.result_container);
         animView = (LottieAnimationView) findViewById(R.id.lav_ping_anim);
         animView.setRepeatCount(-1);
-        animView.z();
+        animView.playAnimation();
     }
 
     private void onBackClick(View view) {
@@ -107,7 +107,7 @@ public class PingFuncActivity extends BaseActivity {
         if (PingRunner.pendingTasks.isEmpty()) {
             pingData = new PingDataBean();
             pingData.setPingTimes(pingTimes);
-            animView.k();
+            animView.cancelAnimation();
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF0758FF));
             getWindow().getDecorView().setSystemUiVisibility(0);
             showResultAd();
@@ -120,11 +120,11 @@ public class PingFuncActivity extends BaseActivity {
 
     private void runPingTask(int index) {
         FutureTask<Long> task = new FutureTask<>(new PingCallable(PingRunner.pendingTasks.get(Integer.valueOf(index))));
-        pingDisposable = hx3.K2(task, 10000L, TimeUnit.MILLISECONDS)
-                .X1(disposable -> task.run())
-                .Z3(by3.c())
-                .H5(kp4.g())
-                .D5(
+        pingDisposable = Observable.fromFuture(task, 10000L, TimeUnit.MILLISECONDS)
+                .doOnSubscribe(disposable -> task.run())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.single())
+                .subscribe(
                         next -> onPingSuccess(index, next),
                         error -> onPingError(index, error));
     }
@@ -139,8 +139,8 @@ public class PingFuncActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (animView != null && animView.v()) {
-            animView.k();
+        if (animView != null && animView.isAnimating()) {
+            animView.cancelAnimation();
         }
         if (pingDisposable != null && !pingDisposable.isDisposed()) {
             pingDisposable.dispose();

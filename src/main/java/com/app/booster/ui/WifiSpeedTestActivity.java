@@ -172,7 +172,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     processPoints2.startAnimation(600L);
                     loadAnimation.setAnimation(StringCipher.decode(""));
                     loadAnimation.setImageAssetsFolder(StringCipher.decode(""));
-                    loadAnimation.z();
+                    loadAnimation.playAnimation();
                     break;
                 case 5:
                     checkingList.setStep(6);
@@ -220,7 +220,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         loadAnimation = (LottieAnimationView) findViewById(R.id.lav_load);
         new Handler().postDelayed(() -> startTesting(), 600);
         networkStatus = NetworkStatus.Safe;
-        loadAnimation.z();
+        loadAnimation.playAnimation();
         processPoints1.startAnimation(600L);
         dashboard.setVisibility(View.VISIBLE);
         moduleList.setStatus(networkStatus);

@@ -68,8 +68,8 @@ public class WifiTestActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (detectAnimation != null && detectAnimation.v()) {
-			detectAnimation.k();
+		if (detectAnimation != null && detectAnimation.isAnimating()) {
+			detectAnimation.cancelAnimation();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class WifiTestActivity extends BaseActivity {
 		AdManager.getInstance().requestAdNoCallback(this, StringCipher.decode(""), null, StringCipher.decode(""), true);
 		startNetworkTest();
 
-		detectAnimation.z();
+		detectAnimation.playAnimation();
 	}
 
 	private void onBackButtonClick(View view) {
@@ -165,7 +165,7 @@ public class WifiTestActivity extends BaseActivity {
 						rootLayout.setBackground(ContextCompat.getDrawable(WifiTestActivity.this, R.drawable.bg_ping_detect));
 						testDone = true;
 						detectAnimation.setVisibility(View.GONE);
-						detectAnimation.k();
+						detectAnimation.cancelAnimation();
 						rootLayout.setBackgroundColor(Color.WHITE);
 						adContainer.setVisibility(View.VISIBLE);
 						tipLayout.setVisibility(View.VISIBLE);

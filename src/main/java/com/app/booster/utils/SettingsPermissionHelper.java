@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.AppScanner;
 import app.core.AppCategoryUtil;
-import core.AccessibilityState;
+import app.core.AccessibilityState;
 import app.core.StringDecoder;
 
 import java.lang.annotation.ElementType;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.fun.ad.sdk.FunAdSdk;
 
 import app.core.PermissionUtils;
-import core.AdTimingConfig;
+import app.core.AdTimingConfig;
 import app.core.IntentActions;
-import core.BuildFlags;
+import app.core.BuildFlags;
 import app.core.StringDecoder;
 import app.core.AppStatusProvider;
 

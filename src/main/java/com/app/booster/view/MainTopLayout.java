@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.app.booster.R;
 
 import app.core.ScreenUtils;
-import core.StringCipher;
+import app.core.StringCipher;
 
 public class MainTopLayout extends RelativeLayout {
     private Context context;

@@ -11,7 +11,7 @@ import com.app.booster.R;
 
 import app.core.FormatUtil;
 import app.core.DebugFlags;
-import core.StringCipher;
+import app.core.StringCipher;
 
 public class MemoryLayout extends RelativeLayout {
     private static final String TAG = StringCipher.decrypt("");

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.app.booster.R;
 
-import core.FontManager;
+import app.core.FontManager;
 
 public class NBTextView extends AppCompatTextView {
     private int fontType = -1;

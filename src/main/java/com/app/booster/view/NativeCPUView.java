@@ -18,14 +18,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.booster.R;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
-import core.BitmapCallback;
-import core.CenterCropTransform;
-import core.ImageLoader;
-import core.ImageOptions;
-import core.LoadStatus;
-import core.RoundedCornersTransform;
-import core.StringCipher;
-import core.ViewQuery;
+import app.core.BitmapCallback;
+import app.core.CenterCropTransform;
+import app.core.ImageLoader;
+import app.core.ImageOptions;
+import app.core.LoadStatus;
+import app.core.RoundedCornersTransform;
+import app.core.StringCipher;
+import app.core.ViewQuery;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

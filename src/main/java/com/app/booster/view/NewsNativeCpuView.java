@@ -3,9 +3,9 @@ package com.app.booster.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import core.TimeUtils;
-import core.ViewQuery;
-import core.StringCipher;
+import app.core.TimeUtils;
+import app.core.ViewQuery;
+import app.core.StringCipher;
 
 public class NewsNativeCpuView extends NativeCPUView {
     public static final String NEWS_TYPE = StringCipher.decrypt("");

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import app.core.AdLogger;
-import core.ApiConfig;
-import core.ParamBuilder;
+import app.core.ApiConfig;
+import app.core.ParamBuilder;
 import app.core.ReportSender;
-import core.ResponseHandler;
+import app.core.ResponseHandler;
 
 import vallavel.com.novel.bean.MaterialBean;
 import vallavel.com.novel.bean.ResponsBean;

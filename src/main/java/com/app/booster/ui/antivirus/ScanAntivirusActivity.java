@@ -115,7 +115,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
 
     private void startScan(List<RiskItem> sources, LottieAnimationView antivirusScanAnim) {
         scanner.scan(sources, 30, true);
-        antivirusScanAnim.z();
+        antivirusScanAnim.playAnimation();
     }
 
     private void updateProgress(int progress) {

@@ -44,22 +44,22 @@ import com.app.booster.module.locker.LockerService;
 import com.app.booster.module.locker.lockset.LockSetActivity;
 import com.fl.ad.FLAdLoader;
 
-import app.core.b16;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.AdPlacements;
-import app.core.by3;
-import app.core.c04;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 import app.core.RiskConfigManager;
 import app.core.AdSdkCore;
-import app.core.g16;
+import org.greenrobot.eventbus.ThreadMode;
 import app.core.LockViewModel;
-import app.core.hx3;
-import app.core.jx3;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import app.core.EventLogger;
-import app.core.kp4;
+import io.reactivex.schedulers.Schedulers;
 import app.core.BackgroundBitmapLoader;
 import app.core.EventBusHelper;
 import app.core.AppLockSetPasswordEvent;
-import app.core.ny3;
+import io.reactivex.disposables.Disposable;
 import app.core.BitmapBlur;
 import app.core.AdPlacementRegistry;
 import app.core.ScreenUtils;
@@ -108,7 +108,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     private final Handler warnHandler = new WarnHandler(this);
 
-    private ny3 backgroundDisposable;
+    private Disposable backgroundDisposable;
 
     private LockViewModel viewModel;
 
@@ -199,14 +199,14 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void refreshBackground() {
-        ny3 disposable = this.backgroundDisposable;
+        Disposable disposable = this.backgroundDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.backgroundDisposable.dispose();
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == 0) {
-            this.backgroundDisposable = hx3.p1(emitter -> loadLauncherIcon(emitter)).H5(kp4.g()).Z3(by3.c()).D5(bitmap -> setBackgroundBitmap(bitmap), c04.h());
+            this.backgroundDisposable = Observable.create(emitter -> loadLauncherIcon(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> setBackgroundBitmap(bitmap), Functions.emptyConsumer());
         } else {
-            this.backgroundDisposable = hx3.p1(emitter -> loadBlurredBackground(emitter)).H5(kp4.g()).Z3(by3.c()).D5(bitmap -> showBigIcon(bitmap), c04.h());
+            this.backgroundDisposable = Observable.create(emitter -> loadBlurredBackground(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> showBigIcon(bitmap), Functions.emptyConsumer());
         }
     }
 
@@ -252,7 +252,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void finish() {
         super.finish();
-        ny3 disposable = this.backgroundDisposable;
+        Disposable disposable = this.backgroundDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.backgroundDisposable.dispose();
         }
@@ -274,7 +274,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         EventBusHelper.unregister(this);
     }
 
-    @b16(threadMode = g16.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppLockSetPasswordEvent(AppLockSetPasswordEvent event) {
         if (event.isSuccess()) {
             showInputSuccess();
@@ -365,7 +365,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         dismiss(true);
     }
 
-    @b16(threadMode = g16.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockNotOneSelfAppEvent(LockNotOneSelfAppEvent event) {
         if (event.isSuccess()) {
             PrefsStore2.removeValue(this, this.targetPackage);
@@ -509,7 +509,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         return new AdRenderView(new LockAppAdView(this));
     }
 
-    private void loadLauncherIcon(jx3 emitter) throws Exception {
+    private void loadLauncherIcon(ObservableEmitter emitter) throws Exception {
         emitter.onNext(BackgroundBitmapLoader.load(this));
     }
 
@@ -517,7 +517,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         this.bigIconView.setImageBitmap(bitmap);
     }
 
-    private void loadBlurredBackground(jx3 emitter) throws Exception {
+    private void loadBlurredBackground(ObservableEmitter emitter) throws Exception {
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.lock_assist_bg);
         emitter.onNext(new BitmapBlur(this).blur(25, decodeResource));
     }

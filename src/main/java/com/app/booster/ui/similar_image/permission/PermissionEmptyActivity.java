@@ -9,7 +9,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.PermissionChecker2;
-import core.Logger;
+import app.core.Logger;
 import app.core.StringDecoder;
 
 @SuppressLint({"Override", "NewApi"})

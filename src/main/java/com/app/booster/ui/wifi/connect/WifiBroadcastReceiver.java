@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
-import core.StringCipher;
+import app.core.StringCipher;
 
 public class WifiBroadcastReceiver extends BroadcastReceiver {
 

@@ -29,15 +29,15 @@ import app.core.AdCallback;
 import app.core.AdError;
 import app.core.AdManager;
 import app.core.AdPlacements;
-import core.IoUtils;
-import core.NavigationBarUtils;
+import app.core.IoUtils;
+import app.core.NavigationBarUtils;
 import app.core.RiskConfigManager;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
-import core.StringCipher;
-import core.WifiDevice;
-import core.WifiDeviceAdapter;
-import core.WifiUtils;
+import app.core.StringCipher;
+import app.core.WifiDevice;
+import app.core.WifiDeviceAdapter;
+import app.core.WifiUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -161,9 +161,9 @@ public class WifiDetectActivity extends BaseActivity {
 
         contentView = (ConstraintLayout) findViewById(R.id.cl_content_view);
 
-        animationView.z();
+        animationView.playAnimation();
         animationView.setRepeatCount(1);
-        animationView.e(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -257,8 +257,8 @@ public class WifiDetectActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         LottieAnimationView animationView = getAnimationView(this);
-        if (animationView != null && animationView.v()) {
-            animationView.k();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
         super.onDestroy();
     }

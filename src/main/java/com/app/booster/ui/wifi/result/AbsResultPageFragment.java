@@ -7,7 +7,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.wifi.ResultPage;
 
 import app.core.NetworkUtils;
-import core.StringCipher;
+import app.core.StringCipher;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.app.booster.R;
 import com.app.booster.view.SingleCardResultPageLayout;
 
-import core.StringCipher;
+import app.core.StringCipher;
 
 public class SingleCardResultPageFragment extends AbsResultPageFragment {
     private SingleCardResultPageLayout cardLayout;

@@ -117,7 +117,7 @@ public class SecurityScanActivity extends BaseActivity {
                     loadAnimation.setAnimation(StringCipher.decode("")
                     );
                     loadAnimation.setImageAssetsFolder(StringCipher.decode(""));
-                    loadAnimation.z();
+                    loadAnimation.playAnimation();
                 } else if (action.equals(StringCipher.decode(""))) {
                     checkingList.markFailed(6);
                     modulesAnimator.onPrimaryFailed();
@@ -285,7 +285,7 @@ public class SecurityScanActivity extends BaseActivity {
 
     private void showScanFinished() {
         LottieAnimationView lavDetect = findViewById(R.id.lav_detect);
-        lavDetect.z();
+        lavDetect.playAnimation();
         securityState = SecurityState.Safe; // 默认为安全
         startDetection();
         modulesAnimator.startAnimation(500 + presenter.getStepCount() * 500);

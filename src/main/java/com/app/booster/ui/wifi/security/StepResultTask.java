@@ -36,7 +36,7 @@ public class StepResultTask implements Runnable {
         listener.completedCount += 1;
         if (listener.completedCount == listener.totalCount) {
             new Handler().postDelayed(this::stopSpeedTest, 600);
-            listener.activity.loadAnimation.z();
+            listener.activity.loadAnimation.playAnimation();
             listener.activity.processPoints1.complete(600);
             listener.activity.scannerView.setVisibility(View.GONE);
             listener.activity.dashboardView.setVisibility(View.VISIBLE);

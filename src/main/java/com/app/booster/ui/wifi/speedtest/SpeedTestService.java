@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.app.booster.R;
 import com.app.booster.ui.wifi.speedtest.core.latency.LatencyResult;
 
-import core.PingCallback;
-import core.UploadTask;
+import app.core.PingCallback;
+import app.core.UploadTask;
 import app.core.WifiSignalUtils;
 import app.core.StringDecoder;
-import core.SpeedCallback;
-import core.DownloadTask;
-import core.PingTask;
+import app.core.SpeedCallback;
+import app.core.DownloadTask;
+import app.core.PingTask;
 
 import app.core.SpeedTestManager;
 

@@ -1,0 +1,51 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // BoostApplication is not in the build yet
+public class ProcessNameProviderTest {
+
+    @After
+    public void forgetCachedName() {
+        ProcessNameProvider.cachedProcessName = null;
+    }
+
+    @Test
+    public void findsThisProcessByPidAndCachesIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo(
+                "com.other", android.os.Process.myPid() + 1, null);
+        ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(
+                "com.app.booster:remote", android.os.Process.myPid(), null);
+        shadowOf(am).setProcesses(java.util.Arrays.asList(other, self));
+
+        assertEquals("com.app.booster:remote", ProcessNameProvider.getProcessName(context));
+        shadowOf(am).setProcesses(Collections.emptyList());
+        assertEquals("com.app.booster:remote", ProcessNameProvider.getProcessName(context));
+    }
+
+    @Test
+    public void unknownWhenNoProcessMatchesOrNoContext() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                "com.other", android.os.Process.myPid() + 1, null)));
+        assertEquals("unknown", ProcessNameProvider.getProcessName(context));
+        assertEquals("unknown", ProcessNameProvider.getProcessName(null));
+    }
+}
