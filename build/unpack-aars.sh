@@ -21,7 +21,7 @@ for scope_dir in "$T"/aars/*; do
     mkdir -p "$d"
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x "META-INF/*" > /dev/null
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x "META-INF/*" > /dev/null 2>&1
     done
     [ "$scope" = test ] && continue
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
