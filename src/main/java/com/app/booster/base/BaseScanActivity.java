@@ -67,9 +67,9 @@ public class BaseScanActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdShown()
+            public void onShow()
             {
-                super.onAdShown();
+                super.onShow();
             }
 
             @Override

@@ -291,10 +291,10 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadAd() {
-        flAdLoader = new FLAdLoader.c(this)
-                .e((int) (ScreenUtils.getScreenWidth() * 0.85))
-                .f(StringCipher.decode("")).g(StringCipher.decode("")).a();
-        flAdLoader.s(new AdCallback() {
+        flAdLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth((int) (ScreenUtils.getScreenWidth() * 0.85))
+                .setScene(StringCipher.decode("")).setSlotId(StringCipher.decode("")).build();
+        flAdLoader.setCallback(new AdCallback() {
 
             @Override
             public void onLoadFailed(AdError error) {
@@ -307,13 +307,13 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onAdClosed() {
-                super.onAdClosed();
+            public void onClose() {
+                super.onClose();
             }
 
         });
         AdPlacements.RiskLevel riskLevel = AdPlacements.RiskLevel.NO_RISK;
-        flAdLoader.p(this, adView, this::createNativeAdView, RiskConfigManager.getPolicy(riskLevel));
+        flAdLoader.showAutoRefresh(this, adView, this::createNativeAdView, RiskConfigManager.getPolicy(riskLevel));
     }
 
     private void showPermissionDialog() {

@@ -358,28 +358,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        FLAdLoader adLoader = new FLAdLoader.c(this)
-                .e((int) (ScreenUtils.getScreenWidth() * 0.85))
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode(""))
-                .a();
-        adLoader.s(new AdCallback() {
+        FLAdLoader adLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth((int) (ScreenUtils.getScreenWidth() * 0.85))
+                .setScene(StringDecoder.decode(""))
+                .setSlotId(StringDecoder.decode(""))
+                .build();
+        adLoader.setCallback(new AdCallback() {
             @Override
-            public void onAdFailed(AdError ui) {
-                super.onAdFailed(ui);
+            public void onLoadFailed(AdError ui) {
+                super.onLoadFailed(ui);
             }
 
             @Override
-            public void onAdLoaded() {
-                super.onAdLoaded();
+            public void onLoaded(boolean isCache) {
+                super.onLoaded(isCache);
             }
 
             @Override
-            public void onRenderFailed(AdError ui) {
-                super.onRenderFailed(ui);
+            public void onShowFailed(AdError ui) {
+                super.onShowFailed(ui);
             }
         });
-        adLoader.p(this,
+        adLoader.showAutoRefresh(this,
                 adContainer,
                 () -> createExitAdView(),
                 RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK));

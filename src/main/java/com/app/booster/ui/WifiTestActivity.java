@@ -205,24 +205,24 @@ public class WifiTestActivity extends BaseActivity {
 	}
 
 	private void loadAd() {
-		FLAdLoader build = new FLAdLoader.c(WifiTestActivity.this)
-				.e(adContainer.getWidth())
-				.d(adContainer.getHeight())
-				.f(StringCipher.decode(""))
-				.g(StringCipher.decode(""))
-				.a();
-		build.s(new AdCallback() {
+		FLAdLoader build = new FLAdLoader.Builder(WifiTestActivity.this)
+				.setExpressWidth(adContainer.getWidth())
+				.setExpressHeight(adContainer.getHeight())
+				.setScene(StringCipher.decode(""))
+				.setSlotId(StringCipher.decode(""))
+				.build();
+		build.setCallback(new AdCallback() {
 
 			private final AtomicBoolean shown = new AtomicBoolean(false);
 
 			@Override
-			public void onAdError(AdError error) {
-				super.onAdError(error);
+			public void onLoadFailed(AdError error) {
+				super.onLoadFailed(error);
 				if (!shown.get()) {
 					shown.set(true);
 				}
 			}
 		});
-		build.p(WifiTestActivity.this, adContainer, this::createAdView, PlacementConfigs.getPolicy(AdPlacement.Placement.NO_RISK));
+		build.showAutoRefresh(WifiTestActivity.this, adContainer, this::createAdView, PlacementConfigs.getPolicy(AdPlacement.Placement.NO_RISK));
 	}
 }

@@ -73,24 +73,24 @@ public class AntivirusResultActivity extends BaseActivity {
 
     private void loadAd() {
         ViewGroup viewGroup = findViewById(R.id.ad_layout);
-        FLAdLoader build = new FLAdLoader.c(AntivirusResultActivity.this)
-                .e(viewGroup.getWidth())
-                .e(viewGroup.getHeight())
-                .f(StringCipher.decode(""))
-                .g(StringCipher.decode(""))
-                .a();
-        build.s(new AdCallback() {
+        FLAdLoader build = new FLAdLoader.Builder(AntivirusResultActivity.this)
+                .setExpressWidth(viewGroup.getWidth())
+                .setExpressWidth(viewGroup.getHeight())
+                .setScene(StringCipher.decode(""))
+                .setSlotId(StringCipher.decode(""))
+                .build();
+        build.setCallback(new AdCallback() {
 
             @Override
-            public void onAdError(AdError error) {
-                super.onAdError(error);
+            public void onLoadFailed(AdError error) {
+                super.onLoadFailed(error);
             }
 
             @Override
-            public void onAdShowError(AdError error) {
-                super.onAdShowError(error);
+            public void onShowFailed(AdError error) {
+                super.onShowFailed(error);
             }
         });
-        build.p(AntivirusResultActivity.this, viewGroup, this::createAdView, PlacementConfigs.getPolicy(AdPlacement.Placement.NO_RISK));
+        build.showAutoRefresh(AntivirusResultActivity.this, viewGroup, this::createAdView, PlacementConfigs.getPolicy(AdPlacement.Placement.NO_RISK));
     }
 }

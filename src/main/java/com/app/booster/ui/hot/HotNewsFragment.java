@@ -189,8 +189,8 @@ public class HotNewsFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoaded() {
-                super.onLoaded();
+            public void onLoaded(boolean isCache) {
+                super.onLoaded(isCache);
                 if (HotNewsFragment.this.getView() == null) return;
                 if (!loaded.get()) {
                     loaded.set(true);

@@ -268,8 +268,8 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
             }
 
             @Override
-            public void onAdLoaded(boolean isExpress) {
-                super.onAdLoaded(isExpress);
+            public void onLoaded(boolean isExpress) {
+                super.onLoaded(isExpress);
                 if (getView() == null) {
                     return;
                 }

@@ -729,13 +729,13 @@ public class SimilarImagefilterActivity extends SingleActivity {
             public void run() {
                 // 创建广告加载器
                 FLAdLoader adLoader = new FLAdLoader.Builder(activity)
-                        .setWidth(ScreenUtils.getScreenWidth())  // 广告宽度
-                        .setTagId(tagId)             // 广告位ID
+                        .setExpressWidth(ScreenUtils.getScreenWidth())  // 广告宽度
+                        .setSlotId(tagId)             // 广告位ID
                         .setScene(scene)  // 场景标识
                         .build();
 
                 // 设置广告回调
-                adLoader.setListener(new AdCallback() {
+                adLoader.setCallback(new AdCallback() {
                     @Override
                     public void onLoadFailed(AdError error) {
                         super.onLoadFailed(error);
@@ -750,7 +750,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
                 });
 
                 // 加载并展示广告
-                adLoader.loadAndShow(activity, container,
+                adLoader.showAutoRefresh(activity, container,
                         () -> new AdRenderView(new SimilarImgRenderAdView(activity)), RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK));
             }
         });

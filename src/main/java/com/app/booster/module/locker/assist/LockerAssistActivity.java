@@ -178,8 +178,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onAdShow() {
-                super.onAdShow();
+            public void onShow() {
+                super.onShow();
                 PrefsStore2.getInstance().incrementCounter();
                 PrefsStore2.getInstance().updateLastTime();
                 reportUnlockEvent();

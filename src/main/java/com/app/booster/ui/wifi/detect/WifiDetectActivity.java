@@ -226,15 +226,15 @@ public class WifiDetectActivity extends BaseActivity {
     public void loadAd(Activity activity, List<WifiDevice> list) {
         RiskConfigManager.Policy policy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK);
         if (policy != null && policy.checkShow()) {
-            FLAdLoader loader = new FLAdLoader.c(BoostApplication.getInstance())
-                    .e((int) (ScreenUtils.getScreenWidth(BoostApplication.getInstance()) - activity.getResources().getDimension(R.dimen.dp_20)))
-                    .f(StringCipher.decode(""))
-                    .g(StringCipher.decode(""))
-                    .a();
-            loader.s(new AdCallback(){
+            FLAdLoader loader = new FLAdLoader.Builder(BoostApplication.getInstance())
+                    .setExpressWidth((int) (ScreenUtils.getScreenWidth(BoostApplication.getInstance()) - activity.getResources().getDimension(R.dimen.dp_20)))
+                    .setScene(StringCipher.decode(""))
+                    .setSlotId(StringCipher.decode(""))
+                    .build();
+            loader.setCallback(new AdCallback(){
                 @Override
-                public void onError(AdError adError) {
-                    super.onError(adError);
+                public void onLoadFailed(AdError adError) {
+                    super.onLoadFailed(adError);
                 }
 
                 @Override
@@ -250,7 +250,7 @@ public class WifiDetectActivity extends BaseActivity {
                     }
                 }
             });
-            loader.n();
+            loader.load();
         }
     }
 

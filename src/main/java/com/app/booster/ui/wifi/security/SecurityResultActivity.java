@@ -101,14 +101,14 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         FLAdLoader build = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenWidth() * 0.85d)).setSlotId(StringCipher.decrypt("")).setScene(StringCipher.decrypt("")).build();
         build.setCallback(new AdCallback() {
             @Override
-            public void onAdClosed(AdError error) {
-                super.onAdClosed(error);
+            public void onClose() {
+                super.onClose();
                 SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
             }
 
             @Override
-            public void onAdFailed(AdError error) {
-                super.onAdFailed(error);
+            public void onLoadFailed(AdError error) {
+                super.onLoadFailed(error);
                 SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
             }
         });
