@@ -49,7 +49,7 @@ public class AppProcessInfo2 {
     {
         if (packagePrefix == null)
         {
-            packagePrefix = DigestUtils.digest(getPackageName()).substring(0, 4);
+            packagePrefix = FileHasher.getStringSha1(getPackageName()).substring(0, 4);
         }
         return packagePrefix;
     }
@@ -97,7 +97,7 @@ public class AppProcessInfo2 {
     {
         if (processPrefix == null)
         {
-            processPrefix = DigestUtils.digest(getProcessName()).substring(0, 4);
+            processPrefix = FileHasher.getStringSha1(getProcessName()).substring(0, 4);
         }
         return processPrefix;
     }

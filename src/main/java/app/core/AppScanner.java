@@ -227,12 +227,12 @@ public class AppScanner {
 
                 if (loadFull) {
                     ProcessRecord record = AppStatusProvider.getRecord(packageName);
-                    item.updateFromProcess(record, processInfo);
+                    item.setFromProcess(record, processInfo);
                 } else {
                     item.applyProcessInfo(packageName, processInfo);
                     item.system = AppCategoryUtil.getCategory(context, packageName);
                 }
-                item.classify(scanner);
+                item.updateExclusion(scanner);
 
                 if (IntentActions.SELF_PACKAGE.equals(packageName)) {
                     item.excluded = false;
@@ -253,7 +253,7 @@ public class AppScanner {
             cache.put(packageName, item);
             item.uid = processInfo.uid;
 
-            if (!loadFull || item.isComplete()) {
+            if (!loadFull || item.hasDisplayInfo()) {
                 if (task != null) {
                     task.publish(new RunningAppItem[]{item});
                 }
@@ -285,12 +285,12 @@ public class AppScanner {
 
                     if (loadFull) {
                         ProcessRecord record = AppStatusProvider.getRecord(packageName);
-                        item.updateFromService(record, info);
+                        item.setFromService(record, info);
                     } else {
                         item.applyServiceInfo(packageName, info);
                         item.system = AppCategoryUtil.getCategory(context, packageName);
                     }
-                    item.classify(scanner);
+                    item.updateExclusion(scanner);
 
                     if (protectSystemApps && item.excluded && isProtectedApp(item)) {
                         item.excluded = false;
@@ -305,7 +305,7 @@ public class AppScanner {
                 item.uid = info.uid;
 
                 cache.put(packageName, item);
-                if (!loadFull || item.isComplete()) {
+                if (!loadFull || item.hasDisplayInfo()) {
                     if (task != null) {
                         task.publish(new RunningAppItem[]{item});
                     }

@@ -252,7 +252,7 @@ public class PackageHelper {
 	public static int getServiceVersion(){
 		if (getVersionMethod != null) {
 			try {
-					Object iPackageManager = getService(ServiceBinders.get(StringCipher.decrypt("")));
+					Object iPackageManager = getService(android.os.ServiceManager.getService(StringCipher.decrypt("")));
 					Integer result = (Integer) getVersionMethod.invoke(iPackageManager);
 					return result;
 			} catch (Exception e) {

@@ -223,11 +223,11 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                 Log.d(LOG_TAG, StringCipher.decode("")+appInfo);
             }
 
-            holder.nameView.setText(appInfo.appName);
+            holder.nameView.setText(appInfo.label);
             holder.icon.setImageDrawable(appInfo.icon);
             String date = formatDate(appInfo.installTime);
             holder.installDateView.setText(date);
-            holder.sizeView.setText(FormatUtil.formatSize(appInfo.size));
+            holder.sizeView.setText(FormatUtil.formatSize(appInfo.storageSize));
             if (!AppScanner.getInstance(context).hasUsageAccess(context)) {
                 holder.sizeView.setVisibility(View.INVISIBLE);
             }
@@ -272,9 +272,9 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             lastInstallTime.setText(getResources().getString(R.string.app_install_time, date));
             PackageInfo packageInfo = getPackageManager().getPackageInfo(appInfo.packageName, 0);
             version.setText(getResources().getString(R.string.app_version, packageInfo.versionName));
-            String appSize = FormatUtil.formatSize(appInfo.size);
+            String appSize = FormatUtil.formatSize(appInfo.storageSize);
             apkSize.setText(getResources().getString(R.string.app_size, appSize));
-            new AppDialogBuilder(this).setTitle(appInfo.appName).setIcon(appInfo.icon).setView(view).setPositiveButton(R.string.uninstall, new DialogInterface.OnClickListener() {
+            new AppDialogBuilder(this).setTitle(appInfo.label).setIcon(appInfo.icon).setView(view).setPositiveButton(R.string.uninstall, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     final Uri uri = Uri.parse(StringCipher.decode("") + appInfo.packageName);

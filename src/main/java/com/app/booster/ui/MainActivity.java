@@ -962,7 +962,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         TaskCenter.getInstance().mark(StringDecoder.decode(""));
         initialPage = getIntent().getIntExtra(StringDecoder.decode(""), 0);
-        AppScanner.init(this);
+        AppScanner.applyTaskDescription(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         NavigationBarObserver.observe(this, this::setBannerHeight);
 

@@ -452,7 +452,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         memValues = MemoryUtil.getMemoryInfo();
 
         apps.clear();
-        apps = AppScanner.getInstance(this).getRunningApps(getApplicationContext(), false);
+        apps = AppScanner.getInstance(this).scanApps(getApplicationContext());
 
         for(AppInfo2 info : apps) {
             if (ignoredPackages.contains(info.packageName)) {
@@ -534,14 +534,14 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppScanner.initActivity(this);
+        AppScanner.applyTaskDescription(this);
         binding = MemBoostBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF6542));
 
         firstBoost = getIntent().getBooleanExtra(FIRST_BOOST_INTENT, false);
 
-        ExplosionField.b(this);
+        ExplosionField.attach2Window(this);
 
         init();
     }

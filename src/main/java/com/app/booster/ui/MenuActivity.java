@@ -166,7 +166,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppScanner.initActivity(this);
+        AppScanner.applyTaskDescription(this);
 
         setContentView(R.layout.activity_menu);
         shareHelper = new ShareHelper(this);

@@ -44,7 +44,7 @@ public class LockAppSearchActivity extends BaseActivity {
     private void filterApps(String query) {
         searchResults.clear();
         for (AppInfo2 info : allApps) {
-            if (info.appName.contains(query)) {
+            if (info.label.contains(query)) {
                 searchResults.add(info);
             }
         }
@@ -103,7 +103,7 @@ public class LockAppSearchActivity extends BaseActivity {
                     appInfo.isSuggested = true;
                 }
             }
-            if ((appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            if ((appInfo.appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 appInfo.isSystemApp = true;
             }
             for (String lockedPackage : lockedApps) {
@@ -123,7 +123,7 @@ public class LockAppSearchActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull @Nullable AppViewHolder holder, final int position) {
             final AppInfo2 info = items.get(position);
             LockAppSearchActivity.AppViewHolder.getIconView(holder).setImageDrawable(info.icon);
-            LockAppSearchActivity.AppViewHolder.getNameView(holder).setText(info.appName);
+            LockAppSearchActivity.AppViewHolder.getNameView(holder).setText(info.label);
             LockAppSearchActivity.AppViewHolder.getSystemTagView(holder).setText(info.isSystemApp ? StringDecoder.decode("") : StringDecoder.decode(""));
             if (info.isLocked) {
                 LockAppSearchActivity.AppViewHolder.getLockView(holder).setImageResource(R.drawable.icon_lock_app);
@@ -136,11 +136,11 @@ public class LockAppSearchActivity extends BaseActivity {
                     if (info.isLocked) {
                         info.isLocked = false;
                         PrefsStore2.removeValue(getApplicationContext(), info.packageName);
-                        ToastUtil.show(info.appName + StringDecoder.decode(""));
+                        ToastUtil.show(info.label + StringDecoder.decode(""));
                     } else {
                         info.isLocked = true;
                         PrefsStore2.clearLongValue(getApplicationContext(), info.packageName);
-                        ToastUtil.show(info.appName + StringDecoder.decode(""));
+                        ToastUtil.show(info.label + StringDecoder.decode(""));
                     }
                     notifyItemChanged(position);
                 }
