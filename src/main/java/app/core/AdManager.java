@@ -45,7 +45,7 @@ public class AdManager {
             if (listener != null) {
                 listener.onAdError(placementId);
             }
-            AdStatistics.reportShowFailure(placementId, StringCipher.decode(""),
+            AdEventReporter.reportError(placementId, StringCipher.decode(""),
                     adSource, slotType, true, readRefreshCount(view));
             return;
         }
@@ -81,7 +81,7 @@ public class AdManager {
                     listener.onAdError(placementId);
                 }
             }
-            AdStatistics.reportShowFailure(placementId, StringCipher.decode(""),
+            AdEventReporter.reportError(placementId, StringCipher.decode(""),
                     adSource, slotType, true, readRefreshCount(view));
         }
     }
@@ -120,7 +120,7 @@ public class AdManager {
     private static void requestAdInternal(Context context, String placementId, AutoRefreshAdView view,
                                           String adSource, boolean isPreload, AdListener listener, Map extras, String pageTag, String adSid) {
         if (canLoadAd(placementId, adSource, isPreload)) {
-            AdStatistics.reportLoadRequest(placementId, adSource, "", isPreload, readRefreshCount(view));
+            AdEventReporter.reportLoadRequest(placementId, adSource, "", isPreload, readRefreshCount(view));
             int with = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
             FunAdSlot.Builder slotBuilder;
             FunAdSlot funAdSlot;
@@ -165,7 +165,7 @@ public class AdManager {
                     @Override
                     public void onError(String errMessage) {
                         String adType = getAdType(placementId);
-                        AdStatistics.reportLoadFailure(placementId, StringCipher.decode(""),
+                        AdEventReporter.reportFailure(placementId, StringCipher.decode(""),
                                 adSource, adType, isPreload, getRefreshCount(view));
                         if (listener != null) {
                             listener.onAdError(StringCipher.decode("") + errMessage + StringCipher.decode(""));
@@ -181,7 +181,7 @@ public class AdManager {
                         }
                         String loadAdType = getAdType(placementId);
                         String fallbackLoadAdType = getAdTypeOrDefault(placementId);
-                        AdStatistics.reportLoadSuccess(placementId, adSource, loadAdType, isPreload, false, getRefreshCount(view),
+                        AdEventReporter.reportLoadSuccess(placementId, adSource, loadAdType, isPreload, false, getRefreshCount(view),
                                 adTimeConsume);
                         if (!isPreload && context instanceof Activity) {
                             showLoadedAd((Activity) context, view, placementId, adSource, false, listener
@@ -222,15 +222,15 @@ public class AdManager {
             return false;
         }
 
-        PlacementConfigs.Config placementConfig = PlacementConfigs.find(AdPlacement.configKeys.get(placementId));
+        PlacementConfigs.RiskPolicy placementConfig = PlacementConfigs.find(AdPlacements.configKeys.get(placementId));
         if (placementConfig != null && !placementConfig.isEnabled()) {
-            AdStatistics.reportLoadFailure(placementId, StringCipher.decode(""),
+            AdEventReporter.reportFailure(placementId, StringCipher.decode(""),
                     adSource, StringCipher.decode(""), isPreload, 0);
             return false;
         }
         //网络不可用
         if (!NetworkUtils.isConnected(BoostApplication.getInstance())) {
-            AdStatistics.reportLoadFailure(placementId, StringCipher.decode(""),
+            AdEventReporter.reportFailure(placementId, StringCipher.decode(""),
                     adSource, StringCipher.decode(""), isPreload, 0);
             return false;
         }
@@ -241,9 +241,9 @@ public class AdManager {
      * 广告位开关是否开启
      */
     public static boolean checkPlacementEnabled(String placementId, String adSource, boolean isPreload) {
-        PlacementConfigs.Config placementConfig = PlacementConfigs.find(AdPlacement.configKeys.get(placementId));
+        PlacementConfigs.RiskPolicy placementConfig = PlacementConfigs.find(AdPlacements.configKeys.get(placementId));
         if (placementConfig != null && !placementConfig.isEnabled()) {
-            AdStatistics.reportShowFailure(placementId, StringCipher.decode(""),
+            AdEventReporter.reportError(placementId, StringCipher.decode(""),
                     adSource, StringCipher.decode(""), isPreload, 0);
             return false;
         }
@@ -282,7 +282,7 @@ public class AdManager {
     }
 
     public static String getAdType(String placementId) {
-        String adSlotType = AdPlacement.adTypes.get(placementId);
+        String adSlotType = AdPlacements.adTypes.get(placementId);
         Logger.debug(LOG_TAG, StringCipher.decode("") + adSlotType + StringCipher.decode("") + placementId);
         if (adSlotType == null || "".equals(adSlotType)) {
             return StringCipher.decode("");
@@ -306,7 +306,7 @@ public class AdManager {
      * 获取广告位配置的类型，为空时返回默认类型
      */
     public static String getAdTypeOrDefault(String placementId) {
-        String adType = AdPlacement.adTypes.get(placementId);
+        String adType = AdPlacements.adTypes.get(placementId);
         return (adType == null || "".equals(adType)) ? fallbackType : adType;
     }
 
@@ -354,7 +354,7 @@ public class AdManager {
                                     Map extras, String pageTag, String adSid) {
         String fallbackedAdType = getAdType(placementId);
         String adType = getAdTypeOrDefault(placementId);
-        AdStatistics.reportShowRequest(placementId, adSource,
+        AdEventReporter.reportEvent(placementId, adSource,
                 fallbackedAdType, isPreload);
         showAdInternal(activity, view, placementId, adSource, isPreload, listener, fallbackedAdType, extras, pageTag, adSid, adType);
     }
@@ -493,7 +493,7 @@ public class AdManager {
                 }
                 handleCpuData(showAdType);
             } else {
-                AdStatistics.reportImpression(sid, this.adSource, showAdType, this.isPreload, getRefreshCount(view));
+                AdEventReporter.reportShow(sid, this.adSource, showAdType, this.isPreload, getRefreshCount(view));
                 retryShowAd(this.placementId, this.activityRef, view, this.adSource, this.extras);
                 releaseView(view);
             }
@@ -525,13 +525,13 @@ public class AdManager {
                     if (needCount && view.position >= first && view.position <= last) {
                         Logger.verbose(StringCipher.decode(""),
                                 StringCipher.decode("") + view.position + StringCipher.decode("") + first + StringCipher.decode("") + last);
-                        AdStatistics.reportImpression(placementId, adSource, StringCipher.decode(""), this.isPreload,
+                        AdEventReporter.reportShow(placementId, adSource, StringCipher.decode(""), this.isPreload,
                                 AdManager.readRefreshCount(view));
 
                         long adShowTime = System.currentTimeMillis();
                         if (placementId.equalsIgnoreCase(StringCipher.decode(""))) {
                             if (adShowTime - AdManager.lastClickTime < 1600d) {
-                                AdStatistics.reportImpression(placementId + StringCipher.decode("") + StringCipher.decode(""), this.adSource,
+                                AdEventReporter.reportShow(placementId + StringCipher.decode("") + StringCipher.decode(""), this.adSource,
                                         StringCipher.decode(""), this.isPreload,
                                         AdManager.readRefreshCount(view));
                             }
@@ -548,7 +548,7 @@ public class AdManager {
                 }
             } else {
                 if (this.viewRef.get() != null && view.isShown()) {
-                    AdStatistics.reportImpression(placementId, adSource, StringCipher.decode(""),
+                    AdEventReporter.reportShow(placementId, adSource, StringCipher.decode(""),
                             isPreload, AdManager.readRefreshCount(view));
 
                     Logger.verbose(StringCipher.decode(""), StringCipher.decode("") + view.position);
@@ -575,10 +575,10 @@ public class AdManager {
                     Logger.debug(AdManager.LOG_TAG, StringCipher.decode("") + adid);
                     //清空ID
                     PathRegistry.remove(adid);
-                    AdStatistics.reportClick(adid, this.adSource, clickAdType);
+                    AdEventReporter.reportClick(adid, this.adSource, clickAdType);
                 }
             } else {
-                AdStatistics.reportClick(adid, this.adSource, clickAdType);
+                AdEventReporter.reportClick(adid, this.adSource, clickAdType);
             }
         }
 
@@ -607,7 +607,7 @@ public class AdManager {
             }
             // 错误上报
             AutoRefreshAdView view = this.viewRef.get();
-            AdStatistics.reportShowFailure(error, StringCipher.decode(""),
+            AdEventReporter.reportError(error, StringCipher.decode(""),
                     this.adSource, this.slotType, this.isPreload, getRefreshCount(view));
         }
     }
@@ -640,7 +640,7 @@ public class AdManager {
             FunAdSdk.getAdFactory().loadAd(context, funAdSlot, new FunAdLoadListener() {
                 @Override
                 public void onError(String errMessage) {
-                    AdStatistics.reportLoadFailure(placementId, StringCipher.decode(""),
+                    AdEventReporter.reportFailure(placementId, StringCipher.decode(""),
                             adSource, StringCipher.decode(""), isPreload, getRefreshCount(view));
 
                     if (listener != null) {
@@ -659,7 +659,7 @@ public class AdManager {
                     String fallbackedAdType = getAdType(placementId);
                     //获取广告类型，无配置时使用默认值
                     String adType = getAdTypeOrDefault(placementId);
-                    AdStatistics.reportLoadSuccess(placementId, adSource, fallbackedAdType, isPreload, false, getRefreshCount(view),
+                    AdEventReporter.reportLoadSuccess(placementId, adSource, fallbackedAdType, isPreload, false, getRefreshCount(view),
                             adTimeConsume);
                     if (!isPreload && context instanceof Activity) {
                         showLoadedAd((Activity) context, view, placementId, adSource, false, listener,

@@ -453,8 +453,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setRiskMode(boolean riskMode) {
         this.riskMode = riskMode;
-        this.normalLimit = RiskConfigManager.getPolicy(AdPlacements.riskLevels.get(riskMode ? StringDecoder.decode("") : StringDecoder.decode(""))).limit;
-        this.riskLimit = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.SIX_RISK).limit;
+        this.normalLimit = PlacementConfigs.getPolicy(AdPlacements.riskLevels.get(riskMode ? StringDecoder.decode("") : StringDecoder.decode(""))).limit;
+        this.riskLimit = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.SIX_RISK).limit;
     }
 
     public class BaseViewHolder extends RecyclerView.ViewHolder {

@@ -154,8 +154,8 @@ public class NotificationHelper {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.boost_notification_layout);
 
         //满足配置条件时用小视频入口替换省电入口
-        List<String> keySet = RiskConfigManager.getConfigKeys().getKeys();
-        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getConfigKeys().isPassed() && !keySet.isEmpty() && keySet.contains(StringDecoder.decode("")))
+        List<String> keySet = PlacementConfigs.getConfigKeys().getKeyList();
+        if (!BoostApplication.shouldUseOrganConfig() && PlacementConfigs.getConfigKeys().isEnabled() && !keySet.isEmpty() && keySet.contains(StringDecoder.decode("")))
         {
             remoteViews.setViewVisibility(R.id.boost_notification_battery_page, View.GONE);
             remoteViews.setViewVisibility(R.id.boost_notification_short_video, View.VISIBLE);

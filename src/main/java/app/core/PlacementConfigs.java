@@ -2,12 +2,14 @@ package app.core;
 
 import android.text.TextUtils;
 
-import app.core.AdRisk.RiskLevel;
+import app.core.AdPlacements.RiskLevel;
 
 import com.app.booster.app.BoostApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
@@ -17,6 +19,7 @@ public class PlacementConfigs {
 
     public static final int SECONDARY_LIMIT = 2;
     private static RiskPolicyMap policyMap = new RiskPolicyMap();
+    private static final Map<String, RiskPolicy> registeredConfigs = new ConcurrentHashMap<>();
     private static int scanIntervalHours;
     private static int maxRetry = 3;
     private static ConfigState configState = new ConfigState();
@@ -128,6 +131,62 @@ public class PlacementConfigs {
         public int refreshSec = 30;
         public int retryCount = 3;
 
+        // set from the scene's JSON by PolicyConfig
+        public int maxRetry;
+        public long refreshInterval;
+        public int refreshCount;
+        public int timeoutSecond;
+        public int maxWaitCount;
+        public boolean result;
+        public boolean pageCount;
+        public boolean advertisingId;
+        public boolean endRequest;
+        public boolean cancelCount;
+        public boolean isPopularize;
+        public boolean extraEnabled;
+        public int maxMicRetry;
+        public int limit;
+        public int originalPackageApkNum;
+        public int extraCount;
+        public int numCard;
+        public int adCode;
+        public int adCodeCount;
+        public int isPathMandatory;
+        public int isShake;
+        public int totalGranularityInGbits;
+        public int policyType;
+        public float sma;
+        public float ema;
+        public int superSize;
+        public int batterySaverPageView;
+        public int takeUp;
+        public int temperaturePageView;
+        public int secondaryCount;
+        public int quantity;
+        public int maxShowNumber;
+        public double appHeard;
+        public int tripleSize;
+        public boolean shouldShow;
+        public int maxPageView;
+        public int searchItemPageView;
+        public int thresholdCount;
+        public int lPage;
+        public String keyCopy;
+        public String semanticTemplateUrl;
+        public int packageAddScreenAdCloseCount = 4;
+        public String codePath;
+        public int packageAddScreenAdCount = 2;
+        public String autoScanConfigUrl;
+        public int parallelRequest = 3;
+        public boolean superCancel = true;
+        public boolean superStyle;
+        public int appInstallConfigGroupId = 3;
+        public int superFvlCode = 2;
+        public int superFlag = 1;
+        public boolean endShow = true;
+        public int exitSeconds;
+        private AdSupplier<Boolean> startUpCondition = BoolFlag.ALWAYS_TRUE;
+
         public RiskPolicy(AdSupplier<Boolean> supplier) {
             this.showCondition = supplier;
         }
@@ -139,6 +198,18 @@ public class PlacementConfigs {
 
         public AdSupplier<Boolean> getShowCondition() {
             return this.showCondition;
+        }
+
+        public AdSupplier<Boolean> getLoadCondition() {
+            return this.loadCondition;
+        }
+
+        public boolean isEnabled() {
+            return this.enabled;
+        }
+
+        public void setStartUpCondition(AdSupplier<Boolean> supplier) {
+            this.startUpCondition = supplier;
         }
 
         public AdSupplier<Boolean> getHideCondition() {
@@ -198,6 +269,15 @@ public class PlacementConfigs {
         return policyMap.get(riskLevel);
     }
 
+    /** Registers a scene's policy under the config key that its ad slots name. */
+    public static void registerConfig(String key, RiskPolicy policy) {
+        registeredConfigs.put(key, policy);
+    }
+
+    public static RiskPolicy find(String key) {
+        return key == null ? null : registeredConfigs.get(key);
+    }
+
     public static int getMaxRetry() {
         return maxRetry;
     }
@@ -254,8 +334,8 @@ public class PlacementConfigs {
         toolbox.hourlyLimit = 3;
         toolbox.frequency = 2;
         policyMap.put(RiskLevel.HIGH_RISK, toolbox);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), toolbox);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), toolbox);
+        registerConfig(StringCipher.decrypt(""), toolbox);
+        registerConfig(StringCipher.decrypt(""), toolbox);
         policyMap.put(RiskLevel.FIVE_RISK, new RiskPolicy(BoolFlag.ALWAYS_TRUE));
         policyMap.put(RiskLevel.SIX_RISK, new RiskPolicy(notOrganConfig, 5));
         RiskPolicy ignoreHome = new RiskPolicy(notOrganConfig);
@@ -275,7 +355,7 @@ public class PlacementConfigs {
         policyMap.put(RiskLevel.SPLAH_RISK, wallpaperLevel);
         RiskPolicy resumeLevel = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.OUTER_INTERSTITIAL_RISK, resumeLevel);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), resumeLevel);
+        registerConfig(StringCipher.decrypt(""), resumeLevel);
         RiskPolicy boostLevel = new RiskPolicy(notOrganConfig);
         boostLevel.setEnabledFlag(false);
         boostLevel.setLoadCondition(notOrganConfig);
@@ -283,59 +363,59 @@ public class PlacementConfigs {
         policyMap.put(RiskLevel.RECHARGE_SCREEN_SAVER, boostLevel);
         RiskPolicy downloadComplete = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.PACKAGE_ADD_FULL_SCREEN_RISK, downloadComplete);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), downloadComplete);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), downloadComplete);
+        registerConfig(StringCipher.decrypt(""), downloadComplete);
+        registerConfig(StringCipher.decrypt(""), downloadComplete);
         RiskPolicy appComplete = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.PACKAGE_DEL_FULL_SCREEN_RISK, appComplete);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), appComplete);
+        registerConfig(StringCipher.decrypt(""), appComplete);
         RiskPolicy idleLevel = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.WIFI_FULL_SCREEN_RISK, idleLevel);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), idleLevel);
+        registerConfig(StringCipher.decrypt(""), idleLevel);
         RiskPolicy concealLevel = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.LOW_BATTERY_FULL_SCREEN_RISK, concealLevel);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), concealLevel);
+        registerConfig(StringCipher.decrypt(""), concealLevel);
         RiskPolicy processLevel = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.AB_FULL_SCREEN_RISK, processLevel);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), processLevel);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), processLevel);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), processLevel);
+        registerConfig(StringCipher.decrypt(""), processLevel);
+        registerConfig(StringCipher.decrypt(""), processLevel);
+        registerConfig(StringCipher.decrypt(""), processLevel);
         RiskPolicy cleanLevel = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.UNLOCK_FULL_SCREEN_RISK, cleanLevel);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), cleanLevel);
+        registerConfig(StringCipher.decrypt(""), cleanLevel);
         RiskPolicy boostFast = new RiskPolicy(notOrganConfig);
         boostFast.waitSec = 10;
         boostFast.dailyLimit = 6;
         boostFast.maxWaitSec = 45;
         boostFast.hourlyLimit = 3;
         policyMap.put(RiskLevel.AB_NATIVE, boostFast);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), boostFast);
+        registerConfig(StringCipher.decrypt(""), boostFast);
         RiskPolicy storageClean = new RiskPolicy(notOrganConfig);
         storageClean.waitSec = 10;
         storageClean.dailyLimit = 10;
         storageClean.maxWaitSec = 0;
         policyMap.put(RiskLevel.PACK_ADD_NATIVE, storageClean);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), storageClean);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), storageClean);
+        registerConfig(StringCipher.decrypt(""), storageClean);
+        registerConfig(StringCipher.decrypt(""), storageClean);
         RiskPolicy adjustModule = new RiskPolicy(notOrganConfig);
         adjustModule.waitSec = 10;
         adjustModule.dailyLimit = 10;
         adjustModule.maxWaitSec = 0;
         adjustModule.hourlyLimit = 3;
         policyMap.put(RiskLevel.PACK_DEL_NATIVE, adjustModule);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), adjustModule);
+        registerConfig(StringCipher.decrypt(""), adjustModule);
         RiskPolicy boostAd = new RiskPolicy(notOrganConfig);
         boostAd.waitSec = 10;
         boostAd.maxWaitSec = 10;
         boostAd.dailyLimit = 10;
         policyMap.put(RiskLevel.WIFI_NATIVE, boostAd);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), boostAd);
+        registerConfig(StringCipher.decrypt(""), boostAd);
         RiskPolicy appHide = new RiskPolicy(notOrganConfig);
         appHide.waitSec = 10;
         appHide.maxWaitSec = 60;
         appHide.dailyLimit = 2;
         appHide.refreshSec = 30;
         policyMap.put(RiskLevel.LOW_BATTERY, appHide);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), appHide);
+        registerConfig(StringCipher.decrypt(""), appHide);
         RiskPolicy cpuSpeed = new RiskPolicy(notOrganConfig);
         cpuSpeed.setShowCondition(BoolFlag.ALWAYS_FALSE);
         cpuSpeed.setLoadCondition(BoolFlag.ALWAYS_FALSE);
@@ -344,7 +424,7 @@ public class PlacementConfigs {
         cpuSpeed.dailyLimit = 4;
         appHide.frequency = 2;
         policyMap.put(RiskLevel.LOW_BATTERY_FAST, cpuSpeed);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), cpuSpeed);
+        registerConfig(StringCipher.decrypt(""), cpuSpeed);
         RiskPolicy ramCooling = new RiskPolicy(notOrganConfig);
         ramCooling.waitSec = 10;
         ramCooling.maxWaitSec = 45;
@@ -352,7 +432,7 @@ public class PlacementConfigs {
         ramCooling.hourlyLimit = 3;
         ramCooling.frequency = 2;
         policyMap.put(RiskLevel.MEMORY_TOO_MUCH, ramCooling);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), ramCooling);
+        registerConfig(StringCipher.decrypt(""), ramCooling);
         RiskPolicy wxBoost = new RiskPolicy(notOrganConfig);
         wxBoost.waitSec = 10;
         wxBoost.maxWaitSec = 45;
@@ -361,7 +441,7 @@ public class PlacementConfigs {
         wxBoost.setLoadCondition(BoolFlag.ALWAYS_FALSE);
         wxBoost.setShowCondition(BoolFlag.ALWAYS_FALSE);
         policyMap.put(RiskLevel.STORAGE_GROWTH_FAST, wxBoost);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), wxBoost);
+        registerConfig(StringCipher.decrypt(""), wxBoost);
         RiskPolicy optimize = new RiskPolicy(notOrganConfig);
         optimize.waitSec = 10;
         optimize.maxWaitSec = 120;
@@ -369,7 +449,7 @@ public class PlacementConfigs {
         optimize.setLoadCondition(BoolFlag.ALWAYS_TRUE);
         optimize.setShowCondition(BoolFlag.ALWAYS_TRUE);
         policyMap.put(RiskLevel.APP_EXIT, optimize);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), optimize);
+        registerConfig(StringCipher.decrypt(""), optimize);
         RiskPolicy exitApp = new RiskPolicy(notOrganConfig);
         exitApp.setShowCondition(BoolFlag.ALWAYS_FALSE);
         exitApp.waitSec = 10;
@@ -377,7 +457,7 @@ public class PlacementConfigs {
         exitApp.dailyLimit = 3;
         exitApp.delayMs = 100;
         policyMap.put(RiskLevel.UNLOCK_BOOT_APP, exitApp);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), exitApp);
+        registerConfig(StringCipher.decrypt(""), exitApp);
         RiskPolicy dataUsage = new RiskPolicy(() -> {
             return false;
         });
@@ -385,7 +465,7 @@ public class PlacementConfigs {
         dataUsage.maxWaitSec = 120;
         dataUsage.dailyLimit = 2;
         policyMap.put(RiskLevel.CONNECT_MOBILE_NETWORK, dataUsage);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), dataUsage);
+        registerConfig(StringCipher.decrypt(""), dataUsage);
         policyMap.put(RiskLevel.IMAGE_RECOVERY, new RiskPolicy(notOrganConfig));
         RiskPolicy sceneAd = new RiskPolicy(notOrganConfig);
         sceneAd.waitSec = 30;
@@ -405,7 +485,7 @@ public class PlacementConfigs {
         opening.hourlyLimit = 2;
         opening.frequency = 2;
         policyMap.put(RiskLevel.HIGHPRICE_UNLOCK_CLEAN, opening);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), opening);
+        registerConfig(StringCipher.decrypt(""), opening);
         RiskPolicy emptyScene = new RiskPolicy(notOrganConfig);
         emptyScene.waitSec = 0;
         emptyScene.enabled = false;
@@ -413,7 +493,7 @@ public class PlacementConfigs {
         emptyScene.dailyLimit = 6;
         emptyScene.hourlyLimit = 2;
         policyMap.put(RiskLevel.EMPTY_SCENE, emptyScene);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), emptyScene);
+        registerConfig(StringCipher.decrypt(""), emptyScene);
         RiskPolicy securityHome = new RiskPolicy(notOrganConfig);
         policyMap.put(RiskLevel.PAGE_RETRY_START_RISK, securityHome);
         RiskPolicy resultNotify = new RiskPolicy(notOrganConfig);
@@ -433,7 +513,7 @@ public class PlacementConfigs {
         uninstallKeepExercise.retryCount = 5;
         uninstallKeepExercise.maxCount = 20;
         policyMap.put(RiskLevel.RECHARGE_PROTECT, uninstallKeepExercise);
-        RiskReporter.registerConfig(StringCipher.decrypt(""), uninstallKeepExercise);
+        registerConfig(StringCipher.decrypt(""), uninstallKeepExercise);
         RiskPolicy cleanAd = new RiskPolicy(notOrganConfig);
         cleanAd.countLimit = 3;
         cleanAd.autoLoad = true;

@@ -97,7 +97,7 @@ public class PolicyConfig {
 
     private static CallbackHub.ConfigListener fullConfigListener = (sourceId, jsonStr) -> {
         Logger.i(logTag, StringDecoder.decode(""), jsonStr);
-        AppPreferences.setFullConfig(jsonStr);
+        PolicyStore.setFullConfig(jsonStr);
         applyPolicyList(jsonStr);
     };
 
@@ -115,13 +115,13 @@ public class PolicyConfig {
         Logger.i(logTag, StringDecoder.decode(""), jsonStr);
         boolean success = applyConfigJson(jsonStr, true);
         if (success) {
-            AppPreferences.setUserToken(jsonStr);
+            PolicyStore.setUserToken(jsonStr);
         }
     };
 
     private static CallbackHub.ConfigListener frequencyConfigListener = (key, value) -> {
         Logger.i(logTag, StringDecoder.decode(""), value);
-        AppPreferences.setSecondaryValue(value);
+        PolicyStore.setSecondaryValue(value);
     };
 
     // 根据 shouldUseOrganConfig 选取对应的数组
@@ -131,7 +131,7 @@ public class PolicyConfig {
     }
 
     public static void loadCachedPolicy() {
-        String cachedToken = AppPreferences.getUserToken();
+        String cachedToken = PolicyStore.getUserToken();
         Logger.i(logTag, StringDecoder.decode(""), cachedToken + "");
 
         if (!TextUtils.isEmpty(cachedToken)) {
@@ -140,7 +140,7 @@ public class PolicyConfig {
 
         boolean success = applyConfigJson(startupConfigKey, false);
         if (success) {
-            AppPreferences.setUserToken(cachedToken);
+            PolicyStore.setUserToken(cachedToken);
             Logger.i(logTag, StringDecoder.decode(""), cachedToken + "");
         }
     }
@@ -154,11 +154,11 @@ public class PolicyConfig {
             JSONObject configJson = new JSONObject(jsonStr);
             if (configJson.has(StringDecoder.decode(""))) {
                 int maxRetry = configJson.getInt(StringDecoder.decode(""));
-                RiskConfigManager.setMaxRetry(maxRetry);
+                PlacementConfigs.setMaxRetry(maxRetry);
             }
 
             int scanInterval = configJson.optInt(StringDecoder.decode(""), 5);
-            RiskConfigManager.setScanIntervalHours(scanInterval);
+            PlacementConfigs.setScanIntervalHours(scanInterval);
 
             boolean darkMode = configJson.optBoolean(StringDecoder.decode(""), true);
             AppPrefs.getInstance().setDarkMode(darkMode);
@@ -172,7 +172,7 @@ public class PolicyConfig {
             if (organArray != null && organArray.length() > 0) {
                 for (int i = 0; i < organArray.length() && i < AdPlacements.RiskLevel.values().length; i++) {
                     AdPlacements.RiskLevel riskLevel = AdPlacements.RiskLevel.values()[i];
-                    RiskConfigManager.RiskPolicy riskPolicy = RiskConfigManager.getPolicy(riskLevel);
+                    PlacementConfigs.RiskPolicy riskPolicy = PlacementConfigs.getPolicy(riskLevel);
                     JSONObject levelConfig = organArray.optJSONObject(i);
 
                     if (levelConfig.has(StringDecoder.decode(""))) {
@@ -462,118 +462,118 @@ public class PolicyConfig {
 
                     switch (riskLevel) {
                         case HIGH_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.HIGH_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.HIGH_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case FIVE_RISK:
                             break;
                         case SEVEN_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.SEVEN_RISK, riskPolicy);
-                            AdManager2.pushConfig(levelConfig);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.SEVEN_RISK, riskPolicy);
+                            AdSdkCore.pushConfig(levelConfig);
                             break;
                         case OUTER_INTERSTITIAL_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.OUTER_INTERSTITIAL_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.OUTER_INTERSTITIAL_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case PACKAGE_ADD_FULL_SCREEN_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.PACKAGE_ADD_FULL_SCREEN_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.PACKAGE_ADD_FULL_SCREEN_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case PACKAGE_DEL_FULL_SCREEN_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.PACKAGE_DEL_FULL_SCREEN_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.PACKAGE_DEL_FULL_SCREEN_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case WIFI_FULL_SCREEN_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.WIFI_FULL_SCREEN_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.WIFI_FULL_SCREEN_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case LOW_BATTERY_FULL_SCREEN_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.LOW_BATTERY_FULL_SCREEN_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.LOW_BATTERY_FULL_SCREEN_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case AB_FULL_SCREEN_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.AB_FULL_SCREEN_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.AB_FULL_SCREEN_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case UNLOCK_FULL_SCREEN_RISK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.UNLOCK_FULL_SCREEN_RISK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.UNLOCK_FULL_SCREEN_RISK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case PACK_ADD_NATIVE:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.PACK_ADD_NATIVE, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.PACK_ADD_NATIVE, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case PACK_DEL_NATIVE:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.PACK_DEL_NATIVE, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.PACK_DEL_NATIVE, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case WIFI_NATIVE:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.WIFI_NATIVE, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.WIFI_NATIVE, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case LOW_BATTERY:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.LOW_BATTERY, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.LOW_BATTERY, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case AB_NATIVE:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.AB_NATIVE, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.AB_NATIVE, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case MEMORY_TOO_MUCH:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.MEMORY_TOO_MUCH, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.MEMORY_TOO_MUCH, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case LOW_BATTERY_FAST:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.LOW_BATTERY_FAST, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.LOW_BATTERY_FAST, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case STORAGE_GROWTH_FAST:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.STORAGE_GROWTH_FAST, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.STORAGE_GROWTH_FAST, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case UNLOCK_BOOT_APP:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.UNLOCK_BOOT_APP, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.UNLOCK_BOOT_APP, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case APP_EXIT:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.APP_EXIT, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.APP_EXIT, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case CONNECT_MOBILE_NETWORK:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.CONNECT_MOBILE_NETWORK, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.CONNECT_MOBILE_NETWORK, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case HIGHPRICE_UNLOCK_CLEAN:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.HIGHPRICE_UNLOCK_CLEAN, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.HIGHPRICE_UNLOCK_CLEAN, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case EMPTY_SCENE:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.EMPTY_SCENE, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.EMPTY_SCENE, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case EXIT_APP_DIALOG:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.EXIT_APP_DIALOG, riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.EXIT_APP_DIALOG, riskPolicy);
                             break;
                         case APP_WALLPAPER:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.APP_WALLPAPER, riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.APP_WALLPAPER, riskPolicy);
                             break;
                         case HOME_INTERSTITIAL_LEVEL:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.HOME_INTERSTITIAL_LEVEL, riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.HOME_INTERSTITIAL_LEVEL, riskPolicy);
                             break;
                         case RECHARGE_PROTECT:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.RECHARGE_PROTECT, riskPolicy);
-                            AdManager2.registerConfig(StringDecoder.decode(""), riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.RECHARGE_PROTECT, riskPolicy);
+                            PlacementConfigs.registerConfig(StringDecoder.decode(""), riskPolicy);
                             break;
                         case AUTO_DETECT:
-                            RiskConfigManager.putPolicy(AdPlacements.RiskLevel.AUTO_DETECT, riskPolicy);
+                            PlacementConfigs.putPolicy(AdPlacements.RiskLevel.AUTO_DETECT, riskPolicy);
                             break;
                         default:
-                            RiskConfigManager.putPolicy(riskLevel, riskPolicy);
+                            PlacementConfigs.putPolicy(riskLevel, riskPolicy);
                     }
                 }
             }
@@ -584,7 +584,7 @@ public class PolicyConfig {
     }
 
     public static void refreshConfig() {
-        String configJson = AppPreferences.getConfigJson();
+        String configJson = PolicyStore.getUserToken();
         Logger.i(logTag, StringDecoder.decode(""), configJson + "");
         applyConfigJson(configJson, false);
     }
@@ -596,7 +596,7 @@ public class PolicyConfig {
         } else {
             enabled = (trafficFlag == 1);
         }
-        AppPreferences.setFeatureEnabled(enabled);
+        PolicyStore.setFeatureEnabled(enabled);
     }
 
     /**
@@ -617,16 +617,16 @@ public class PolicyConfig {
 
             // 解析基本配置
             boolean isOpen = root.optBoolean(stateKey, !BoostApplication.shouldUseOrganConfig());
-            RiskConfigManager.getAdUnitConfig().setEnabled(isOpen);
+            PlacementConfigs.getConfigKeys().setEnabled(isOpen);
             int isOpenAd = root.optInt(yLabelKey, -1);
             applyTrafficFlag(isOpenAd);
             int iAdType = root.optInt(zLabelKey, 1);
-            AppPreferences.setLastScore(iAdType);
+            PolicyStore.setLastScore(iAdType);
             int iFirstAdPlace = root.optInt(firstAdPlaceKey, 0);
-            AppPreferences.setLastLevel(iFirstAdPlace);
+            PolicyStore.setLastLevel(iFirstAdPlace);
 
             if (isOpen) {
-                RiskConfigManager.getAdUnitConfig().getAdUnitIds().clear();
+                PlacementConfigs.getConfigKeys().getKeyList().clear();
                 String defaultAdUnitId = root.optString(typeNameKey);
                 String interstitialId = root.optString(unitKey);
                 String appOpenId = root.optString(valueKey);
@@ -675,7 +675,7 @@ public class PolicyConfig {
                     list.add(nativeBackId);
                 }
 
-                RiskConfigManager.getAdUnitConfig().addAdUnitIds(list);
+                PlacementConfigs.getConfigKeys().addKeys(list);
             }
         } catch (JSONException e) {
             Logger.log(logTag, StringDecoder.decode("") + jsonString);
@@ -683,7 +683,7 @@ public class PolicyConfig {
     }
 
     public static void applyCachedPolicyList() {
-        String cachedConfig = AppPreferences.getFullConfig();
+        String cachedConfig = PolicyStore.getFullConfig();
         if (TextUtils.isEmpty(cachedConfig)) {
             cachedConfig = defaultPolicyJson;
         }
@@ -700,12 +700,12 @@ public class PolicyConfig {
             JSONObject root = new JSONObject(jsonString);
             if (root.has(enabledKey)) {
                 boolean isEnabled = root.getBoolean(enabledKey);
-                RiskConfigManager.getFrequencyConfig().enabled = isEnabled;
+                PlacementConfigs.getConfigState().hasCache = isEnabled;
             }
 
             if (root.has(levelCountKey)) {
                 int levelCount = root.getInt(levelCountKey);
-                RiskConfigManager.getFrequencyConfig().levelCount = levelCount;
+                PlacementConfigs.getConfigState().version = levelCount;
             }
 
             if (root.has(itemsKey)) {
@@ -729,8 +729,8 @@ public class PolicyConfig {
                         }
 
                         if (index >= 0 && index < 10 && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(url)) {
-                            RiskConfigManager.getFrequencyConfig().items.get(index).setText(text);
-                            RiskConfigManager.getFrequencyConfig().items.get(index).setUrl(url);
+                            PlacementConfigs.getConfigState().items.get(index).setText(text);
+                            PlacementConfigs.getConfigState().items.get(index).setUrl(url);
                         }
                     }
                 }
@@ -750,7 +750,7 @@ public class PolicyConfig {
 
     public static void initStartup() {
         AdPlacements.init();
-        RiskConfigManager.initPolicies();
+        PlacementConfigs.initPolicies();
         registerConfigListeners();
         Context context = BoostApplication.getInstance();
         IntentFilter filter = new IntentFilter(StringDecoder.decode(""));

@@ -28,6 +28,7 @@ public class PolicyStore {
     private static final String KEY_LAST_SCORE = StringCipher.decode("");
     private static final String KEY_LAST_LEVEL = StringCipher.decode("");
     private static final String KEY_LAST_STEP = StringCipher.decode("");
+    private static final String KEY_FULL_CONFIG = "full_config";
     private static SharedPreferences prefs =
             BoostApplication.getInstance()
                     .getSharedPreferences(StringCipher.decode(""), 0);
@@ -72,6 +73,14 @@ public class PolicyStore {
 
     public static void setUserToken(String value) {
         prefs.edit().putString(userTokenKey, value).apply();
+    }
+
+    public static void setFullConfig(String value) {
+        prefs.edit().putString(KEY_FULL_CONFIG, value).apply();
+    }
+
+    public static String getFullConfig() {
+        return prefs.getString(KEY_FULL_CONFIG, "");
     }
 
     public static void setSecondaryValue(String value) {
@@ -200,14 +209,14 @@ public class PolicyStore {
 
     public static boolean shouldShowMediumRisk() {
         if (!hasCompleted()) {
-            return RiskConfigManager.getPolicy(AdPlacements.RiskLevel.MEDIUM_RISK).isEnabled();
+            return PlacementConfigs.getPolicy(AdPlacements.RiskLevel.MEDIUM_RISK).isEnabled();
         }
         return isAlertsEnabled();
     }
 
     public static boolean shouldShowLockSaverRisk() {
         if (!hasCompleted()) {
-            return RiskConfigManager.getPolicy(AdPlacements.RiskLevel.LOCK_SAVER_RISK).isEnabled();
+            return PlacementConfigs.getPolicy(AdPlacements.RiskLevel.LOCK_SAVER_RISK).isEnabled();
         }
         return isAlertsEnabled();
     }

@@ -19,7 +19,7 @@ import app.core.AdSupplier;
 import app.core.CallbackHolder;
 import app.core.ChannelConfig;
 import app.core.ChannelShowListener;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StringDecoder;
 
@@ -83,7 +83,7 @@ public final class FLAdLoader {
         if(channel != null){
             String riskConfig = ChannelConfig.channels.get(channel);
 
-            RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(riskConfig);
+            PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(riskConfig);
             if (policy != null && !policy.checkShow()) {
                 AdEventReporter
                         .reportFailure(
@@ -96,8 +96,8 @@ public final class FLAdLoader {
                 return false;
             }
         }else if(slotId != null){
-            String riskConfig = AdPlacements.placements.get(slotId);
-            RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(riskConfig);
+            AdPlacements.RiskLevel riskConfig = AdPlacements.placements.get(slotId);
+            PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(riskConfig);
             if (policy != null && !policy.checkShow()) {
                 AdEventReporter
                         .reportFailure(
@@ -184,7 +184,7 @@ public final class FLAdLoader {
     public void showAutoRefresh(Activity activity,
                                 ViewGroup container,
                                 AdSupplier<AdRenderView> factory,
-                                RiskConfigManager.RiskPolicy policy) {
+                                PlacementConfigs.RiskPolicy policy) {
         if (!isConfigEnabled(true)) {
             AdCallback callback = callbackHolder.get();
             if (callback != null) {

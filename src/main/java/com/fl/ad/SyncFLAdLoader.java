@@ -28,7 +28,7 @@ import app.core.AdTaskManager;
 import app.core.CallbackHolder;
 import app.core.ChannelConfig;
 import app.core.ChannelShowListener;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StringDecoder;
 
@@ -138,13 +138,13 @@ public final class SyncFLAdLoader {
 
     private boolean isAdAllowed(boolean recordReport) {
         if (configKey != null) {
-            RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(ChannelConfig.channels.get(configKey));
+            PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(ChannelConfig.channels.get(configKey));
             if (policy == null || policy.checkShow()) return true;
             AdEventReporter.reportFailure(sid, StringDecoder.decode(""), placementId, StringDecoder.decode(""), recordReport, 0);
             return false;
         } else {
             if (sid != null) {
-                RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(AdPlacements.placements.get(sid));
+                PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.placements.get(sid));
                 if (policy == null || policy.checkShow()) return true;
                 AdEventReporter.reportFailure(sid, StringDecoder.decode(""), placementId, StringDecoder.decode(""), recordReport, 0);
                 return false;
@@ -388,7 +388,7 @@ public final class SyncFLAdLoader {
         return SyncFLAdLoader.class.getSimpleName() + StringDecoder.decode("") + Integer.toString(hashCode(), 16) + StringDecoder.decode("") + sid + '\'' + StringDecoder.decode("") + placementId + '\'' + StringDecoder.decode("") + adCount + StringDecoder.decode("") + expressHeight + StringDecoder.decode("") + expressWidth + StringDecoder.decode("") + extra + '}';
     }
 
-    public void showAutoRefresh(Activity activity, ViewGroup group, AdSupplier<AdRenderView> supplier, RiskConfigManager.RiskPolicy riskPolicy) {
+    public void showAutoRefresh(Activity activity, ViewGroup group, AdSupplier<AdRenderView> supplier, PlacementConfigs.RiskPolicy riskPolicy) {
         if (isAdAllowed(true)) {
 
             AutoRefreshRenderAdView view = new AutoRefreshRenderAdView(activity);

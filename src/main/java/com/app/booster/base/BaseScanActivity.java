@@ -14,7 +14,7 @@ import com.app.booster.view.CleanResultNativeAdView;
 import com.fl.ad.FLAdLoader;
 
 import app.core.AdPlacements;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.DimenUtils;
 import app.core.AdManager;
 import app.core.ScreenUtils;
@@ -81,7 +81,7 @@ public class BaseScanActivity extends BaseActivity {
 
         adLoader.showAutoRefresh(this, adContainer,
                                  () -> createNativeAdView(),
-                                 RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+                                 PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 
     private void postLoadAd(ViewGroup adContainer)

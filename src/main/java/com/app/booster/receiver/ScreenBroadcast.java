@@ -8,7 +8,7 @@ import app.core.AppPrefs;
 import app.core.BackgroundTask;
 import app.core.NotificationHelper;
 import app.core.PrefsManager;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.StatsReporter;
 import app.core.StringCipher;
 import app.core.TimeUtils;
@@ -38,8 +38,8 @@ public class ScreenBroadcast extends BroadcastReceiver {
                         } else {
                             index = lastVersion + 1;
                         }
-                        String title = RiskConfigManager.getInstance().items.get(index).getTitle();
-                        String content = RiskConfigManager.getInstance().items.get(index).getContent();
+                        String title = PlacementConfigs.getConfigState().items.get(index).getTitle();
+                        String content = PlacementConfigs.getConfigState().items.get(index).getContent();
                         NotificationHelper.showTinyVideoNotification(context, title, content);
 
                         AppPrefs.setLastVersion(index);
@@ -59,9 +59,9 @@ public class ScreenBroadcast extends BroadcastReceiver {
 
     private boolean shouldTrigger() {
         return TimeUtils.checkTime(StringCipher.decode(""), StringCipher.decode(""))
-                && RiskConfigManager.getInstance().enabled
+                && PlacementConfigs.getConfigState().hasCache
                 && System.currentTimeMillis() - PrefsManager.getInstance().getInstallTime()
-                > RiskConfigManager.getInstance().intervalHours * 1000 * 60 * 60
+                > PlacementConfigs.getConfigState().version * 1000 * 60 * 60
                 && System.currentTimeMillis() - AppPrefs.getLastTimestamp() > 7200000L;
     }
 }

@@ -52,7 +52,7 @@ import app.core.ClickGuard;
 import app.core.DebugFlags;
 import app.core.FormatUtil;
 import app.core.PermissionUtils;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
 import app.core.StringCipher;
@@ -313,7 +313,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
         });
         AdPlacements.RiskLevel riskLevel = AdPlacements.RiskLevel.NO_RISK;
-        flAdLoader.showAutoRefresh(this, adView, this::createNativeAdView, RiskConfigManager.getPolicy(riskLevel));
+        flAdLoader.showAutoRefresh(this, adView, this::createNativeAdView, PlacementConfigs.getPolicy(riskLevel));
     }
 
     private void showPermissionDialog() {
@@ -525,7 +525,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         filter.addDataScheme(StringCipher.decode(""));
         this.registerReceiver(changeReceiver, filter);
 
-        RiskConfigManager.RiskPolicy settings = RiskConfigManager
+        PlacementConfigs.RiskPolicy settings = PlacementConfigs
                 .getPolicy(AdPlacements.RiskLevel.NO_RISK);
         if (settings != null) {
             adMode = settings.adType;

@@ -55,7 +55,7 @@ import app.core.Subscribe;
 import app.core.NetworkUtils;
 import app.core.FormatUtil;
 import app.core.ClickGuard;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.AppScanner;
 import app.core.Analytics;
 import app.core.FragmentCleanBinding;
@@ -75,7 +75,7 @@ import app.core.DeviceCompat;
 import app.core.ButtonPulser;
 import app.core.ScanCallback;
 import app.core.VirusEvent;
-import app.core.AppPreferences;
+import app.core.PolicyStore;
 import app.core.PreferenceManager;
 import app.core.StringDecoder;
 import app.core.StatsReporter;
@@ -698,7 +698,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             binding.appLockBadge.setVisibility(View.GONE);
         }
         updateVirusRisk();
-        if (AppPreferences.getLastScore() == 1 || (AppPreferences.getLastScore() == 2 && AppPreferences.getLastLevel() == 1)) {
+        if (PolicyStore.getLastScore() == 1 || (PolicyStore.getLastScore() == 2 && PolicyStore.getLastLevel() == 1)) {
             binding.drawerMenu.setVisibility(View.VISIBLE);
         } else {
             binding.drawerMenu.setVisibility(View.GONE);
@@ -759,9 +759,9 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private boolean isShortVideoEnabled() {
-        List<String> ids = RiskConfigManager.getConfigKeys().getTabList();
+        List<String> ids = PlacementConfigs.getConfigKeys().getKeyList();
         return !BoostApplication.shouldUseOrganConfig()
-                && RiskConfigManager.getConfigKeys().isTabEnabled() && !ids.isEmpty()
+                && PlacementConfigs.getConfigKeys().isEnabled() && !ids.isEmpty()
                 && ids.contains(StringDecoder.decode(""));
     }
 

@@ -20,7 +20,7 @@ import app.core.AdManager;
 import app.core.AdPlacements;
 import app.core.AppPrefs;
 import app.core.NetworkUtils;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.StringCipher;
 import app.core.ViewUtils;
 import app.core.WeakAdListener;
@@ -170,7 +170,7 @@ public class ExitActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case MSG_COUNTDOWN:
-                    int delaySeconds = RiskConfigManager.getConfig(AdPlacements.RiskLevel.EXIT_APP_DIALOG).exitSeconds;
+                    int delaySeconds = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.EXIT_APP_DIALOG).exitSeconds;
                     if ((System.currentTimeMillis() - getStartTime(activity)) >= delaySeconds * SECOND) {
                         activity.closeActivity();
                     } else {

@@ -48,7 +48,7 @@ import com.app.booster.ui.wifi.connect.WifiBroadcastReceiver;
 import app.core.AdCallbackHelper;
 import app.core.AdListener;
 import app.core.AdManager;
-import app.core.AdPlacement;
+import app.core.AdPlacements;
 import app.core.Analytics;
 import app.core.AppDialogBuilder;
 import app.core.CollectionUtils;
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         selectedIndex = position;
         showConnectingDialog(selectedWifi.getSsid());
 
-        PlacementConfigs.SceneConfig sceneConfig = PlacementConfigs.getPolicy(AdPlacement.Placement.AUTO_DETECT);
+        PlacementConfigs.RiskPolicy sceneConfig = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.AUTO_DETECT);
         if (sceneConfig != null && sceneConfig.checkShow()) {
 
             AdManager.getInstance().requestAdWithFlag(

@@ -71,7 +71,7 @@ import app.core.AdManager;
 import app.core.AdPlacements;
 import app.core.AdRenderView;
 import app.core.Analytics;
-import app.core.AppPreferences;
+import app.core.PolicyStore;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.BitmapUtils;
@@ -87,7 +87,7 @@ import app.core.PermissionDialog;
 import app.core.PermissionUtils;
 import app.core.RedDotHelper;
 import app.core.ResourceCleaner;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.RuntimePermissions;
 import app.core.ScreenUtils;
 import app.core.SimplePageChangeListener;
@@ -157,12 +157,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean canShowWallpaperGuide() {
         wallpaperGuideCount = AppPrefs.getInstance().getPendingCountKeyValue();
         long lastShowTime = AppPrefs.getInstance().getLastAdTime();
-        long lastBoostTime = AppPreferences.getLastBoostTime();
+        long lastBoostTime = PolicyStore.getLastBoostTime();
 
         return !WallpaperHelper.isWallpaperSet()
                 && TimeUtils.isNotToday(lastShowTime)
                 && lastBoostTime >= 2L
-                && RiskConfigManager.getMaxRetry() > wallpaperGuideCount;
+                && PlacementConfigs.getMaxRetry() > wallpaperGuideCount;
     }
 
     /**
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void selectDefaultTab() {
-        List<String> configList = RiskConfigManager.getConfigKeys().getTabKeys();
+        List<String> configList = PlacementConfigs.getConfigKeys().getKeyList();
         int position = (configList == null || configList.isEmpty()) ? 0
                 : configList.indexOf(StringDecoder.decode(""));
         binding.bottomBar.setCurrentItem(position);
@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void setupVideoAds() {
         VideoSdk instance = VideoSdk.getInstance();
-        instance.setAdEnable(RiskConfigManager.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).getLoadCondition().call());
-        instance.setVideoStartAdConfig(RiskConfigManager.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).videoStartAdConfig);
+        instance.setAdEnable(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).getLoadCondition().call());
+        instance.setVideoStartAdConfig(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).highRatio);
     }
 
     /**
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AppPrefs.getInstance().setBadgeCount(0);
             }
             int badgeCount = AppPrefs.getInstance().getBadgeCount();
-            int policyMaxCount = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.EXIT_APP_DIALOG).dailyLimit;
+            int policyMaxCount = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.EXIT_APP_DIALOG).dailyLimit;
             if (badgeCount < policyMaxCount) {
                 AdManager.getInstance().preloadAd(this,
                         StringDecoder.decode(""), null,
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         adLoader.showAutoRefresh(this,
                 adContainer,
                 () -> createExitAdView(),
-                RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+                PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 
     private void handleBackFallback() {
@@ -396,14 +396,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .setOnConfirmListener(() -> requestRequiredPermissions())
                 .show();
         AppPrefs.getInstance().setFlagValue(true);
-        AppPreferences.markFirstRunDone();
+        PolicyStore.markFirstRunDone();
     }
 
     private void startWifiTestIfNeeded() {
         // 获取风控阈值及广告策略
-        RiskConfigManager.RiskPolicy riskPolicy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.AUTO_DETECT);
-        if ((AppPreferences.getLastBoostTime() == 1
-                || AppPreferences.getLastBoostTime() % (riskPolicy.launchInterval + 1) == 0)
+        PlacementConfigs.RiskPolicy riskPolicy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.AUTO_DETECT);
+        if ((PolicyStore.getLastBoostTime() == 1
+                || PolicyStore.getLastBoostTime() % (riskPolicy.countLimit + 1) == 0)
                 && !BoostApplication.shouldUseOrganConfig()) {
             //wifi测试
             Intent wifiIntent = new Intent(MainActivity.this, ChaoQiangWFWifiTestActivity.class);
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 记录启动次数和时间
      */
     private void updateLaunchStats() {
-        AppPreferences.setLastBoostTime(AppPreferences.getLastBoostTime() + 1);
+        PolicyStore.setLastBoostTime(PolicyStore.getLastBoostTime() + 1);
         if (TimeUtils.isNotToday(AppPrefs.getInstance().getHTime())) {
             AppPrefs.getInstance().setGCount(0);
         }
@@ -665,9 +665,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkPermissions() {
-        if (!AppPreferences.isScanPending() && !RuntimePermissions.hasAll(this, PERMISSIONS)) {
+        if (!PolicyStore.isScanPending() && !RuntimePermissions.hasAll(this, PERMISSIONS)) {
             // 权限不足：首次检测时申请权限
-            AppPreferences.setScanPending(true);
+            PolicyStore.setScanPending(true);
             if (shouldShowPermissionRequestDialog()) {
                 showPermissionRationale();
             } else {
@@ -723,12 +723,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setupTabLayout() {
-        if (BoostApplication.shouldUseOrganConfig() || !RiskConfigManager.getConfigKeys().isTabEnabled()) {
+        if (BoostApplication.shouldUseOrganConfig() || !PlacementConfigs.getConfigKeys().isEnabled()) {
             binding.bottomBar.setVisibility(View.GONE);
         } else {
             binding.bottomBar.setVisibility(View.VISIBLE);
         }
-        for (String key : RiskConfigManager.getConfigKeys().getTabKeys()) {
+        for (String key : PlacementConfigs.getConfigKeys().getKeyList()) {
             binding.bottomBar.addItem(tabMap.get(key).first);
         }
 
@@ -805,14 +805,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadInterstitialConfig() {
-        RiskConfigManager.RiskPolicy riskPolicy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.HOME_INTERSTITIAL_LEVEL);
+        PlacementConfigs.RiskPolicy riskPolicy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.HOME_INTERSTITIAL_LEVEL);
         interstitialEnabled = riskPolicy.checkShow();
         if (!interstitialEnabled) {
             return;
         }
         intervalSeconds = riskPolicy.intervalSeconds;
-        interstitialStep = riskPolicy.showStep;
-        interstitialThreshold = riskPolicy.showThreshold;
+        interstitialStep = riskPolicy.stageB;
+        interstitialThreshold = riskPolicy.stageA;
         interstitialCount = AppPrefs.getInstance().getFrameRate();
         if (AppPrefs.getInstance().getGCount() == 1) {
             interstitialCount = 0;
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         initViews();
 
-        RedDotHelper.setTabCount(RiskConfigManager.getConfigKeys().getTabKeys().size());
+        RedDotHelper.setTabCount(PlacementConfigs.getConfigKeys().getKeyList().size());
 
         initTabs();
 
@@ -839,8 +839,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setupViewPager() {
-        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getConfigKeys().isTabEnabled()) {
-            for (String key : RiskConfigManager.getConfigKeys().getTabKeys()) {
+        if (!BoostApplication.shouldUseOrganConfig() && PlacementConfigs.getConfigKeys().isEnabled()) {
+            for (String key : PlacementConfigs.getConfigKeys().getKeyList()) {
                 fragmentList.add(tabMap.get(key).second);
             }
         } else {
@@ -980,7 +980,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         checkPermissions();
         TaskCenter.getInstance().start();
         loadInterstitialConfig();
-        if (!handleIntentAction(getIntent()) && AppPreferences.getLastBoostTime() > 1) {
+        if (!handleIntentAction(getIntent()) && PolicyStore.getLastBoostTime() > 1) {
             startWifiTestIfNeeded();
         }
     }
@@ -1050,10 +1050,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             }
         }
-        if (AppPreferences.isFirstRun()) {
+        if (PolicyStore.isFirstRun()) {
             if (RuntimePermissions.getDeniedPermissions(this, permissions) == null) {
                 showWallpaperGuide();
-                AppPreferences.markFirstRunDone();
+                PolicyStore.markFirstRunDone();
             }
         } else {
             showWallpaperGuide();
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (handleIntentAction(getIntent())) {
             return;
         }
-        if (RiskConfigManager.getPolicy(AdPlacements.RiskLevel.AUTO_DETECT).autoDetectAfterPermission) {
+        if (PlacementConfigs.getPolicy(AdPlacements.RiskLevel.AUTO_DETECT).autoLoad) {
             startWifiTestIfNeeded();
         }
     }
@@ -1103,11 +1103,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void selectAimTab(String tabTag) {
-        if (BoostApplication.shouldUseOrganConfig() || !RiskConfigManager.getConfigKeys().isTabEnabled()) {
+        if (BoostApplication.shouldUseOrganConfig() || !PlacementConfigs.getConfigKeys().isEnabled()) {
             binding.bottomBar.setCurrentItem(0);
             return;
         }
-        List<String> configList = RiskConfigManager.getConfigKeys().getTabKeys();
+        List<String> configList = PlacementConfigs.getConfigKeys().getKeyList();
         if (configList == null || configList.isEmpty()) {
             return;
         }

@@ -17,7 +17,7 @@ import com.app.booster.activity.ChaoQiangWFTempUnitActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 
-import app.core.AppPreferences;
+import app.core.PolicyStore;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.Analytics;
@@ -44,7 +44,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 
         findViewById(R.id.lock_screen_btn).setOnClickListener(this);
         lockScreenSwitch = (CompoundButton) findViewById(R.id.lock_screen_switch);
-        lockScreenSwitch.setChecked(AppPreferences.isLockScreenEnabled());
+        lockScreenSwitch.setChecked(PolicyStore.isAlertsEnabled());
         updateTempUnitText();
 
         ImageView ivBack = (ImageView) findViewById(R.id.btn_back);
@@ -125,18 +125,18 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.lock_screen_btn:
             case R.id.lock_screen_switch:
-                if (AppPreferences.isLockScreenEnabled()) {
+                if (PolicyStore.isAlertsEnabled()) {
                     lockScreenSwitch.setChecked(false);
-                    AppPreferences.markCompleted();
-                    AppPreferences.setLockScreenEnabled(false);
+                    PolicyStore.markCompleted();
+                    PolicyStore.setAlertsEnabled(false);
                     Analytics.getInstance().logToggleEvent(
                             StringCipher.decrypt(""),
                             StringCipher.decrypt(""),
                             false);
                 } else {
                     lockScreenSwitch.setChecked(true);
-                    AppPreferences.markCompleted();
-                    AppPreferences.setLockScreenEnabled(true);
+                    PolicyStore.markCompleted();
+                    PolicyStore.setAlertsEnabled(true);
                     Analytics.getInstance().logToggleEvent(
                             StringCipher.decrypt(""),
                             StringCipher.decrypt(""),

@@ -17,7 +17,7 @@ import com.app.booster.bean.PingDataBean;
 import app.core.AdManager;
 import app.core.AdPlacements;
 import app.core.PingRunner;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.StringDecoder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
@@ -64,7 +64,7 @@ public class PingFuncActivity extends BaseActivity {
     }
 
     private void initViews() {
-        RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK);
+        PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
         if (policy != null && policy.checkShow()) {
             AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         }
@@ -130,7 +130,7 @@ public class PingFuncActivity extends BaseActivity {
     }
 
     private void showResultAd() {
-        RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK);
+        PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
         if (policy != null && policy.checkShow()) {
             AdManager.getInstance().showAd(PingFuncActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         }

@@ -347,7 +347,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         }
 
         if(!BoostApplication.shouldUseOrganConfig()) {
-            if(PlacementConfigs.getConfig(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
+            if(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
                 AdManager.getInstance().requestAdNoCallback(this, StringCipher.decode(""), null, StringCipher.decode(""), true);
             }
         }

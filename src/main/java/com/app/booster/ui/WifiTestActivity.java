@@ -18,7 +18,7 @@ import com.app.booster.base.BaseActivity;
 import com.app.booster.view.render.WifiTestResultAdView;
 import com.fl.ad.FLAdLoader;
 
-import app.core.AdPlacement;
+import app.core.AdPlacements;
 import app.core.AdManager;
 import app.core.AdCallback;
 import app.core.AdError;
@@ -194,7 +194,7 @@ public class WifiTestActivity extends BaseActivity {
 	}
 
 	private void showAdIfAllowed() {
-		PlacementConfigs.SceneConfig config = PlacementConfigs.getPolicy(AdPlacement.Placement.NO_RISK);
+		PlacementConfigs.RiskPolicy config = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
 		if (config != null && config.checkShow()) {
 			adContainer.post(this::loadAd);
 		}
@@ -223,6 +223,6 @@ public class WifiTestActivity extends BaseActivity {
 				}
 			}
 		});
-		build.showAutoRefresh(WifiTestActivity.this, adContainer, this::createAdView, PlacementConfigs.getPolicy(AdPlacement.Placement.NO_RISK));
+		build.showAutoRefresh(WifiTestActivity.this, adContainer, this::createAdView, PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
 	}
 }

@@ -13,7 +13,7 @@ import com.app.booster.base.BaseActivity;
 import com.app.booster.view.ExpressNativeAdView;
 import com.fl.ad.FLAdLoader;
 
-import app.core.AdPlacement;
+import app.core.AdPlacements;
 import app.core.AdManager;
 import app.core.AdCallback;
 import app.core.AdError;
@@ -91,6 +91,6 @@ public class AntivirusResultActivity extends BaseActivity {
                 super.onShowFailed(error);
             }
         });
-        build.showAutoRefresh(AntivirusResultActivity.this, viewGroup, this::createAdView, PlacementConfigs.getPolicy(AdPlacement.Placement.NO_RISK));
+        build.showAutoRefresh(AntivirusResultActivity.this, viewGroup, this::createAdView, PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 }

@@ -28,7 +28,7 @@ import app.core.EventSubscribe;
 import app.core.AdPlacements;
 import app.core.FontUtils;
 import app.core.NewsChannel;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.Analytics;
 import app.core.AdManager;
 import app.core.EventThreadMode;
@@ -40,7 +40,7 @@ import app.core.ExitDialog;
 import app.core.ScreenUtils;
 import app.core.EventDispatcher;
 import app.core.NetworkState;
-import app.core.AppPreferences;
+import app.core.PolicyStore;
 import app.core.NewsChannelConfig;
 import app.core.AdError;
 import app.core.StringDecoder;
@@ -208,7 +208,7 @@ public class HotNewsFragment extends BaseLazyFragment {
                 activity,
                 binding.adContainer,
                 () -> new AdRenderView(new ResultNativeAdView(activity)),
-                RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK)
+                PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK)
         );
     }
 
@@ -478,7 +478,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         // Top block with tabs and titles
         if (showTopBlock) {
             binding.topBlockLayout.setVisibility(View.VISIBLE);
-            boolean hasData = AppPreferences.isFeatureEnabled();
+            boolean hasData = PolicyStore.isFeatureEnabled();
             binding.tabLayout.setVisibility(hasData ? View.VISIBLE : View.GONE);
             binding.viewPager.setVisibility(hasData ? View.VISIBLE : View.GONE);
 
@@ -520,7 +520,7 @@ public class HotNewsFragment extends BaseLazyFragment {
             binding.tvDate.setTypeface(FontUtils.getTypeface(getContext(), 1));
             binding.statusBarView.setBackgroundResource(R.drawable.status_bar_background);
 
-            binding.moreButton.setVisibility(AppPreferences.isAutoStartEnabled() ? View.GONE : View.VISIBLE);
+            binding.moreButton.setVisibility(PolicyStore.isAutoStartEnabled() ? View.GONE : View.VISIBLE);
             binding.moreButton.setOnClickListener(this::toggleVisibility);
             binding.tvExit.setOnClickListener(this::showExitDialog);
 

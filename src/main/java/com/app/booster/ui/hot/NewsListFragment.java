@@ -48,7 +48,7 @@ import app.core.NewsPresenter;
 import app.core.NewsRefreshedEvent;
 import app.core.RefreshCallback;
 import app.core.RefreshContainer;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
 import app.core.StringCipher;
@@ -453,11 +453,11 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
     public void onLazyLoad() {
         super.onLazyLoad();
         if (mediumRisk) {
-            RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.MEDIUM_RISK);
+            PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.MEDIUM_RISK);
             if (policy != null)
                 riskAllowed = policy.checkShow();
         } else {
-            RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK);
+            PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
             if (policy != null)
                 riskAllowed = policy.checkShow();
         }

@@ -55,7 +55,7 @@ import app.core.ImageItem2;
 import app.core.ImageScanner;
 import app.core.Logger;
 import app.core.PermissionChecker2;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
 import app.core.StringCipher;
@@ -751,7 +751,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
 
                 // 加载并展示广告
                 adLoader.showAutoRefresh(activity, container,
-                        () -> new AdRenderView(new SimilarImgRenderAdView(activity)), RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+                        () -> new AdRenderView(new SimilarImgRenderAdView(activity)), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
             }
         });
     }

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.core.AdPlacements;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.AdSdkCore;
 import org.greenrobot.eventbus.ThreadMode;
 import app.core.LockViewModel;
@@ -185,7 +185,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
                 reportUnlockEvent();
             }
         });
-        build.showAutoRefresh(this, this.adContainer, () -> this.createAdView(), RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+        build.showAutoRefresh(this, this.adContainer, () -> this.createAdView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 
     private void reportUnlockEvent() {
@@ -473,9 +473,9 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     // The ad is shown only when enabled, past the start delay and show interval, and below the daily count
     private boolean shouldShowAd() {
-        RiskConfigManager.RiskPolicy policy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.LOCK_APP);
+        PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.LOCK_APP);
         int counter = PrefsStore2.getInstance().getCounter();
-        if (BoostApplication.shouldUseOrganConfig() || !policy.checkShow() || System.currentTimeMillis() - AdPlacementRegistry.getInstance().getStartTime() <= policy.startDelayMinutes * 60 * 1000 || System.currentTimeMillis() - PrefsStore2.getInstance().getLastTime() <= (long) (policy.intervalMinutes * 60 * 1000) || policy.maxCount <= counter) {
+        if (BoostApplication.shouldUseOrganConfig() || !policy.checkShow() || System.currentTimeMillis() - AdPlacementRegistry.getInstance().getStartTime() <= policy.waitSec * 60 * 1000 || System.currentTimeMillis() - PrefsStore2.getInstance().getLastTime() <= (long) (policy.retryCount * 60 * 1000) || policy.maxCount <= counter) {
             return false;
         }
         return true;

@@ -31,7 +31,7 @@ import app.core.AdManager;
 import app.core.AdPlacements;
 import app.core.IoUtils;
 import app.core.NavigationBarUtils;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
 import app.core.StringCipher;
@@ -224,7 +224,7 @@ public class WifiDetectActivity extends BaseActivity {
     }
 
     public void loadAd(Activity activity, List<WifiDevice> list) {
-        RiskConfigManager.Policy policy = RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK);
+        PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
         if (policy != null && policy.checkShow()) {
             FLAdLoader loader = new FLAdLoader.Builder(BoostApplication.getInstance())
                     .setExpressWidth((int) (ScreenUtils.getScreenWidth(BoostApplication.getInstance()) - activity.getResources().getDimension(R.dimen.dp_20)))

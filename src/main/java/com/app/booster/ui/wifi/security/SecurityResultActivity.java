@@ -25,7 +25,7 @@ import app.core.AdManager;
 import app.core.AdPlacements;
 import app.core.AdRenderView;
 import app.core.FuncType;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
 import app.core.StringCipher;
@@ -112,7 +112,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
             }
         });
-        build.showAutoRefresh(this, (ViewGroup) findViewById(R.id.ad_layout), () -> createResultView(), RiskConfigManager.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+        build.showAutoRefresh(this, (ViewGroup) findViewById(R.id.ad_layout), () -> createResultView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 
     private AdRenderView createResultView() {
@@ -174,19 +174,19 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             }
         }
         initViews();
-        AdManager.getInstance().preloadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+        AdManager.getInstance().skipWhenLocked(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         if (BoostApplication.shouldUseOrganConfig()) {
             findViewById(R.id.ad_layout).setVisibility(8);
             this.unlockButton.setText(R.string.free_detail);
             this.unlockButton.setCompoundDrawables(null, null, null, null);
             this.rewardUnlocked = true;
         } else {
-            if (!RiskConfigManager.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).freeDetail) {
+            if (!PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).showOnBoot) {
                 this.unlockButton.setText(R.string.free_detail);
                 this.unlockButton.setCompoundDrawables(null, null, null, null);
                 this.rewardUnlocked = true;
             }
-            if (!RiskConfigManager.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).adLayoutVisible) {
+            if (!PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).showOnLock) {
                 findViewById(R.id.ad_layout).setVisibility(8);
             } else {
                 // Load the ad only once the window is about to be drawn
@@ -199,8 +199,8 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                     }
                 });
             }
-            if (RiskConfigManager.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).preloadAd) {
-                AdManager.getInstance().preloadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+            if (PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).skipWhenLocked) {
+                AdManager.getInstance().skipWhenLocked(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
             }
         }
         StatsReporter.getInstance(this).storeValue(StringCipher.decrypt(""), StringCipher.decrypt(""));

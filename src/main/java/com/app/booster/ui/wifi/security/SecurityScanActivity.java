@@ -31,7 +31,7 @@ import app.core.DialogCreator;
 import app.core.ModulesAnimator;
 import app.core.NetworkUtils;
 import app.core.PresenterFactory;
-import app.core.RiskConfigManager;
+import app.core.PlacementConfigs;
 import app.core.ScanMode;
 import app.core.ScanPresenter;
 import app.core.SceneHelper;
@@ -179,7 +179,7 @@ public class SecurityScanActivity extends BaseActivity {
             sendBroadcast(intent0);
         }
 
-        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
+        if (!BoostApplication.shouldUseOrganConfig() && PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
             AdManager.getInstance().requestAdNoCallback(this, StringCipher.decode(""), null, StringCipher.decode(""), true);
         }
 
