@@ -889,7 +889,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onAdClick() {
-                        AdCallbackHelper.handleClick(this);
+                        AdCallbackHelper.reportAdClick(this);
                     }
 
                     @Override

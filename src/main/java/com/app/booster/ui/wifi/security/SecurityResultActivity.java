@@ -88,7 +88,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
 
             @Override
             public void onAdClick() {
-                AdCallbackHelper.notifyClick(this);
+                AdCallbackHelper.reportAdClick(this);
             }
 
             @Override
