@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFAntivirusResultActivity;
+import com.app.booster.ui.antivirus.AntivirusResultActivity;
 import com.app.booster.activity.ChaoQiangWFAppManagerActivity;
 import com.app.booster.activity.ChaoQiangWFBatterySaverActivity;
 import com.app.booster.activity.ChaoQiangWFCleanActivity;
@@ -40,10 +40,10 @@ import com.app.booster.activity.ChaoQiangWFLockVerifyActivity;
 import com.app.booster.activity.ChaoQiangWFMemBoostActivity;
 import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
 import com.app.booster.activity.ChaoQiangWFPermissionActivity;
-import com.app.booster.activity.ChaoQiangWFPictureBackupActivity;
-import com.app.booster.activity.ChaoQiangWFScanAntivirusActivity;
-import com.app.booster.activity.ChaoQiangWFScanAntivirusRiskActivity;
-import com.app.booster.activity.ChaoQiangWFSimilarImagefilterActivity;
+import com.app.booster.ui.imageRecovery.PictureBackupActivity;
+import com.app.booster.ui.antivirus.ScanAntivirusActivity;
+import com.app.booster.ui.antivirus.ScanAntivirusRiskActivity;
+import com.app.booster.ui.similar_image.SimilarImagefilterActivity;
 import com.app.booster.activity.ChaoQiangWFWifiTestActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseLazyFragment;
@@ -67,7 +67,7 @@ import app.core.PermissionUtils;
 import app.core.NotificationChannelManager;
 import app.core.TimeUtils;
 import app.core.ToastUtil;
-import app.core.VirusItem;
+import app.core.RiskItem;
 import app.core.EventBusHelper;
 import app.core.PrefsManager;
 import app.core.HiddenNotificationStore;
@@ -425,7 +425,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void openSimilarImages() {
         Analytics.getInstance().logPage(StringDecoder.decode(""));
-        Intent intent = new Intent(getActivity(), ChaoQiangWFSimilarImagefilterActivity.class);
+        Intent intent = new Intent(getActivity(), SimilarImagefilterActivity.class);
         intent.putExtra(StringDecoder.decode(""), ((MainActivity) getActivity()).mIsCompleteClean);
         startActivity(intent);
     }
@@ -438,7 +438,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             StatsReporter.getInstance(getContext()).postJson(StringDecoder.decode(""), jo);
         } catch (JSONException e) {
         }
-        startActivity(new Intent(getContext(), ChaoQiangWFPictureBackupActivity.class));
+        startActivity(new Intent(getContext(), PictureBackupActivity.class));
     }
 
     private void openAppLock() {
@@ -478,12 +478,12 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             if (warnCount > 0) {
                 openVirusRiskResult();
             } else {
-                Intent intent = new Intent(getContext(), ChaoQiangWFAntivirusResultActivity.class);
+                Intent intent = new Intent(getContext(), AntivirusResultActivity.class);
                 intent.putExtra(StringDecoder.decode(""), false);
                 startActivity(intent);
             }
         } else {
-            startActivity(new Intent(getContext(), ChaoQiangWFScanAntivirusActivity.class));
+            startActivity(new Intent(getContext(), ScanAntivirusActivity.class));
         }
     }
 
@@ -867,8 +867,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openVirusRiskResult() {
-        List<VirusItem> pkgs = new ArrayList<>();
-        List<VirusItem> paths = new ArrayList<>();
+        List<RiskItem> pkgs = new ArrayList<>();
+        List<RiskItem> paths = new ArrayList<>();
         try {
             JSONObject o = new JSONObject(PrefsManager.getInstance().getString(StringDecoder.decode(""), ""));
             String pkgsStr = o.getString(StringDecoder.decode(""));
@@ -880,7 +880,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                     for (int i = 0; i < jaPkg.length(); i++) {
                         try {
                             String pkgName = jaPkg.getString(i);
-                            VirusItem vi = new VirusItem(pkgName);
+                            RiskItem vi = new RiskItem(pkgName);
                             vi.isSelected = true;
                             vi.isChecked = true;
                             pkgs.add(vi);
@@ -893,7 +893,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                     for (int i = 0; i < jaPath.length(); i++) {
                         try {
                             String path = jaPath.getString(i);
-                            VirusItem vi = new VirusItem(path);
+                            RiskItem vi = new RiskItem(path);
                             vi.isSelected = true;
                             vi.isChecked = true;
                             paths.add(vi);
@@ -902,9 +902,9 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                         }
                     }
                 }
-                Intent intent = new Intent(getContext(), ChaoQiangWFScanAntivirusRiskActivity.class);
-                intent.putExtra(StringDecoder.decode(""), (ArrayList<VirusItem>) pkgs);
-                intent.putExtra(StringDecoder.decode(""), (ArrayList<VirusItem>) paths);
+                Intent intent = new Intent(getContext(), ScanAntivirusRiskActivity.class);
+                intent.putExtra(StringDecoder.decode(""), (ArrayList<RiskItem>) pkgs);
+                intent.putExtra(StringDecoder.decode(""), (ArrayList<RiskItem>) paths);
                 startActivity(intent);
             }
         } catch (JSONException e) {

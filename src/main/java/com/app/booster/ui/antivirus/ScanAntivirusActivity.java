@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFAntivirusResultActivity;
-import com.app.booster.activity.ChaoQiangWFScanAntivirusRiskActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.view.CustomTextView;
@@ -256,13 +254,13 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
             if (!BoostApplication.shouldUseOrganConfig()) {
                 AdManager.getInstance().requestAdNoCallback(ScanAntivirusActivity.this, StringCipher.decode(""), null, StringCipher.decode(""), true);
             }
-            Intent intent = new Intent(ScanAntivirusActivity.this, ChaoQiangWFAntivirusResultActivity.class);
+            Intent intent = new Intent(ScanAntivirusActivity.this, AntivirusResultActivity.class);
             intent.putExtra(StringCipher.decode(""), true);
             startActivity(intent);
             finish();
         } else {
             PrefsManager.getInstance().putInt(StringCipher.decode(""), privacyRiskList.size() + provateNetRiskList.size());
-            Intent intent = new Intent(ScanAntivirusActivity.this, ChaoQiangWFScanAntivirusRiskActivity.class);
+            Intent intent = new Intent(ScanAntivirusActivity.this, ScanAntivirusRiskActivity.class);
             intent.putExtra(StringCipher.decode(""), privacyRiskList);
             intent.putExtra(StringCipher.decode(""), provateNetRiskList);
             startActivity(intent);

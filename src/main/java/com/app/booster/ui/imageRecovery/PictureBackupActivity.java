@@ -26,7 +26,6 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFImageRecoveryActivity;
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
@@ -40,20 +39,20 @@ import app.core.AppDialogBuilder;
 import app.core.AppPrefs;
 import app.core.CommonDialogBuilder;
 import app.core.DialogCreator;
-import app.core.Disposable;
-import app.core.Flowables;
 import app.core.ImageAdapter;
 import app.core.ImageChangeEvent;
 import app.core.ImageItem;
-import app.core.IoScheduler;
-import app.core.LoadState;
-import app.core.MainScheduler;
-import app.core.PermissionChecker;
-import app.core.ScanEmitter;
-import app.core.ScanStream;
-import app.core.Schedulers;
+import app.core.PermissionChecker2;
 import app.core.SpaceItemDecoration;
 import app.core.StringDecoder;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestStoragePermissions() {
-        PermissionChecker permissionChecker = PermissionChecker.getInstance(this);
+        PermissionChecker2 permissionChecker = PermissionChecker2.getInstance(this);
         String readStoragePermission = StringDecoder.decode("");
         String writeStoragePermission = StringDecoder.decode("");
         List<String> listOfPermissions = new ArrayList<>();
@@ -263,7 +262,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         if (id == R.id.back_btn) {
             onBackPressed();
         } else if (id == R.id.back_up_pic) {
-            Intent intent = new Intent(this, ChaoQiangWFImageRecoveryActivity.class);
+            Intent intent = new Intent(this, ImageRecoveryActivity.class);
             intent.putExtra(StringDecoder.decode(""), 100);
             intent.putExtra(StringDecoder.decode(""), launchSource);
             startActivity(intent);
@@ -280,7 +279,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_4979EF));
         launchSource = getIntent().getStringExtra(StringDecoder.decode(""));
         initViews();
-        PermissionChecker permissionChecker = PermissionChecker.getInstance(this);
+        PermissionChecker2 permissionChecker = PermissionChecker2.getInstance(this);
         if (permissionChecker.hasPermission(this, StringDecoder.decode("")) &&
                 permissionChecker.hasPermission(this, StringDecoder.decode(""))) {
             scanDefaultFolder();
@@ -372,14 +371,14 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         showScanResult();
     }
 
-    private ScanStream prepareScanProgress(File rootDir, Pair<File, Integer> pair) throws Exception {
+    private Flowable<Integer> prepareScanProgress(File rootDir, Pair<File, Integer> pair) throws Exception {
         progressBar.setMaxProgress(pair.second);
         progressBar.setVisibility(View.VISIBLE);
-        return Flowables.create(emitter -> scanInBackground(rootDir, emitter),
-                LoadState.LATEST).subscribeOn(Schedulers.g());
+        return Flowable.create(emitter -> scanInBackground(rootDir, emitter),
+                BackpressureStrategy.LATEST).subscribeOn(Schedulers.single());
     }
 
-    private void scanInBackground(File file, ScanEmitter emitter) throws Exception {
+    private void scanInBackground(File file, FlowableEmitter<Integer> emitter) throws Exception {
         if (emitter.isCancelled() || file == null) {
             return;
         }
@@ -492,7 +491,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         topTipText.setText(getString(R.string.image_scanning));
         emptyLayout.setVisibility(View.GONE);
         cancelPendingScan();
-        scanDisposable = Flowables.fromCallable(() -> {
+        scanDisposable = Flowable.fromCallable(() -> {
             // Counts entries two levels below each top-level folder to size the progress bar
             File[] files = selectedFile.listFiles();
             int totalImages = 0;
@@ -519,12 +518,12 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                 }
             }
             return Pair.create(selectedFile, totalImages);
-        }).subscribeOn(Schedulers.d())
-                .observeOn(IoScheduler.getScheduler())
-                .map(pair -> prepareScanProgress(selectedFile, pair))
-                .observeOn(IoScheduler.getScheduler())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(pair -> prepareScanProgress(selectedFile, pair))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onScanComplete)
-                .subscribe(this::onScanProgress, MainScheduler.getScheduler());
+                .subscribe(this::onScanProgress, Functions.emptyConsumer());
     }
 
     public static ImageAdapter getAdapter(PictureBackupActivity activity) {

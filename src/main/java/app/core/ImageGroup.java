@@ -1,0 +1,22 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Photos that look alike; the key is the path of the photo that opened the group. */
+public class ImageGroup {
+    private final String key;
+    private final List<ImageItem2> images = new ArrayList<>();
+
+    public ImageGroup(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public List<ImageItem2> getImages() {
+        return images;
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/** Checks and asks for run-time permissions. */
+public class PermissionChecker2 {
+    private static final int REQUEST_CODE = 20001;
+    private static PermissionChecker2 instance;
+
+    public static synchronized PermissionChecker2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new PermissionChecker2();
+        }
+        return instance;
+    }
+
+    public boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void requestPermissions(Activity activity, String[] permissions) {
+        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
+    }
+}
