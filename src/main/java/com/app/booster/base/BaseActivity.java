@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     {
         String message = String.format(getString(R.string.permission_not_granted_content),
                                        getNotGrantedPermissionNames(permissions));
-        PermissionDialog.create(this).setOnSettingsClick(this::onSettingsRequested).show();
+        PermissionDialog.create(this).setMessage(message).setOnConfirmListener(this::onSettingsRequested).show();
     }
 
     public void adaptNavi()
@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setCustomDensity(final Activity activity, final Application application)
     {
-        if(ScreenUtils.getScreenDpi() > 500) {
+        if(ScreenUtils.getDensityDpi() > 500) {
             final DisplayMetrics appDisplayMetrics = application.getResources().getDisplayMetrics();
             if(baseDensity == 0) {
                 baseDensity = appDisplayMetrics.density;

@@ -94,7 +94,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.shouldBlock(v)) {
+        if (ClickGuard.isFastClick(v)) {
             return;
         }
 

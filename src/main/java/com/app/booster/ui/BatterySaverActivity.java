@@ -311,10 +311,10 @@ public class BatterySaverActivity extends BaseScanActivity {
         builder.setContext(this);
         builder.setTitle(getResources().getString(R.string.battery_exit_hint_title));
         builder.setMessage(getResources().getString(R.string.battery_exit_hint_desc));
-        builder.setStopText(getResources().getString(R.string.battery_exit_hint_stop));
-        builder.setGoOnText(getResources().getString(R.string.battery_exit_hint_goon));
-        builder.setStopAction(() -> closeActivity());
-        builder.setCancelListener(null);
+        builder.setConfirmText(getResources().getString(R.string.battery_exit_hint_stop));
+        builder.setCancelText(getResources().getString(R.string.battery_exit_hint_goon));
+        builder.setOnConfirmListener(() -> closeActivity());
+        builder.setOnCancelListener(null);
 
         exitDialog = DialogCreator.create(builder);
         exitDialog.show();

@@ -910,8 +910,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         commonDialogBuilder.setMessage(message);
         commonDialogBuilder.setCancelText(getResources().getString(R.string.common_cancel));
         commonDialogBuilder.setConfirmText(getResources().getString(R.string.app_clean_dialog_cancel));
-        commonDialogBuilder.setConfirmAction(() -> cancelScanAndExit());
-        commonDialogBuilder.setCancelAction(null);
+        commonDialogBuilder.setOnConfirmListener(() -> cancelScanAndExit());
+        commonDialogBuilder.setOnCancelListener(null);
         DialogCreator.create(commonDialogBuilder).show();
     }
 }

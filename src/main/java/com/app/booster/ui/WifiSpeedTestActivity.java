@@ -296,16 +296,16 @@ public class WifiSpeedTestActivity extends BaseActivity {
         exitDialog.setContext(WifiSpeedTestActivity.this);
         exitDialog.setTitle(getResources().getString(R.string.exit_hint_title));
         exitDialog.setMessage(getResources().getString(R.string.exit_hint_desc));
-        exitDialog.setStopButton(getResources().getString(R.string.exit_hint_stop));
-        exitDialog.setContinueButton(getResources().getString(R.string.exit_hint_goon));
-        exitDialog.setOnStopClick(() -> {
+        exitDialog.setConfirmText(getResources().getString(R.string.exit_hint_stop));
+        exitDialog.setCancelText(getResources().getString(R.string.exit_hint_goon));
+        exitDialog.setOnConfirmListener(() -> {
             try {
                 stopAndFinish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        exitDialog.setOnCancel(null);
+        exitDialog.setOnCancelListener(null);
         DialogCreator.create(exitDialog).show();
     }
 

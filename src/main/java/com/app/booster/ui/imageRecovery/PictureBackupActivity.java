@@ -471,8 +471,8 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         builder.setContext(this);
         builder.setTitle(getResources().getString(R.string.cancel_scanning));
         builder.setMessage(getResources().getString(R.string.cancel_image_recovery_tip));
-        builder.setPositiveText(getResources().getString(R.string.common_cancel));
-        builder.setNegativeText(getResources().getString(R.string.app_clean_dialog_cancel));
+        builder.setConfirmText(getResources().getString(R.string.common_cancel));
+        builder.setCancelText(getResources().getString(R.string.app_clean_dialog_cancel));
         builder.setOnConfirmListener(this::finish);
         builder.setOnCancelListener(null);
         return DialogCreator.create(builder);
@@ -539,7 +539,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         CommonDialogBuilder builder = new CommonDialogBuilder();
         builder.setContext(this);
         builder.setMessage(getResources().getString(R.string.pic_backup_tips));
-        builder.setPositiveText(getResources().getString(R.string.know));
+        builder.setConfirmText(getResources().getString(R.string.know));
         DialogCreator.create(builder).show();
     }
 

@@ -224,14 +224,14 @@ public class SimilarImagefilterActivity extends SingleActivity {
             builder.setMessage(getResources().getString(R.string.confirm_dialog_msg));
             builder.setConfirmText(getResources().getString(R.string.common_cancel));
             builder.setCancelText(getResources().getString(R.string.app_clean_dialog_cancel));
-            builder.setOnConfirm(() -> {
+            builder.setOnConfirmListener(() -> {
                 try {
                     cancelScan();
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
             });
-            builder.setOnCancel(null);
+            builder.setOnCancelListener(null);
             cancelDialog = DialogCreator.create(builder);
             cancelDialog.setCancelable(false);
         }
@@ -767,14 +767,14 @@ public class SimilarImagefilterActivity extends SingleActivity {
         builder.setConfirmText(getResources().getString(
                 R.string.app_clean_dialog_delete));
         builder.setCancelText(getResources().getString(R.string.cancel));
-        builder.setOnConfirm(() -> {
+        builder.setOnConfirmListener(() -> {
             try {
                 onConfirmDelete();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
-        builder.setOnCancel(null);
+        builder.setOnCancelListener(null);
         AlertDialog deleteDialog = DialogCreator.create(builder);
         deleteDialog.show();
     }

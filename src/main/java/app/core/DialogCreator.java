@@ -1,0 +1,33 @@
+package app.core;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Builds the dialog that a CommonDialogBuilder describes: the confirm button runs its confirm action,
+ * the cancel button its cancel action; either button closes the dialog.
+ */
+public class DialogCreator {
+
+    public static AlertDialog create(CommonDialogBuilder builder) {
+        AppDialogBuilder dialog = new AppDialogBuilder(builder.context);
+        if (builder.title != null) {
+            dialog.setTitle(builder.title);
+        }
+        if (builder.message != null) {
+            dialog.setMessage(builder.message);
+        }
+        if (builder.confirmText != null) {
+            dialog.setPositiveButton(builder.confirmText, (d, which) -> run(builder.onConfirm));
+        }
+        if (builder.cancelText != null) {
+            dialog.setNegativeButton(builder.cancelText, (d, which) -> run(builder.onCancel));
+        }
+        return dialog.create();
+    }
+
+    private static void run(Runnable action) {
+        if (action != null) {
+            action.run();
+        }
+    }
+}
