@@ -83,7 +83,7 @@ public class BatterySaverActivity extends BaseScanActivity {
                     super.onAnimationEnd(animation);
                     if (isFinishing()) return;
                     AppPrefs.getInstance().setLastBatterySaveTime(System.currentTimeMillis());
-                    Analytics.getInstance().trackEvent( StringCipher.decrypt(""));
+                    Analytics.getInstance().logEvent( StringCipher.decrypt(""));
                     binding.cleanAnimation.setVisibility(View.VISIBLE);
                     binding.detectAnimation.setVisibility(View.INVISIBLE);
                     startCleanAnimation();
@@ -286,7 +286,7 @@ public class BatterySaverActivity extends BaseScanActivity {
 
             super.onBackPressed();
             if (resultShown) {
-                Analytics.getInstance().trackSession( StringCipher.decrypt(""),  StringCipher.decrypt(""),  StringCipher.decrypt(""), TAG);
+                Analytics.getInstance().logEvent( StringCipher.decrypt(""),  StringCipher.decrypt(""),  StringCipher.decrypt(""), TAG);
             }
             Intent intent = new Intent();
             intent.setAction(getPackageName() +  StringCipher.decrypt(""));

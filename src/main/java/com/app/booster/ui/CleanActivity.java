@@ -798,7 +798,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     finish();
                 } else {
                     StatsReporter.report(StringCipher.decode(""));
-                    Analytics.getInstance().track(StringCipher.decode(""));
+                    Analytics.getInstance().logEvent(StringCipher.decode(""));
                     startCleaning();
                 }
                 break;
@@ -821,7 +821,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             super.onBackPressed();
             AdManager.getInstance().destroyAd(StringCipher.decode(""));
             if (resultShown) {
-                Analytics.getInstance().trackPage(StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), TAG);
+                Analytics.getInstance().logEvent(StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), TAG);
             }
             Intent intent = new Intent();
             intent.setAction(getPackageName() + StringCipher.decode(""));

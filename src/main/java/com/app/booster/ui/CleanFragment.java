@@ -400,7 +400,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                     }
                     openWifiTest();
                 } else {
-                    ToastUtil.showToast(getContext().getString(R.string.network_connect_exception_tip));
+                    ToastUtil.show(getContext().getString(R.string.network_connect_exception_tip));
                 }
                 break;
 

@@ -76,7 +76,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                             showResult(getResources().getString(R.string.optimized));
                         } else {
                             AppPrefs.getInstance().setLastPingTime(System.currentTimeMillis());
-                            Analytics.getInstance().trackEvent(StringCipher.decrypt(""));
+                            Analytics.getInstance().logEvent(StringCipher.decrypt(""));
                             finishCooling();
                             showInterstitialAd(StringCipher.decrypt(""), StringCipher.decrypt(""));
                         }
@@ -236,7 +236,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
             super.onBackPressed();
             if (resultShown) {
-                Analytics.getInstance().trackSession(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), TAG);
+                Analytics.getInstance().logEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), TAG);
             }
             Intent intent = new Intent();
             intent.setAction(getPackageName() + StringCipher.decrypt(""));

@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mDrawerLayout.setDrawerLockMode(position != 0 ?
                         DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
                 ViewGroup tabChild = getBinding(MainActivity.this).bottomBar.getItem(position);
-                Analytics.getInstance().track(String.valueOf(tabChild.getTag()));
+                Analytics.getInstance().logEvent(String.valueOf(tabChild.getTag()));
             }
         });
     }
@@ -927,21 +927,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         switch (v.getId()) {
             case R.id.feedback_btn:
-                Analytics.getInstance().track(StringDecoder.decode(""));
+                Analytics.getInstance().logEvent(StringDecoder.decode(""));
                 showFeedbackDialog();
                 break;
             case R.id.setting_btn:
-                Analytics.getInstance().track(StringDecoder.decode(""));
+                Analytics.getInstance().logEvent(StringDecoder.decode(""));
                 startActivity(new Intent(MainActivity.this, ChaoQiangWFMenuActivity.class));
                 closeDrawerDelayed();
                 break;
             case R.id.about_btn:
-                Analytics.getInstance().track(StringDecoder.decode(""));
+                Analytics.getInstance().logEvent(StringDecoder.decode(""));
                 startActivity(new Intent(MainActivity.this, ChaoQiangWFAboutActivity.class));
                 closeDrawerDelayed();
                 break;
             case R.id.my_device_status:
-                Analytics.getInstance().track(StringDecoder.decode(""));
+                Analytics.getInstance().logEvent(StringDecoder.decode(""));
                 startActivity(new Intent(MainActivity.this, ChaoQiangWFMyDeviceStatusActivity.class));
                 closeDrawerDelayed();
                 break;

@@ -506,7 +506,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         super.onBackPressed();
 
         if (resultShown) {
-            Analytics.getInstance().logPageEvent(
+            Analytics.getInstance().logEvent(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
