@@ -325,7 +325,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         final View dialogViewLayout = LayoutInflater.from(this).inflate(R.layout.apk_size_permission_dialog_layout, null, false);
         TextView textView = (TextView) dialogViewLayout.findViewById(R.id.dialog_message);
         textView.setText(String.format(getString(R.string.size_permission_dialog_message), getResources().getString(R.string.app_name)));
-        Button button = (Button) dialogViewLayout.findViewById(com.chaoqiang.speedboost.wifi.R.id.o1);
+        Button button = (Button) dialogViewLayout.findViewById(R.id.o1);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -592,7 +592,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             } else {
                 String sizeFormat = this.getResources().getString(R.string.uninstall_apps_size);
                 for (Map.Entry<String, AppInfo2> entry : entries) {
-                    totalSize += entry.getValue().size;
+                    totalSize += entry.getValue().storageSize;
                 }
 
                 if (totalSize != 0) {

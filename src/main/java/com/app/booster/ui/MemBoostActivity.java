@@ -416,7 +416,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     }
 
     private void setupUi() {
-        binding.titleBar.backBtn.setOnClickListener(this);
+        binding.titleBar.backButton.setOnClickListener(this);
         binding.titleBar.titleText.setText(getResources().getString(R.string.phone_boost));
 
         AdManager.getInstance().requestAdNoCallback(
@@ -437,7 +437,6 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
             int screenHeight = ScreenUtils.getScreenHeight(this);
             ScreenUtils.applyScreenHeight(this, screenHeight);
-            binding.scanAnimView.setScale(4);
             binding.scanAnimView.setSpeed(1);
             binding.scanAnimView.playAnimation();
 
