@@ -38,7 +38,7 @@ import com.app.booster.activity.ChaoQiangWFLockAppListActivity;
 import com.app.booster.activity.ChaoQiangWFLockSplashActivity;
 import com.app.booster.activity.ChaoQiangWFLockVerifyActivity;
 import com.app.booster.activity.ChaoQiangWFMemBoostActivity;
-import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
+import com.app.booster.ui.NotificationManagerActivity;
 import com.app.booster.activity.ChaoQiangWFPermissionActivity;
 import com.app.booster.ui.imageRecovery.PictureBackupActivity;
 import com.app.booster.ui.antivirus.ScanAntivirusActivity;
@@ -466,7 +466,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openNotificationManager() {
-        startActivity(new Intent(getActivity(), ChaoQiangWFNotificationManagerActivity.class));
+        startActivity(new Intent(getActivity(), NotificationManagerActivity.class));
     }
 
     private void openVirusKill() {

@@ -45,7 +45,7 @@ import com.app.booster.activity.ChaoQiangWFMainActivity;
 import com.app.booster.activity.ChaoQiangWFMemBoostActivity;
 import com.app.booster.activity.ChaoQiangWFMenuActivity;
 import com.app.booster.activity.ChaoQiangWFMyDeviceStatusActivity;
-import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
+import com.app.booster.ui.NotificationManagerActivity;
 import com.app.booster.activity.ChaoQiangWFWifiTestActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (action != null && action.equals(getPackageName() + StringDecoder.decode(""))) {
             Intent intentNotificationManager = new Intent(this,
-                    ChaoQiangWFNotificationManagerActivity.class);
+                    NotificationManagerActivity.class);
             startActivity(intentNotificationManager);
             return true;
         }

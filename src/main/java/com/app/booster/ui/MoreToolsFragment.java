@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
+import com.app.booster.ui.NotificationManagerActivity;
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.base.BaseFragment;
 
@@ -31,7 +31,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.notification_clean_btn) {
-            startActivity(new Intent(getActivity(), ChaoQiangWFNotificationManagerActivity.class));
+            startActivity(new Intent(getActivity(), NotificationManagerActivity.class));
         }
     }
 
