@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.booster.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,14 +18,14 @@ import java.util.Set;
 public class AdTrashCategory extends TrashCategory {
 
     private static final String adKey = StringDecoder.decode("");
-    private static HashMap<String, String> adNameMap = new Gson().fromJson(StringDecoder.decode(""), new TypeCapture<HashMap<String, String>>() {
+    private static HashMap<String, String> adNameMap = new Gson().fromJson(StringDecoder.decode(""), new TypeToken<HashMap<String, String>>() {
     }.getType());
 
-    private TrashScanner scanner;
+    private ScanManager scanner;
 
     public AdTrashCategory() {
         super(null);
-        scanner = TrashScanner.getInstance(context);
+        scanner = ScanManager.getInstance();
     }
 
     public AdTrashCategory(TrashCategory parent) {

@@ -28,7 +28,7 @@ public class JunkScanner extends BaseScanner {
         private ScanFilter() {
         }
 
-        public abstract ScanItem match(File file);
+        public abstract ConfigValue match(File file);
 
         public final void addChild(ScanFilter filter) {
             if (this.children == null) {
@@ -42,26 +42,26 @@ public class JunkScanner extends BaseScanner {
         }
 
         // Collects the parent's results, then this filter's match or, failing that, the first matching child.
-        public final List<ScanItem> collect(File file) {
-            List<ScanItem> items;
+        public final List<ConfigValue> collect(File file) {
+            List<ConfigValue> items;
             if (this.parent != null) {
                 items = this.parent.collect(file);
             } else {
                 items = null;
             }
-            ScanItem item = match(file);
+            ConfigValue item = match(file);
             if (item != null) {
                 if (items == null) {
-                    items = new ArrayList<ScanItem>(1);
+                    items = new ArrayList<ConfigValue>(1);
                 }
                 items.add(item);
             } else if (this.children != null) {
                 Iterator<ScanFilter> iterator = this.children.iterator();
                 while (iterator.hasNext()) {
-                    ScanItem item2 = iterator.next().match(file);
+                    ConfigValue item2 = iterator.next().match(file);
                     if (item2 != null) {
                         if (items == null) {
-                            items = new ArrayList<ScanItem>(1);
+                            items = new ArrayList<ConfigValue>(1);
                         }
                         items.add(item2);
                         break;
@@ -78,7 +78,7 @@ public class JunkScanner extends BaseScanner {
         }
 
         @Override
-        public ScanItem match(File file) {
+        public ConfigValue match(File file) {
             long size = file.length();
             if (size >= LARGE_FILE_SIZE) {
                 return JunkScanner.this.createLargeFileItem(file, file.getAbsolutePath(), size, -1);
@@ -93,7 +93,7 @@ public class JunkScanner extends BaseScanner {
         }
 
         @Override
-        public ScanItem match(File file) {
+        public ConfigValue match(File file) {
             if (JunkScanner.this.depth != ROOT_DEPTH) {
                 return null;
             }
@@ -117,7 +117,7 @@ public class JunkScanner extends BaseScanner {
         }
 
         @Override
-        public ScanItem match(File file) {
+        public ConfigValue match(File file) {
             String path = file.getAbsolutePath();
             if (!path.endsWith(StringCipher.decode(""))) {
                 return null;
@@ -137,7 +137,7 @@ public class JunkScanner extends BaseScanner {
         }
 
         @Override
-        public ScanItem match(File file) {
+        public ConfigValue match(File file) {
             for (String skip : JunkScanner.TEMP_SKIP_NAMES) {
                 if (file.getAbsolutePath().startsWith(new File(JunkScanner.this.currentRoot, skip).getAbsolutePath())) {
                     return null;
@@ -157,7 +157,7 @@ public class JunkScanner extends BaseScanner {
         }
 
         @Override
-        public ScanItem match(File file) {
+        public ConfigValue match(File file) {
             String path = file.getAbsolutePath();
             if (path.endsWith(StringCipher.decode("")) || path.endsWith(StringCipher.decode(""))) {
                 return JunkScanner.this.createLogFileItem(path, file.length());
@@ -205,7 +205,7 @@ public class JunkScanner extends BaseScanner {
         EXTRA_SELECTION = StringCipher.decode("");
     }
 
-    public JunkScanner(Context context, ScanReporter reporter, ConfigEntries category) {
+    public JunkScanner(Context context, ScanTask reporter, ConfigEntries category) {
         super(context, reporter);
         this.categories = new ArrayList<ConfigEntries>();
         this.sizes = new HashMap<ConfigEntries, Long>();
@@ -664,8 +664,8 @@ public class JunkScanner extends BaseScanner {
         return true;
     }
 
-    private ScanItem createApkItem(File file, String path) {
-        ScanItem item = null;
+    private ConfigValue createApkItem(File file, String path) {
+        ConfigValue item = null;
         ApkInfo info = ApkInfoManager.getInstance().load(path);
         if (info != null) {
             item = info.toItem();
@@ -681,8 +681,8 @@ public class JunkScanner extends BaseScanner {
         return item;
     }
 
-    private ScanItem createEmptyFolderItem(String path, long size) {
-        ScanItem item = new ScanItem();
+    private ConfigValue createEmptyFolderItem(String path, long size) {
+        ConfigValue item = new ConfigValue();
         item.category = ConfigEntries.EMPTY_FOLDER;
         item.path = path;
         item.directory = true;
@@ -696,7 +696,7 @@ public class JunkScanner extends BaseScanner {
         return item;
     }
 
-    private ScanItem createLargeFileItem(File file, String path, long size, long extra) {
+    private ConfigValue createLargeFileItem(File file, String path, long size, long extra) {
         ImageItem item = new ImageItem();
         item.extra = extra;
         item.category = ConfigEntries.LARGE_FILE;
@@ -716,8 +716,8 @@ public class JunkScanner extends BaseScanner {
         return item;
     }
 
-    private ScanItem createLogFileItem(String path, long size) {
-        ScanItem item = new ScanItem();
+    private ConfigValue createLogFileItem(String path, long size) {
+        ConfigValue item = new ConfigValue();
         item.category = ConfigEntries.LOG_FILE;
         item.path = path;
         item.count = 1;
@@ -730,8 +730,8 @@ public class JunkScanner extends BaseScanner {
         return item;
     }
 
-    private ScanItem createTempFileItem(String path, long size) {
-        ScanItem item = new ScanItem();
+    private ConfigValue createTempFileItem(String path, long size) {
+        ConfigValue item = new ConfigValue();
         item.category = ConfigEntries.TEMP_FILE;
         item.path = path;
         item.size = size;
@@ -745,7 +745,7 @@ public class JunkScanner extends BaseScanner {
     }
 
     private void addThumbnailItem(File folder) {
-        ScanItem item = new ScanItem();
+        ConfigValue item = new ConfigValue();
         item.category = ConfigEntries.THUMBNAIL;
         item.path = folder.getAbsolutePath();
         item.directory = true;

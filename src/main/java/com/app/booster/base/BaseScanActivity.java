@@ -15,7 +15,6 @@ import com.fl.ad.FLAdLoader;
 
 import app.core.AdPlacements;
 import app.core.PlacementConfigs;
-import app.core.DimenUtils;
 import app.core.AdManager;
 import app.core.ScreenUtils;
 import app.core.AdError;
@@ -106,7 +105,7 @@ public class BaseScanActivity extends BaseActivity {
                 this.headerContainer.addView(this.adContainer);
 
                 listView.addHeaderView(this.headerContainer);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DimenUtils.dpToPx(1));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, ScreenUtils.dpToPx(this, 1));
                 View v = new View(this);
                 v.setLayoutParams(params);
                 v.setBackgroundColor(-657931);
@@ -117,6 +116,16 @@ public class BaseScanActivity extends BaseActivity {
                 this.headerContainer.setVisibility(View.GONE);
                 this.headerContainer = null;
             }
+        }
+    }
+
+    /**
+     * Loads the list's ad header again, once the list is shown.
+     */
+    public void refreshAdHeader(String scene, String custScenes)
+    {
+        if (this.adContainer != null) {
+            this.postLoadAd(this.adContainer);
         }
     }
 

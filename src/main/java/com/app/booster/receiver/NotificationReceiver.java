@@ -16,7 +16,7 @@ import app.core.FormatUtil;
 import app.core.NotificationHelper;
 import app.core.ScanListener;
 import app.core.ScanManager;
-import app.core.ScanReporter;
+import app.core.ScanTask;
 import app.core.StringCipher;
 
 public class NotificationReceiver extends BroadcastReceiver implements ScanListener {
@@ -29,7 +29,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
     private Context context;
     public boolean forceRefresh = false;
     private ScanManager scanManager;
-    private ScanReporter scanSession;
+    private ScanTask scanSession;
     private TelephonyManager telephonyManager;
     private String trashSizeText;
     private boolean started = false;
@@ -44,7 +44,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
         long lastOpenTime = AppPrefs.getInstance().getLastOpenTime();
         if (System.currentTimeMillis() - lastOpenTime >= 300_000L) {
             scanManager = ScanManager.getInstance();
-            scanSession = scanManager.createSession(this, false, forceRefresh);
+            scanSession = scanManager.startScan(this, true, forceRefresh);
         }
         scheduleCpuGuard(ctx);
         scheduleMemGuard(ctx);

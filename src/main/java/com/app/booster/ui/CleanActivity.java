@@ -44,33 +44,34 @@ import app.core.AppCategoryUtil;
 import app.core.AppDialogBuilder;
 import app.core.AppScanner;
 import app.core.CleanListener;
-import app.core.CleanManager;
 import app.core.CleanStateEvent;
 import app.core.ClickGuard;
 import app.core.ColorController;
 import app.core.CommonDialogBuilder;
+import app.core.ConfigEntries;
 import app.core.ConfigHolder;
 import app.core.CounterSource;
 import app.core.DialogCreator;
-import app.core.EventDispatcher;
 import app.core.FormatUtil;
 import app.core.GroupInfo;
-import app.core.JunkCleaner;
 import app.core.JunkItem;
 import app.core.JunkListAdapter;
 import app.core.NetworkSource;
 import app.core.PermissionChecker2;
 import app.core.BackgroundTask;
 import app.core.ScanListener;
+import app.core.ScanManager;
 import app.core.ScanProgressItem;
-import app.core.ScanType;
+import app.core.ScanTask;
 import app.core.SessionSource;
-import app.core.Source;
+import app.core.TrashCategory;
 import app.core.StatsReporter;
 import app.core.StatusBarUtil;
 import app.core.StorageSource;
 import app.core.StringCipher;
 import app.core.TimerSource;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,11 +94,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private ConstraintLayout lottieLayout;
 
-    private List<Source> scanItems = new ArrayList<>();
+    private List<TrashCategory> scanItems = new ArrayList<>();
 
-    private CleanManager cleanManager;
+    private ScanManager cleanManager;
 
-    private JunkCleaner cleanService;
+    private ScanTask cleanService;
 
     private long scannedBytes;
 
@@ -245,7 +246,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void setupExpandableList() {
-        cleanService = (JunkCleaner) cleanManager.createCleaner(this, false, false);
+        cleanService = cleanManager.startScan(this, false, false);
         expandableAdapter = new JunkListAdapter(this, scanItems, groupInfos, groupExpanded, false, childSizes, checkedStates);
         expandableAdapter.setOnCheckListener(this);
         expandableList.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -324,7 +325,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
             private void finishTrashAnimation() {
                 if (cancelled) {
-                    CleanActivity.this.scannedBytes = cleanService.getResult().getTotalSize();
+                    CleanActivity.this.scannedBytes = cleanService.getResult().getSize();
                 } else {
                     if (isFinishing()) {
                         return;
@@ -340,7 +341,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     CleanActivity.this.showCleanResultPage();
                     AdManager.getInstance().showAd(CleanActivity.this, null,
                             StringCipher.decode(""), StringCipher.decode(""));
-                    EventDispatcher.getDefault().post(new CleanStateEvent(false));
+                    EventBus.getDefault().post(new CleanStateEvent(false));
                 }
             }
 
@@ -414,7 +415,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         } else {
             showScanResult();
         }
-        EventDispatcher.getDefault().post(new CleanStateEvent(false, scanProgressBytes));
+        EventBus.getDefault().post(new CleanStateEvent(false, scanProgressBytes));
     }
 
     private void onScanProgress(String trashSize, long bytes) {
@@ -432,7 +433,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void cancelScanAndExit() throws Exception {
-        cleanService.stop(true);
+        cleanService.cancel(true);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();
         finish();
@@ -510,19 +511,19 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanStarted = true;
         BackgroundTask.postDelayed(() -> showMainContent(), 100);
         ConfigHolder configHolder = cleanService.getResult();
-        scannedBytes = configHolder.getTotalSize();
+        scannedBytes = configHolder.getSize();
         BackgroundTask.post(() -> updateStatusBarColor());
         configHolder.prepare();
         List<Integer> hiddenItemIndexes = new ArrayList();
         for (int i = 0; i < scanItems.size(); i++) {
-            Source item = scanItems.get(i);
+            TrashCategory item = scanItems.get(i);
             item.update(configHolder.getEntries());
             if (!item.hasJunk()) {
                 hiddenItemIndexes.add(i);
             }
         }
         if (!hiddenItemIndexes.isEmpty()) {
-            List<Source> visibleItems = new ArrayList<>(scanItems);
+            List<TrashCategory> visibleItems = new ArrayList<>(scanItems);
             for (int i = hiddenItemIndexes.size() - 1; i >= 0; i--) {
                 visibleItems.remove(hiddenItemIndexes.get(i).intValue());
             }
@@ -553,7 +554,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void initScanItems() {
         groupInfos = new ArrayList<>();
         groupExpanded = new HashMap<>();
-        cleanManager = CleanManager.getInstance();
+        cleanManager = ScanManager.getInstance();
         scanItems.clear();
         scanItems.add(new SessionSource());
         scanItems.add(new CounterSource());
@@ -591,7 +592,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScanTypeFinish(ScanType model, long sizeByte) {
+    public void onScanTypeFinish(ConfigEntries model, long sizeByte) {
         switch (model) {
             case APP_MEM:
                 groupInfos.get(0).setScanned(true);
@@ -665,7 +666,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         cleanAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                frameContainer.setVisibility(View.INVISIBLE);
+                headerContainer.setVisibility(View.INVISIBLE);
             }
         });
         BackgroundTask.postDelayed(() -> startTrashAnimation(setdValPair), 1770);
@@ -889,7 +890,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCleaned(int cur, long cleaned, ScanType model) {
+    public void onCleaned(int cur, long cleaned, ConfigEntries model) {
 
     }
 

@@ -73,7 +73,7 @@ import app.core.PrefsManager;
 import app.core.HiddenNotificationStore;
 import app.core.DeviceCompat;
 import app.core.ButtonPulser;
-import app.core.ScanCallback;
+import app.core.ScanListener;
 import app.core.VirusEvent;
 import app.core.PolicyStore;
 import app.core.PreferenceManager;
@@ -95,7 +95,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CleanFragment extends BaseLazyFragment implements View.OnClickListener, ScanCallback {
+public class CleanFragment extends BaseLazyFragment implements View.OnClickListener, ScanListener {
 
     private static final int MSG_NOTIFICATION_COUNT = 10001;
     private static final int MSG_SCAN_FINISH = 10002;
