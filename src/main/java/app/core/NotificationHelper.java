@@ -30,11 +30,10 @@ import com.app.booster.R;
 import com.app.booster.activity.ChaoQiangWFBatterySaverActivity;
 import com.app.booster.activity.ChaoQiangWFCleanActivity;
 import com.app.booster.activity.ChaoQiangWFCpuCoolActivity;
-import com.app.booster.activity.ChaoQiangWFMainActivity;
 import com.app.booster.activity.ChaoQiangWFMemBoostActivity;
 import com.app.booster.activity.ChaoQiangWFPingFuncActivity;
 import com.app.booster.activity.ChaoQiangWFSecurityScanActivity;
-import com.app.booster.activity.ChaoQiangWFSplashActivity;
+import com.app.booster.ui.SplashActivity;
 import com.app.booster.activity.ChaoQiangWFWifiDetectActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.service.FlashLightService;
@@ -205,39 +204,39 @@ public class NotificationHelper {
         }
 
         //点击通知主体时进入主界面
-        Intent mainSplash = new Intent(context, ChaoQiangWFSplashActivity.class);
-        Intent mainIntent = new Intent(context, ChaoQiangWFMainActivity.class);
+        Intent mainSplash = new Intent(context, SplashActivity.class);
+        Intent mainIntent = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
         mainIntent.setAction(context.getPackageName() + MAIN_ACTION_SUFFIX);
         mainSplash.putExtra(StringDecoder.decode(""), mainIntent);
         PendingIntent contentIntent = PendingIntent.getActivity(context, CPU_GUARD_REQUEST_CODE_LOW, mainSplash, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent shortVideoIntent = new Intent(context, ChaoQiangWFSplashActivity.class);
-        Intent shortVideoIntentActivity = new Intent(context, ChaoQiangWFMainActivity.class);
+        Intent shortVideoIntent = new Intent(context, SplashActivity.class);
+        Intent shortVideoIntentActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
         shortVideoIntentActivity.setAction(context.getPackageName() + MAIN_ACTION_SUFFIX);
         shortVideoIntent.putExtra(StringDecoder.decode(""), shortVideoIntentActivity);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_short_video, PendingIntent.getActivity(context, NOTIFICATION_CLICK_REQUEST_CODE, shortVideoIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定内存加速界面的入口
-        Intent intentMem = new Intent(context, ChaoQiangWFSplashActivity.class);
+        Intent intentMem = new Intent(context, SplashActivity.class);
         Intent memIntent = new Intent(context, ChaoQiangWFMemBoostActivity.class);
         intentMem.putExtra(StringDecoder.decode(""), memIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_boost_page, PendingIntent.getActivity(context, MEM_REQUEST_CODE_LOW, intentMem, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定垃圾清理界面的入口
-        Intent intentClean = new Intent(context, ChaoQiangWFSplashActivity.class);
+        Intent intentClean = new Intent(context, SplashActivity.class);
         Intent cleanIntent = new Intent(context, ChaoQiangWFCleanActivity.class);
         intentClean.putExtra(StringDecoder.decode(""), cleanIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_clean_page, PendingIntent.getActivity(context, CLEAN_REQUEST_CODE_LOW, intentClean, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定cpu降温界面的入口
-        Intent intentCpu = new Intent(context, ChaoQiangWFSplashActivity.class);
+        Intent intentCpu = new Intent(context, SplashActivity.class);
         Intent cpuIntent = new Intent(context, ChaoQiangWFCpuCoolActivity.class);
 
         intentCpu.putExtra(StringDecoder.decode(""), cpuIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_cpucool_page, PendingIntent.getActivity(context, CPU_COOL_REQUEST_CODE, intentCpu, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定省电界面的入口
-        Intent intentPower = new Intent(context, ChaoQiangWFSplashActivity.class);
+        Intent intentPower = new Intent(context, SplashActivity.class);
         Intent powerIntent = new Intent(context, ChaoQiangWFBatterySaverActivity.class);
         intentPower.putExtra(StringDecoder.decode(""), powerIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_battery_page, PendingIntent.getActivity(context, BATTERY_REQUEST_CODE, intentPower, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -248,7 +247,7 @@ public class NotificationHelper {
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_flashlight_page, intentRemote);
         //---------------
         //进入安全扫描的入口
-        Intent intentSecurity = new Intent(context, ChaoQiangWFSplashActivity.class);
+        Intent intentSecurity = new Intent(context, SplashActivity.class);
         Intent securityIntent = new Intent(context, ChaoQiangWFSecurityScanActivity.class);
         Rect rect = new Rect(0,0,90,90);
         securityIntent.putExtra(StringDecoder.decode(""), rect);
@@ -257,13 +256,13 @@ public class NotificationHelper {
         remoteViews.setOnClickPendingIntent(R.id.boost_otification_network, PendingIntent.getActivity(context, NETWORK_REQUEST_CODE, intentSecurity, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // 点击跳转wifi检测
-        Intent wifiSplash = new Intent(context, ChaoQiangWFSplashActivity.class);
+        Intent wifiSplash = new Intent(context, SplashActivity.class);
         Intent wifiIntent = new Intent(context, ChaoQiangWFWifiDetectActivity.class);
         wifiSplash.putExtra(StringDecoder.decode(""), wifiIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_self_wifi, PendingIntent.getActivity(context, WIFI_REQUEST_CODE, wifiSplash, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // 点击跳转ping检测
-        Intent pingSplash = new Intent(context, ChaoQiangWFSplashActivity.class);
+        Intent pingSplash = new Intent(context, SplashActivity.class);
         Intent pingIntent = new Intent(context, ChaoQiangWFPingFuncActivity.class);
         pingSplash.putExtra(StringDecoder.decode(""), pingIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_ping_wifi, PendingIntent.getActivity(context, PING_REQUEST_CODE, pingSplash, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -293,8 +292,8 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.cpu_notification_temp_num, cpuTempNum);
         remoteViews.setTextViewText(R.id.cpu_notification_temp_unit, cpuTempUnit);
 
-        Intent intentAppLock = new Intent(context, ChaoQiangWFSplashActivity.class);
-        Intent intentAppLockActivity = new Intent(context, ChaoQiangWFMainActivity.class);
+        Intent intentAppLock = new Intent(context, SplashActivity.class);
+        Intent intentAppLockActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
         intentAppLockActivity.setAction(context.getPackageName() + CPU_GUARD_ACTION_SUFFIX);
         //存入标识，表示从通知进入
         intentAppLockActivity.putExtra(EXTRA_KEY, NOTIFICATION_SERVICE_NAME);
@@ -334,8 +333,8 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.cpu_notification_temp_num, cpuTempNum);
         remoteViews.setTextViewText(R.id.cpu_notification_temp_unit, cpuTempUnit);
 
-        Intent intentAppLock = new Intent(context, ChaoQiangWFSplashActivity.class);
-        Intent intentAppLockActivity = new Intent(context, ChaoQiangWFMainActivity.class);
+        Intent intentAppLock = new Intent(context, SplashActivity.class);
+        Intent intentAppLockActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
         intentAppLockActivity.setAction(context.getPackageName() + CLEAN_ACTION_SUFFIX);
         //存入标识，表示从通知进入
         intentAppLockActivity.putExtra(EXTRA_KEY, NOTIFICATION_SERVICE_NAME);
@@ -374,8 +373,8 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.cpu_notification_temp_num, content);
         remoteViews.setTextViewText(R.id.cpu_notification_temp_unit, cpuTempUnit);
 
-        Intent intentAppLock = new Intent(context, ChaoQiangWFSplashActivity.class);
-        Intent intentAppLockActivity = new Intent(context, ChaoQiangWFMainActivity.class);
+        Intent intentAppLock = new Intent(context, SplashActivity.class);
+        Intent intentAppLockActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
         intentAppLockActivity.setAction(context.getPackageName() + MEM_BOOST_ACTION_SUFFIX);
         //存入标识，表示从通知进入
         intentAppLockActivity.putExtra(EXTRA_KEY, NOTIFICATION_SERVICE_NAME);
@@ -481,8 +480,8 @@ public class NotificationHelper {
             Intent intent = new Intent(HIDDEN_NOTIFICATION_ACTION);
             intent.putExtra(StringDecoder.decode(""), hiddenNotifications.size());//通知数
             context.sendBroadcast(intent);
-            Intent intentNotificationWeb = new Intent(context, ChaoQiangWFSplashActivity.class);
-            Intent webIntent = new Intent(context, ChaoQiangWFMainActivity.class);
+            Intent intentNotificationWeb = new Intent(context, SplashActivity.class);
+            Intent webIntent = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
             webIntent.setAction(context.getPackageName() + HIDDEN_NOTIFICATION_ACTION_SUFFIX);
             intentNotificationWeb.putExtra(StringDecoder.decode(""), webIntent);
             PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_CLEAN_REQUEST_CODE, intentNotificationWeb, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -520,8 +519,8 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.tx_info, info);
         // 点击跳转tiny页面
         //指定小视频界面
-        Intent intentForVideo = new Intent(context, ChaoQiangWFSplashActivity.class);
-        Intent intentForVideoActivity = new Intent(context, ChaoQiangWFMainActivity.class);
+        Intent intentForVideo = new Intent(context, SplashActivity.class);
+        Intent intentForVideoActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
         intentForVideoActivity.setAction(TINY_VIDEO_ACTION);
         intentForVideo.putExtra(StringDecoder.decode(""), intentForVideoActivity);
 

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's global ad event callback (com.fun.ad.sdk, not served by any registry).
+package com.fun.ad.sdk;
+
+public interface FunAdCallback {
+}
