@@ -317,7 +317,7 @@ public class PrefsManager extends BasePrefs {
         if (getInstance().isPremium() && chance < getInstance().getVersionCode()) {
             return true;
         }
-        LogUtil.log(logTag, StringDecoder.decode(""));
+        Logger.log(logTag, StringDecoder.decode(""));
         return false;
     }
 

@@ -119,6 +119,8 @@ public class StatsReporter {
     public static final String STRING_102 = StringDecoder.decode("");
     public static final String STRING_103 = StringDecoder.decode("");
     public static final String STRING_104 = StringDecoder.decode("");
+    public static final String ACTIVE_REPORT = "active";
+    public static final String SHOW_REPORT = "show";
     public static final long ONE_MINUTE_MS = 60000L;
     public static final long FIVE_MINUTES_MS = 300000L;
 
@@ -217,6 +219,23 @@ public class StatsReporter {
         }
         StatsReporter.getInstance(BoostApplication.getInstance())
                 .postJson(eventName, params);
+    }
+
+    public void reportActive() {
+        postJson(ACTIVE_REPORT, timeParams());
+    }
+
+    public void reportShow() {
+        postJson(SHOW_REPORT, timeParams());
+    }
+
+    private static JSONObject timeParams() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(KEY_VALUE, String.valueOf(System.currentTimeMillis()));
+        } catch (JSONException ignored) {
+        }
+        return params;
     }
 
     // 2 小时触发一次定时上传

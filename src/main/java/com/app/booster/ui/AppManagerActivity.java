@@ -535,8 +535,8 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         initAds();
         loadApps();
 
-        StatsReporter.init(getApplicationContext());
-        StatsReporter.report(APP_MANAGER_SHOW);
+        StatsReporter.getInstance(getApplicationContext());
+        StatsReporter.reportEvent(APP_MANAGER_SHOW);
     }
 
 

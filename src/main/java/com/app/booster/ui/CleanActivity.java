@@ -382,7 +382,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         mainContent.setVisibility(View.VISIBLE);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();
-        StatsReporter.report(StringCipher.decode(""));
+        StatsReporter.reportEvent(StringCipher.decode(""));
     }
 
     private void updateStatusBarColor() {
@@ -798,7 +798,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 if (cleanButton.getText().toString().equals(getString(R.string.ok))) {
                     finish();
                 } else {
-                    StatsReporter.report(StringCipher.decode(""));
+                    StatsReporter.reportEvent(StringCipher.decode(""));
                     Analytics.getInstance().logEvent(StringCipher.decode(""));
                     startCleaning();
                 }

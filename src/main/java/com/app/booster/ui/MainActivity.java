@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         adContainerFl.removeAllViews();
 
         if (exitDialogView.getVisibility() != View.VISIBLE) {
-            StatsReporter.getInstance(getApplicationContext()).onEvent(
+            StatsReporter.reportPair(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""));
             exitDialogView.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 100, wallpaperBmp);
 
         if (success) {
-            StatsReporter.getInstance(this).onEvent(
+            StatsReporter.reportPair(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""));
             wallpaperGuideCount++;
@@ -856,13 +856,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    StatsReporter.setCurrentPage(StringDecoder.decode(""));
-                    StatsReporter.getInstance(MainActivity.this).onEvent(
+                    StatsReporter.reportPage(StringDecoder.decode(""));
+                    StatsReporter.reportPair(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""));
                 }
                 if (position == 2) {
-                    StatsReporter.getInstance(MainActivity.this).onEvent(
+                    StatsReporter.reportPair(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""));
                 }
