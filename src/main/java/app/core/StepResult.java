@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * 安全检测某一步的结果: value is a Boolean (passed or not).
+ */
+public class StepResult {
+
+    public final Object value;
+
+    public StepResult(Object value) {
+        this.value = value;
+    }
+}
