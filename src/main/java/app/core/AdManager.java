@@ -464,10 +464,10 @@ public class AdManager {
                 view.setAdType(showAdType);
 
                 if (StringCipher.decode("").equals(sid)) {
-                    AdShowRecorder.getInstance().onViewAdShow();
+                    AdEventReporter.recordShow();
                 }
             } else {
-                AdShowRecorder.getInstance().onStandaloneAdShow();
+                AdEventReporter.recordShow();
                 AdTimingConfig.getInstance().setPageSize(AdTimingConfig.getInstance().getPageSize() + 1);
             }
             if (AdTimingConfig.getInstance().getPageSize() == 1) {
@@ -478,7 +478,7 @@ public class AdManager {
                 EventTracker.getInstance().track(StringCipher.decode(""));
             }
 
-            PathRegistry.add(sid);
+            PathRegistry.addPending(sid);
 
             if (this.listener != null) {
                 this.listener.onAdShow();
@@ -571,10 +571,10 @@ public class AdManager {
 
             //特殊广告位只在登记过时上报一次点击
             if (AdManager.isExcludedSid(adid)) {
-                if (PathRegistry.contains(adid)) {
+                if (PathRegistry.isPending(adid)) {
                     Logger.debug(AdManager.LOG_TAG, StringCipher.decode("") + adid);
                     //清空ID
-                    PathRegistry.remove(adid);
+                    PathRegistry.removePending(adid);
                     AdEventReporter.reportClick(adid, this.adSource, clickAdType);
                 }
             } else {

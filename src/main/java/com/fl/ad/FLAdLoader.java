@@ -81,7 +81,7 @@ public final class FLAdLoader {
     // Checks the risk policy of the channel, or of the slot when no channel is set.
     private boolean isConfigEnabled(boolean needLog) {
         if(channel != null){
-            String riskConfig = ChannelConfig.channels.get(channel);
+            AdPlacements.RiskLevel riskConfig = ChannelConfig.channels.get(channel);
 
             PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(riskConfig);
             if (policy != null && !policy.checkShow()) {

@@ -24,6 +24,7 @@ import app.core.AdEventReporter;
 import app.core.AdPlacements;
 import app.core.AdRenderView;
 import app.core.AdSupplier;
+import app.core.AdTask;
 import app.core.AdTaskManager;
 import app.core.CallbackHolder;
 import app.core.ChannelConfig;
@@ -78,11 +79,11 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onReady(boolean cache) {
+        public void onLoaded(boolean cache) {
             LifecycleOwner owner = ownerRef.get();
             Activity activity = activityRef.get();
             AdCallback callback = callbackHolder.get();
-            if (callback != null) callback.onReady(true);
+            if (callback != null) callback.onLoaded(true);
             if (activity != null && owner != null && owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 showNativeAd(activity, group, adRequest, callback, loaderRef.get());
             } else {
@@ -180,7 +181,7 @@ public final class SyncFLAdLoader {
             AdCallback callback = callbackHolder.get();
             if (releaseOnLoad) AdTaskManager.getInstance().remove(loaderRef.get());
             AdEventReporter.reportLoaded(s, placementId, StringDecoder.decode(""), false, false, 0, delta);
-            if (callback != null) callback.onReady(false);
+            if (callback != null) callback.onLoaded(false);
         }
 
         @Override
@@ -280,7 +281,7 @@ public final class SyncFLAdLoader {
         public void onAdShow(String sid, String placementId, String adProvider) {
             AdTaskManager.getInstance().remove(loaderRef.get());
             AdEventReporter.reportShow(sid, this.placementId, StringDecoder.decode(""), false, 0);
-            if (callback != null) callback.onShown();
+            if (callback != null) callback.onShow();
         }
 
         @Override
@@ -292,13 +293,13 @@ public final class SyncFLAdLoader {
 
         @Override
         public void onAdClose(String sid) {
-            if (callback != null) callback.onClosed();
+            if (callback != null) callback.onClose();
         }
 
         @Override
         public void onAdClicked(String sid, String placementId, String adProvider) {
             AdEventReporter.reportClick(sid, this.placementId, StringDecoder.decode(""));
-            if (callback != null) callback.onClicked();
+            if (callback != null) callback.onClick();
         }
 
         @Override
@@ -394,7 +395,7 @@ public final class SyncFLAdLoader {
             AutoRefreshRenderAdView view = new AutoRefreshRenderAdView(activity);
             group.removeAllViews();
             group.addView(view, new ViewGroup.LayoutParams(-1, -2));
-            view.init(activity, riskPolicy);
+            view.bind(activity, riskPolicy);
             view.setOnRefreshListener(() -> {
                 scheduleTask(supplier, activity, view);
             });

@@ -136,7 +136,7 @@ public class BaseScanActivity extends BaseActivity {
     {
         StatsReporter.getInstance(this.getApplicationContext())
                      .storeValue(StringCipher.decode(""), this.pageName);
-        AdManager.getInstance().showInterstitial(this, this.adView, s, s1);
+        AdManager.getInstance().loadAd(this, this.adView, s, s1);
     }
 
     @Override

@@ -572,7 +572,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
         if (adContainer.getVisibility() == View.VISIBLE) {
             if (adMode == 0) {
-                AdManager.getInstance().showAd(this, adView, StringCipher.decode(""), StringCipher.decode(""));
+                AdManager.getInstance().loadAd(this, adView, StringCipher.decode(""), StringCipher.decode(""));
             } else {
                 loadAd();
             }
@@ -638,7 +638,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (adMode == 0) {
-            AdManager.getInstance().loadAd(this, StringCipher.decode(""), adView, StringCipher.decode(""), true);
+            AdManager.getInstance().requestAdNoCallback(this, StringCipher.decode(""), adView, StringCipher.decode(""), true);
         }
         uninstallApp(selectedApps);
     }

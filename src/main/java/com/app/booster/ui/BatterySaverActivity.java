@@ -236,7 +236,7 @@ public class BatterySaverActivity extends BaseScanActivity {
                 if (finishedAnimations == 5) {
                     binding.cleanAnimation.cancelAnimation();
                     recordCleanResult();
-                    AdManager.getInstance().loadResultAd(BatterySaverActivity.this, null,  StringCipher.decrypt(""),  StringCipher.decrypt(""));
+                    AdManager.getInstance().loadAd(BatterySaverActivity.this, null,  StringCipher.decrypt(""),  StringCipher.decrypt(""));
                 }
             }
 

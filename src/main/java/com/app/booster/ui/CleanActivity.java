@@ -339,7 +339,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     b += trashSize;
                     settings.setTotalCleanedSize(b);
                     CleanActivity.this.showCleanResultPage();
-                    AdManager.getInstance().showAd(CleanActivity.this, null,
+                    AdManager.getInstance().loadAd(CleanActivity.this, null,
                             StringCipher.decode(""), StringCipher.decode(""));
                     EventBus.getDefault().post(new CleanStateEvent(false));
                 }
@@ -361,7 +361,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         });
         numberAnimator.setDuration(scanDuration + 800);
         numberAnimator.start();
-        AdManager.getInstance().preloadAd(this, StringCipher.decode(""), null, StringCipher.decode(""), true);
+        AdManager.getInstance().requestAdNoCallback(this, StringCipher.decode(""), null, StringCipher.decode(""), true);
     }
 
     private void expandAllGroups() {

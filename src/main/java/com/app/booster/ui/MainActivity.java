@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int badgeCount = AppPrefs.getInstance().getBadgeCount();
             int policyMaxCount = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.EXIT_APP_DIALOG).dailyLimit;
             if (badgeCount < policyMaxCount) {
-                AdManager.getInstance().preloadAd(this,
+                AdManager.getInstance().requestAdNoCallback(this,
                         StringDecoder.decode(""), null,
                         StringDecoder.decode(""), true);
             }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
 
-            AdManager.getInstance().showBackAd(MainActivity.this,
+            AdManager.getInstance().loadAd(MainActivity.this,
                     null,
                     StringDecoder.decode(""),
                     StringDecoder.decode(""));
@@ -873,7 +873,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showInterstitialAd() {
-        AdManager.getInstance().showInterstitial(this,
+        AdManager.getInstance().requestAdWithFlag(this,
                 StringDecoder.decode(""),
                 null,
                 false,

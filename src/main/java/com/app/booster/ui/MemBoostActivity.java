@@ -221,7 +221,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         // 非第一次打开
         if (!firstBoost ||
                 BoostApplication.isChannelPackAndIbu()) {
-            AdManager.getInstance().showAd(
+            AdManager.getInstance().loadAd(
                     this,
                     null,
                     StringCipher.decrypt(""),

@@ -50,7 +50,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdManager.getInstance().destroyAd(StringDecoder.decode(""));
         super.onDestroyView();
     }
 

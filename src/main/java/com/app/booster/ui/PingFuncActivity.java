@@ -132,7 +132,7 @@ public class PingFuncActivity extends BaseActivity {
     private void showResultAd() {
         PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
         if (policy != null && policy.checkShow()) {
-            AdManager.getInstance().showAd(PingFuncActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+            AdManager.getInstance().loadAd(PingFuncActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 

@@ -169,7 +169,7 @@ public class WifiTestActivity extends BaseActivity {
 						rootLayout.setBackgroundColor(Color.WHITE);
 						adContainer.setVisibility(View.VISIBLE);
 						tipLayout.setVisibility(View.VISIBLE);
-						AdManager.getInstance().loadAd3(WifiTestActivity.this, null, StringCipher.decode(""), StringCipher.decode(""));
+						AdManager.getInstance().loadAd(WifiTestActivity.this, null, StringCipher.decode(""), StringCipher.decode(""));
 						showAdIfAllowed();
 
 						StatsReporter.getInstance(WifiTestActivity.this).storeValue(StringCipher.decode(""), StringCipher.decode(""));

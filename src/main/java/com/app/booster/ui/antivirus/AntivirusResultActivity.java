@@ -47,7 +47,7 @@ public class AntivirusResultActivity extends BaseActivity {
 
         if (!BoostApplication.shouldUseOrganConfig()) {
             if (getIntent().getBooleanExtra(StringCipher.decode(""), false)) {
-                AdManager.getInstance().loadAd3(this, null, StringCipher.decode(""), StringCipher.decode(""));
+                AdManager.getInstance().loadAd(this, null, StringCipher.decode(""), StringCipher.decode(""));
             }
             // 等界面首次绘制后再加载广告，以便拿到容器尺寸
             getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -339,7 +339,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         String buttonText = (String) binding.tvEntryButton.getText();
         Analytics.getInstance().logEvent(StringDecoder.decode(""), StringDecoder.decode(""), buttonText, entryEventTag);
 
-        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdManager.getInstance().destroyAd(StringDecoder.decode(""));
         launchActivity(activity);
 
         getActivity().finish();
@@ -419,9 +419,9 @@ public class HotNewsFragment extends BaseLazyFragment {
         clickCount = 0;
         exposureCount = 0;
 
-        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
-        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
-        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdManager.getInstance().destroyAd(StringDecoder.decode(""));
+        AdManager.getInstance().destroyAd(StringDecoder.decode(""));
+        AdManager.getInstance().destroyAd(StringDecoder.decode(""));
 
         binding.tvTime.removeCallbacks(timeTicker);
         super.onDestroyView();

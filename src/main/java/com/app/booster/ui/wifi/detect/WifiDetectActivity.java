@@ -171,7 +171,7 @@ public class WifiDetectActivity extends BaseActivity {
                 getRootView(WifiDetectActivity.this).setBackgroundColor(Color.WHITE);
                 getContentView(WifiDetectActivity.this).setVisibility(View.VISIBLE);
                 getTopBgView(WifiDetectActivity.this).setVisibility(View.VISIBLE);
-                AdManager.getInstance().loadAutoRefreshAd(WifiDetectActivity.this,new AutoRefreshAdView(WifiDetectActivity.this),StringCipher.decode(""),StringCipher.decode(""));
+                AdManager.getInstance().loadAd(WifiDetectActivity.this,new AutoRefreshAdView(WifiDetectActivity.this),StringCipher.decode(""),StringCipher.decode(""));
                 StatsReporter.getInstance(WifiDetectActivity.this).storeValue(StringCipher.decode(""), StringCipher.decode(""));
             }
         });

@@ -174,7 +174,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             }
         }
         initViews();
-        AdManager.getInstance().skipWhenLocked(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+        AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         if (BoostApplication.shouldUseOrganConfig()) {
             findViewById(R.id.ad_layout).setVisibility(8);
             this.unlockButton.setText(R.string.free_detail);
@@ -200,7 +200,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 });
             }
             if (PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).skipWhenLocked) {
-                AdManager.getInstance().skipWhenLocked(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
+                AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
             }
         }
         StatsReporter.getInstance(this).storeValue(StringCipher.decrypt(""), StringCipher.decrypt(""));
