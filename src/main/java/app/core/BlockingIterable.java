@@ -3,16 +3,16 @@ package app.core;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import app.core.jo4;
-import app.core.mx3;
-import app.core.rn4;
-import app.core.xn4;
+import io.reactivex.Flowable;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.subscribers.DefaultSubscriber;
 
 public final class BlockingIterable<T> implements Iterable<T> {
-    public final mx3<T> source;
+    public final Flowable<T> source;
     public final T initialValue;
 
-    public BlockingIterable(mx3<T> source, T initialValue) {
+    public BlockingIterable(Flowable<T> source, T initialValue) {
         this.source = source;
         this.initialValue = initialValue;
     }
@@ -20,15 +20,15 @@ public final class BlockingIterable<T> implements Iterable<T> {
     @Override
     public Iterator<T> iterator() {
         LatestSubscriber<T> subscriber = new LatestSubscriber<>(this.initialValue);
-        this.source.a(subscriber);
+        this.source.subscribe(subscriber);
         return subscriber.getIterator();
     }
 
-    public static final class LatestSubscriber<T> extends jo4<T> {
+    public static final class LatestSubscriber<T> extends DefaultSubscriber<T> {
         public volatile Object latest;
 
         public LatestSubscriber(T value) {
-            this.latest = xn4.next(value);
+            this.latest = NotificationLite.next(value);
         }
 
         public LatestSubscriber<T>.LatestIterator getIterator() {
@@ -37,17 +37,17 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         @Override
         public void onComplete() {
-            this.latest = xn4.complete();
+            this.latest = NotificationLite.complete();
         }
 
         @Override
         public void onError(Throwable th) {
-            this.latest = xn4.error(th);
+            this.latest = NotificationLite.error(th);
         }
 
         @Override
         public void onNext(T value) {
-            this.latest = xn4.next(value);
+            this.latest = NotificationLite.next(value);
         }
 
         public final class LatestIterator implements Iterator<T> {
@@ -57,7 +57,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
             public boolean hasNext() {
                 Object obj = LatestSubscriber.this.latest;
                 this.current = obj;
-                return !xn4.isComplete(obj);
+                return !NotificationLite.isComplete(obj);
             }
 
             @Override
@@ -66,11 +66,11 @@ public final class BlockingIterable<T> implements Iterable<T> {
                     if (this.current == null) {
                         this.current = LatestSubscriber.this.latest;
                     }
-                    if (!xn4.isComplete(this.current)) {
-                        if (!xn4.isError(this.current)) {
-                            return xn4.getValue(this.current);
+                    if (!NotificationLite.isComplete(this.current)) {
+                        if (!NotificationLite.isError(this.current)) {
+                            return NotificationLite.getValue(this.current);
                         }
-                        throw rn4.f(xn4.getError(this.current));
+                        throw ExceptionHelper.wrapOrThrow(NotificationLite.getError(this.current));
                     }
                     throw new NoSuchElementException();
                 } finally {

@@ -2,6 +2,12 @@ package app.core;
 
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
  * 返回一个 Observable，当调用时将调用所提供的 Callable 和 发射它产生的 Throwable
  */

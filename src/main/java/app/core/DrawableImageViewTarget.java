@@ -3,6 +3,8 @@ package app.core;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ThumbnailImageViewTarget;
+
 public class DrawableImageViewTarget extends ThumbnailImageViewTarget<Drawable> {
     public DrawableImageViewTarget(ImageView view) {
         super(view);

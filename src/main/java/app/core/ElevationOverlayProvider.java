@@ -3,12 +3,14 @@ package app.core;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.ColorUtils;
-
 import com.google.android.material.R;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Class which provides utility methods for determining overlay colors for elevated surfaces with

@@ -1,17 +1,22 @@
 package app.core;
 
 import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.android.AndroidLogger;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+
 public class EventBusBuilder
 {
     private static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool();
     public ExecutorService executorService;
-    public List<SubscriberIndex> indexes;
+    public List<SubscriberInfoIndex> indexes;
     public boolean logNoSubscriberMessages;
     public Logger logger;
     public MainThreadSupport mainPoster;
@@ -34,7 +39,7 @@ public class EventBusBuilder
         executorService = DEFAULT_EXECUTOR;
     }
 
-    public EventBusBuilder addIndex(SubscriberIndex index)
+    public EventBusBuilder addIndex(SubscriberInfoIndex index)
     {
         if (indexes == null)
         {
@@ -47,7 +52,30 @@ public class EventBusBuilder
 
     public EventBus build()
     {
-        return new EventBus(this);
+        return toLibraryBuilder().build();
+    }
+
+    // EventBus takes only its own builder: this one hands its settings on to it.
+    private org.greenrobot.eventbus.EventBusBuilder toLibraryBuilder()
+    {
+        org.greenrobot.eventbus.EventBusBuilder builder = EventBus.builder()
+                .executorService(executorService)
+                .logNoSubscriberMessages(logNoSubscriberMessages)
+                .logSubscriberExceptions(logSubscriberExceptions)
+                .sendNoSubscriberEvent(sendNoSubscriberEvent)
+                .sendSubscriberExceptionEvent(sendSubscriberExceptionEvent)
+                .throwSubscriberException(throwSubscriberException)
+                .eventInheritance(eventInheritance)
+                .ignoreGeneratedIndex(ignoreGeneratedIndex)
+                .strictMethodVerification(strictVerification)
+                .logger(createLogger());
+        if (indexes != null)
+            for (SubscriberInfoIndex index : indexes)
+                builder.addIndex(index);
+        if (skippedClasses != null)
+            for (Class<?> clz : skippedClasses)
+                builder.skipMethodVerificationFor(clz);
+        return builder;
     }
 
     public Object mainLooperOrNull()
@@ -67,19 +95,19 @@ public class EventBusBuilder
     {
         if (logger != null)
             return logger;
-        if (Logger.AndroidLogger.isAvailable() && mainLooperOrNull() != null)
-            return new Logger.AndroidLogger("EventBus");
-        return new Logger.ConsoleLogger();
+        if (AndroidLogger.isAndroidLogAvailable() && mainLooperOrNull() != null)
+            return new AndroidLogger("EventBus");
+        return new Logger.SystemOutLogger();
     }
 
     public MainThreadSupport createMainPoster()
     {
         if (mainPoster != null)
             return mainPoster;
-        MainThreadSupport.LooperMainThreadSupport support = null;
+        MainThreadSupport.AndroidHandlerMainThreadSupport support = null;
         Object obj;
-        if (Logger.AndroidLogger.isAvailable() && (obj = mainLooperOrNull()) != null)
-            support = new MainThreadSupport.LooperMainThreadSupport((Looper)obj);
+        if (AndroidLogger.isAndroidLogAvailable() && (obj = mainLooperOrNull()) != null)
+            support = new MainThreadSupport.AndroidHandlerMainThreadSupport((Looper)obj);
         return support;
     }
 
@@ -151,18 +179,7 @@ public class EventBusBuilder
 
     public EventBus installDefaultInstance()
     {
-        synchronized (EventBus.class)
-        {
-            if (EventBus.defaultInstance != null)
-            {
-                throw new EventBusException("Default instance already exists. It may be only set once before it's used the first time to ensure consistent behavior.");
-            }
-            else
-            {
-                EventBus.defaultInstance = build();
-                return EventBus.defaultInstance;
-            }
-        }
+        return toLibraryBuilder().installDefaultEventBus();
     }
 
     public EventBusBuilder throwSubscriberException(boolean b)

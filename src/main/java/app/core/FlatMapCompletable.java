@@ -2,21 +2,34 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public final class FlatMapCompletable<T> extends Completable {
 
     public final boolean delayErrors;
     public final Observable<T> source;
-    public final Mapper<? super T, ? extends CompletableSource> mapper;
+    public final Function<? super T, ? extends CompletableSource> mapper;
 
     public FlatMapCompletable(Observable<T> source,
-                              Mapper<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+                              Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
         this.source = source;
         this.mapper = mapper;
         this.delayErrors = delayErrors;
     }
 
     @Override
-    public void subscribeActual(CompletableListener s) {
+    public void subscribeActual(io.reactivex.CompletableObserver s) {
         if (!ScalarSourceHelper.trySubscribe(source, mapper, s)) {
             source.subscribe(new CompletableObserver<>(s, mapper, delayErrors));
         }
@@ -27,13 +40,13 @@ public final class FlatMapCompletable<T> extends Completable {
 
         public static final InnerObserver DISPOSED_INNER = new InnerObserver(null);
 
-        public final CompletableListener downstream;
+        public final io.reactivex.CompletableObserver downstream;
 
-        public final Mapper<? super T, ? extends CompletableSource> mapper;
+        public final Function<? super T, ? extends CompletableSource> mapper;
 
         public final boolean delayErrors;
 
-        public final ErrorCollector errors;
+        public final AtomicThrowable errors;
 
         public final AtomicReference<InnerObserver> inner;
 
@@ -41,11 +54,11 @@ public final class FlatMapCompletable<T> extends Completable {
 
         public Disposable upstream;
 
-        public CompletableObserver(CompletableListener downstream, Mapper<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+        public CompletableObserver(io.reactivex.CompletableObserver downstream, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
             this.downstream = downstream;
             this.mapper = mapper;
             this.delayErrors = delayErrors;
-            this.errors = new ErrorCollector();
+            this.errors = new AtomicThrowable();
             this.inner = new AtomicReference<>();
         }
 
@@ -70,7 +83,7 @@ public final class FlatMapCompletable<T> extends Completable {
         }
 
         public void innerError(InnerObserver o, Throwable e) {
-            if (inner.compareAndSet(o, null) && errors.add(e)) {
+            if (inner.compareAndSet(o, null) && errors.addThrowable(e)) {
                 if (delayErrors) {
                     if (done) {
                         downstream.onError(errors.terminate());
@@ -78,7 +91,7 @@ public final class FlatMapCompletable<T> extends Completable {
                 } else {
                     dispose();
                     Throwable ex = errors.terminate();
-                    if (ex != Exceptions.TERMINATED) {
+                    if (ex != ExceptionHelper.TERMINATED) {
                         downstream.onError(ex);
                     }
                 }
@@ -86,7 +99,7 @@ public final class FlatMapCompletable<T> extends Completable {
                 return;
             }
 
-            ErrorReporter.report(e);
+            RxJavaPlugins.onError(e);
         }
 
         @Override
@@ -102,7 +115,7 @@ public final class FlatMapCompletable<T> extends Completable {
 
         @Override
         public void onSubscribe(Disposable d) {
-            if (DisposableUtils.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -114,9 +127,9 @@ public final class FlatMapCompletable<T> extends Completable {
             CompletableSource c;
 
             try {
-                c = Preconditions.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
+                c = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null CompletableSource");
             } catch (Throwable ex) {
-                FatalErrors.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 upstream.dispose();
                 onError(ex);
                 return;
@@ -143,18 +156,18 @@ public final class FlatMapCompletable<T> extends Completable {
 
         @Override
         public void onError(Throwable e) {
-            if (errors.add(e)) {
+            if (errors.addThrowable(e)) {
                 if (delayErrors) {
                     onComplete();
                 } else {
                     disposeInner();
                     Throwable ex = errors.terminate();
-                    if (ex != Exceptions.TERMINATED) {
+                    if (ex != ExceptionHelper.TERMINATED) {
                         downstream.onError(ex);
                     }
                 }
             } else {
-                ErrorReporter.report(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -172,7 +185,7 @@ public final class FlatMapCompletable<T> extends Completable {
         }
 
         public static final class InnerObserver extends AtomicReference<Disposable>
-                implements CompletableListener {
+                implements io.reactivex.CompletableObserver {
 
             private static final long serialVersionUID = -8003404460084760287L;
             public final CompletableObserver<?> parent;
@@ -183,7 +196,7 @@ public final class FlatMapCompletable<T> extends Completable {
 
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableUtils.setOnce(this, d);
+                DisposableHelper.setOnce(this, d);
             }
 
             @Override
@@ -197,7 +210,7 @@ public final class FlatMapCompletable<T> extends Completable {
             }
 
             public void dispose2() {
-                DisposableUtils.dispose(this);
+                DisposableHelper.dispose(this);
             }
         }
     }

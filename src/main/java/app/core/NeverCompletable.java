@@ -1,12 +1,16 @@
 package app.core;
 
-public final class NeverCompletable extends Completion {
-  public static final Completion INSTANCE = new NeverCompletable();
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+public final class NeverCompletable extends Completable {
+  public static final Completable INSTANCE = new NeverCompletable();
 
   private NeverCompletable() {
   }
 
-  @Override public void subscribeActual(CompletionObserver observer) {
-    observer.onSubscribe(NoopDisposable.NEVER);
+  @Override public void subscribeActual(CompletableObserver observer) {
+    observer.onSubscribe(EmptyDisposable.NEVER);
   }
 }

@@ -1,5 +1,12 @@
 package app.core;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.DisposableLambdaObserver;
+
 public final class ObservableDoOnLifecycle<T> extends UpstreamObservable<T, T> {
    private final Consumer<? super Disposable> onSubscribeConsumer;
    private final Action onDisposeAction;
@@ -12,6 +19,6 @@ public final class ObservableDoOnLifecycle<T> extends UpstreamObservable<T, T> {
 
    @Override
    public void subscribeActual(Observer<? super T> t) {
-      this.source.subscribe(new DoOnLifecycleObserver<>(t, this.onSubscribeConsumer, this.onDisposeAction));
+      this.source.subscribe(new DisposableLambdaObserver<>(t, this.onSubscribeConsumer, this.onDisposeAction));
    }
 }

@@ -3,6 +3,13 @@ package app.core;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+
 public final class ObservableTimer extends Observable<Long> {
    public final Scheduler scheduler;
    public final long initialDelay;
@@ -20,8 +27,8 @@ public final class ObservableTimer extends Observable<Long> {
    public void subscribeActual(Observer<? super Long> observer) {
       ObservableTimer.TimerObserver ios = new ObservableTimer.TimerObserver(observer);
       observer.onSubscribe(ios);
-      if (!(this.scheduler instanceof PeriodicScheduler)) {
-         ios.setResource(this.scheduler.scheduleDirect(ios, this.initialDelay, this.period, this.unit));
+      if (!(this.scheduler instanceof TrampolineScheduler)) {
+         ios.setResource(this.scheduler.schedulePeriodicallyDirect(ios, this.initialDelay, this.period, this.unit));
       } else {
          Scheduler.Worker worker = this.scheduler.createWorker();
          ios.setResource(worker);

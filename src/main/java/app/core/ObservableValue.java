@@ -3,12 +3,15 @@ package app.core;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 public class ObservableValue<T> {
     @Nullable
     public T value = null;
-    private final FrameValues<T> evaluator = new FrameValues<>();
+    private final LottieFrameInfo<T> evaluator = new LottieFrameInfo<>();
     @Nullable
-    private ValueAnimation<?, ?> listener;
+    private BaseKeyframeAnimation<?, ?> listener;
 
     public ObservableValue() {
     }
@@ -18,7 +21,7 @@ public class ObservableValue<T> {
     }
 
     @Nullable
-    public T getValue(FrameValues<T> frameValues) {
+    public T getValue(LottieFrameInfo<T> frameValues) {
         return this.value;
     }
 
@@ -29,15 +32,15 @@ public class ObservableValue<T> {
     }
 
     @RestrictTo({RestrictTo.Scope.LIBRARY})
-    public final void setListener(@Nullable ValueAnimation<?, ?> animation) {
+    public final void setListener(@Nullable BaseKeyframeAnimation<?, ?> animation) {
         this.listener = animation;
     }
 
     public final void setValue(@Nullable T value) {
         this.value = value;
-        ValueAnimation<?, ?> animation = this.listener;
+        BaseKeyframeAnimation<?, ?> animation = this.listener;
         if (animation != null) {
-            animation.notifyValueChanged();
+            animation.notifyListeners();
         }
     }
 }

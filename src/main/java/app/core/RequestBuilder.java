@@ -2,10 +2,17 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.request.transition.ViewAnimationFactory;
+import com.bumptech.glide.request.transition.ViewPropertyAnimationFactory;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
+import com.bumptech.glide.util.Preconditions;
+
 public abstract class RequestBuilder<CHILD extends RequestBuilder<CHILD, TranscodeType>, TranscodeType>
 		implements Cloneable {
 
-	private TransitionSource<? super TranscodeType> transition = EmptyTransition.source();
+	private TransitionFactory<? super TranscodeType> transition = NoTransition.getFactory();
 
 	@Override
 	public final CHILD clone() {
@@ -18,27 +25,27 @@ public abstract class RequestBuilder<CHILD extends RequestBuilder<CHILD, Transco
 
 	@NonNull
 	public final CHILD useNoTransition() {
-		return setTransition(EmptyTransition.source());
+		return setTransition(NoTransition.getFactory());
 	}
 
-	public final TransitionSource<? super TranscodeType> getTransition() {
+	public final TransitionFactory<? super TranscodeType> getTransition() {
 		return this.transition;
 	}
 
 	@NonNull
 	public final CHILD setDuration(int duration) {
-		return setTransition(new TimedTransitionSource<TranscodeType>(duration));
+		return setTransition(new ViewAnimationFactory<TranscodeType>(duration));
 	}
 
 	@NonNull
-	public final CHILD setTransition(@NonNull TransitionSource<? super TranscodeType> transition) {
-		this.transition = Checks.requireNonNull(transition);
+	public final CHILD setTransition(@NonNull TransitionFactory<? super TranscodeType> transition) {
+		this.transition = Preconditions.checkNotNull(transition);
 		return self();
 	}
 
 	@NonNull
-	public final CHILD setTransitionFactory(@NonNull PropertyTransition.ViewAnimator factory) {
-		return setTransition(new AnimatorTransitionSource<TranscodeType>(factory));
+	public final CHILD setTransitionFactory(@NonNull ViewPropertyTransition.Animator factory) {
+		return setTransition(new ViewPropertyAnimationFactory<TranscodeType>(factory));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,52 +2,58 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * Subscribes to the upstream directly and delivers its result or terminal event on the given scheduler.
  */
-public final class ScheduledDelivery<T> extends AbstractUpstreamOperator<T, T> {
+public final class ScheduledDelivery<T> extends AbstractUpstreamMaybe<T, T> {
 
-    public final TaskScheduler scheduler;
+    public final Scheduler scheduler;
 
-    public ScheduledDelivery(ValueSource<T> source, TaskScheduler scheduler) {
+    public ScheduledDelivery(MaybeSource<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeActual(ValueObserver<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         source.subscribe(new DeliveryObserver<T>(observer, scheduler));
     }
 
-    public static final class DeliveryObserver<T> extends AtomicReference<DisposableHandle> implements ValueObserver<T>, DisposableHandle, Runnable {
+    public static final class DeliveryObserver<T> extends AtomicReference<Disposable> implements MaybeObserver<T>, Disposable, Runnable {
 
         private static final long serialVersionUID = 8571289934935992137L;
-        public final ValueObserver<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
         public T value;
 
         public Throwable error;
 
-        public DeliveryObserver(ValueObserver<? super T> downstream, TaskScheduler scheduler) {
+        public DeliveryObserver(MaybeObserver<? super T> downstream, Scheduler scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
         }
 
-        public final TaskScheduler scheduler;
+        public final Scheduler scheduler;
 
         @Override
         public void dispose() {
-            DisposableHandles.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHandles.isDisposed(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
-        public void onSubscribe(DisposableHandle d) {
-            if (DisposableHandles.setOnce(this, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -55,18 +61,18 @@ public final class ScheduledDelivery<T> extends AbstractUpstreamOperator<T, T> {
         @Override
         public void onSuccess(T value) {
             this.value = value;
-            DisposableHandles.replace(this, scheduler.scheduleDirect(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onError(Throwable e) {
             this.error = e;
-            DisposableHandles.replace(this, scheduler.scheduleDirect(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onComplete() {
-            DisposableHandles.replace(this, scheduler.scheduleDirect(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         // Runs on the scheduler: an error wins over a value, otherwise completes.

@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
+
 public interface SimpleQueue<T>
 {
 

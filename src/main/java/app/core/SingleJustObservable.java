@@ -2,16 +2,23 @@ package app.core;
 
 import java.util.NoSuchElementException;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * 将缓冲的 item 反馈给 onSuccess
  */
 public final class SingleJustObservable<T>  extends Single<T> {
 
-    public final Observable2<T> source;
+    public final ObservableSource<T> source;
 
     public final T value;
 
-    public SingleJustObservable(Observable2<T> source, T value) {
+    public SingleJustObservable(ObservableSource<T> source, T value) {
         this.source = source;
         this.value = value;
     }

@@ -2,6 +2,16 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Holds back the main source's signal until the other Publisher emits an item or completes.
  *
@@ -10,29 +20,29 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class TakeUntilMaybe<T, U> extends AbstractUpstreamMaybe<T, T> {
 
-    public final SignalPublisher<U> otherSource;
+    public final Publisher<U> otherSource;
 
-    public TakeUntilMaybe(MaybeProducer<T> source, SignalPublisher<U> other) {
+    public TakeUntilMaybe(MaybeSource<T> source, Publisher<U> other) {
         super(source);
         this.otherSource = other;
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         TakeUntilSubscriber<T, U> parent = new TakeUntilSubscriber<T, U>(observer, otherSource);
         source.subscribe(parent);
     }
 
     public static final class TakeUntilSubscriber<T, U>
-            implements ResultObserver<T>, DisposableResource {
+            implements MaybeObserver<T>, Disposable {
 
         public final TakeUntilMainObserver<T> mainObserver;
 
-        public final SignalPublisher<U> other;
+        public final Publisher<U> other;
 
-        public DisposableResource upstream;
+        public Disposable upstream;
 
-        public TakeUntilSubscriber(ResultObserver<? super T> t, SignalPublisher<U> other) {
+        public TakeUntilSubscriber(MaybeObserver<? super T> t, Publisher<U> other) {
             this.mainObserver = new TakeUntilMainObserver<T>(t);
             this.other = other;
         }
@@ -42,8 +52,8 @@ public final class TakeUntilMaybe<T, U> extends AbstractUpstreamMaybe<T, T> {
         }
 
         @Override
-        public void onSubscribe(DisposableResource d) {
-            if (DisposableStates.validate(this.upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 mainObserver.downstream.onSubscribe(this);
             }
@@ -51,60 +61,60 @@ public final class TakeUntilMaybe<T, U> extends AbstractUpstreamMaybe<T, T> {
 
         @Override
         public void onSuccess(T t) {
-            upstream = DisposableStates.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
             mainObserver.value = t;
             subscribeOther();
         }
 
         @Override
         public void onError(Throwable e) {
-            upstream = DisposableStates.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
             mainObserver.error = e;
             subscribeOther();
         }
 
         @Override
         public void onComplete() {
-            upstream = DisposableStates.DISPOSED;
+            upstream = DisposableHelper.DISPOSED;
             subscribeOther();
         }
 
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = DisposableStates.DISPOSED;
-            SubscriptionStates.cancel(mainObserver);
+            upstream = DisposableHelper.DISPOSED;
+            SubscriptionHelper.cancel(mainObserver);
         }
 
         @Override
         public boolean isDisposed() {
-            return mainObserver.get() == SubscriptionStates.CANCELLED;
+            return mainObserver.get() == SubscriptionHelper.CANCELLED;
         }
     }
 
-    public static final class TakeUntilMainObserver<T> extends AtomicReference<SignalSubscription> implements SignalSubscriber<Object> {
+    public static final class TakeUntilMainObserver<T> extends AtomicReference<Subscription> implements Subscriber<Object> {
 
         private static final long serialVersionUID = -1215060610805418006L;
 
-        public final ResultObserver<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
         public T value;
 
         public Throwable error;
 
-        public TakeUntilMainObserver(ResultObserver<? super T> actual) {
+        public TakeUntilMainObserver(MaybeObserver<? super T> actual) {
             this.downstream = actual;
         }
 
         @Override
-        public void onSubscribe(SignalSubscription s) {
-            SubscriptionStates.setOnce(this, s, Long.MAX_VALUE);
+        public void onSubscribe(Subscription s) {
+            SubscriptionHelper.setOnce(this, s, Long.MAX_VALUE);
         }
 
         @Override
         public void onNext(Object t) {
-            SignalSubscription current = get();
-            if (current != SubscriptionStates.CANCELLED) {
-                lazySet(SubscriptionStates.CANCELLED);
+            Subscription current = get();
+            if (current != SubscriptionHelper.CANCELLED) {
+                lazySet(SubscriptionHelper.CANCELLED);
                 current.cancel();
                 onComplete();
             }
@@ -116,7 +126,7 @@ public final class TakeUntilMaybe<T, U> extends AbstractUpstreamMaybe<T, T> {
             if (e == null) {
                 downstream.onError(t);
             } else {
-                downstream.onError(new CombinedException(e, t));
+                downstream.onError(new CompositeException(e, t));
             }
         }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.annotations.NonNull;
+
 public interface ThrowingIntLoader<T>
 {
 
