@@ -22,7 +22,7 @@ import com.app.booster.base.BaseActivity;
 import app.core.AppScanner;
 import app.core.AppInfo2;
 import app.core.LockSettings;
-import app.core.Nullable;
+import androidx.annotation.Nullable;
 import app.core.PrefsStore2;
 import app.core.StringDecoder;
 import app.core.ToastUtil;

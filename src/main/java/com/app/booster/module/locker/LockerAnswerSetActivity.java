@@ -15,8 +15,7 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFLockSetActivity;
-import com.app.booster.activity.ChaoQiangWFLockVerifyActivity;
+import com.app.booster.module.locker.lockset.LockSetActivity;
 import com.app.booster.base.BaseActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -113,9 +112,9 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
                 ToastUtil.show(StringDecoder.decode(""));
             } else if (resetMode) {
                 if (TextUtils.equals(answerText, savedAnswer.second)) {
-                    startActivity(new Intent(this, ChaoQiangWFLockSetActivity.class));
-                    if (PermissionUtils.hasActivity(ChaoQiangWFLockVerifyActivity.class)) {
-                        PermissionUtils.getActivity(ChaoQiangWFLockVerifyActivity.class).finish();
+                    startActivity(new Intent(this, LockSetActivity.class));
+                    if (PermissionUtils.hasActivity(LockVerifyActivity.class)) {
+                        PermissionUtils.getActivity(LockVerifyActivity.class).finish();
                     }
                     finish();
                 } else {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.app.booster.activity.ChaoQiangWFLockerTransActivity;
 
 import app.core.AdRouter;
 import app.core.LockSession;
@@ -16,16 +15,16 @@ public class LockerHomeKeyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getStringExtra(StringDecoder.decode(""));
-        Intent lockerActivityIntent = new Intent(context, ChaoQiangWFLockerTransActivity.class);
+        Intent lockerActivityIntent = new Intent(context, LockerTransActivity.class);
         lockerActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (StringDecoder.decode("").equals(action)) {
             LockSession.getInstance().setValue(StringDecoder.decode(""));
             LockSession.getInstance().reset();
-            AdRouter.getInstance().navigate(context, ChaoQiangWFLockerTransActivity.class, lockerActivityIntent);
+            AdRouter.getInstance().navigate(context, LockerTransActivity.class, lockerActivityIntent);
         } else if (StringDecoder.decode("").equals(action)) {
             LockSession.getInstance().setValue(StringDecoder.decode(""));
             LockSession.getInstance().reset();
-            AdRouter.getInstance().navigate(context, ChaoQiangWFLockerTransActivity.class, lockerActivityIntent);
+            AdRouter.getInstance().navigate(context, LockerTransActivity.class, lockerActivityIntent);
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFLockerAssistActivity;
+import com.app.booster.module.locker.assist.LockerAssistActivity;
 
 import app.core.AdRouter;
 import app.core.StringDecoder;
@@ -169,12 +169,12 @@ public class LockerService extends Service {
         state = LockerState.SHOWING;
         lockedPackage = packageName;
         registerHomeKeyReceiver(getApplicationContext());
-        Intent intent = new Intent(this, ChaoQiangWFLockerAssistActivity.class);
+        Intent intent = new Intent(this, LockerAssistActivity.class);
         intent.putExtra(EXTRA_PACKAGE_NAME, packageName);
         // FLAG_ACTIVITY_NO_ANIMATION
         intent.addFlags(65536);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AdRouter.getInstance().navigate(this, ChaoQiangWFLockerAssistActivity.class, intent);
+        AdRouter.getInstance().navigate(this, LockerAssistActivity.class, intent);
     }
 
     public void markShown() {

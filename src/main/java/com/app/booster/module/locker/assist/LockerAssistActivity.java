@@ -36,8 +36,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFLockVerifyActivity;
-import com.app.booster.activity.ChaoQiangWFLockerAnswerSetActivity;
+import com.app.booster.module.locker.LockVerifyActivity;
+import com.app.booster.module.locker.LockerAnswerSetActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.module.locker.LockAppAdView;
 import com.app.booster.module.locker.LockerService;
@@ -69,7 +69,7 @@ import app.core.AdError;
 import app.core.CloseLockEvent;
 import app.core.StringDecoder;
 import app.core.AdCallback;
-import app.core.SecurityQuestionStore;
+import app.core.LockAnswerStore;
 import app.core.AdRenderView;
 import app.core.PrefsStore2;
 
@@ -181,7 +181,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             public void onShow() {
                 super.onShow();
                 PrefsStore2.getInstance().incrementCounter();
-                PrefsStore2.getInstance().updateLastTime();
+                PrefsStore2.getInstance().saveTimestamp();
                 reportUnlockEvent();
             }
         });
@@ -204,9 +204,9 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             this.backgroundDisposable.dispose();
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == 0) {
-            this.backgroundDisposable = Observable.create(emitter -> loadLauncherIcon(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> setBackgroundBitmap(bitmap), Functions.emptyConsumer());
+            this.backgroundDisposable = Observable.<Bitmap>create(emitter -> loadLauncherIcon(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> setBackgroundBitmap(bitmap), Functions.emptyConsumer());
         } else {
-            this.backgroundDisposable = Observable.create(emitter -> loadBlurredBackground(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> showBigIcon(bitmap), Functions.emptyConsumer());
+            this.backgroundDisposable = Observable.<Bitmap>create(emitter -> loadBlurredBackground(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> showBigIcon(bitmap), Functions.emptyConsumer());
         }
     }
 
@@ -291,19 +291,19 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         int id = view.getId();
         if (id == R.id.tv_forget_password) {
             dismissPopup();
-            Intent intent = new Intent(this, ChaoQiangWFLockerAnswerSetActivity.class);
+            Intent intent = new Intent(this, LockerAnswerSetActivity.class);
             this.navigationIntent = intent;
             intent.putExtra(StringDecoder.decode(""), true);
             LockSetActivity.Companion.setShouldLock(false);
             startActivity(this.navigationIntent);
         } else if (id == R.id.tv_lock_setting) {
-            Intent intent2 = new Intent(this, ChaoQiangWFLockVerifyActivity.class);
+            Intent intent2 = new Intent(this, LockVerifyActivity.class);
             this.navigationIntent = intent2;
             intent2.putExtra(StringDecoder.decode(""), true);
             startActivity(this.navigationIntent);
             dismissPopup();
         } else if (id == R.id.tv_not_lock_oneself_app) {
-            Intent intent3 = new Intent(this, ChaoQiangWFLockVerifyActivity.class);
+            Intent intent3 = new Intent(this, LockVerifyActivity.class);
             this.navigationIntent = intent3;
             intent3.putExtra(IS_NOT_LOCK_ONESELF_APP, true);
             startActivity(this.navigationIntent);
@@ -455,7 +455,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         notSeeView.setOnClickListener(this);
         lockSettingView.setOnClickListener(this);
         notLockOneselfView.setOnClickListener(this);
-        if (SecurityQuestionStore.getQuestion() == null) {
+        if (LockAnswerStore.getQuestion() == null) {
             forgetPasswordView.setVisibility(View.GONE);
         } else {
             forgetPasswordView.setVisibility(View.VISIBLE);

@@ -1,0 +1,5 @@
+package app.core;
+
+/** EventBus event: close the lock screen. */
+public class CloseLockEvent {
+}
