@@ -1,0 +1,26 @@
+package app.core;
+
+import com.app.booster.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A group of the junk list: large files (not ticked at first).
+ */
+public class NetworkSource extends TrashCategory {
+
+    public NetworkSource() {
+        super(null);
+    }
+
+    @Override
+    public void loadFiles(Map<ConfigEntries, List<ConfigValue>> rawData) {
+        addItems(rawData, ConfigEntries.LARGE_FILE);
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getString(R.string.large_file_item);
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import com.app.booster.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A group of the junk list: aPK files on the storage.
+ */
+public class TimerSource extends TrashCategory {
+
+    public TimerSource() {
+        super(null);
+    }
+
+    @Override
+    public void loadFiles(Map<ConfigEntries, List<ConfigValue>> rawData) {
+        addItems(rawData, ConfigEntries.APK_FILE);
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getString(R.string.apk_trash_item);
+    }
+}
