@@ -3,6 +3,8 @@ package app.core;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.app.booster.app.BoostApplication;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +15,7 @@ import java.io.IOException;
  */
 public class AppProcessInfo2 {
 
-    public static Context appContext = ContextHolder.getContext();
+    public static Context appContext = BoostApplication.getInstance();
 
     private static String processName = null;
 

@@ -466,6 +466,15 @@ public class AppScanner {
         return false;
     }
 
+    public static void scan(Context context) {
+        loadWhitelist(context);
+        loadExactWhitelist(context);
+    }
+
+    public static boolean shouldNotify(Context context) {
+        return AppPrefs.isNotificationsEnabled();
+    }
+
     public static void loadWhitelist(Context context) {
         if (WHITELIST_PREFIXES.length > 0) {
             return;

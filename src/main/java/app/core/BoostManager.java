@@ -1,0 +1,35 @@
+package app.core;
+
+import com.app.booster.app.BoostApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Closes the user apps that the last app scan listed (AppScanner's installed-app table), skipping
+ * the favourites, through ActivityManager.
+ */
+public class BoostManager {
+    private static final BoostManager instance = new BoostManager();
+
+    public static BoostManager getInstance() {
+        return instance;
+    }
+
+    /** Stops the background processes of at most {@code maxApps} apps. */
+    public void boost(int maxApps) {
+        Set<String> favorites = AppPrefs.getInstance().getFavorites();
+        List<String> packages = new ArrayList<>();
+        for (Object entry : AppScanner.getInstalledApps()) {
+            AppInfo2 app = (AppInfo2) entry;
+            if (packages.size() >= maxApps) {
+                break;
+            }
+            if (!favorites.contains(app.packageName)) {
+                packages.add(app.packageName);
+            }
+        }
+        MemoryUtil.killApps(BoostApplication.getInstance(), packages);
+    }
+}
