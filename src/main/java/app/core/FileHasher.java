@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.LruCache;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -63,7 +65,7 @@ public class FileHasher {
 		}
 	}
 	
-	private static final BoundedCache cache = new BoundedCache(100);
+	private static final LruCache cache = new LruCache(100);
 
 	public static String getFileMd5(String filePath) {
 		File file = new File(filePath);

@@ -1,6 +1,8 @@
 package app.core;
 
-public final class StringObjectCache extends BoundedCache<String, Object> {
+import android.util.LruCache;
+
+public final class StringObjectCache extends LruCache<String, Object> {
     private static final int DEFAULT_SIZE = 100;
 
     public StringObjectCache() {

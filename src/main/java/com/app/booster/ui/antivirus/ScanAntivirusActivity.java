@@ -32,7 +32,7 @@ import app.core.AppInfo2;
 import app.core.CommonDialogBuilder;
 import app.core.DialogCreator;
 import app.core.IconGridAdapter;
-import app.core.NonNullArg;
+import app.core.NonNullValue;
 import app.core.PrefsManager;
 import app.core.RiskItem;
 import app.core.RiskListAdapter;
@@ -161,7 +161,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
         recyclerView.setLayoutManager(new GridLayoutManager(ScanAntivirusActivity.this, 5));
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull @NonNullArg Rect outRect, @NonNull @NonNullArg View view, @NonNull @NonNullArg RecyclerView parent, @NonNull @NonNullArg RecyclerView.State state) {
+            public void getItemOffsets(@NonNull @NonNullValue Rect outRect, @NonNull @NonNullValue View view, @NonNull @NonNullValue RecyclerView parent, @NonNull @NonNullValue RecyclerView.State state) {
                 outRect.bottom = getResources().getDimensionPixelSize(R.dimen.dp_18);
             }
         };

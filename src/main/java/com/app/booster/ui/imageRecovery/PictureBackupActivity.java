@@ -374,7 +374,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     private Flowable<Integer> prepareScanProgress(File rootDir, Pair<File, Integer> pair) throws Exception {
         progressBar.setMaxProgress(pair.second);
         progressBar.setVisibility(View.VISIBLE);
-        return Flowable.create(emitter -> scanInBackground(rootDir, emitter),
+        return Flowable.<Integer>create(emitter -> scanInBackground(rootDir, emitter),
                 BackpressureStrategy.LATEST).subscribeOn(Schedulers.single());
     }
 
