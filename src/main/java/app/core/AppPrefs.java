@@ -345,6 +345,10 @@ public class AppPrefs {
         return getBool("celsius", true);
     }
 
+    public void setCelsius(boolean celsius) {
+        putBool("celsius", celsius);
+    }
+
     // notification cleaner
     public boolean isActive() {
         return getBool("notification_clean_enabled", false);

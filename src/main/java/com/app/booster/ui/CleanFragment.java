@@ -30,28 +30,21 @@ import androidx.core.view.GravityCompat;
 
 import com.app.booster.R;
 import com.app.booster.ui.antivirus.AntivirusResultActivity;
-import com.app.booster.activity.ChaoQiangWFAppManagerActivity;
-import com.app.booster.activity.ChaoQiangWFBatterySaverActivity;
-import com.app.booster.activity.ChaoQiangWFCleanActivity;
-import com.app.booster.activity.ChaoQiangWFCpuCoolActivity;
 import com.app.booster.activity.ChaoQiangWFLockAppListActivity;
 import com.app.booster.activity.ChaoQiangWFLockSplashActivity;
 import com.app.booster.activity.ChaoQiangWFLockVerifyActivity;
-import com.app.booster.activity.ChaoQiangWFMemBoostActivity;
-import com.app.booster.ui.NotificationManagerActivity;
-import com.app.booster.activity.ChaoQiangWFPermissionActivity;
+import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
 import com.app.booster.ui.imageRecovery.PictureBackupActivity;
 import com.app.booster.ui.antivirus.ScanAntivirusActivity;
 import com.app.booster.ui.antivirus.ScanAntivirusRiskActivity;
 import com.app.booster.ui.similar_image.SimilarImagefilterActivity;
-import com.app.booster.activity.ChaoQiangWFWifiTestActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseLazyFragment;
 import com.app.booster.utils.SettingsPermissionHelper;
 import com.shoveller.wxclean.activity.ChaoQiangWFShortVideoActivity;
 import com.shoveller.wxclean.activity.ChaoQiangWFWXCleanActivity;
 
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.NetworkUtils;
 import app.core.FormatUtil;
 import app.core.ClickGuard;
@@ -59,7 +52,7 @@ import app.core.PlacementConfigs;
 import app.core.AppScanner;
 import app.core.Analytics;
 import app.core.FragmentCleanBinding;
-import app.core.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import app.core.ConfigEntries;
 import app.core.AppDialogBuilder;
 import app.core.AppPrefs;
@@ -71,7 +64,7 @@ import app.core.RiskItem;
 import app.core.EventBusHelper;
 import app.core.PrefsManager;
 import app.core.HiddenNotificationStore;
-import app.core.DeviceCompat;
+import app.core.DeviceHelper;
 import app.core.ButtonPulser;
 import app.core.ScanListener;
 import app.core.VirusEvent;
@@ -317,7 +310,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 StatsReporter.reportAction(StringDecoder.decode(""));
                 if (getContext().getString(R.string.try_to_fluency).contentEquals(binding.btnClean.getText())) {
                     Analytics.getInstance().logPage(StringDecoder.decode(""));
-                    startActivity(new Intent(getContext(), ChaoQiangWFMemBoostActivity.class));
+                    startActivity(new Intent(getContext(), MemBoostActivity.class));
                 } else if (getContext().getString(R.string.home_big_circle_see_tiny_video).contentEquals(binding.btnClean.getText())) {
                     ((MainActivity) requireActivity()).selectAimTab(StringDecoder.decode(""));
                 } else {
@@ -328,7 +321,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             case R.id.ll_phone_boost:
                 Analytics.getInstance().logPage(StringDecoder.decode(""));
                 StatsReporter.reportAction(StringDecoder.decode(""));
-                startActivity(new Intent(getContext(), ChaoQiangWFMemBoostActivity.class));
+                startActivity(new Intent(getContext(), MemBoostActivity.class));
                 break;
 
             case R.id.ll_notification_clean:
@@ -343,7 +336,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 if (binding.batterySaverBadge.getVisibility() == View.VISIBLE) {
                     settings.setBatterySaverTime(System.currentTimeMillis());
                 }
-                startActivity(new Intent(getContext(), ChaoQiangWFBatterySaverActivity.class));
+                startActivity(new Intent(getContext(), BatterySaverActivity.class));
                 break;
 
             case R.id.ll_phone_cool:
@@ -352,7 +345,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 if (binding.temperatureBubble.getVisibility() == View.VISIBLE) {
                     settings.setPhoneCoolTime(System.currentTimeMillis());
                 }
-                startActivity(new Intent(getContext(), ChaoQiangWFCpuCoolActivity.class));
+                startActivity(new Intent(getContext(), CpuCoolActivity.class));
                 break;
 
             case R.id.ll_virus_kill:
@@ -407,7 +400,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             case R.id.cl_apps_manager:
                 Analytics.getInstance().logPage(StringDecoder.decode(""));
                 StatsReporter.reportAction(StringDecoder.decode(""));
-                startActivity(new Intent(getContext(), ChaoQiangWFAppManagerActivity.class));
+                startActivity(new Intent(getContext(), AppManagerActivity.class));
                 break;
 
             case R.id.permission_tips:
@@ -418,7 +411,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                     binding.permissionBubbleIcon.setVisibility(View.GONE);
                 }
                 StatsReporter.getInstance(getContext()).storeValue(StringDecoder.decode(""), StringDecoder.decode(""));
-                startActivity(new Intent(getActivity(), ChaoQiangWFPermissionActivity.class));
+                startActivity(new Intent(getActivity(), PermissionActivity.class));
                 break;
         }
     }
@@ -460,13 +453,13 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openWifiTest() {
-        Intent intent = new Intent(getContext(), ChaoQiangWFWifiTestActivity.class);
+        Intent intent = new Intent(getContext(), WifiTestActivity.class);
         intent.putExtra(EXTRA_WIFI_TEST, EXTRA_WIFI_TEST);
         startActivity(intent);
     }
 
     private void openNotificationManager() {
-        startActivity(new Intent(getActivity(), NotificationManagerActivity.class));
+        startActivity(new Intent(getActivity(), ChaoQiangWFNotificationManagerActivity.class));
     }
 
     private void openVirusKill() {
@@ -489,7 +482,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void openCleanActivity() {
         Analytics.getInstance().logPage(StringDecoder.decode(""));
-        startActivity(new Intent(getContext(), ChaoQiangWFCleanActivity.class));
+        startActivity(new Intent(getContext(), CleanActivity.class));
     }
 
     private void reportFirstVisit() {
@@ -709,7 +702,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         if (BoostApplication.shouldUseOrganConfig()) {
             settings.setPremium(false);
             binding.permissionTips.setVisibility(View.GONE);
-        } else if (DeviceCompat.isSupported()
+        } else if (DeviceHelper.isUsageStatsGranted()
                 && AppScanner.isAccessibilityServiceEnabled(BoostApplication.getInstance())
                 && AppPrefs.isNotificationsEnabled()
                 && ContextCompat.checkSelfPermission(requireActivity(), StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED

@@ -36,11 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFCpuCoolActivity;
-import com.app.booster.activity.ChaoQiangWFPingFuncActivity;
-import com.app.booster.activity.ChaoQiangWFWifiDetectActivity;
-import com.app.booster.activity.ChaoQiangWFWifiSpeedTestActivity;
-import com.app.booster.activity.ChaoQiangWFWifiTestActivity;
+import com.app.booster.ui.wifi.detect.WifiDetectActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseLazyFragment;
 import com.app.booster.ui.wifi.connect.WifiBroadcastReceiver;
@@ -54,14 +50,14 @@ import app.core.AppDialogBuilder;
 import app.core.CollectionUtils;
 import app.core.ClickGuard;
 import app.core.DataConsent;
-import app.core.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.core.DisplayUtils;
 import app.core.EntryFunc;
-import app.core.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.LocationUtils;
-import app.core.MainScheduler;
+import io.reactivex.internal.functions.Functions;
 import app.core.NetworkUtils;
-import app.core.Observable;
+import io.reactivex.Observable;
 import app.core.PasswordDialog;
 import app.core.PlacementConfigs;
 import app.core.PolicyStore;
@@ -260,9 +256,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
         // After three seconds the connecting dialog is replaced by the failure dialog
         delayDisposable = Observable.timer(3L, TimeUnit.SECONDS)
-                .observeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> HomeFragment.this.onConnectDelayElapsed(position, t),
-                        MainScheduler.main());
+                        Functions.emptyConsumer());
     }
 
     private void onConnectDelayElapsed(int position, Long aLong) throws Exception {
@@ -387,7 +383,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void startSpeedTest() {
-        Intent speedTestIntent = new Intent(getActivity(), ChaoQiangWFWifiSpeedTestActivity.class);
+        Intent speedTestIntent = new Intent(getActivity(), WifiSpeedTestActivity.class);
         EntryFunc entryFunc = EntryFunc.OUTER_FUNC;
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -660,24 +656,24 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             case R.id.cpu_cool:
                 Analytics.getInstance().logEvent(StringCipher.decode(""));
                 StatsReporter.reportPage(StringCipher.decode(""));
-                startActivity(new Intent(getContext(), ChaoQiangWFCpuCoolActivity.class));
+                startActivity(new Intent(getContext(), CpuCoolActivity.class));
                 break;
             case R.id.tv_open_net:
                 WifiUtils.openWifiSettings(getContext());
                 break;
             case R.id.wifi_test:
                 StatsReporter.reportPage(StringCipher.decode(""));
-                Intent wifiTestIntent = new Intent(getContext(), ChaoQiangWFWifiTestActivity.class);
+                Intent wifiTestIntent = new Intent(getContext(), WifiTestActivity.class);
                 PolicyStore.setLastStep(PolicyStore.getLastStep() + 1);
                 startActivity(wifiTestIntent);
                 break;
             case R.id.self_wifi:
                 StatsReporter.reportPage(StringCipher.decode(""));
-                startActivity(new Intent(getContext(), ChaoQiangWFWifiDetectActivity.class));
+                startActivity(new Intent(getContext(), WifiDetectActivity.class));
                 break;
             case R.id.ping_wifi:
                 StatsReporter.reportPage(StringCipher.decode(""));
-                startActivity(new Intent(requireContext(), ChaoQiangWFPingFuncActivity.class));
+                startActivity(new Intent(requireContext(), PingFuncActivity.class));
                 break;
             case R.id.ll_network_test:
                 StatsReporter.reportPage(StringCipher.decode(""));

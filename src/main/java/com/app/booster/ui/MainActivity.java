@@ -37,16 +37,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFAboutActivity;
-import com.app.booster.activity.ChaoQiangWFCleanActivity;
-import com.app.booster.activity.ChaoQiangWFCpuCoolActivity;
-import com.app.booster.activity.ChaoQiangWFExitActivity;
-import com.app.booster.activity.ChaoQiangWFMainActivity;
-import com.app.booster.activity.ChaoQiangWFMemBoostActivity;
-import com.app.booster.activity.ChaoQiangWFMenuActivity;
-import com.app.booster.activity.ChaoQiangWFMyDeviceStatusActivity;
-import com.app.booster.ui.NotificationManagerActivity;
-import com.app.booster.activity.ChaoQiangWFWifiTestActivity;
+import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.receiver.ScreenBroadcast;
@@ -184,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void onExitCancelClicked(int badgeCount, int maxCount, View view) {
         if (badgeCount < maxCount) {
-            Intent intent = new Intent(this, ChaoQiangWFExitActivity.class);
+            Intent intent = new Intent(this, ExitActivity.class);
             startActivity(intent);
         }
         finish();
@@ -406,7 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 || PolicyStore.getLastBoostTime() % (riskPolicy.countLimit + 1) == 0)
                 && !BoostApplication.shouldUseOrganConfig()) {
             //wifi测试
-            Intent wifiIntent = new Intent(MainActivity.this, ChaoQiangWFWifiTestActivity.class);
+            Intent wifiIntent = new Intent(MainActivity.this, WifiTestActivity.class);
             wifiIntent.putExtra(IS_FROM_AUTO_INTO, true);
             startActivity(wifiIntent);
         }
@@ -422,27 +413,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         action = intent.getAction();
         if (action != null && action.equals(getPackageName() + StringDecoder.decode(""))) {
             Intent intentClean = new Intent(this,
-                    ChaoQiangWFCleanActivity.class);
+                    CleanActivity.class);
             startActivity(intentClean);
             return true;
         }
         if (action != null && action.equals(getPackageName() + StringDecoder.decode(""))) {
             Intent intentMemBoost = new Intent(this,
-                    ChaoQiangWFMemBoostActivity.class);
+                    MemBoostActivity.class);
             startActivity(intentMemBoost);
             return true;
         }
 
         if (action != null && action.equals(getPackageName() + StringDecoder.decode(""))) {
             Intent intentCpuCool = new Intent(this,
-                    ChaoQiangWFCpuCoolActivity.class);
+                    CpuCoolActivity.class);
             startActivity(intentCpuCool);
             return true;
         }
 
         if (action != null && action.equals(getPackageName() + StringDecoder.decode(""))) {
             Intent intentNotificationManager = new Intent(this,
-                    NotificationManagerActivity.class);
+                    ChaoQiangWFNotificationManagerActivity.class);
             startActivity(intentNotificationManager);
             return true;
         }
@@ -570,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!actionBack.equals(action)) {
                 return;
             }
-            if (!PermissionUtils.isActivityAlive(ChaoQiangWFMainActivity.class)) {
+            if (!PermissionUtils.isActivityAlive(MainActivity.class)) {
                 return;
             }
 
@@ -632,7 +623,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager shortcutManager = (ShortcutManager) getSystemService(StringDecoder.decode(""));
             if (shortcutManager.isRequestPinShortcutSupported()) {
-                Intent shortcutInfoIntent = new Intent(this, ChaoQiangWFMainActivity.class);
+                Intent shortcutInfoIntent = new Intent(this, MainActivity.class);
                 shortcutInfoIntent.setAction(StringDecoder.decode(""));
                 ShortcutInfo info = new ShortcutInfo.Builder(this, StringDecoder.decode(""))
                         .setIcon(Icon.createWithResource(this, R.mipmap.app_icon))
@@ -932,17 +923,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.setting_btn:
                 Analytics.getInstance().logEvent(StringDecoder.decode(""));
-                startActivity(new Intent(MainActivity.this, ChaoQiangWFMenuActivity.class));
+                startActivity(new Intent(MainActivity.this, MenuActivity.class));
                 closeDrawerDelayed();
                 break;
             case R.id.about_btn:
                 Analytics.getInstance().logEvent(StringDecoder.decode(""));
-                startActivity(new Intent(MainActivity.this, ChaoQiangWFAboutActivity.class));
+                startActivity(new Intent(MainActivity.this, AboutActivity.class));
                 closeDrawerDelayed();
                 break;
             case R.id.my_device_status:
                 Analytics.getInstance().logEvent(StringDecoder.decode(""));
-                startActivity(new Intent(MainActivity.this, ChaoQiangWFMyDeviceStatusActivity.class));
+                startActivity(new Intent(MainActivity.this, MyDeviceStatusActivity.class));
                 closeDrawerDelayed();
                 break;
             default:

@@ -15,9 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFAboutActivity;
-import com.app.booster.activity.ChaoQiangWFMenuActivity;
-import com.app.booster.activity.ChaoQiangWFMyDeviceStatusActivity;
 
 import app.core.AppPrefs;
 import app.core.ClickGuard;
@@ -89,11 +86,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
         switch (view.getId()) {
             case R.id.my_device_status:
-                Intent intent = new Intent(getContext(), ChaoQiangWFMyDeviceStatusActivity.class);
+                Intent intent = new Intent(getContext(), MyDeviceStatusActivity.class);
                 startActivity(intent);
                 break;
             case R.id.setting_btn:
-                Intent intent0 = new Intent(getContext(), ChaoQiangWFMenuActivity.class);
+                Intent intent0 = new Intent(getContext(), MenuActivity.class);
                 startActivity(intent0);
                 break;
             case R.id.feedback_btn:
@@ -103,7 +100,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 shareApp();
                 break;
             case R.id.about_btn:
-                Intent intent2 = new Intent(getContext(), ChaoQiangWFAboutActivity.class);
+                Intent intent2 = new Intent(getContext(), AboutActivity.class);
                 startActivity(intent2);
                 break;
 

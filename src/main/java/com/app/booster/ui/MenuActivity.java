@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFTempUnitActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 
@@ -121,7 +120,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.temp_unit_button:
                 Analytics.getInstance().logEvent(StringCipher.decrypt(""));
-                startActivity(new Intent(MenuActivity.this, ChaoQiangWFTempUnitActivity.class));
+                startActivity(new Intent(MenuActivity.this, TempUnitActivity.class));
                 break;
             case R.id.lock_screen_btn:
             case R.id.lock_screen_switch:

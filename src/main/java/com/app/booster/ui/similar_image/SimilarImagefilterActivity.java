@@ -724,7 +724,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         if (container == null) {
             return;
         }
-        ViewUtils.runOnLayout(container, new Runnable() {
+        ViewUtils.runAfterLayout(container, new Runnable() {
             @Override
             public void run() {
                 // 创建广告加载器

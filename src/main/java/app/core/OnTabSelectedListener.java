@@ -1,0 +1,6 @@
+package app.core;
+
+/** Hears the bottom bar's tab choice. */
+public interface OnTabSelectedListener {
+    void onTabSelected(int position);
+}
