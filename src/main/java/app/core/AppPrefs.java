@@ -21,9 +21,7 @@ public class AppPrefs {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new AppPrefs(context);
-        }
+        instance = new AppPrefs(context);
     }
 
     public static AppPrefs getInstance() {

@@ -36,7 +36,7 @@ public class StartupRunner {
                 executor.execute(() -> {
                     try {
                         startup.create(context);
-                    } catch (RuntimeException e) {
+                    } catch (Throwable e) {
                         Logger.error("StartupRunner", startup.getClass().getSimpleName(), e);
                     } finally {
                         done.countDown();
