@@ -96,6 +96,7 @@ public class GuideDialogActivity extends BaseActivity {
     private void adjustTopMargin(TextView titleTextView) {
         int lines = titleTextView.getLineCount();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) permissionSwitch.getLayoutParams();
+        int oldMargin = params.topMargin;
         if (DebugFlags.DEBUG) {
             Log.d(GuideDialogActivity.class.getSimpleName(), StringCipher.decode("") + lines);
         }
@@ -104,7 +105,10 @@ public class GuideDialogActivity extends BaseActivity {
         } else if (lines == 1) {
             params.topMargin = (int) getResources().getDimension(R.dimen.dimen_110dp);
         }
-        permissionSwitch.setLayoutParams(params);
+        // a new layout pass only when the margin changed, else each layout would ask for the next one
+        if (params.topMargin != oldMargin) {
+            permissionSwitch.setLayoutParams(params);
+        }
     }
 
     private boolean onContainerTouch(View v, MotionEvent event) {
