@@ -50,7 +50,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private NewsListFragment fragment;
 
-    private AdManager adManager;
+    private ViewQuery adManager;
 
     private int normalLimit = 0;
     private int riskLimit = 0;
@@ -68,7 +68,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public NewsFeedAdapter(Activity activity, NewsListFragment fragment, String scene) {
         this.fragment = fragment;
         this.activity = activity;
-        adManager = new AdManager(activity);
+        adManager = new ViewQuery(activity);
         this.scene = scene;
     }
 
@@ -127,7 +127,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(newsNativeCpuView.getParent() != null) {
                 ((ViewGroup) newsNativeCpuView.getParent()).removeView(newsNativeCpuView);
             }
-            newsNativeCpuView.bindData(itemView,adManager);
+            newsNativeCpuView.setData(itemView,adManager);
             holder.newsItemView.addView(newsNativeCpuView);
             holder.newsItemView.setTag(position);
             if(fragment.position == 0) {

@@ -30,4 +30,6 @@ public interface IBasicCPUData {
     String getAdLogoUrl();
 
     void handleClick(View view);
+
+    void onImpression(View view);
 }

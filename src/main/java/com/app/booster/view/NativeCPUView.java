@@ -241,7 +241,7 @@ public class NativeCPUView extends RelativeLayout {
                 if (imageView instanceof ImageView) {
 
                     if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
-                        ImageLoader.with(imageView).load(url)
+                        ImageLoader.with(imageView).loadUrl(url)
                                 .apply(new ImageOptions().transform(new CenterCropTransform(),
                                         new RoundedCornersTransform(12))).into((ImageView) imageView);
                     }

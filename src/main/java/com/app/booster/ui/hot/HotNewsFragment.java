@@ -24,21 +24,21 @@ import com.app.booster.view.ResultNativeAdView;
 import com.fl.ad.SyncFLAdLoader;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.AdPlacements;
 import app.core.FontUtils;
 import app.core.NewsChannel;
 import app.core.PlacementConfigs;
 import app.core.Analytics;
 import app.core.AdManager;
-import app.core.EventThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import app.core.FragmentHotNewsBinding;
 import app.core.AppPrefs;
 import app.core.BitmapUtils;
 import app.core.StoryRedDotEvent;
 import app.core.ExitDialog;
 import app.core.ScreenUtils;
-import app.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.core.NetworkState;
 import app.core.PolicyStore;
 import app.core.NewsChannelConfig;
@@ -47,7 +47,6 @@ import app.core.StringDecoder;
 import app.core.AdCallback;
 import app.core.StatsReporter;
 import app.core.DisplayUtils;
-import app.core.StatusBarUtils;
 import app.core.AdRenderView;
 import app.core.NewsPagerAdapter;
 
@@ -345,7 +344,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         getActivity().finish();
     }
 
-    @EventSubscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPageEvent(StoryRedDotEvent event) {
         if (!tabsLoaded) {
             showTabRedDot();
@@ -450,13 +449,13 @@ public class HotNewsFragment extends BaseLazyFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -469,7 +468,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         // Status bar
         if (showStatusBar) {
             binding.statusBarView.setVisibility(View.VISIBLE);
-            binding.statusBarView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getActivity());
+            binding.statusBarView.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             binding.statusBarView.setBackgroundColor(BitmapUtils.darken(ContextCompat.getColor(getContext(), R.color.color_FF0D1230)));
         } else {
             binding.statusBarView.setVisibility(View.GONE);

@@ -29,14 +29,14 @@ import com.fun.ad.sdk.FunNativeAd2;
 import app.core.AdError;
 import app.core.AdCallback;
 import app.core.AdEventReporter;
-import app.core.AdItem;
+import app.core.AdFeedItem;
 import app.core.AdManager;
 import app.core.AdPlacements;
-import app.core.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.ClickGuard;
-import app.core.EventRegistrar;
-import app.core.LoadMoreCallback;
-import app.core.NativeAdWrapper;
+import app.core.EventBusHelper;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import app.core.NativeAdHolder;
 import app.core.NetworkUtils;
 import app.core.NewsCache;
 import app.core.NewsChannel;
@@ -46,8 +46,8 @@ import app.core.NewsItemAnimator;
 import app.core.NewsListBinding;
 import app.core.NewsPresenter;
 import app.core.NewsRefreshedEvent;
-import app.core.RefreshCallback;
-import app.core.RefreshContainer;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
@@ -131,7 +131,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
         int startIndex = isRefresh ? 0 : adapter.getItemCount();
         for (int i = 0; i < newsSize; i++) {
             if ((i + startIndex) % 2 != 0) {
-                result.add(new AdItem());
+                result.add(new AdFeedItem());
             } else {
                 result.add(newsData.remove(0));
             }
@@ -193,9 +193,9 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
         binding.refreshLayout.setEnableLoadMore(true);
     }
 
-    public class RefreshListener implements RefreshCallback {
+    public class RefreshListener implements OnRefreshListener {
         @Override
-        public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             binding.refreshLayout.setEnableRefresh(true);
             if (refreshing) {
                 return;
@@ -211,9 +211,9 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
         }
     }
 
-    public class LoadMoreListener implements LoadMoreCallback {
+    public class LoadMoreListener implements OnLoadMoreListener {
         @Override
-        public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             binding.refreshLayout.setEnableLoadMore(true);
             if (refreshing) {
                 return;
@@ -281,9 +281,9 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
                     List<IBasicCPUData> items = adapter.getItemList();
                     if (items.size() > 0) {
                         IBasicCPUData data = items.get(i);
-                        if (data instanceof AdItem) {
-                            AdItem adItem = (AdItem) data;
-                            if (adItem.getNativeAd() == null) {
+                        if (data instanceof AdFeedItem) {
+                            AdFeedItem adItem = (AdFeedItem) data;
+                            if (adItem.getAdHolder() == null) {
                                 adapter.notifyItemChanged(i);
                             }
                         }
@@ -335,7 +335,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
         // 非加载更多时播放提示条动画
         if (!presenter.isLoadMore()) {
             if (channelId == NewsChannel.CHANNEL_RECOMMEND.channelId) {
-                AppEventBus.getDefault().post(new NewsRefreshedEvent());
+                EventBus.getDefault().post(new NewsRefreshedEvent());
             }
             if (animatorSet == null) {
                 slideInAnimator = ObjectAnimator.ofFloat(binding.tipView, StringCipher.decode(""),
@@ -495,15 +495,15 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
                     for (int i = firstVisible; i < preloadPosition; i++) {
                         IBasicCPUData data = adapter.getItemList().get(i);
 
-                        if (data instanceof AdItem) {
-                            AdItem adItem = (AdItem) data;
-                            if (adItem.getNativeAd() == null) {
+                        if (data instanceof AdFeedItem) {
+                            AdFeedItem adItem = (AdFeedItem) data;
+                            if (adItem.getAdHolder() == null) {
                                 FunNativeAd2 nativeAd2 = FunAdSdk.getAdFactory()
                                         .getNativeAd2(getContext(), StringCipher.decode(""));
                                 if (nativeAd2 != null) {
-                                    ((AdItem) data).bind(
+                                    ((AdFeedItem) data).bindAd(
                                             i,
-                                            new NativeAdWrapper(nativeAd2),
+                                            new NativeAdHolder(nativeAd2),
                                             () -> {
                                                 adapter.notifyDataSetChanged();
                                             },
@@ -514,7 +514,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
                                 } else {
                                     FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(getContext(), StringCipher.decode(""));
                                     if (nativeAd != null) {
-                                        ((AdItem) data).bind(i, new NativeAdWrapper(nativeAd), () -> {
+                                        ((AdFeedItem) data).bindAd(i, new NativeAdHolder(nativeAd), () -> {
                                             adapter.notifyDataSetChanged();
                                         }, NewsListFragment.this);
                                         adapter.notifyItemChanged(i);
@@ -560,6 +560,6 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 
     @Override
     public void registerEvents() {
-        EventRegistrar.register(this);
+        EventBusHelper.register(this);
     }
 }
