@@ -11,9 +11,11 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.app.booster.R;
+
+import app.core.RootChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ public class MyDeviceStatusActivityTest {
 
     @Test
     public void showsTheDeviceFacts() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -42,7 +44,9 @@ public class MyDeviceStatusActivityTest {
 
         assertEquals(Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL, text(activity, R.id.phone_brand));
         assertEquals(Build.DISPLAY, text(activity, R.id.firmware));
-        assertEquals(activity.getString(R.string.not_rooted), text(activity, R.id.root_state));
+        // root is the host's own state: su on the PATH that answers "root"
+        assertEquals(activity.getString(new RootChecker().isRoot() ? R.string.rooted : R.string.not_rooted),
+                text(activity, R.id.root_state));
         assertEquals(activity.getString(R.string.supported), text(activity, R.id.accelerometer_sensor));
         assertEquals(activity.getString(R.string.not_supported), text(activity, R.id.gyroscope_sensor));
         assertEquals(String.format(activity.getString(R.string.ram_use), "1024", "4096"), text(activity, R.id.ram_space));
