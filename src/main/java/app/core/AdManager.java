@@ -211,7 +211,7 @@ public class AdManager {
                 object.put(StringCipher.decode(""), placementId);
                 object.put(StringCipher.decode(""), placementId);
                 object.put(StringCipher.decode(""), adSource);
-                StatsReporter.getInstance(BoostApplication.getInstance()).track(StringCipher.decode(""), object);
+                StatsReporter.getInstance(BoostApplication.getInstance()).postJson(StringCipher.decode(""), object);
             } catch (JSONException ignored) {
 
             }
