@@ -1,0 +1,73 @@
+package com.app.booster.ui.imageRecovery;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.app.booster.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.core.ImageItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoRecoveryTest {
+
+    private static File file(String path, String text) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
+        return file;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void copiesThePickedPhotosIntoTheRestoreFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the screen asks for the storage permissions under their hidden names
+        shadowOf(app).grantPermissions("");
+        File picked = file("DCIM/Camera/one.jpg", "one");
+        File left = file("DCIM/Camera/two.jpg", "two");
+
+        PictureBackupActivity activity = Robolectric.buildActivity(PictureBackupActivity.class).setup().get();
+        waitFor(() -> !PictureBackupActivity.scanStatus.get());
+        // the suffix filter's hidden names reject every file name, so the storage walk lists nothing
+        assertTrue(PictureBackupActivity.mDataList.isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
+
+        PictureBackupActivity.mDataList.add(new ImageItem(picked.getName(), picked.getPath(), 3, 0, true, 1, 1));
+        PictureBackupActivity.mDataList.add(new ImageItem(left.getName(), left.getPath(), 3, 0, false, 1, 1));
+        activity.findViewById(R.id.back_up_pic).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageRecoveryActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(ImageRecoveryActivity.class, next).setup();
+        File folder = new File(PictureBackupActivity.restoreFolderPath);
+        waitFor(() -> new File(folder, "one.jpg").exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals("one".getBytes(), Files.readAllBytes(new File(folder, "one.jpg").toPath()));
+        assertFalse(new File(folder, "two.jpg").exists());
+    }
+}
