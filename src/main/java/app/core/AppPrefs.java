@@ -363,6 +363,10 @@ public class AppPrefs {
         return getSet("notification_white_list");
     }
 
+    public void setWhiteList(Set<String> packages) {
+        prefs.edit().putStringSet("notification_white_list", new HashSet<>(packages)).apply();
+    }
+
     public Set<String> getHiddenItems() {
         return getSet("hidden_notifications");
     }

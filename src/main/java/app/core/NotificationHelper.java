@@ -27,21 +27,20 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFBatterySaverActivity;
-import com.app.booster.activity.ChaoQiangWFCleanActivity;
-import com.app.booster.activity.ChaoQiangWFCpuCoolActivity;
-import com.app.booster.activity.ChaoQiangWFMemBoostActivity;
-import com.app.booster.activity.ChaoQiangWFPingFuncActivity;
-import com.app.booster.activity.ChaoQiangWFSecurityScanActivity;
+import com.app.booster.ui.BatterySaverActivity;
+import com.app.booster.ui.CleanActivity;
+import com.app.booster.ui.CpuCoolActivity;
+import com.app.booster.ui.MemBoostActivity;
+import com.app.booster.ui.PingFuncActivity;
+import com.app.booster.ui.wifi.security.SecurityScanActivity;
 import com.app.booster.ui.SplashActivity;
-import com.app.booster.activity.ChaoQiangWFWifiDetectActivity;
+import com.app.booster.ui.wifi.detect.WifiDetectActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.service.FlashLightService;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NotificationHelper {
 
@@ -132,7 +131,7 @@ public class NotificationHelper {
      * 生成包名、通知标题、通知内容的Hash值作为唯一标识符
      */
     public static String buildNotificationKey(String packageName, String title, String text, long time) {
-        return HashUtil.hash(TextUtils.join(StringDecoder.decode(""), new String[]{packageName, title, text, String.valueOf(time)}));
+        return StringHasher.hashString(TextUtils.join(StringDecoder.decode(""), new String[]{packageName, title, text, String.valueOf(time)}));
     }
 
     @Nullable
@@ -163,11 +162,11 @@ public class NotificationHelper {
             remoteViews.setViewVisibility(R.id.boost_notification_battery_page, View.VISIBLE);
         }
 
-        NotificationChannelManager.setup(context);
-        NotificationChannelManager.refresh(context, BoostSettings.getInstance().getNotificationSetting());
+        NotificationChannelManager.getLocalePrefix(context);
+        NotificationChannelManager.getTemperature(context, PreferenceManager.getInstance().getSource());
 
         // 手电筒开关状态图标
-        if(AdTimingConfig.getInstance().isMarked()){
+        if(AppPrefs.getInstance().isMuted()){
             remoteViews.setImageViewResource(R.id.boost_notification_flashlight_page_image, R.drawable.flashlight_on);
         }else{
             remoteViews.setImageViewResource(R.id.boost_notification_flashlight_page_image, R.drawable.flashlight_off);
@@ -218,26 +217,26 @@ public class NotificationHelper {
 
         //指定内存加速界面的入口
         Intent intentMem = new Intent(context, SplashActivity.class);
-        Intent memIntent = new Intent(context, ChaoQiangWFMemBoostActivity.class);
+        Intent memIntent = new Intent(context, MemBoostActivity.class);
         intentMem.putExtra(StringDecoder.decode(""), memIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_boost_page, PendingIntent.getActivity(context, MEM_REQUEST_CODE_LOW, intentMem, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定垃圾清理界面的入口
         Intent intentClean = new Intent(context, SplashActivity.class);
-        Intent cleanIntent = new Intent(context, ChaoQiangWFCleanActivity.class);
+        Intent cleanIntent = new Intent(context, CleanActivity.class);
         intentClean.putExtra(StringDecoder.decode(""), cleanIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_clean_page, PendingIntent.getActivity(context, CLEAN_REQUEST_CODE_LOW, intentClean, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定cpu降温界面的入口
         Intent intentCpu = new Intent(context, SplashActivity.class);
-        Intent cpuIntent = new Intent(context, ChaoQiangWFCpuCoolActivity.class);
+        Intent cpuIntent = new Intent(context, CpuCoolActivity.class);
 
         intentCpu.putExtra(StringDecoder.decode(""), cpuIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_cpucool_page, PendingIntent.getActivity(context, CPU_COOL_REQUEST_CODE, intentCpu, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定省电界面的入口
         Intent intentPower = new Intent(context, SplashActivity.class);
-        Intent powerIntent = new Intent(context, ChaoQiangWFBatterySaverActivity.class);
+        Intent powerIntent = new Intent(context, BatterySaverActivity.class);
         intentPower.putExtra(StringDecoder.decode(""), powerIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_battery_page, PendingIntent.getActivity(context, BATTERY_REQUEST_CODE, intentPower, PendingIntent.FLAG_UPDATE_CURRENT));
         //-----服务相关-------
@@ -248,7 +247,7 @@ public class NotificationHelper {
         //---------------
         //进入安全扫描的入口
         Intent intentSecurity = new Intent(context, SplashActivity.class);
-        Intent securityIntent = new Intent(context, ChaoQiangWFSecurityScanActivity.class);
+        Intent securityIntent = new Intent(context, SecurityScanActivity.class);
         Rect rect = new Rect(0,0,90,90);
         securityIntent.putExtra(StringDecoder.decode(""), rect);
 
@@ -257,13 +256,13 @@ public class NotificationHelper {
 
         // 点击跳转wifi检测
         Intent wifiSplash = new Intent(context, SplashActivity.class);
-        Intent wifiIntent = new Intent(context, ChaoQiangWFWifiDetectActivity.class);
+        Intent wifiIntent = new Intent(context, WifiDetectActivity.class);
         wifiSplash.putExtra(StringDecoder.decode(""), wifiIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_self_wifi, PendingIntent.getActivity(context, WIFI_REQUEST_CODE, wifiSplash, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // 点击跳转ping检测
         Intent pingSplash = new Intent(context, SplashActivity.class);
-        Intent pingIntent = new Intent(context, ChaoQiangWFPingFuncActivity.class);
+        Intent pingIntent = new Intent(context, PingFuncActivity.class);
         pingSplash.putExtra(StringDecoder.decode(""), pingIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_ping_wifi, PendingIntent.getActivity(context, PING_REQUEST_CODE, pingSplash, PendingIntent.FLAG_UPDATE_CURRENT));
 
@@ -405,14 +404,14 @@ public class NotificationHelper {
         try {
             // 指定要显示在隐藏通知中的远程视图的布局
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
-            List hiddenNotifications = NotificationStore.getInstance(context).getNotifications();
+            List hiddenNotifications = HiddenNotificationStore.getInstance(context).getItems();
             String notificationsCount = context.getResources().getString(R.string.hidden_notifications);
             String title;
             String buttonText;
             final int appCategoryCount;
 
             AppScanner.scan(context);
-            List<AppProcessInfo> groupedProcesses = AppScanner.getGroupedProcesses(context);
+            List<AppGroup> groupedProcesses = AppScanner.getGroupedProcesses(context);
             appCategoryCount = groupedProcesses.size();
             final PackageManager packageManager = context.getPackageManager();
 
@@ -431,44 +430,44 @@ public class NotificationHelper {
                     PackageInfo packageInfo = packageManager.getPackageInfo(groupedProcesses.get(0).getPackageName(), 0);
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_1, View.VISIBLE);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_1, ImageUtils.drawableToBitmap(icon));
+                    remoteViews.setImageViewBitmap(R.id.app_icon_1, AppScanner.drawableToBitmap(icon));
                 }
 
                 if (appCategoryCount > 1) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(groupedProcesses.get(1).getPackageName(), 0);
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_2, View.VISIBLE);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_2, ImageUtils.drawableToBitmap(icon));
+                    remoteViews.setImageViewBitmap(R.id.app_icon_2, AppScanner.drawableToBitmap(icon));
                 }
                 if (appCategoryCount > 2) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(groupedProcesses.get(2).getPackageName(), 0);
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_3, View.VISIBLE);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_3, ImageUtils.drawableToBitmap(icon));
+                    remoteViews.setImageViewBitmap(R.id.app_icon_3, AppScanner.drawableToBitmap(icon));
                 }
                 if (appCategoryCount > 3) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(groupedProcesses.get(3).getPackageName(), 0);
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_4, View.VISIBLE);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_4, ImageUtils.drawableToBitmap(icon));
+                    remoteViews.setImageViewBitmap(R.id.app_icon_4, AppScanner.drawableToBitmap(icon));
                 }
                 if (appCategoryCount > 4) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(groupedProcesses.get(4).getPackageName(), 0);
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_5, View.VISIBLE);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_5, ImageUtils.drawableToBitmap(icon));
+                    remoteViews.setImageViewBitmap(R.id.app_icon_5, AppScanner.drawableToBitmap(icon));
                 }
                 if (appCategoryCount > 5) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(groupedProcesses.get(5).getPackageName(), 0);
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_6, View.VISIBLE);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_6, ImageUtils.drawableToBitmap(icon));
+                    remoteViews.setImageViewBitmap(R.id.app_icon_6, AppScanner.drawableToBitmap(icon));
                 }
                 if (appCategoryCount > 6) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(groupedProcesses.get(6).getPackageName(), 0);
                     Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_7, View.VISIBLE);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_7, ImageUtils.drawableToBitmap(icon));
+                    remoteViews.setImageViewBitmap(R.id.app_icon_7, AppScanner.drawableToBitmap(icon));
                 }
                 if (appCategoryCount > 7) {
                     remoteViews.setViewVisibility(R.id.app_icon_8, View.VISIBLE);

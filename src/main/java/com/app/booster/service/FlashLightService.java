@@ -12,7 +12,7 @@ import android.os.IBinder;
 import com.app.booster.app.BoostApplication;
 
 import app.core.AppPrefs;
-import app.core.ServiceStateHelper;
+import app.core.NotificationUpdater;
 import app.core.StringDecoder;
 
 public class FlashLightService extends Service {
@@ -80,7 +80,7 @@ public class FlashLightService extends Service {
         }
         torchOn = !torchOn;
         AppPrefs.getInstance().setMuted(torchOn);
-        ServiceStateHelper.getInstance().refresh();
+        NotificationUpdater.getInstance().refresh();
         return super.onStartCommand(intent, flags, startId);
     }
 }

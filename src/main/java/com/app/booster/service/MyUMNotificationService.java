@@ -20,14 +20,14 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import com.app.booster.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.receiver.UMPushNotificationBroadcast;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
-import app.core.BitmapTarget;
-import app.core.ImageLoader;
-import app.core.ImageTransition;
 import app.core.Logger;
 import app.core.RomUtils;
 import app.core.StatsReporter;
@@ -101,9 +101,9 @@ public class MyUMNotificationService extends Service {
     private void loadImageAndShow(final UMessage message) {
         Logger.log(TAG, StringDecoder.decode("") + message);
         if (!TextUtils.isEmpty(message.img)) {
-            ImageLoader.with(this).asBitmap().load(message.img).into(new BitmapTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(message.img).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     MyUMNotificationService.notifyWithImage(MyUMNotificationService.this, message, resource);
                 }
             });

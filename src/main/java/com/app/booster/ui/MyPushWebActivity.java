@@ -19,12 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFMainActivity;
-import com.app.booster.activity.ChaoQiangWFMyPushWebActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 
-import app.core.LogUtils;
+import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.StringDecoder;
 
@@ -97,7 +95,7 @@ public class MyPushWebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("")+ url);
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+ url);
                 if (url.startsWith(StringDecoder.decode("")) || url.startsWith(StringDecoder.decode(""))) {
                     if(!NetworkUtils.isNetworkAvailable(BoostApplication.getInstance())) {
                         getEmptyView(MyPushWebActivity.this).setVisibility(View.VISIBLE);
@@ -108,7 +106,7 @@ public class MyPushWebActivity extends BaseActivity {
                     }
                     return false;
                 } else {
-                    LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
                 return true;
             }
@@ -118,7 +116,7 @@ public class MyPushWebActivity extends BaseActivity {
     }
 
     public static void startWebViewActivity(Context context, String title, String url) {
-        Intent intent = new Intent(context, ChaoQiangWFMyPushWebActivity.class);
+        Intent intent = new Intent(context, MyPushWebActivity.class);
         // 独立页面打开
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(TITLE_KEY, title);
@@ -129,7 +127,7 @@ public class MyPushWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent intent = new Intent(this, ChaoQiangWFMainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(StringDecoder.decode(""), 1);
         startActivity(intent);
@@ -183,7 +181,7 @@ public class MyPushWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            LogUtils.log(TAG, StringDecoder.decode("")+ webView.canGoBack());
+            Logger.log(TAG, StringDecoder.decode("")+ webView.canGoBack());
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

@@ -22,7 +22,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFGuideDialogActivity;
 import com.app.booster.base.BaseActivity;
 
 import app.core.AppPrefs;
@@ -216,7 +215,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         BackgroundTask.runRealTime(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(PermissionActivity.this, ChaoQiangWFGuideDialogActivity.class);
+                Intent intent = new Intent(PermissionActivity.this, GuideDialogActivity.class);
                 intent.putExtra(StringDecoder.decode(""), 1);
                 startActivity(intent);
             }
@@ -236,7 +235,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             BackgroundTask.runRealTime(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(PermissionActivity.this, ChaoQiangWFGuideDialogActivity.class);
+                    Intent intent = new Intent(PermissionActivity.this, GuideDialogActivity.class);
                     intent.putExtra(StringDecoder.decode(""), 2);
                     startActivity(intent);
                 }

@@ -77,7 +77,7 @@ public class SettingsPermissionHelper {
         private final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                setResult(RESULT_CANCELED);
+                RelayActivity.this.setResult(RESULT_CANCELED);
                 finish();
             }
         };

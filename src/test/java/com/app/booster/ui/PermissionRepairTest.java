@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import org.robolectric.RuntimeEnvironment;
 
 import com.app.booster.R;
+import com.app.booster.app.EptActivity;
 import com.app.booster.ui.similar_image.permission.PermissionEmptyActivity;
 
 import org.junit.Test;
@@ -85,5 +88,23 @@ public class PermissionRepairTest {
         assertNotNull(started);
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(app.getPackageName(), started.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void eptStartsANestedIntentOfTheAppOnlyAndClosesAfterItsTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent own = new Intent(app, GuideDialogActivity.class);
+        EptActivity activity = Robolectric.buildActivity(EptActivity.class,
+                new Intent(app, EptActivity.class).putExtra(EptActivity.EXTRA_INTENT, own)).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuideDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+
+        Intent foreign = new Intent().setComponent(new ComponentName("com.other.app", "com.other.app.Main"));
+        EptActivity refusing = Robolectric.buildActivity(EptActivity.class,
+                new Intent(app, EptActivity.class).putExtra(EptActivity.EXTRA_INTENT, foreign)).setup().get();
+        assertNull(shadowOf(refusing).getNextStartedActivity());
     }
 }
