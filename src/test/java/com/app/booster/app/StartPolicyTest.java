@@ -1,0 +1,75 @@
+package com.app.booster.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.core.AdPlacements.RiskLevel;
+import app.core.AdTimingConfig;
+import app.core.AppPrefs;
+import app.core.PlacementConfigs;
+import app.core.PolicyConfig;
+import app.core.PolicyStore;
+
+/** The rules the start rests on: the organic/channel switch, the scene policies and the policy list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConsentedApp.class)
+public class StartPolicyTest {
+
+    @Test
+    public void theStoredDecisionPicksOrganicOrChannel() {
+        AppPrefs.getInstance().markOnboarded();
+        PolicyStore.setLastAction(0);
+        assertFalse(BoostApplication.shouldUseOrganConfig());
+        assertTrue(BoostApplication.isChannelPackAndIbu());
+
+        PolicyStore.setLastAction(1);
+        assertTrue(BoostApplication.shouldUseOrganConfig());
+        assertFalse(BoostApplication.isChannelPackAndIbu());
+    }
+
+    @Test
+    public void organicUsersGetNoAdsFromTheScenePolicies() {
+        AdTimingConfig.getInstance().markFirstRunDone();
+        PlacementConfigs.initPolicies();
+
+        PolicyStore.setLastAction(1);
+        assertFalse(PlacementConfigs.getPolicy(RiskLevel.SPLAH_RISK).checkShow());
+        assertTrue("a scene whose policy always shows", PlacementConfigs.getPolicy(RiskLevel.FIVE_RISK).checkShow());
+
+        PolicyStore.setLastAction(0);
+        assertTrue(PlacementConfigs.getPolicy(RiskLevel.SPLAH_RISK).checkShow());
+        assertFalse("a scene switched off for everyone", PlacementConfigs.getPolicy(RiskLevel.CONNECT_MOBILE_NETWORK).checkShow());
+    }
+
+    @Test
+    public void registeredConfigsAreFoundByTheirKey() {
+        PlacementConfigs.RiskPolicy policy = new PlacementConfigs.RiskPolicy(() -> true);
+        PlacementConfigs.registerConfig("slot-config", policy);
+
+        assertSame(policy, PlacementConfigs.find("slot-config"));
+        assertNull(PlacementConfigs.find("unknown"));
+        assertNull(PlacementConfigs.find(null));
+    }
+
+    @Test
+    public void thePolicyListOpensOrClosesTheTabList() {
+        PolicyStore.setLastAction(0);
+        PolicyConfig.applyPolicyList("{\"\": false}");
+        assertFalse(PlacementConfigs.getConfigKeys().isEnabled());
+
+        PolicyConfig.applyPolicyList("{\"\": true}");
+        assertTrue(PlacementConfigs.getConfigKeys().isEnabled());
+        assertEquals(4, PlacementConfigs.getConfigKeys().getKeyList().size());
+
+        PolicyConfig.applyPolicyList("not json");
+        assertTrue("a broken list keeps the last one", PlacementConfigs.getConfigKeys().isEnabled());
+    }
+}

@@ -1,0 +1,89 @@
+package com.app.booster.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.booster.R;
+import com.app.booster.app.BoostApplication;
+import com.app.booster.app.ConsentedApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.core.AppPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private static Intent handedIntent(String screen) {
+        Intent target = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
+        return new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra(SplashActivity.EXTRA_TARGET, target);
+    }
+
+    @Test
+    public void asksForConsentThenStartsTheHandedScreen() {
+        BoostApplication app = (BoostApplication) RuntimeEnvironment.getApplication();
+        ConsentedApp.usePolicyStoreOf(app);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                handedIntent("com.app.booster.ui.CleanActivity")).setup().get();
+
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.privacy_panel).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash.findViewById(R.id.privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppPrefs.getInstance().isLoggedIn());
+        assertTrue("initAfterConceal ran", app.mAdInit);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.app.booster.ui.CleanActivity", started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    @Config(application = ConsentedApp.class)
+    public void withConsentStoredStartsTheHandedScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                handedIntent("com.app.booster.ui.CleanActivity")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.app.booster.ui.CleanActivity", started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void refusingTheConsentLeavesWithoutStartingAnything() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        splash.findViewById(R.id.privacy_disagree).performClick();
+
+        assertTrue(splash.isFinishing());
+        assertFalse(AppPrefs.getInstance().isLoggedIn());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(application = ConsentedApp.class)
+    public void withConsentStoredAndNothingHandedOpensTheMainScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, splash.findViewById(R.id.privacy_panel).getVisibility());
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(new ComponentName(splash, SplashActivity.MAIN_ACTIVITY), started.getComponent());
+    }
+}
