@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
 
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class CleanActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
         ActivityController<CleanActivity> controller = Robolectric.buildActivity(CleanActivity.class).setup();
         CleanActivity activity = controller.get();
+        // the scan starts with the scan animation; Robolectric loses the view's play deferred until
+        // its composition has loaded, so play it again once loaded, as a shown view does
+        LottieAnimationView animation = activity.findViewById(R.id.scan_animation);
+        waitFor(() -> animation.getComposition() != null);
+        animation.playAnimation();
         waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
                 || activity.findViewById(R.id.cleanResultContainer).getVisibility() == View.VISIBLE);
         return activity;
