@@ -540,4 +540,13 @@ public class AppPrefs {
     public long getLastTrashSize() {
         return getLong("last_trash_size", 0L);
     }
+
+    // how often the result cards' swipe guide has been shown (CardLayout)
+    public static int getGuideShowCount() {
+        return instance.getInt("guide_show_count", 0);
+    }
+
+    public static void setGuideShowCount(int count) {
+        instance.putInt("guide_show_count", count);
+    }
 }

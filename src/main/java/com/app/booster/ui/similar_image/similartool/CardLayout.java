@@ -27,21 +27,22 @@ import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.similar_image.ResultViewTopLayout;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.IntEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
 import app.core.AnimationEndListener;
-import app.core.ObjectAnimators;
-import app.core.GuidePrefs;
-import app.core.AnimatorEndListener;
-import app.core.ValueAnimator2;
+import app.core.AppPrefs;
 import app.core.CardItem;
 import app.core.CardAdapter;
-import app.core.ViewProperties;
 import app.core.ScreenUtils;
-import app.core.Animator2;
 import app.core.FadeAnimations;
 import app.core.ScrollHelper;
 import app.core.StringDecoder;
 import app.core.CardActionListener;
-import app.core.PropertyValues;
 
 import java.util.List;
 
@@ -129,7 +130,7 @@ public class CardLayout extends LinearLayout {
         if (position + 1 - listView.getFirstVisiblePosition() > moveItemCount) {
             return;
         }
-        ValueAnimator2 animator = new ValueAnimator2();
+        ValueAnimator animator = new ValueAnimator();
         final View child = listView.getChildAt(position + 1 - listView.getFirstVisiblePosition());
         if (child == null)
             return;
@@ -137,11 +138,11 @@ public class CardLayout extends LinearLayout {
         final int width = child.getWidth();
         animator.setFloatValues(0.0F, 1.0F);
         animator.setDuration(500);
-        animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private boolean animated = false;
 
             @Override
-            public void onAnimationUpdate(ValueAnimator2 value2) {
+            public void onAnimationUpdate(ValueAnimator value2) {
                 // 执行动画
                 float progress = (Float) value2.getAnimatedValue();
                 applyCollapseProgress(child, width, height, progress);
@@ -166,8 +167,8 @@ public class CardLayout extends LinearLayout {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         params.height = (int) ((1.0F - progress) * height);
         child.setLayoutParams(params);
-        ViewProperties.setAlpha(child, 1.0F - progress);
-        ViewProperties.setTranslationX(child, -progress * width);
+        ViewHelper.setAlpha(child, 1.0F - progress);
+        ViewHelper.setTranslationX(child, -progress * width);
     }
 
     public void clearCards() {
@@ -348,7 +349,7 @@ public class CardLayout extends LinearLayout {
 
     private void startFootFireAnimation() {
         // 每次引导页面显示时,只应该 +1
-        GuidePrefs.setGuideShowCount(GuidePrefs.getGuideShowCount() + 1);
+        AppPrefs.setGuideShowCount(AppPrefs.getGuideShowCount() + 1);
         // 给左下角设置
         leftFootFire.setBackgroundResource(R.drawable.result_page_guide_foot);
         // 播放动画
@@ -357,12 +358,12 @@ public class CardLayout extends LinearLayout {
         ((AnimationDrawable) rightFootFire.getBackground()).start();
 
         // 250ms的文字显示动画
-        ValueAnimator2 valueAnim = ValueAnimator2.ofFloat(0.2f, 1.0f);
+        ValueAnimator valueAnim = ValueAnimator.ofFloat(0.2f, 1.0f);
         valueAnim.setDuration(250);
         valueAnim.setInterpolator(new LinearInterpolator());
-        valueAnim.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        valueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 value2) {
+            public void onAnimationUpdate(ValueAnimator value2) {
                 float value = (Float) value2.getAnimatedValue();
                 ViewGroup.LayoutParams param = guideContentText.getLayoutParams();
                 param.width = (int) (guideContentWidth * value);
@@ -372,15 +373,15 @@ public class CardLayout extends LinearLayout {
                 }
             }
         });
-        valueAnim.addListener(new AnimatorEndListener() {
+        valueAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator2 a) {
-                final ValueAnimator2 anim = ObjectAnimators.ofFloatProperty(guideRightHand, StringDecoder.decode(""), 0.0f, -5.0f, 5.0f);
+            public void onAnimationEnd(Animator a) {
+                final ValueAnimator anim = ObjectAnimator.ofFloat(guideRightHand, StringDecoder.decode(""), 0.0f, -5.0f, 5.0f);
                 anim.setDuration(SHORT_ANIM_MS);
                 anim.setRepeatCount(-1);
-                anim.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+                anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(ValueAnimator2 a) {
+                    public void onAnimationUpdate(ValueAnimator a) {
                         if (!isGuideShown(CardLayout.this)) {
                             anim.cancel();
                         }
@@ -414,23 +415,23 @@ public class CardLayout extends LinearLayout {
             end = view == topStart ? 0.6f : 0.3f;
         }
 
-        final ValueAnimator2 anim = ValueAnimator2.ofFloat(begin, end);
+        final ValueAnimator anim = ValueAnimator.ofFloat(begin, end);
         anim.setDuration(MEDIUM_ANIM_MS * 2);
-        anim.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator2 value) {
+            public void onAnimationUpdate(ValueAnimator value) {
                 float scale = (Float) value.getAnimatedValue();
-                ViewProperties.setScaleX(view, scale);
-                ViewProperties.setScaleY(view, scale);
-                ViewProperties.setAlpha(view, scale);
+                ViewHelper.setScaleX(view, scale);
+                ViewHelper.setScaleY(view, scale);
+                ViewHelper.setAlpha(view, scale);
                 if (!isGuideShown(CardLayout.this)) {
                     anim.cancel();
                 }
             }
         });
-        anim.addListener(new AnimatorEndListener() {
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator2 a) {
+            public void onAnimationEnd(Animator a) {
                 if (isGuideShown(CardLayout.this)) {
                     pulseView(CardLayout.this, view, !scaleUp);
                 }
@@ -450,21 +451,21 @@ public class CardLayout extends LinearLayout {
         int glassOffset = ScreenUtils.dp2px(BoostApplication.getInstance(), 4);// offsetX_4dp
         int handMoveLeft = ScreenUtils.dp2px(BoostApplication.getInstance(), 9);
 
-        final ValueAnimator2 animator = ObjectAnimators.ofObject(guideLayout, StringDecoder.decode(""), new PropertyValues(),
+        final ValueAnimator animator = ObjectAnimator.ofObject(guideLayout, StringDecoder.decode(""), new IntEvaluator(),
                 0, -glassOffset, -moveRight, -moveDown, -moveLeft, -moveUp, -moveLeft, -moveDown, -moveRight, -glassOffset, 0);
         animator.setDuration(900);
         animator.setInterpolator(new AccelerateInterpolator());
 
-        final ObjectAnimators glassAnim = ObjectAnimators.ofObject(guideGlass, StringDecoder.decode(""), new PropertyValues(), 0, -glassOffset, -handMoveLeft, -glassOffset, 0);
+        final ObjectAnimator glassAnim = ObjectAnimator.ofObject(guideGlass, StringDecoder.decode(""), new IntEvaluator(), 0, -glassOffset, -handMoveLeft, -glassOffset, 0);
         glassAnim.setDuration(SHORT_ANIM_MS * 2);
         glassAnim.setInterpolator(new AccelerateInterpolator());
 
-        final ValueAnimator2 avgAnim = ObjectAnimators.ofObject(guideLayout, StringDecoder.decode(""), new PropertyValues(), 0, moveDown, 0, handMoveLeft, 0);
+        final ValueAnimator avgAnim = ObjectAnimator.ofObject(guideLayout, StringDecoder.decode(""), new IntEvaluator(), 0, moveDown, 0, handMoveLeft, 0);
         avgAnim.setInterpolator(new DecelerateInterpolator());
         avgAnim.setDuration(AUTO_HIDE_DELAY_MS * 2 / 5);
-        avgAnim.addListener(new AnimatorEndListener() {
+        avgAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator2 a) {
+            public void onAnimationEnd(Animator a) {
                 // 循环播放，直到设置的播放次数为止.
                 if (getShowCount(CardLayout.this) >= GUIDE_REPEAT_LIMIT) {
                     // 自动隐藏
@@ -475,9 +476,9 @@ public class CardLayout extends LinearLayout {
                 }
             }
         });
-        glassAnim.addListener(new AnimatorEndListener() {
+        glassAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator2 a) {
+            public void onAnimationEnd(Animator a) {
                 avgAnim.start();
             }
         });

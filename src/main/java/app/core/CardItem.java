@@ -1,0 +1,12 @@
+package app.core;
+
+/** One card of a result page: a title and a line under it. */
+public class CardItem {
+    public String title;
+    public String description;
+
+    public CardItem(String title, String description) {
+        this.title = title;
+        this.description = description;
+    }
+}
