@@ -11,6 +11,7 @@ public class NetTestTask implements Runnable {
     private final Context context;
     private final int[] items;
     private NetTestListener listener;
+    private volatile boolean stopped;
 
     public NetTestTask(Context context, boolean wifi) {
         this.context = context.getApplicationContext();
@@ -29,9 +30,16 @@ public class NetTestTask implements Runnable {
         new Thread(this, "NetTestTask").start();
     }
 
+    public void stop() {
+        stopped = true;
+    }
+
     @Override
     public void run() {
         for (int item : items) {
+            if (stopped) {
+                return;
+            }
             listener.onItemStart(item);
             listener.onItemChecking(item);
             boolean passed = ScanPresenter.check(context, NetworkUtils.getConnectionInfo(context), item);

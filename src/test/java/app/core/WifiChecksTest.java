@@ -54,7 +54,7 @@ public class WifiChecksTest {
     }
 
     /** Connects Robolectric's Wi-Fi to "Home" with the given capabilities (DHCP with DNS and gateway). */
-    static void connectWifi(Context context, String capabilities) {
+    public static void connectWifi(Context context, String capabilities) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

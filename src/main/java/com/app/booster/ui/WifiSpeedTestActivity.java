@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFSecurityResultActivity;
+import com.app.booster.ui.wifi.security.SecurityResultActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.wifi.scene.SceneReceiver;
@@ -28,22 +28,22 @@ import app.core.AdPlacements;
 import app.core.CheckingListView;
 import app.core.CommonDialogBuilder;
 import app.core.DialogCreator;
-import app.core.EntryType;
-import app.core.ModulesView;
-import app.core.NetworkStatus;
+import app.core.FuncType;
+import app.core.ModulesAnimator;
+import app.core.NetTestFactory;
+import app.core.NetTestTask;
 import app.core.NetworkUtils;
 import app.core.PlacementConfigs;
+import app.core.SecurityState;
 import app.core.SceneHelper;
-import app.core.SpeedTestFactory;
 import app.core.StatsReporter;
 import app.core.StringCipher;
-import app.core.TestRunner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WifiSpeedTestActivity extends BaseActivity {
-    private EntryType testMode = EntryType.OUTER_FUNC;
+    private FuncType testMode = FuncType.OUTER_FUNC;
 
     private View dashboard;
     private TextView speedText;
@@ -51,7 +51,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private ViewGroup modulesGroup;
 
     private CheckingListView checkingList;
-    private ModulesView moduleList;
+    private ModulesAnimator moduleList;
 
     private ProcessPoints processPoints1;
     private ProcessPoints processPoints2;
@@ -60,10 +60,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     private String speedValue;
     private int testType;
-    private NetworkStatus networkStatus;
+    private SecurityState networkStatus;
     private boolean resultLaunched;
     private String wifiName;
-    private TestRunner testTask;
+    private NetTestTask testTask;
     private String networkType;
     private String networkName;
 
@@ -153,7 +153,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     networkType = intent.getStringExtra(StringCipher.decode(""));
                     break;
                 case 1:
-                    networkStatus = NetworkStatus.Unavailable;
+                    networkStatus = SecurityState.Unavailable;
                     openResultPage();
                     break;
                 case 2:
@@ -167,16 +167,16 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     speedText.setText(speedValue);
                     unitText.setText(speedUnit);
                     speedTestDuration = intent.getLongExtra(StringCipher.decode(""), 0);
-                    checkingList.updateStep(6, true);
-                    moduleList.showSpeed(speedValue, speedUnit);
+                    checkingList.setResult(6, true);
+                    moduleList.showPrimaryResult(speedValue, speedUnit);
                     processPoints2.startAnimation(600L);
                     loadAnimation.setAnimation(StringCipher.decode(""));
                     loadAnimation.setImageAssetsFolder(StringCipher.decode(""));
                     loadAnimation.playAnimation();
                     break;
                 case 5:
-                    checkingList.setStep(6);
-                    moduleList.reset();
+                    checkingList.markFailed(6);
+                    moduleList.onPrimaryFailed();
                     break;
                 case 6:
                     pingValue = intent.getStringExtra(StringCipher.decode(""));
@@ -184,13 +184,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     speedText.setText(pingValue);
                     unitText.setText(pingUnit);
                     pingDuration = intent.getLongExtra(StringCipher.decode(""), 0);
-                    checkingList.updateStep(7, true);
-                    moduleList.showPing(pingValue, pingUnit);
+                    checkingList.setResult(7, true);
+                    moduleList.showSecondaryResult(pingValue, pingUnit);
                     uiHandler.postDelayed(() -> notifyUnavailable(), 500);
                     break;
                 case 7:
-                    checkingList.setStep(7);
-                    moduleList.finish();
+                    checkingList.markFailed(7);
+                    moduleList.onSecondaryFailed();
                     break;
                 default:
                     break;
@@ -211,7 +211,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         checkingList = new CheckingListView(findViewById(R.id.checking_list));
 
         modulesGroup = (ViewGroup) findViewById(R.id.modules);
-        moduleList = new ModulesView(modulesGroup);
+        moduleList = new ModulesAnimator(modulesGroup);
         modulesGroup.setTransitionName(StringCipher.decode(""));
         modulesGroup.setTransitionGroup(true);
 
@@ -219,11 +219,11 @@ public class WifiSpeedTestActivity extends BaseActivity {
         processPoints2 = (ProcessPoints) findViewById(R.id.process_points2);
         loadAnimation = (LottieAnimationView) findViewById(R.id.lav_load);
         new Handler().postDelayed(() -> startTesting(), 600);
-        networkStatus = NetworkStatus.Safe;
+        networkStatus = SecurityState.Safe;
         loadAnimation.playAnimation();
         processPoints1.startAnimation(600L);
         dashboard.setVisibility(View.VISIBLE);
-        moduleList.setStatus(networkStatus);
+        moduleList.showSecurityState(networkStatus);
     }
 
     private void startTesting() {
@@ -254,7 +254,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             value.put(StringCipher.decode(""), networkStatus.key);
             StatsReporter.getInstance(this).storeValue(StringCipher.decode(""), value.toString());
         } catch (JSONException e) { }
-        Intent intent = new Intent(this, ChaoQiangWFSecurityResultActivity.class);
+        Intent intent = new Intent(this, SecurityResultActivity.class);
         intent.putExtra(StringCipher.decode(""), speedValue);
         intent.putExtra(StringCipher.decode(""), pingValue);
         intent.putExtra(StringCipher.decode(""), speedUnit);
@@ -277,16 +277,16 @@ public class WifiSpeedTestActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!NetworkUtils.isConnected(context)) {
-                    networkStatus = NetworkStatus.Unavailable;
+                    networkStatus = SecurityState.Unavailable;
                     openResultPage();
                 }
             }
         }, new IntentFilter(StringCipher.decode("")));
         uiHandler = new Handler();
         if (NetworkUtils.isConnected(this)) {
-            testTask = SpeedTestFactory.create(NetworkUtils.getConnectionType(this));
+            testTask = NetTestFactory.create(NetworkUtils.getConnectionType(this));
         } else {
-            networkStatus = NetworkStatus.Unavailable;
+            networkStatus = SecurityState.Unavailable;
             openResultPage();
         }
     }
@@ -330,7 +330,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         if (intent != null) {
             String testModeString = intent.getStringExtra(StringCipher.decode(""));
             if (!TextUtils.isEmpty(testModeString)) {
-                testMode = EntryType.valueOf(testModeString);
+                testMode = FuncType.valueOf(testModeString);
             }
         }
 

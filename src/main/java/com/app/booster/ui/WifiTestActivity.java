@@ -23,7 +23,7 @@ import app.core.AdManager;
 import app.core.AdCallback;
 import app.core.AdError;
 import app.core.AdRenderView;
-import app.core.CheckingListHolder;
+import app.core.CheckingListView;
 import app.core.NetTestFactory;
 import app.core.NetTestListener;
 import app.core.NetTestTask;
@@ -42,7 +42,7 @@ public class WifiTestActivity extends BaseActivity {
 	private ConstraintLayout rootLayout;
 	private NetTestTask testTask;
 	private LottieAnimationView detectAnimation;
-	private CheckingListHolder checkingList;
+	private CheckingListView checkingList;
 	private ConstraintLayout tipLayout;
 	private FrameLayout adContainer;
 
@@ -96,7 +96,7 @@ public class WifiTestActivity extends BaseActivity {
 		adContainer = findViewById(R.id.fl_ad_container);
 
 		View checkingListView = findViewById(R.id.checking_list);
-		checkingList = new CheckingListHolder(checkingListView);
+		checkingList = new CheckingListView(checkingListView);
 
 		if (testMode <= 1) {
 			((TextView) findViewById(R.id.header_bar).findViewById(R.id.title_text)).setText(R.string.auto_link_str);

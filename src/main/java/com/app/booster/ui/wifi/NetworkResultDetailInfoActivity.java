@@ -13,15 +13,12 @@ import com.app.booster.base.BaseActivity;
 
 import app.core.DataItem;
 import app.core.CountItem;
-import app.core.HttpCall;
-import app.core.HttpCallback;
 import app.core.HttpRequestFactory;
-import app.core.HttpResponse;
 import app.core.ItemListener;
 import app.core.ItemLoader;
 import app.core.ListItem;
-import app.core.DisplayUtils;
 import app.core.NetworkUtils;
+import app.core.ScreenUtils;
 import app.core.SpeedFormatter;
 import app.core.SpeedTestManager;
 import app.core.StringCipher;
@@ -32,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class NetworkResultDetailInfoActivity extends BaseActivity {
 
@@ -96,9 +96,9 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
             });
             itemLoader.start();
         }
-        HttpRequestFactory.getInstance().getClient().getIpService().enqueue(new HttpCallback<ResponseBody>() {
+        HttpRequestFactory.getInstance().getClient().getIpService().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(HttpCall<ResponseBody> call, HttpResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     View layoutExternalIp = findViewById(R.id.layout_external_ip);
                     TextView tv = layoutExternalIp.findViewById(R.id.tv_key);
@@ -115,7 +115,7 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpCall<ResponseBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 View layoutExternalIp = findViewById(R.id.layout_external_ip);
                 TextView tv = layoutExternalIp.findViewById(R.id.tv_key);
                 tv.setText(R.string.external_ip);
@@ -245,8 +245,8 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
 
     private void resizeSignalBar(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = DisplayUtils.dpToPx(this,7f);
-        layoutParams.width = DisplayUtils.dpToPx(this,39f);
+        layoutParams.height = ScreenUtils.dpToPx(this,7f);
+        layoutParams.width = ScreenUtils.dpToPx(this,39f);
         view.setLayoutParams(layoutParams);
     }
 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFSecurityScanActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseFragment;
 import com.app.booster.ui.wifi.DeviceListActivity;
@@ -308,7 +307,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
 
     private void
     openScanActivity() {
-        Intent intent = new Intent(getActivity(), ChaoQiangWFSecurityScanActivity.class);
+        Intent intent = new Intent(getActivity(), SecurityScanActivity.class);
         FuncType scanFunc = FuncType.OUTER_FUNC;
         Intent callerIntent = getActivity().getIntent();
         if (callerIntent != null) {

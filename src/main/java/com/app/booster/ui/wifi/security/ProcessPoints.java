@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.DensityUtils;
+import app.core.ScreenUtils;
 
 public class ProcessPoints extends View {
     private DotPainter dots;
@@ -84,8 +84,8 @@ public class ProcessPoints extends View {
     }
 
     private void initDots(Context context) {
-        this.dots = new DotPainter(DensityUtils.dpToPx(context, 2.0f));
-        this.dotSize = DensityUtils.dpToPx(context, 46.0f);
+        this.dots = new DotPainter(ScreenUtils.dpToPx(context, 2.0f));
+        this.dotSize = ScreenUtils.dpToPx(context, 46.0f);
     }
 
     private void updateDotBounds(int i, int i2) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFNetworkResultDetailInfoActivity;
+import com.app.booster.ui.wifi.NetworkResultDetailInfoActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseScanActivity;
 import com.app.booster.ui.wifi.NetworkDetectResultView;
@@ -126,7 +126,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     }
 
     private void openDetail() {
-        Intent intent = new Intent(this, ChaoQiangWFNetworkResultDetailInfoActivity.class);
+        Intent intent = new Intent(this, NetworkResultDetailInfoActivity.class);
         intent.putExtra(PARAMS_DOWNLOAD_SPEED, this.downloadSpeed);
         intent.putExtra(PARAMS_UPLOAD_SPEED, this.uploadSpeed);
         intent.putExtra(DOWNLOAD_UNIT, this.downloadUnit);

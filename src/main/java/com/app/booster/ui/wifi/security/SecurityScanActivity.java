@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFSecurityResultActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.wifi.scene.SceneReceiver;
@@ -32,7 +31,7 @@ import app.core.ModulesAnimator;
 import app.core.NetworkUtils;
 import app.core.PresenterFactory;
 import app.core.PlacementConfigs;
-import app.core.ScanMode;
+import app.core.FuncType;
 import app.core.ScanPresenter;
 import app.core.SceneHelper;
 import app.core.SecurityState;
@@ -50,7 +49,7 @@ public class SecurityScanActivity extends BaseActivity {
     private TextView unitTextView;
     ModulesAnimator modulesAnimator;
     private ViewGroup modulesView;
-    private ScanMode scanMode = ScanMode.OUTER_FUNC;
+    private FuncType scanMode = FuncType.OUTER_FUNC;
     public SpeedTestService speedTestService;
 
     private CheckingListView checkingList;
@@ -113,7 +112,7 @@ public class SecurityScanActivity extends BaseActivity {
 
                     checkingList.setResult(6, true);
                     modulesAnimator.showPrimaryResult(primaryText, secondaryText);
-                    processPoints2.complete(600);
+                    processPoints2.startAnimation(600);
                     loadAnimation.setAnimation(StringCipher.decode("")
                     );
                     loadAnimation.setImageAssetsFolder(StringCipher.decode(""));
@@ -162,7 +161,7 @@ public class SecurityScanActivity extends BaseActivity {
         if (intent != null) {
             String mode = intent.getStringExtra(StringCipher.decode(""));
             if (!TextUtils.isEmpty(mode)) {
-                scanMode = ScanMode.valueOf(mode);
+                scanMode = FuncType.valueOf(mode);
             }
         }
 
@@ -310,7 +309,7 @@ public class SecurityScanActivity extends BaseActivity {
             StatsReporter.getInstance(this).storeValue(StringCipher.decode(""), jsonObject.toString());
         } catch (JSONException e) {
         }
-        Intent intent = new Intent(this, ChaoQiangWFSecurityResultActivity.class);
+        Intent intent = new Intent(this, SecurityResultActivity.class);
         intent.putExtra(StringCipher.decode(""), securityState.key);
         intent.putExtra(StringCipher.decode(""), primaryText);
         intent.putExtra(StringCipher.decode(""), primaryResult);

@@ -37,7 +37,7 @@ public class StepResultTask implements Runnable {
         if (listener.completedCount == listener.totalCount) {
             new Handler().postDelayed(this::stopSpeedTest, 600);
             listener.activity.loadAnimation.playAnimation();
-            listener.activity.processPoints1.complete(600);
+            listener.activity.processPoints1.startAnimation(600);
             listener.activity.scannerView.setVisibility(View.GONE);
             listener.activity.dashboardView.setVisibility(View.VISIBLE);
             listener.activity.modulesAnimator.showSecurityState(listener.activity.securityState);
