@@ -107,7 +107,7 @@ public class DeviceListActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(editNameDialog.getInputText().trim())) {
                             showToast(BoostApplication.getInstance().getResources().getString(R.string.whothat_sucess));
                             // The list has a header view, so item positions are shifted by one
-                            DeviceClassifier.saveDeviceName(devices.get(position - 1).d, editNameDialog.getInputText());
+                            DeviceClassifier.saveDeviceName(devices.get(position - 1).id, editNameDialog.getInputText());
                             da.notifyDataSetChanged();
                         }
                         if (editNameDialog != null) {
@@ -185,7 +185,7 @@ public class DeviceListActivity extends BaseActivity {
                 vh.nameView.setText(name);
             }
             vh.ipView.setText(devices.get(i).c);
-            String model = DeviceClassifier.classifyDevice(devices.get(i));
+            int model = DeviceClassifier.classifyDevice(devices.get(i));
             int icon = DeviceClassifier.getDeviceIcon(model);
             vh.iconView.setImageResource(icon);
             return view;
