@@ -9,8 +9,6 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.app.booster.app.BoostApplication;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,20 +35,6 @@ public class WifiUtils {
     public static WifiInfo getConnectionInfo(Context context) {
         WifiManager manager = getWifiManager(context);
         return manager == null ? null : manager.getConnectionInfo();
-    }
-
-    public static WifiInfo getConnectionInfo() {
-        return getConnectionInfo(BoostApplication.getInstance());
-    }
-
-    public static String getIpAddress() {
-        return NetworkUtils.getLocalIpAddress(BoostApplication.getInstance());
-    }
-
-    /** The Wi-Fi MAC address that the system hands out (a fixed placeholder since Android 6). */
-    public static String getMacAddress() {
-        WifiInfo info = getConnectionInfo();
-        return info == null || info.getMacAddress() == null ? "" : info.getMacAddress().toUpperCase(java.util.Locale.US);
     }
 
     public static List<ScanResult> getScanResults(Context context) {

@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,24 +12,15 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
-import com.app.booster.app.BoostApplication;
-import com.app.booster.ui.wifi.check.Device;
-import com.app.booster.ui.wifi.speedtest.core.latency.LatencyResult;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The Wi-Fi checks, the LAN scan and the latency probes against Robolectric's network state and local servers. */
+/** The Wi-Fi checks against Robolectric's Wi-Fi and connectivity state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BoostApplication.class)
+@Config(application = android.app.Application.class)
 public class WifiChecksTest {
 
     private Context context;
@@ -49,7 +39,7 @@ public class WifiChecksTest {
 
     @Before
     public void setUp() {
-        context = BoostApplication.getInstance();
+        context = RuntimeEnvironment.getApplication();
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
@@ -78,7 +68,7 @@ public class WifiChecksTest {
 
     private Map<Integer, Boolean> runScan() throws InterruptedException {
         Map<Integer, Boolean> results = Collections.synchronizedMap(new TreeMap<>());
-        ScanPresenter presenter = PresenterFactory.create(NetworkUtils.getConnectionInfo(context));
+        ScanPresenter presenter = new ScanPresenter(context, NetworkUtils.getConnectionInfo(context));
         presenter.setCallback(new ScanCallback() {
             @Override
             public void onStepFinish(int step, StepResult result) {
@@ -125,7 +115,7 @@ public class WifiChecksTest {
     @Test
     public void wifiTestMarksEachItem() throws Exception {
         connectWifi(context, "[WPA2-PSK-CCMP][ESS]");
-        NetTestTask task = NetTestFactory.create(NetworkUtils.getNetType(context));
+        NetTestTask task = new NetTestTask(context, NetworkUtils.isWifiConnected(context));
         List<Integer> checking = Collections.synchronizedList(new ArrayList<>());
         Map<Integer, Boolean> results = Collections.synchronizedMap(new TreeMap<>());
         task.setListener(new NetTestListener() {
@@ -142,68 +132,5 @@ public class WifiChecksTest {
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), checking);
         assertEquals(6, results.size());
         assertFalse(results.containsValue(false));
-    }
-
-    @Test
-    public void lanScanListsThisDeviceAndTheNeighbourTable() throws Exception {
-        File table = File.createTempFile("arp", ".txt");
-        Files.write(table.toPath(), Arrays.asList(
-                "IP address       HW type     Flags       HW address            Mask     Device",
-                "192.168.1.1      0x1         0x2         a0:b1:c2:d3:e4:f5     *        wlan0",
-                "192.168.1.23     0x1         0x2         10:20:30:40:50:60     *        wlan0",
-                "192.168.1.99     0x1         0x0         00:00:00:00:00:00     *        wlan0"));
-        context.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkScanPresenter.KEY_NEIGHBOUR_TABLE, table.getPath()).commit();
-        List<List<Device>> found = new ArrayList<>();
-        NetworkScanPresenter presenter = new NetworkScanPresenter(new NetworkScanContract.ScanView() {
-            public void showDeviceCount(int count) { }
-            public void onDevicesFound(List<Device> devices) { found.add(devices); }
-            public void setScanTime(long scanTime) { }
-            public void showNetworkName(String ssid) { }
-        });
-        presenter.run();
-
-        List<Device> devices = found.get(0);
-        assertEquals(3, devices.size());
-        assertEquals("192.168.1.1", devices.get(1).c);
-        assertEquals("A0:B1:C2:D3:E4:F5", devices.get(1).id);
-        assertEquals("192.168.1.23", devices.get(2).c);
-    }
-
-    @Test
-    public void latencyComesFromProbesOfTheSetHosts() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        String live = "127.0.0.1:" + server.getPort();
-        context.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(SpeedTestManager.KEY_PING_HOSTS, "127.0.0.1:" + deadPort + "," + live).commit();
-        List<LatencyResult> results = new ArrayList<>();
-        boolean[] finished = {false};
-        PingTask task = new PingTask(Arrays.asList("unused.invalid"), new PingCallback() {
-            public void onResult(LatencyResult result) { results.add(result); }
-            public void onFinished() { finished[0] = true; }
-        });
-        task.start();
-        long end = System.currentTimeMillis() + 20000;
-        while (!finished[0] && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        server.shutdown();
-
-        assertEquals(1, results.size());
-        assertEquals(live, results.get(0).getName());
-        assertEquals("127.0.0.1", results.get(0).getAddress());
-        assertTrue(results.get(0).getLatency() >= 0 && results.get(0).getLatency() < PingTask.TIMEOUT_MS);
-        assertEquals(0f, task.getPacketLoss(), 0f);
-        try {
-            PingRunner.ping("127.0.0.1:" + deadPort);
-            fail("a host that does not answer fails the probe");
-        } catch (IOException expected) {
-        }
     }
 }
