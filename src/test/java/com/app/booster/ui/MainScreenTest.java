@@ -1,0 +1,114 @@
+package com.app.booster.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.booster.R;
+import com.app.booster.ui.antivirus.ScanAntivirusActivity;
+import com.app.booster.ui.imageRecovery.PictureBackupActivity;
+import com.app.booster.ui.similar_image.SimilarImagefilterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.AppPrefs;
+import app.core.ClickGuard;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void consentGiven() {
+        AppPrefs.getInstance().setLoggedIn(true);
+    }
+
+    private static String clickAndGetStarted(FragmentActivity activity, View root, int id) {
+        ClickGuard.reset();
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null || started.getComponent() == null ? null : started.getComponent().getClassName();
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void mainScreenShowsTheHomeTabAndItsDrawerOpensEachScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeFragment);
+
+        View root = main.getWindow().getDecorView();
+        assertEquals(MenuActivity.class.getName(), clickAndGetStarted(main, root, R.id.setting_btn));
+        assertEquals(AboutActivity.class.getName(), clickAndGetStarted(main, root, R.id.about_btn));
+        assertEquals(MyDeviceStatusActivity.class.getName(), clickAndGetStarted(main, root, R.id.my_device_status));
+    }
+
+    @Test
+    public void backShowsTheExitOverlayAndStayHidesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View overlay = main.findViewById(R.id.exit_dialog);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        main.findViewById(R.id.bt_ok).performClick();
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+        main.onBackPressed();
+        main.findViewById(R.id.bt_cancel).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aNotificationActionOnTheMainScreenOpensItsScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        main.onNewIntent(new Intent(main.getPackageName()));
+        assertEquals(CleanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTileOfTheCleanTabOpensItsScreen() {
+        CleanFragment clean = new CleanFragment();
+        FragmentActivity activity = host(clean);
+        View root = clean.getView();
+        assertEquals(MemBoostActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_phone_boost));
+        assertEquals(CpuCoolActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_phone_cool));
+        assertEquals(BatterySaverActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_battery_saver));
+        assertEquals(ScanAntivirusActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_virus_kill));
+        assertEquals(AppManagerActivity.class.getName(), clickAndGetStarted(activity, root, R.id.cl_apps_manager));
+        assertEquals(PermissionActivity.class.getName(), clickAndGetStarted(activity, root, R.id.permission_tips));
+        assertEquals(NotificationManagerActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_notification_clean));
+        assertEquals(SimilarImagefilterActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_image_similar));
+        assertEquals(PictureBackupActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_image_recovery));
+        assertEquals(com.app.booster.module.locker.LockSplashActivity.class.getName(), clickAndGetStarted(activity, root, R.id.cl_app_lock));
+    }
+
+    @Test
+    public void eachEntryOfTheHomeTabOpensItsScreen() {
+        HomeFragment home = new HomeFragment();
+        FragmentActivity activity = host(home);
+        View root = home.getView();
+        assertEquals(WifiTestActivity.class.getName(), clickAndGetStarted(activity, root, R.id.wifi_test));
+        assertEquals(com.app.booster.ui.wifi.detect.WifiDetectActivity.class.getName(), clickAndGetStarted(activity, root, R.id.self_wifi));
+        assertEquals(PingFuncActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ping_wifi));
+        assertEquals(CpuCoolActivity.class.getName(), clickAndGetStarted(activity, root, R.id.cpu_cool));
+    }
+}
