@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
-import com.app.booster.ui.wifi.NetworkDetectResultView;
+import com.app.booster.view.ExpressNativeAdView;
 import com.fl.ad.FLAdLoader;
 
 import app.core.AdPlacements;
@@ -68,7 +68,7 @@ public class AntivirusResultActivity extends BaseActivity {
     }
 
     private AdRenderView createAdView() {
-        return new AdRenderView(new NetworkDetectResultView(AntivirusResultActivity.this));
+        return new AdRenderView(new ExpressNativeAdView(AntivirusResultActivity.this));
     }
 
     private void loadAd() {

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import com.app.booster.R;
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.app.BoostApplication;
-import com.app.booster.ui.wifi.NetworkDetectResultView;
+import com.app.booster.module.locker.similar.SimilarImgRenderAdView;
 import com.app.booster.view.FLProgressBar;
 import com.fl.ad.FLAdLoader;
 import com.google.android.material.button.MaterialButton;
@@ -751,7 +751,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
 
                 // 加载并展示广告
                 adLoader.showAutoRefresh(activity, container,
-                        () -> new AdRenderView(new NetworkDetectResultView(activity)), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+                        () -> new AdRenderView(new SimilarImgRenderAdView(activity)), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
             }
         });
     }
