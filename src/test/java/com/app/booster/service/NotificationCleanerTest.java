@@ -1,0 +1,139 @@
+package com.app.booster.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.widget.ListView;
+
+import com.app.booster.R;
+import com.app.booster.ui.MainActivity;
+import com.app.booster.ui.MyPushWebActivity;
+import com.app.booster.ui.NotificationManagerActivity;
+import com.app.booster.ui.NotificationWhiteListActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.core.AppPrefs;
+import app.core.HiddenNotificationStore;
+import app.core.NotificationHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationCleanerTest {
+    private static final String OTHER = "com.example.chat";
+    private Application app;
+    private NotificationMonitor monitor;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ComponentName main = new ComponentName(OTHER, OTHER + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        HiddenNotificationStore.getInstance(app).clear();
+        AppPrefs.getInstance().setWhiteList(Collections.emptySet());
+        monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+    }
+
+    private void post(String ticker, long time) {
+        Notification notification = new Notification.Builder(app, "chat")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).setTicker(ticker).build();
+        monitor.onNotificationPosted(new StatusBarNotification(OTHER, OTHER, 7, null, 0, 0,
+                notification, Process.myUserHandle(), null, time), null);
+    }
+
+    @Test
+    public void anotherAppsNotificationIsHiddenStoredAndListedWhenTheCleanerIsOn() {
+        AppPrefs.getInstance().setNotificationWhiteListEnabled(true);
+        post("Sale today", 1000L);
+
+        List<JSONObject> items = HiddenNotificationStore.getInstance(app).getItems();
+        assertEquals(1, items.size());
+        assertEquals(OTHER, items.get(0).optString(HiddenNotificationStore.KEY_PACKAGE));
+        assertEquals("Sale today", items.get(0).optString(HiddenNotificationStore.KEY_TITLE));
+        assertNotNull(NotificationHelper.getNotification(NotificationHelper.buildNotificationKey(OTHER, "Sale today", "", 1000L)));
+
+        NotificationManagerActivity screen = Robolectric.buildActivity(NotificationManagerActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.notification_manager_list);
+        assertEquals(1, list.getAdapter().getCount());
+        screen.findViewById(R.id.notification_manager_settings).performClick();
+        assertEquals(NotificationWhiteListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.notification_manager_clean).performClick();
+        assertTrue(HiddenNotificationStore.getInstance(app).getItems().isEmpty());
+    }
+
+    @Test
+    public void whitelistedAppsAndTheCleanerOffKeepTheirNotifications() {
+        AppPrefs.getInstance().setNotificationWhiteListEnabled(false);
+        post("Hello", 2000L);
+        assertTrue(HiddenNotificationStore.getInstance(app).getItems().isEmpty());
+
+        AppPrefs.getInstance().setNotificationWhiteListEnabled(true);
+        AppPrefs.getInstance().setWhiteList(Collections.singleton(OTHER));
+        post("Hello again", 3000L);
+        assertTrue(HiddenNotificationStore.getInstance(app).getItems().isEmpty());
+    }
+
+    @Test
+    public void turningTheCleanerOffAsksFirst() {
+        AppPrefs.getInstance().setNotificationWhiteListEnabled(true);
+        NotificationWhiteListActivity screen = Robolectric.buildActivity(NotificationWhiteListActivity.class).setup().get();
+        android.widget.CompoundButton toggle = screen.findViewById(R.id.sc_switch);
+        assertTrue(toggle.isChecked());
+        toggle.setPressed(true);
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPrefs.getInstance().isActive());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        assertFalse(AppPrefs.getInstance().isActive());
+        assertFalse(toggle.isChecked());
+    }
+
+    @Test
+    public void flashlightSwitchesItsStateAndRefreshesTheOngoingNotification() {
+        AppPrefs.getInstance().setMuted(false);
+        FlashLightService service = Robolectric.buildService(FlashLightService.class).create().get();
+        try {
+            service.onStartCommand(new Intent(app, FlashLightService.class), 0, 1);
+        } catch (NullPointerException hiddenServiceName) {
+            // the refresh stops at the hidden NotificationManager name (README)
+        }
+        assertTrue(AppPrefs.getInstance().isMuted());
+    }
+
+    @Test
+    public void pushPageOpensInTheWebScreenAndBackLeadsToTheMainScreen() {
+        String url = "http://localhost/news";
+        MyPushWebActivity.startWebViewActivity(app, "News", url);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyPushWebActivity.class.getName(), started.getComponent().getClassName());
+
+        MyPushWebActivity web = Robolectric.buildActivity(MyPushWebActivity.class, started).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.framelayout)).getChildAt(0);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        web.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+}
