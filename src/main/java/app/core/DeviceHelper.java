@@ -1,17 +1,13 @@
 package app.core;
 
 import android.app.AppOpsManager;
-import android.app.WallpaperManager;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Process;
 
 import com.app.booster.app.BoostApplication;
 
-import java.io.IOException;
-
 /**
- * Device checks and actions of the permission-repair screen.
+ * Device checks of the permission-repair screen.
  */
 public class DeviceHelper {
 
@@ -21,15 +17,5 @@ public class DeviceHelper {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName())
                 == AppOpsManager.MODE_ALLOWED;
-    }
-
-    /** Sets the bitmap as the home-screen wallpaper; false when the system refuses it. */
-    public static boolean setWallpaper(Context context, int requestCode, Bitmap bitmap) {
-        try {
-            WallpaperManager.getInstance(context).setBitmap(bitmap);
-            return true;
-        } catch (IOException | RuntimeException e) {
-            return false;
-        }
     }
 }

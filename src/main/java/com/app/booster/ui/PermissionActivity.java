@@ -35,6 +35,7 @@ import app.core.PermissionAdapter;
 import app.core.PermissionItem;
 import app.core.StatsReporter;
 import app.core.StringDecoder;
+import app.core.WallpaperHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +202,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         drawable = getDrawable(R.drawable.wallpaper_instruct);
         BitmapDrawable bitmapDrawable=(BitmapDrawable)drawable;
         Bitmap bitmap=bitmapDrawable.getBitmap();
-        boolean isSuccess = DeviceHelper.setWallpaper(this, 100, bitmap);
+        boolean isSuccess = WallpaperHelper.requestSetWallpaper(this, 100, bitmap);
         if (!isSuccess) {
             if (mIsStartOneClick) {
                 onRestart();
