@@ -30,10 +30,9 @@ import androidx.core.view.GravityCompat;
 
 import com.app.booster.R;
 import com.app.booster.ui.antivirus.AntivirusResultActivity;
-import com.app.booster.activity.ChaoQiangWFLockAppListActivity;
-import com.app.booster.activity.ChaoQiangWFLockSplashActivity;
-import com.app.booster.activity.ChaoQiangWFLockVerifyActivity;
-import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
+import com.app.booster.module.locker.LockAppListActivity;
+import com.app.booster.module.locker.LockSplashActivity;
+import com.app.booster.module.locker.LockVerifyActivity;
 import com.app.booster.ui.imageRecovery.PictureBackupActivity;
 import com.app.booster.ui.antivirus.ScanAntivirusActivity;
 import com.app.booster.ui.antivirus.ScanAntivirusRiskActivity;
@@ -439,14 +438,14 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         StatsReporter.getInstance(BoostApplication.getInstance()).storeValue(StringDecoder.decode(""), StringDecoder.decode(""));
         String password = PrefsStore2.getInstance().getStoredString();
         if (TextUtils.isEmpty(password)) {
-            Intent intent = new Intent(requireContext(), ChaoQiangWFLockSplashActivity.class);
+            Intent intent = new Intent(requireContext(), LockSplashActivity.class);
             startActivity(intent);
         } else {
             if (lockVerifyRequired.get()) {
-                Intent intent = new Intent(requireContext(), ChaoQiangWFLockVerifyActivity.class);
+                Intent intent = new Intent(requireContext(), LockVerifyActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(requireContext(), ChaoQiangWFLockAppListActivity.class);
+                Intent intent = new Intent(requireContext(), LockAppListActivity.class);
                 startActivity(intent);
             }
         }
@@ -459,7 +458,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openNotificationManager() {
-        startActivity(new Intent(getActivity(), ChaoQiangWFNotificationManagerActivity.class));
+        startActivity(new Intent(getActivity(), NotificationManagerActivity.class));
     }
 
     private void openVirusKill() {

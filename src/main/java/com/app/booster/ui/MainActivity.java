@@ -37,7 +37,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.booster.R;
-import com.app.booster.activity.ChaoQiangWFNotificationManagerActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.receiver.ScreenBroadcast;
@@ -72,6 +71,7 @@ import app.core.FeedbackDialog;
 import app.core.FormatUtil;
 import app.core.NavigationBarObserver;
 import app.core.NotificationHelper;
+import app.core.NotificationUpdater;
 import app.core.NotificationSwitch;
 import app.core.OnTabSelectedListener;
 import app.core.PermissionDialog;
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (action != null && action.equals(getPackageName() + StringDecoder.decode(""))) {
             Intent intentNotificationManager = new Intent(this,
-                    ChaoQiangWFNotificationManagerActivity.class);
+                    NotificationManagerActivity.class);
             startActivity(intentNotificationManager);
             return true;
         }
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // 获取屏幕尺寸并加载壁纸图片
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
-        Bitmap wallpaperBmp = BitmapUtils.decodeResource(this,
+        Bitmap wallpaperBmp = BitmapUtils.decodeResourceCropped(this,
                 R.drawable.wallpaper_instruct);
         boolean success = WallpaperHelper.requestSetWallpaper(this,
                 100, wallpaperBmp);
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         NavigationBarObserver.observe(this, this::setBannerHeight);
 
         if (AppScanner.shouldNotify(this)) {
-            NotificationHelper.startNotification(this);
+            NotificationUpdater.getInstance().refresh();
         }
 
         registerReceivers();
