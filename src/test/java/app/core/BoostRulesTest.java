@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +45,6 @@ public class BoostRulesTest {
 
     @Before
     public void freshPrefs() {
-        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
         AppPrefs.init(context);
     }
 
