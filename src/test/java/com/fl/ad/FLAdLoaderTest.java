@@ -1,0 +1,85 @@
+package com.fl.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.booster.ad.AutoRefreshRenderAdView;
+import com.app.booster.view.ResultNativeAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AdCallback;
+import app.core.AdError;
+import app.core.AdPlacements;
+import app.core.AdRenderView;
+import app.core.PlacementConfigs;
+import app.core.PolicyStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class FLAdLoaderTest {
+    private static final String SLOT = "result_native";
+
+    private final List<AdError> loadFailures = new ArrayList<>();
+    private FragmentActivity activity;
+    private FLAdLoader loader;
+
+    @Before
+    public void setUp() {
+        PlacementConfigs.initPolicies();
+        AdPlacements.placements.put(SLOT, AdPlacements.RiskLevel.NO_RISK);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        loader = new FLAdLoader.Builder(activity).setSlotId(SLOT).setScene("result").build();
+        loader.setCallback(new AdCallback() {
+            @Override
+            public void onLoadFailed(AdError error) {
+                loadFailures.add(error);
+            }
+        });
+    }
+
+    @Test
+    public void allowedRequestAsksTheSdkAndHandsItsNoAdToTheCallback() {
+        PolicyStore.setLastAction(0); // a channel user: the scene's policy allows ads
+        loader.load();
+        assertTrue("the SDK answers later, on the main looper", loadFailures.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loadFailures.size());
+        assertEquals(SLOT, loadFailures.get(0).getMessage());
+    }
+
+    @Test
+    public void organicUserIsRefusedWithoutAskingTheSdk() {
+        PolicyStore.setLastAction(1); // an organic user: no ads
+        loader.load();
+        assertEquals(1, loadFailures.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no answer from the SDK follows", 1, loadFailures.size());
+    }
+
+    @Test
+    public void autoRefreshSlotStaysEmptyWhenTheSdkHasNoAd() {
+        PolicyStore.setLastAction(0);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        loader.showAutoRefresh(activity, container, () -> new AdRenderView(new ResultNativeAdView(activity)),
+                PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loadFailures.size());
+        assertEquals(1, container.getChildCount());
+        AutoRefreshRenderAdView slot = (AutoRefreshRenderAdView) container.getChildAt(0);
+        assertEquals(0, slot.getChildCount());
+    }
+}
