@@ -1,18 +1,27 @@
 package app.core;
 
 /**
- * Posted on the event bus when a junk scan or clean ends, with the junk left.
+ * Posted on the event bus by the junk-clean screen when its scan or clean ends, with the junk found
+ * (the dashboard hears it as its scan event).
  */
 public class CleanStateEvent {
-    public final boolean cleaning;
-    public final long size;
+    private final boolean finished;
+    private final long size;
 
-    public CleanStateEvent(boolean cleaning) {
-        this(cleaning, 0L);
+    public CleanStateEvent(boolean finished) {
+        this(finished, 0L);
     }
 
-    public CleanStateEvent(boolean cleaning, long size) {
-        this.cleaning = cleaning;
+    public CleanStateEvent(boolean finished, long size) {
+        this.finished = finished;
         this.size = size;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public long getSize() {
+        return size;
     }
 }

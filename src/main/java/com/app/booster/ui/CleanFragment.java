@@ -71,7 +71,7 @@ import app.core.PolicyStore;
 import app.core.PreferenceManager;
 import app.core.StringDecoder;
 import app.core.StatsReporter;
-import app.core.ScanEvent;
+import app.core.CleanStateEvent;
 import app.core.ScreenUtils;
 import app.core.PrefsStore2;
 import app.core.ScanManager;
@@ -246,7 +246,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScanEvent(ScanEvent event) {
+    public void onScanEvent(CleanStateEvent event) {
         if (!event.isFinished() && event.getSize() > 0) {
             trashSize = event.getSize();
             showTrashSize();
