@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import app.core.ImageItem;
 
@@ -57,9 +58,14 @@ public class PhotoRecoveryTest {
         assertTrue(PictureBackupActivity.mDataList.isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
 
+        // what the walk would list: one photo ticked, one not
         PictureBackupActivity.mDataList.add(new ImageItem(picked.getName(), picked.getPath(), 3, 0, true, 1, 1));
         PictureBackupActivity.mDataList.add(new ImageItem(left.getName(), left.getPath(), 3, 0, false, 1, 1));
-        activity.findViewById(R.id.back_up_pic).performClick();
+        PictureBackupActivity.getAdapter(activity).submitList(new ArrayList<>(PictureBackupActivity.mDataList));
+        shadowOf(Looper.getMainLooper()).idle();
+        View backUp = activity.findViewById(R.id.back_up_pic);
+        assertTrue("a ticked photo enables the back-up button", backUp.isEnabled());
+        backUp.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageRecoveryActivity.class.getName(), next.getComponent().getClassName());
 
