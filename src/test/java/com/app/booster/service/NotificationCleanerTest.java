@@ -126,6 +126,9 @@ public class NotificationCleanerTest {
     @Test
     public void pushPageOpensInTheWebScreenAndBackLeadsToTheMainScreen() {
         String url = "http://localhost/news";
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         MyPushWebActivity.startWebViewActivity(app, "News", url);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MyPushWebActivity.class.getName(), started.getComponent().getClassName());
