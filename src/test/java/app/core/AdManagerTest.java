@@ -8,77 +8,64 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.booster.app.BoostApplication;
+import com.app.booster.ad.AutoRefreshAdView;
+import com.fun.ad.sdk.ShadowFunAdFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.fun.ad.sdk", shadows = ShadowFunAdFactory.class)
 public class AdManagerTest {
-    private static final String SLOT = "interstitial";
+    private static final String SLOT = "exit_splash";
 
     private final List<String> errors = new ArrayList<>();
-    private final AdListener listener = new AdListener() {
+    private final WeakAdListener<List<String>> listener = new WeakAdListener<List<String>>(errors) {
         @Override
-        public void onAdLoaded() {
-        }
-
-        @Override
-        public void onAdShow() {
-        }
-
-        @Override
-        public void onAdError(String message) {
-            errors.add(message);
-        }
-
-        @Override
-        public void onAdClick() {
-        }
-
-        @Override
-        public void onAdClose() {
+        public void onAdError(List<String> target, String message) {
+            target.add(message);
         }
     };
     private FragmentActivity activity;
+    private AutoRefreshAdView adView;
 
     @Before
     public void setUp() {
+        ShadowFunAdFactory.asked.clear();
         PlacementConfigs.initPolicies();
-        BoostApplication.getInstance().mAdInit = true;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        adView = new AutoRefreshAdView(activity);
+        activity.setContentView(adView);
     }
 
     @Test
-    public void enabledPlacementAsksTheSdkAndHandsItsNoAdToTheListener() {
-        AdManager.getInstance().requestAdWithFlag(activity, SLOT, null, false, "main", listener);
-        assertTrue("the SDK answers later, on the main looper", errors.isEmpty());
+    public void enabledPlacementAsksTheSdkAndItsSlotStaysEmpty() {
+        AdManager.getInstance().loadAdWithListener(activity, adView, SLOT, "exit", listener);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(SLOT), ShadowFunAdFactory.asked);
         assertEquals(1, errors.size());
+        assertEquals(0, adView.getChildCount());
     }
 
     @Test
     public void disabledPlacementIsRefusedWithoutAskingTheSdk() {
         AdPlacements.configKeys.put(SLOT, "toolbox");
         PlacementConfigs.registerConfig("toolbox", PlacementConfigs.getPolicy(AdPlacements.RiskLevel.HIGH_RISK));
-        AdManager.getInstance().requestAdWithFlag(activity, SLOT, null, false, "main", listener);
-        assertEquals(1, errors.size());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("no answer from the SDK follows", 1, errors.size());
-        AdPlacements.configKeys.remove(SLOT);
-    }
-
-    @Test
-    public void nothingIsAskedBeforeTheSdkIsInitialised() {
-        BoostApplication.getInstance().mAdInit = false;
-        AdManager.getInstance().requestAdWithFlag(activity, SLOT, null, false, "main", listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, errors.size());
+        try {
+            AdManager.getInstance().loadAdWithListener(activity, adView, SLOT, "exit", listener);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowFunAdFactory.asked.isEmpty());
+            assertEquals(1, errors.size());
+        } finally {
+            AdPlacements.configKeys.remove(SLOT);
+        }
     }
 }

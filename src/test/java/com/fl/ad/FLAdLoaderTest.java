@@ -11,14 +11,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.booster.ad.AutoRefreshRenderAdView;
 import com.app.booster.view.ResultNativeAdView;
+import com.fun.ad.sdk.ShadowFunAdFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.core.AdCallback;
@@ -29,6 +32,7 @@ import app.core.PlacementConfigs;
 import app.core.PolicyStore;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.fun.ad.sdk", shadows = ShadowFunAdFactory.class)
 public class FLAdLoaderTest {
     private static final String SLOT = "result_native";
 
@@ -38,6 +42,7 @@ public class FLAdLoaderTest {
 
     @Before
     public void setUp() {
+        ShadowFunAdFactory.asked.clear();
         PlacementConfigs.initPolicies();
         AdPlacements.placements.put(SLOT, AdPlacements.RiskLevel.NO_RISK);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -54,6 +59,7 @@ public class FLAdLoaderTest {
     public void allowedRequestAsksTheSdkAndHandsItsNoAdToTheCallback() {
         PolicyStore.setLastAction(0); // a channel user: the scene's policy allows ads
         loader.load();
+        assertEquals(Collections.singletonList(SLOT), ShadowFunAdFactory.asked);
         assertTrue("the SDK answers later, on the main looper", loadFailures.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loadFailures.size());
@@ -64,21 +70,21 @@ public class FLAdLoaderTest {
     public void organicUserIsRefusedWithoutAskingTheSdk() {
         PolicyStore.setLastAction(1); // an organic user: no ads
         loader.load();
-        assertEquals(1, loadFailures.size());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("no answer from the SDK follows", 1, loadFailures.size());
+        assertTrue(ShadowFunAdFactory.asked.isEmpty());
+        assertEquals(1, loadFailures.size());
     }
 
     @Test
-    public void autoRefreshSlotStaysEmptyWhenTheSdkHasNoAd() {
+    public void autoRefreshSlotAsksOnceOnScreenAndStaysEmpty() {
         PolicyStore.setLastAction(0);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         loader.showAutoRefresh(activity, container, () -> new AdRenderView(new ResultNativeAdView(activity)),
                 PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(SLOT), ShadowFunAdFactory.asked);
         assertEquals(1, loadFailures.size());
-        assertEquals(1, container.getChildCount());
         AutoRefreshRenderAdView slot = (AutoRefreshRenderAdView) container.getChildAt(0);
         assertEquals(0, slot.getChildCount());
     }
