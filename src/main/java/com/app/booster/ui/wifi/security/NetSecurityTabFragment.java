@@ -1,5 +1,8 @@
 package com.app.booster.ui.wifi.security;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -28,18 +31,15 @@ import com.app.booster.ui.wifi.DeviceListActivity;
 import com.app.booster.ui.wifi.check.Device;
 
 import app.core.NetworkScanContract;
-import app.core.ObjectAnimators;
 import app.core.NetworkUtils;
 import app.core.NetworkScanPresenter;
 import app.core.FuncType;
 import app.core.AppPrefs;
-import app.core.ValueAnimator2;
 import app.core.EditNameDialog;
-import app.core.AnimatorSetCompat;
 import app.core.StringDecoder;
 import app.core.ViewUtils;
 import app.core.StatsReporter;
-import app.core.DensityUtils;
+import app.core.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,14 +284,14 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
 
     private void
     startRippleAnimation() {
-        final AnimatorSetCompat rippleSet = new AnimatorSetCompat();
-        ValueAnimator2 anim1 = ObjectAnimators.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0);
+        final AnimatorSet rippleSet = new AnimatorSet();
+        ValueAnimator anim1 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0);
         anim1.setRepeatMode(ValueAnimator.RESTART);
         anim1.setRepeatCount(ValueAnimator.INFINITE);
-        ValueAnimator2 anim2 = ObjectAnimators.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
+        ValueAnimator anim2 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
         anim2.setRepeatMode(ValueAnimator.RESTART);
         anim2.setRepeatCount(ValueAnimator.INFINITE);
-        ValueAnimator2 anim3 = ObjectAnimators.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
+        ValueAnimator anim3 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
         anim3.setRepeatMode(ValueAnimator.RESTART);
         anim3.setRepeatCount(ValueAnimator.INFINITE);
         rippleSet.playTogether(anim1, anim2, anim3);
@@ -299,7 +299,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
         rippleSet.setDuration(2000);
         rippleSet.start();
 
-        final AnimatorSetCompat rippleSetClone = rippleSet.clone();
+        final AnimatorSet rippleSetClone = rippleSet.clone();
         rippleSetClone.setTarget(rippleTwoView);
         rippleSetClone.setStartDelay(500);
         rippleSetClone.start();
@@ -341,8 +341,8 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(), drawableTop.getMinimumHeight());
             shareNumView.setVisibility(View.VISIBLE);
             Drawable wifiSmall = getResources().getDrawable(R.drawable.icon_wifi_small);
-            int wifiSmallWidth = DensityUtils.dp2px(getActivity(), 19);
-            int wifiSmallHeight = DensityUtils.dp2px(getActivity(), 17);
+            int wifiSmallWidth = ScreenUtils.dp2px(getActivity(), 19);
+            int wifiSmallHeight = ScreenUtils.dp2px(getActivity(), 17);
             wifiSmall.setBounds(0, 0, wifiSmallWidth, wifiSmallHeight);
             networkNameView.setCompoundDrawables(wifiSmall, null, null, null);
             showNetworkName(NetworkUtils.getWifiName(getActivity()));
@@ -376,8 +376,8 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             wifiStatusView.setText(getString(R.string.test_now).toUpperCase());
             shareNumView.setVisibility(View.INVISIBLE);
             Drawable mobileSmall = getResources().getDrawable(R.drawable.icon_mobile_small);
-            int mobileSmallWidth = DensityUtils.dp2px(getActivity(), 19);
-            int mobileSmallHeight = DensityUtils.dp2px(getActivity(), 16);
+            int mobileSmallWidth = ScreenUtils.dp2px(getActivity(), 19);
+            int mobileSmallHeight = ScreenUtils.dp2px(getActivity(), 16);
             mobileSmall.setBounds(0, 0, mobileSmallWidth, mobileSmallHeight);
             networkNameView.setCompoundDrawables(mobileSmall, null, null, null);
             networkNameView.setVisibility(View.VISIBLE);
