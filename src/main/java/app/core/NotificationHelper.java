@@ -27,14 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.app.booster.R;
-import com.app.booster.ui.BatterySaverActivity;
-import com.app.booster.ui.CleanActivity;
-import com.app.booster.ui.CpuCoolActivity;
-import com.app.booster.ui.MemBoostActivity;
-import com.app.booster.ui.PingFuncActivity;
-import com.app.booster.ui.wifi.security.SecurityScanActivity;
 import com.app.booster.ui.SplashActivity;
-import com.app.booster.ui.wifi.detect.WifiDetectActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.service.FlashLightService;
 
@@ -217,26 +210,26 @@ public class NotificationHelper {
 
         //指定内存加速界面的入口
         Intent intentMem = new Intent(context, SplashActivity.class);
-        Intent memIntent = new Intent(context, MemBoostActivity.class);
+        Intent memIntent = new Intent().setClassName(context, "com.app.booster.ui.MemBoostActivity");
         intentMem.putExtra(StringDecoder.decode(""), memIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_boost_page, PendingIntent.getActivity(context, MEM_REQUEST_CODE_LOW, intentMem, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定垃圾清理界面的入口
         Intent intentClean = new Intent(context, SplashActivity.class);
-        Intent cleanIntent = new Intent(context, CleanActivity.class);
+        Intent cleanIntent = new Intent().setClassName(context, "com.app.booster.ui.CleanActivity");
         intentClean.putExtra(StringDecoder.decode(""), cleanIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_clean_page, PendingIntent.getActivity(context, CLEAN_REQUEST_CODE_LOW, intentClean, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定cpu降温界面的入口
         Intent intentCpu = new Intent(context, SplashActivity.class);
-        Intent cpuIntent = new Intent(context, CpuCoolActivity.class);
+        Intent cpuIntent = new Intent().setClassName(context, "com.app.booster.ui.CpuCoolActivity");
 
         intentCpu.putExtra(StringDecoder.decode(""), cpuIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_cpucool_page, PendingIntent.getActivity(context, CPU_COOL_REQUEST_CODE, intentCpu, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定省电界面的入口
         Intent intentPower = new Intent(context, SplashActivity.class);
-        Intent powerIntent = new Intent(context, BatterySaverActivity.class);
+        Intent powerIntent = new Intent().setClassName(context, "com.app.booster.ui.BatterySaverActivity");
         intentPower.putExtra(StringDecoder.decode(""), powerIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_battery_page, PendingIntent.getActivity(context, BATTERY_REQUEST_CODE, intentPower, PendingIntent.FLAG_UPDATE_CURRENT));
         //-----服务相关-------
@@ -247,7 +240,7 @@ public class NotificationHelper {
         //---------------
         //进入安全扫描的入口
         Intent intentSecurity = new Intent(context, SplashActivity.class);
-        Intent securityIntent = new Intent(context, SecurityScanActivity.class);
+        Intent securityIntent = new Intent().setClassName(context, "com.app.booster.ui.wifi.security.SecurityScanActivity");
         Rect rect = new Rect(0,0,90,90);
         securityIntent.putExtra(StringDecoder.decode(""), rect);
 
@@ -256,13 +249,13 @@ public class NotificationHelper {
 
         // 点击跳转wifi检测
         Intent wifiSplash = new Intent(context, SplashActivity.class);
-        Intent wifiIntent = new Intent(context, WifiDetectActivity.class);
+        Intent wifiIntent = new Intent().setClassName(context, "com.app.booster.ui.wifi.detect.WifiDetectActivity");
         wifiSplash.putExtra(StringDecoder.decode(""), wifiIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_self_wifi, PendingIntent.getActivity(context, WIFI_REQUEST_CODE, wifiSplash, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // 点击跳转ping检测
         Intent pingSplash = new Intent(context, SplashActivity.class);
-        Intent pingIntent = new Intent(context, PingFuncActivity.class);
+        Intent pingIntent = new Intent().setClassName(context, "com.app.booster.ui.PingFuncActivity");
         pingSplash.putExtra(StringDecoder.decode(""), pingIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_ping_wifi, PendingIntent.getActivity(context, PING_REQUEST_CODE, pingSplash, PendingIntent.FLAG_UPDATE_CURRENT));
 

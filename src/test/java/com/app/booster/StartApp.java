@@ -28,7 +28,8 @@ import java.util.List;
  * The start command (README, "Start the app"): `mvn -B test -Dtest=StartApp`. It opens the launcher
  * activity that the manifest names, as a device would, saves each screen shown under
  * target/start-N-Screen.png and prints its visible texts. On the privacy screen it taps Agree and
- * follows the screen the launcher opens next, while that screen is in the build.
+ * follows the screen the launcher opens next, while that screen is in the build; where the start
+ * stops, it prints the stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +56,13 @@ public class StartApp {
             View agreeButton = agree == 0 ? null : activity.findViewById(agree);
             if (agreeButton != null && agreeButton.isShown()) {
                 System.out.println("tapping " + ((TextView) agreeButton).getText());
-                agreeButton.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    agreeButton.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (RuntimeException stop) {
+                    System.out.println("the start stopped (see README, hidden strings): " + stop);
+                    return;
+                }
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }

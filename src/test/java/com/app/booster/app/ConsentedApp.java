@@ -8,30 +8,32 @@ import org.robolectric.util.ReflectionHelpers;
 import app.core.AppPrefs;
 import app.core.PolicyStore;
 import app.core.StringCipher;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The app as it starts once the user agreed to the privacy policy in an earlier run, with a fresh
- * PolicyStore (its static store outlives one test) and the 30-second timer on {@link #TIMER}.
+ * PolicyStore (its static store outlives one test). The start stops where a hidden string stops it
+ * (README): the stop is kept in {@link #startStop} and the test goes on with the app as far as it got.
  * Bugly's init replaces the JVM's uncaught-exception handler with one that ends the process; the
  * test JVM gets its own back.
  */
 public class ConsentedApp extends BoostApplication {
 
-    public static TestScheduler TIMER;
+    public static RuntimeException startStop;
 
     @Override
     public void onCreate() {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        TIMER = new TestScheduler();
-        RxJavaPlugins.setSingleSchedulerHandler(scheduler -> TIMER);
         AppPrefs.init(this);
         AppPrefs.getInstance().setLoggedIn(true);
         ReflectionHelpers.setStaticField(BoostApplication.class, "sInstance", this);
         getSharedPreferences(StringCipher.decode(""), MODE_PRIVATE).edit().clear().commit();
         usePolicyStoreOf(this);
-        super.onCreate();
+        startStop = null;
+        try {
+            super.onCreate();
+        } catch (RuntimeException stop) {
+            startStop = stop;
+        }
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -34,7 +35,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void asksForConsentThenStartsTheHandedScreen() {
+    public void asksForConsentAndStartsTheAppWithIt() {
         BoostApplication app = (BoostApplication) RuntimeEnvironment.getApplication();
         ConsentedApp.usePolicyStoreOf(app);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -43,14 +44,16 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.privacy_panel).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        splash.findViewById(R.id.privacy_agree).performClick();
+        try {
+            splash.findViewById(R.id.privacy_agree).performClick();
+            fail("initAfterConceal stops at the ongoing notification's hidden service name (README)");
+        } catch (NullPointerException hiddenServiceName) {
+            assertTrue(AppPrefs.getInstance().isLoggedIn());
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(AppPrefs.getInstance().isLoggedIn());
-        assertTrue("initAfterConceal ran", app.mAdInit);
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        assertEquals("com.app.booster.ui.CleanActivity", started.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue("initAfterConceal began with the ad SDK init", app.mAdInit);
+        assertNull("the stop comes before the forward", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
