@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -146,6 +147,22 @@ public class NetworkUtils {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String name = manager == null ? null : manager.getNetworkOperatorName();
         return name == null ? "" : name;
+    }
+
+    public static String getOperatorName() {
+        return getOperatorName(WifiSignalUtils.getContext());
+    }
+
+    /** The mobile operator's name, which stands for the ISP. */
+    public static String getIspName() {
+        return getOperatorName();
+    }
+
+    /** The current Wi-Fi's signal in dBm, e.g. "-55dBm"; "" without Wi-Fi. */
+    public static String getSignalStrengthText() {
+        Context context = WifiSignalUtils.getContext();
+        WifiInfo info = getConnectionInfo(context);
+        return info == null || !isWifiConnected(context) ? "" : info.getRssi() + "dBm";
     }
 
     /** The device's address on the current network: the Wi-Fi address, else the first IPv4 of an interface. */

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
-import com.app.booster.app.BoostApplication;
-
 /**
  * Wi-Fi 信号工具: the network type and channel interference of the current connection.
  */
@@ -15,8 +13,9 @@ public class WifiSignalUtils {
     public static final int TYPE_MOBILE = 1;
     public static final int TYPE_WIFI = 2;
 
+    /** The app's context, which the app registers at start (AdEventBus). */
     public static Context getContext() {
-        return BoostApplication.getInstance();
+        return AdEventBus.getContext();
     }
 
     public static int getWifiType() {

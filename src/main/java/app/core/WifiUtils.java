@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +36,20 @@ public class WifiUtils {
     public static WifiInfo getConnectionInfo(Context context) {
         WifiManager manager = getWifiManager(context);
         return manager == null ? null : manager.getConnectionInfo();
+    }
+
+    public static WifiInfo getConnectionInfo() {
+        return getConnectionInfo(WifiSignalUtils.getContext());
+    }
+
+    public static String getIpAddress() {
+        return NetworkUtils.getLocalIpAddress(WifiSignalUtils.getContext());
+    }
+
+    /** The Wi-Fi MAC address that the system hands out (a fixed placeholder since Android 6). */
+    public static String getMacAddress() {
+        WifiInfo info = getConnectionInfo();
+        return info == null || info.getMacAddress() == null ? "" : info.getMacAddress().toUpperCase(java.util.Locale.US);
     }
 
     public static List<ScanResult> getScanResults(Context context) {

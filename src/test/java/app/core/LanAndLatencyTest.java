@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.app.booster.app.BoostApplication;
+import org.robolectric.RuntimeEnvironment;
 import com.app.booster.ui.wifi.check.Device;
 import com.app.booster.ui.wifi.speedtest.core.latency.LatencyResult;
 
@@ -30,14 +30,15 @@ import org.robolectric.annotation.Config;
 
 /** The LAN scan and the latency probes against a neighbour table and servers that the test provides. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BoostApplication.class)
+@Config(application = android.app.Application.class)
 public class LanAndLatencyTest {
 
     private Context context;
 
     @Before
     public void setUp() {
-        context = BoostApplication.getInstance();
+        context = RuntimeEnvironment.getApplication();
+        AdEventBus.register(context);
     }
 
     @Test
