@@ -2,4 +2,4 @@ package app.core;
 
 @TypeMarker
 
-public interface Marker {}
+public @interface Marker {}

@@ -1,14 +1,16 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class PostRunnable
         implements Runnable
 {
 
-    public final EventDispatcher bus;
+    public final EventBus bus;
     public final byte eventCode;
     public final Object payload;
 
-    public PostRunnable(EventDispatcher bus, byte eventCode, Object payload)
+    public PostRunnable(EventBus bus, byte eventCode, Object payload)
     {
         this.bus = bus;
         this.eventCode = eventCode;
@@ -18,6 +20,6 @@ public class PostRunnable
     @Override
     public void run()
     {
-        EventDispatcher.dispatch(this.bus, this.eventCode, this.payload);
+        this.bus.post(this.payload);
     }
 }

@@ -1,0 +1,5 @@
+package app.core;
+
+/** What holds a component (see ComponentBase). */
+public interface ComponentHost {
+}

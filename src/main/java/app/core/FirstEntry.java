@@ -1,0 +1,5 @@
+package app.core;
+
+/** The first half of a ViewPair. */
+public class FirstEntry {
+}

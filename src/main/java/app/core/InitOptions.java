@@ -1,0 +1,5 @@
+package app.core;
+
+/** The options an Initializer is handed. */
+public class InitOptions {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** What a ResultMapper makes of a ResultSource. */
+public class MappedResult<T> {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** What a ResultMapper reads from. */
+public interface ResultSource {
+}

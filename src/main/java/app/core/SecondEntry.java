@@ -1,0 +1,5 @@
+package app.core;
+
+/** The second half of a ViewPair. */
+public class SecondEntry {
+}
