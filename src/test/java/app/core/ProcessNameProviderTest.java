@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,7 @@ import java.util.Collections;
 @Config(application = android.app.Application.class) // BoostApplication is not in the build yet
 public class ProcessNameProviderTest {
 
+    @Before
     @After
     public void forgetCachedName() {
         ProcessNameProvider.cachedProcessName = null;
