@@ -7,13 +7,18 @@ import android.content.Context;
  * A button whose text is not set is left out.
  */
 public class CommonDialogBuilder {
+    /** A button's action; the screens' actions may throw (DialogCreator rethrows unchecked). */
+    public interface Action {
+        void run() throws Exception;
+    }
+
     Context context;
     CharSequence title;
     CharSequence message;
     CharSequence confirmText;
     CharSequence cancelText;
-    Runnable onConfirm;
-    Runnable onCancel;
+    Action onConfirm;
+    Action onCancel;
 
     public CommonDialogBuilder setContext(Context context) {
         this.context = context;
@@ -40,12 +45,12 @@ public class CommonDialogBuilder {
         return this;
     }
 
-    public CommonDialogBuilder setOnConfirmListener(Runnable onConfirm) {
+    public CommonDialogBuilder setOnConfirmListener(Action onConfirm) {
         this.onConfirm = onConfirm;
         return this;
     }
 
-    public CommonDialogBuilder setOnCancelListener(Runnable onCancel) {
+    public CommonDialogBuilder setOnCancelListener(Action onCancel) {
         this.onCancel = onCancel;
         return this;
     }

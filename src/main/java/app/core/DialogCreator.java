@@ -25,9 +25,15 @@ public class DialogCreator {
         return dialog.create();
     }
 
-    private static void run(Runnable action) {
+    private static void run(CommonDialogBuilder.Action action) {
         if (action != null) {
-            action.run();
+            try {
+                action.run();
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -34,7 +34,7 @@ public final class FragmentCleanBinding implements ViewBinding {
   public final TextView btnClean;
 
   @NonNull
-  public final View permissionTips;
+  public final ImageView permissionTips;
 
   @NonNull
   public final View permissionBubbleIcon;

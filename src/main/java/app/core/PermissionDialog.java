@@ -21,7 +21,7 @@ public class PermissionDialog extends CommonDialogBuilder {
     }
 
     @Override
-    public PermissionDialog setOnConfirmListener(Runnable onConfirm) {
+    public PermissionDialog setOnConfirmListener(Action onConfirm) {
         super.setOnConfirmListener(onConfirm);
         return this;
     }

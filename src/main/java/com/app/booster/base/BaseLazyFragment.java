@@ -37,6 +37,12 @@ public abstract class BaseLazyFragment extends BaseFragment {
         lazyLoaded = false;
     }
 
+    /** The page's name in the statistics: its class name, unless the page names itself. */
+    @Override
+    public String getPageName() {
+        return className;
+    }
+
     public void initViews() {
     }
 

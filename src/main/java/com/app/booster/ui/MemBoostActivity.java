@@ -179,7 +179,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         unit.setTypeface(Typeface.createFromAsset(getAssets(), TYPEFACE_ASSET));
         updatePercent(workingOn, unit, findViewById(R.id.usage_layout));
 
-        addAdHeader(StringCipher.decrypt(""), StringCipher.decrypt(""));
+        refreshAdHeader(StringCipher.decrypt(""), StringCipher.decrypt(""));
     }
 
     private void updateCountText(ValueAnimator animation) {
@@ -281,7 +281,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         stopScan();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(BitmapUtils.adjustColor(getResources().getColor(R.color.color_0758FF)));
+            getWindow().setStatusBarColor(BitmapUtils.darken(getResources().getColor(R.color.color_0758FF)));
         }
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
@@ -408,11 +408,17 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             scanDisposable.dispose();
         }
 
-        scanDisposable = Observable.create(jx -> scanApps(jx))
+        scanDisposable = Observable.<List>create(jx -> scanApps(jx))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> showScanResult(list),
                         Functions.emptyConsumer());
+    }
+
+    private void stopScan() {
+        if (scanDisposable != null && !scanDisposable.isDisposed()) {
+            scanDisposable.dispose();
+        }
     }
 
     private void setupUi() {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.app.booster.R;
 
 import app.core.FontManager;
+import app.core.TypefaceProvider;
 
 public class NBTextView extends AppCompatTextView {
     private int fontType = -1;
@@ -74,7 +75,7 @@ public class NBTextView extends AppCompatTextView {
             return;
         }
 
-        Typeface face = FontManager.getTypeface(fontType);
+        Typeface face = TypefaceProvider.getTypeface(fontType);
         if (null != face) {
             this.setTypeface(face);
         }

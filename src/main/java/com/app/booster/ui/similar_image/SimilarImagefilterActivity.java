@@ -170,7 +170,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         super.onResume();
 
         StatsReporter.getInstance(BoostApplication.getInstance())
-                .reportEvent(StringCipher.decrypt(""),
+                .storeValue(StringCipher.decrypt(""),
                         StringCipher.decrypt(""));
     }
 
@@ -413,7 +413,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
 
         Analytics.getInstance().logEvent(StringCipher.decrypt(""));
         StatsReporter.getInstance(BoostApplication.getInstance())
-                .reportEvent(StringCipher.decrypt(""),
+                .storeValue(StringCipher.decrypt(""),
                         StringCipher.decrypt(""));
 
     }
@@ -428,7 +428,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
             jsonObject.put(StringCipher.decrypt(""), totalSize / 1024);
 
             StatsReporter.getInstance(BoostApplication.getInstance())
-                    .reportJsonEvent(StringCipher.decrypt(""),
+                    .postJson(StringCipher.decrypt(""),
                             jsonObject);
         } catch (JSONException e) {
             Logger.error(StringCipher.decrypt(""), StringCipher.decrypt(""), e);
@@ -506,11 +506,11 @@ public class SimilarImagefilterActivity extends SingleActivity {
             autoFilterSwitch.setEnabled(false);
             loadEmptyAd();
             StatsReporter.getInstance(BoostApplication.getInstance())
-                    .reportEvent(StringCipher.decrypt(""),
+                    .storeValue(StringCipher.decrypt(""),
                             StringCipher.decrypt(""));
         } else {
             StatsReporter.getInstance(BoostApplication.getInstance())
-                    .reportEvent(StringCipher.decrypt(""),
+                    .storeValue(StringCipher.decrypt(""),
                             StringCipher.decrypt(""));
         }
 
