@@ -432,7 +432,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         expandableAdapter.notifyDataSetChanged();
     }
 
-    private void cancelScanAndExit() throws Exception {
+    private void cancelScanAndExit() {
         cleanService.cancel(true);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();
