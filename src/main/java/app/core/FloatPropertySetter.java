@@ -1,9 +1,11 @@
 package app.core;
 
+import com.nineoldandroids.util.Property;
+
 /**
  * 带有 float 类型 value 的属性 setter。
  */
-public abstract class FloatPropertySetter<T> extends TypedProperty<T, Float> {
+public abstract class FloatPropertySetter<T> extends Property<T, Float> {
 
     /**
      * 构造函数
@@ -15,7 +17,7 @@ public abstract class FloatPropertySetter<T> extends TypedProperty<T, Float> {
     }
 
     @Override
-    public final void setValue(final T propertyContainer, final Float value) {
+    public final void set(final T propertyContainer, final Float value) {
         setFloatValue(propertyContainer, value);
     }
 
