@@ -120,7 +120,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
         progressText.setText(String.valueOf(progress));
     }
 
-    private void stopScan() throws Exception {
+    private void stopScan() {
         scanner.stop();
         finish();
     }
