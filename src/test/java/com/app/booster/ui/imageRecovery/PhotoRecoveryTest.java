@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +53,8 @@ public class PhotoRecoveryTest {
         File picked = file("DCIM/Camera/one.jpg", "one");
         File left = file("DCIM/Camera/two.jpg", "two");
 
-        PictureBackupActivity activity = Robolectric.buildActivity(PictureBackupActivity.class).setup().get();
+        ActivityController<PictureBackupActivity> controller = Robolectric.buildActivity(PictureBackupActivity.class).setup();
+        PictureBackupActivity activity = controller.get();
         waitFor(() -> !PictureBackupActivity.scanStatus.get());
         // the suffix filter's hidden names reject every file name, so the storage walk lists nothing
         assertTrue(PictureBackupActivity.mDataList.isEmpty());
@@ -75,5 +77,9 @@ public class PhotoRecoveryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals("one".getBytes(), Files.readAllBytes(new File(folder, "one.jpg").toPath()));
         assertFalse(new File(folder, "two.jpg").exists());
+        // leaving the screen releases its receivers and list
+        activity.finish();
+        controller.destroy();
+        assertTrue(PictureBackupActivity.mDataList.isEmpty());
     }
 }
