@@ -17,7 +17,6 @@ import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
 
 import com.app.booster.R;
-import com.app.booster.ui.MainActivity;
 import com.app.booster.ui.MyPushWebActivity;
 import com.app.booster.ui.NotificationManagerActivity;
 import com.app.booster.ui.NotificationWhiteListActivity;
@@ -137,6 +136,6 @@ public class NotificationCleanerTest {
         android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.framelayout)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         web.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.app.booster.ui.MainActivity", shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }
