@@ -61,6 +61,7 @@ public class CleanActivityTest {
         // its composition has loaded, so play it again once loaded, as a shown view does
         LottieAnimationView animation = activity.findViewById(R.id.scan_animation);
         waitFor(() -> animation.getComposition() != null);
+        animation.getDrawable().setVisible(true, false);
         animation.playAnimation();
         waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
                 || activity.findViewById(R.id.cleanResultContainer).getVisibility() == View.VISIBLE);
