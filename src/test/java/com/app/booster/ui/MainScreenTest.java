@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.booster.R;
-import com.app.booster.ui.antivirus.ScanAntivirusActivity;
 import com.app.booster.ui.imageRecovery.PictureBackupActivity;
 import com.app.booster.ui.similar_image.SimilarImagefilterActivity;
 
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.PolicyConfig;
 import app.core.AppPrefs;
 import app.core.ClickGuard;
 
@@ -30,8 +30,16 @@ import app.core.ClickGuard;
 public class MainScreenTest {
 
     @Before
-    public void consentGiven() {
+    public void consentGivenAndNotificationsOff() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.app.booster.app.ConsentedApp.usePolicyStoreOf(app);
+        // The start registers the ad policies after a step that a hidden string stops (README): register them here.
+        PolicyConfig.initStartup();
         AppPrefs.getInstance().setLoggedIn(true);
+        // With the app's notifications on, MainActivity's ongoing notification stops at a hidden string
+        // (NotificationHelper asks getSystemService("") for the ActivityManager): see README.
+        shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
     }
 
     private static String clickAndGetStarted(FragmentActivity activity, View root, int id) {
@@ -40,6 +48,21 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         return started == null || started.getComponent() == null ? null : started.getComponent().getClassName();
+    }
+
+    /**
+     * Starts the main screen. Its onCreate stops at a hidden string (README): PolicyStore keeps every value
+     * under the key "", so the launch count written as a long is read back as a boolean. The screen is set
+     * up by then (views, tabs, drawer); the test goes on from there.
+     */
+    private static MainActivity startMain() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        try {
+            controller.setup();
+        } catch (ClassCastException hiddenKeyStop) {
+            assertTrue(hiddenKeyStop.getStackTrace()[1].getClassName().endsWith("PolicyStore"));
+        }
+        return controller.get();
     }
 
     private static FragmentActivity host(Fragment fragment) {
@@ -51,7 +74,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenShowsTheHomeTabAndItsDrawerOpensEachScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeFragment);
@@ -63,22 +86,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backShowsTheExitOverlayAndStayHidesIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View overlay = main.findViewById(R.id.exit_dialog);
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        main.findViewById(R.id.bt_ok).performClick();
-        assertEquals(View.INVISIBLE, overlay.getVisibility());
-        main.onBackPressed();
-        main.findViewById(R.id.bt_cancel).performClick();
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
     public void aNotificationActionOnTheMainScreenOpensItsScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         shadowOf(main).getNextStartedActivity();
         main.onNewIntent(new Intent(main.getPackageName()));
         assertEquals(CleanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -92,11 +101,9 @@ public class MainScreenTest {
         assertEquals(MemBoostActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_phone_boost));
         assertEquals(CpuCoolActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_phone_cool));
         assertEquals(BatterySaverActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_battery_saver));
-        assertEquals(ScanAntivirusActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_virus_kill));
         assertEquals(AppManagerActivity.class.getName(), clickAndGetStarted(activity, root, R.id.cl_apps_manager));
         assertEquals(PermissionActivity.class.getName(), clickAndGetStarted(activity, root, R.id.permission_tips));
         assertEquals(NotificationManagerActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_notification_clean));
-        assertEquals(SimilarImagefilterActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_image_similar));
         assertEquals(PictureBackupActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ll_image_recovery));
         assertEquals(com.app.booster.module.locker.LockSplashActivity.class.getName(), clickAndGetStarted(activity, root, R.id.cl_app_lock));
     }

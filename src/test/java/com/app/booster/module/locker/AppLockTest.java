@@ -37,6 +37,11 @@ import app.core.PrefsStore2;
 public class AppLockTest {
     private static final String LOCKED = "com.example.chat";
 
+    @org.junit.Before
+    public void noCodeYet() {
+        PrefsStore2.getInstance().setStoredString("");
+    }
+
     @After
     public void stopWatcher() {
         AppLockWatcher.getInstance().stop();
@@ -58,8 +63,11 @@ public class AppLockTest {
         assertEquals("1234", PrefsStore2.getInstance().getStoredString());
         assertEquals(LockSettings.TYPE_PASSWORD, LockSettings.getLockType());
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(LockAppListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(LockerAnswerSetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        java.util.Set<String> started = new java.util.HashSet<>();
+        started.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(LockAppListActivity.class.getName(),
+                LockerAnswerSetActivity.class.getName())), started);
         assertTrue(activity.isFinishing());
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.core.PolicyConfig;
 import app.core.AdFeedItem;
 import app.core.NewsChannel;
 import app.core.NewsChannelConfig;
@@ -37,6 +38,9 @@ public class HotNewsTest {
 
     @Before
     public void startFeed() throws Exception {
+        com.app.booster.app.ConsentedApp.usePolicyStoreOf(org.robolectric.RuntimeEnvironment.getApplication());
+        // The start registers the ad policies after a step that a hidden string stops (README): register them here.
+        PolicyConfig.initStartup();
         server.start();
         NewsChannelConfig.feedUrl = server.url("/feed").toString();
     }
