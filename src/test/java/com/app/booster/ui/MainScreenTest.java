@@ -29,6 +29,12 @@ import app.core.ClickGuard;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    /** The stores under the hidden (empty) name outlive a test in statics: leave them empty for the next one. */
+    @org.junit.After
+    public void emptyTheHiddenNameStores() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().clear().commit();
+    }
+
     @Before
     public void consentGivenAndNotificationsOff() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();

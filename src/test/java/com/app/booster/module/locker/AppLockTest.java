@@ -37,6 +37,12 @@ import app.core.PrefsStore2;
 public class AppLockTest {
     private static final String LOCKED = "com.example.chat";
 
+    /** The stores under the hidden (empty) name outlive a test in statics: leave them empty for the next one. */
+    @org.junit.After
+    public void emptyTheHiddenNameStores() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().clear().commit();
+    }
+
     @org.junit.Before
     public void noCodeYet() {
         PrefsStore2.getInstance().setStoredString("");
