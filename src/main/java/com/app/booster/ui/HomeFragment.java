@@ -52,7 +52,7 @@ import app.core.ClickGuard;
 import app.core.DataConsent;
 import io.reactivex.disposables.Disposable;
 import app.core.DisplayUtils;
-import app.core.EntryFunc;
+import app.core.FuncType;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.LocationUtils;
 import io.reactivex.internal.functions.Functions;
@@ -384,12 +384,12 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
     private void startSpeedTest() {
         Intent speedTestIntent = new Intent(getActivity(), WifiSpeedTestActivity.class);
-        EntryFunc entryFunc = EntryFunc.OUTER_FUNC;
+        FuncType entryFunc = FuncType.OUTER_FUNC;
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             String funcName = intent.getStringExtra(StringCipher.decode(""));
             if (!TextUtils.isEmpty(funcName)) {
-                entryFunc = EntryFunc.valueOf(funcName);
+                entryFunc = FuncType.valueOf(funcName);
             }
         }
         speedTestIntent.putExtra(StringCipher.decode(""), entryFunc.name());

@@ -1,3 +1,5 @@
+// Stand-in for the WeChat-clean module's check box (com.shoveller.wxclean, a module that is not part of this
+// source and that no registry serves): a check box drawn as a circle with a tick, as its callers use it.
 package com.shoveller.wxclean.view;
 
 import android.content.Context;
