@@ -1,5 +1,7 @@
 package com.app.booster.ui.antivirus;
 
+import org.greenrobot.eventbus.EventBus;
+import app.core.VirusEvent;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -249,6 +251,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
             e.printStackTrace();
         }
         PrefsManager.getInstance().putLong(StringCipher.decode(""), System.currentTimeMillis());
+        EventBus.getDefault().post(new VirusEvent(privacyRiskList.size() + provateNetRiskList.size() > 0));
         if (privacyRiskList.size() <= 0 && provateNetRiskList.size() <= 0) {
             PrefsManager.getInstance().putInt(StringCipher.decode(""), 0);
             if (!BoostApplication.shouldUseOrganConfig()) {
