@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * A key-value store over the SharedPreferences file that a subclass opens. Values are kept as text
- * and read back by type; text that does not read as the asked type gives the default. A store opened
- * for several processes is a file of its own, apart from the plain store of the same name.
+ * A key-value store over the SharedPreferences file that a subclass opens. A store opened for
+ * several processes is a file of its own, apart from the plain store of the same name.
  */
 public abstract class BasePrefs {
 
@@ -26,8 +25,7 @@ public abstract class BasePrefs {
     }
 
     public String getString(String key, String def) {
-        Object value = getPreferences().getAll().get(key);
-        return value == null ? def : String.valueOf(value);
+        return getPreferences().getString(key, def);
     }
 
     public void putString(String key, String value) {
@@ -35,38 +33,26 @@ public abstract class BasePrefs {
     }
 
     public long getLong(String key, long def) {
-        try {
-            return Long.parseLong(getString(key, String.valueOf(def)));
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return getPreferences().getLong(key, def);
     }
 
     public void putLong(String key, long value) {
-        putString(key, String.valueOf(value));
+        getPreferences().edit().putLong(key, value).apply();
     }
 
     public int getInt(String key, int def) {
-        try {
-            return Integer.parseInt(getString(key, String.valueOf(def)));
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return getPreferences().getInt(key, def);
     }
 
     public void putInt(String key, int value) {
-        putString(key, String.valueOf(value));
+        getPreferences().edit().putInt(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean def) {
-        String text = getString(key, null);
-        if ("true".equals(text) || "false".equals(text)) {
-            return Boolean.parseBoolean(text);
-        }
-        return def;
+        return getPreferences().getBoolean(key, def);
     }
 
     public void putBoolean(String key, boolean value) {
-        putString(key, String.valueOf(value));
+        getPreferences().edit().putBoolean(key, value).apply();
     }
 }
