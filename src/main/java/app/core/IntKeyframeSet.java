@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.animation.Interpolator;
 
+import com.nineoldandroids.animation.TypeEvaluator;
+
 import java.util.ArrayList;
 
 public class IntKeyframeSet extends KeyframeSet {
@@ -45,7 +47,7 @@ public class IntKeyframeSet extends KeyframeSet {
             if (interpolator != null) {
                 f = interpolator.getInterpolation(f);
             }
-            ValueEvaluator evaluator = this.evaluator;
+            TypeEvaluator evaluator = this.evaluator;
             if (evaluator == null) {
                 return this.startValue + (int) ((float) this.delta * f);
             }
@@ -64,7 +66,7 @@ public class IntKeyframeSet extends KeyframeSet {
                 f = keyframeInterpolator.getInterpolation(f);
             }
             float fraction = (f - prevFraction) / (nextFraction - prevFraction);
-            ValueEvaluator evaluator = this.evaluator;
+            TypeEvaluator evaluator = this.evaluator;
             if (evaluator == null) {
                 return prevValue + (int) (fraction * ((float) (nextValue - prevValue)));
             }
@@ -81,7 +83,7 @@ public class IntKeyframeSet extends KeyframeSet {
                 f = keyframeInterpolator.getInterpolation(f);
             }
             float fraction = (f - prevFraction) / (nextFraction - prevFraction);
-            ValueEvaluator evaluator = this.evaluator;
+            TypeEvaluator evaluator = this.evaluator;
             if (evaluator == null) {
                 return prevValue + (int) (fraction * ((float) (nextValue - prevValue)));
             }
@@ -98,7 +100,7 @@ public class IntKeyframeSet extends KeyframeSet {
                     float fraction = (f - prevKeyframe.getFraction()) / (nextKeyframe.getFraction() - prevKeyframe.getFraction());
                     int prevValue = prevKeyframe.getIntValue();
                     int nextValue = nextKeyframe.getIntValue();
-                    ValueEvaluator evaluator = this.evaluator;
+                    TypeEvaluator evaluator = this.evaluator;
                     if (evaluator == null) {
                         return prevValue + (int) (fraction * ((float) (nextValue - prevValue)));
                     }

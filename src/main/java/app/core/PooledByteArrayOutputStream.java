@@ -1,41 +1,43 @@
 package app.core;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
 
     private static final int DEFAULT_SIZE = 256;
-    private final BufferPool allocator;
+    private final ByteArrayPool allocator;
 
-    public PooledByteArrayOutputStream(BufferPool allocator) {
+    public PooledByteArrayOutputStream(ByteArrayPool allocator) {
         this(allocator, DEFAULT_SIZE);
     }
 
-    public PooledByteArrayOutputStream(BufferPool allocator, int size) {
+    public PooledByteArrayOutputStream(ByteArrayPool allocator, int size) {
         this.allocator = allocator;
-        buf = allocator.obtain(Math.max(size, DEFAULT_SIZE));
+        buf = allocator.getBuf(Math.max(size, DEFAULT_SIZE));
     }
 
     // Grows to twice the needed size and hands the old buffer back to the pool.
     private void ensureCapacity(int len) {
         if (count + len <= buf.length) return;
-        byte[] newBuf = allocator.obtain((count + len) * 2);
+        byte[] newBuf = allocator.getBuf((count + len) * 2);
         System.arraycopy(buf, 0, newBuf, 0, count);
-        allocator.recycle(buf);
+        allocator.returnBuf(buf);
         buf = newBuf;
     }
 
     @Override
     public void close() throws IOException {
-        allocator.recycle(buf);
+        allocator.returnBuf(buf);
         buf = null;
         super.close();
     }
 
     @Override
     public void finalize() {
-        allocator.recycle(buf);
+        allocator.returnBuf(buf);
     }
 
     @Override

@@ -6,22 +6,25 @@ import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.http.Streaming;
 
-public final class RequestResponseConverterFactory extends BodyConverter.ConverterFactory {
+public final class RequestResponseConverterFactory extends Converter.Factory {
   @Override
-  public BodyConverter<?, RequestBody> requestBodyConverter(Type type,
-      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, RestClient retrofit) {
-    if (RequestBody.class.isAssignableFrom(HttpUtils.getRawType(type))) {
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
+      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    if (RequestBody.class.isAssignableFrom(getRawType(type))) {
       return RequestBodyConverter.INSTANCE;
     }
     return null;
   }
 
   @Override
-  public BodyConverter<ResponseBody, ?> responseBodyConverter(Type type,
-      Annotation[] annotations, RestClient retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+      Annotation[] annotations, Retrofit retrofit) {
     if (type == ResponseBody.class) {
-      return HttpUtils.isAnnotationPresent(annotations, StreamingBody.class)
+      return HttpUtils.isAnnotationPresent(annotations, Streaming.class)
           ? StreamingResponseBodyConverter.INSTANCE
           : BufferedResponseBodyConverter.INSTANCE;
     }
@@ -31,7 +34,7 @@ public final class RequestResponseConverterFactory extends BodyConverter.Convert
     return null;
   }
 
-  public static final class RequestBodyConverter implements BodyConverter<RequestBody, RequestBody> {
+  public static final class RequestBodyConverter implements Converter<RequestBody, RequestBody> {
     public static final RequestBodyConverter INSTANCE = new RequestBodyConverter();
 
     @Override
@@ -40,7 +43,7 @@ public final class RequestResponseConverterFactory extends BodyConverter.Convert
     }
   }
 
-  public static final class ToStringConverter implements BodyConverter<Object, String> {
+  public static final class ToStringConverter implements Converter<Object, String> {
     public static final ToStringConverter INSTANCE = new ToStringConverter();
 
     @Override
@@ -50,7 +53,7 @@ public final class RequestResponseConverterFactory extends BodyConverter.Convert
   }
 
   public static final class StreamingResponseBodyConverter
-      implements BodyConverter<ResponseBody, ResponseBody> {
+      implements Converter<ResponseBody, ResponseBody> {
     public static final StreamingResponseBodyConverter INSTANCE =
         new StreamingResponseBodyConverter();
 
@@ -61,7 +64,7 @@ public final class RequestResponseConverterFactory extends BodyConverter.Convert
   }
 
   public static final class BufferedResponseBodyConverter
-      implements BodyConverter<ResponseBody, ResponseBody> {
+      implements Converter<ResponseBody, ResponseBody> {
     public static final BufferedResponseBodyConverter INSTANCE = new BufferedResponseBodyConverter();
 
     @Override
@@ -75,7 +78,7 @@ public final class RequestResponseConverterFactory extends BodyConverter.Convert
     }
   }
 
-  public static final class VoidResponseBodyConverter implements BodyConverter<ResponseBody, Void> {
+  public static final class VoidResponseBodyConverter implements Converter<ResponseBody, Void> {
     public static final VoidResponseBodyConverter INSTANCE = new VoidResponseBodyConverter();
 
     @Override

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Called by a TaskTimer when its time comes. */
+public interface TimerCallback {
+    void onTimer();
+}
