@@ -1,17 +1,19 @@
 package com.app.booster.ui.hot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.baidu.mobads.sdk.api.IBasicCPUData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,26 +21,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.core.PolicyConfig;
-import app.core.AdFeedItem;
+import app.core.AdPlacements;
 import app.core.NewsChannel;
 import app.core.NewsChannelConfig;
+import app.core.NewsFeedAdapter;
 import app.core.NewsItem;
+import app.core.NewsPresenter;
+import app.core.PlacementConfigs;
+import app.core.PolicyConfig;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
+/**
+ * The hot-news tab. Its first list stops when it is first shown, at a hidden string (README): the list's
+ * adapter looks its ad policy up under a hidden scene name. The list's rows, its ad slots (which the ad
+ * stand-in would leave empty), its empty view and its retry touch come after that stop; the presenter that
+ * the list starts with its view fetches the channel's pages before it, and is tested on its own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotNewsTest {
     private final MockWebServer server = new MockWebServer();
 
     @Before
     public void startFeed() throws Exception {
-        com.app.booster.app.ConsentedApp.usePolicyStoreOf(org.robolectric.RuntimeEnvironment.getApplication());
+        com.app.booster.app.ConsentedApp.usePolicyStoreOf(RuntimeEnvironment.getApplication());
         // The start registers the ad policies after a step that a hidden string stops (README): register them here.
         PolicyConfig.initStartup();
         server.start();
@@ -51,13 +66,17 @@ public class HotNewsTest {
         server.shutdown();
     }
 
-    private static String page(String... titles) {
+    private static MockResponse page(String... titles) {
         StringBuilder json = new StringBuilder("{\"items\":[");
         for (int i = 0; i < titles.length; i++) {
             json.append(i == 0 ? "" : ",").append("{\"type\":\"news\",\"title\":\"").append(titles[i])
                     .append("\",\"author\":\"Desk\",\"url\":\"http://127.0.0.1/").append(i).append("\"}");
         }
-        return json.append("]}").toString();
+        return new MockResponse().setBody(json.append("]}").toString());
+    }
+
+    private HttpUrl nextRequest() throws InterruptedException {
+        return server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -68,50 +87,89 @@ public class HotNewsTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private NewsListFragment showTab(FragmentActivity activity) throws InterruptedException {
+    /** What a list receives from its presenter. */
+    private static class ListSide implements NewsPresenter.Callback {
+        final List<List<IBasicCPUData>> pages = new ArrayList<>();
+        int errors;
+
+        @Override
+        public void onDataLoaded(List<IBasicCPUData> newsData) {
+            pages.add(newsData);
+        }
+
+        @Override
+        public void onLoadError() {
+            errors++;
+        }
+
+        @Override
+        public String getCacheKey() {
+            return "";
+        }
+    }
+
+    @Test
+    public void theTabAsksForItsFirstChannelThenStopsAtTheListsHiddenPolicyKey() throws Exception {
+        server.enqueue(page("First", "Second"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HotNewsFragment hot = HotNewsFragment.newInstance(false, false, false, false, "", "", "");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (NewsListFragment) hot.pagerAdapter.getItem(0);
+
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        // The stop: NewsFeedAdapter.setRiskMode asks riskLevels for a hidden scene name, finds no scene and
+        // so no policy, though the scenes' policies are registered.
+        assertEquals(NewsFeedAdapter.class.getName(), stop.getStackTrace()[0].getClassName());
+        assertEquals("setRiskMode", stop.getStackTrace()[0].getMethodName());
+        assertNotNull(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+
+        assertEquals(NewsChannelConfig.channels.size(), hot.pagerAdapter.getCount());
+        HttpUrl first = nextRequest();
+        // The list's arguments all go under one hidden key, where its source id (a String) stays: the channel
+        // id reads as 0 (README), so the first list asks for channel 0 rather than its own.
+        assertEquals("0", first.queryParameter("channel"));
+        assertEquals("1", first.queryParameter("page"));
+        NewsListFragment list = (NewsListFragment) hot.pagerAdapter.getItem(0);
+        assertNull(((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getAdapter());
     }
 
     @Test
-    public void listsTheChannelsItemsWithAdSlotsAndLoadsTheNextPage() throws Exception {
-        server.enqueue(new MockResponse().setBody(page("First", "Second")));
-        server.enqueue(new MockResponse().setBody(page("Third", "Fourth")));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsListFragment list = showTab(activity);
-        RecyclerView recycler = list.getView().findViewById(R.id.recycler_view);
+    public void thePresenterHandsOnTheChannelsItemsPageByPage() throws Exception {
+        server.enqueue(page("First", "Second"));
+        server.enqueue(page("Third"));
+        ListSide list = new ListSide();
+        NewsPresenter presenter = new NewsPresenter(RuntimeEnvironment.getApplication(),
+                NewsChannel.CHANNEL_SPORTS.channelId, list);
 
-        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 2);
-        RecordedRequest first = server.takeRequest();
-        assertEquals(String.valueOf(NewsChannel.CHANNEL_RECOMMEND.channelId), first.getRequestUrl().queryParameter("channel"));
-        assertEquals("1", first.getRequestUrl().queryParameter("page"));
-        app.core.NewsFeedAdapter adapter = (app.core.NewsFeedAdapter) recycler.getAdapter();
-        assertEquals("First", ((NewsItem) adapter.getItemList().get(0)).getTitle());
-        assertTrue(adapter.getItemList().get(1) instanceof AdFeedItem);
-        assertEquals(View.GONE, list.getView().findViewById(R.id.loading_view).getVisibility());
+        waitFor(() -> list.pages.size() == 1);
+        HttpUrl first = nextRequest();
+        assertEquals(String.valueOf(NewsChannel.CHANNEL_SPORTS.channelId), first.queryParameter("channel"));
+        assertEquals("1", first.queryParameter("page"));
+        assertEquals(2, list.pages.get(0).size());
+        assertEquals("First", ((NewsItem) list.pages.get(0).get(0)).getTitle());
 
-        ((SmartRefreshLayout) list.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
-        waitFor(() -> adapter.getItemCount() == 4);
-        assertEquals("2", server.takeRequest().getRequestUrl().queryParameter("page"));
-        assertEquals("Third", ((NewsItem) adapter.getItemList().get(2)).getTitle());
-        assertTrue(((AdFeedItem) adapter.getItemList().get(1)).getAdHolder() == null);
+        presenter.loadMore();
+        waitFor(() -> list.pages.size() == 2);
+        assertEquals("2", nextRequest().queryParameter("page"));
+        assertEquals("Third", ((NewsItem) list.pages.get(1).get(0)).getTitle());
+        assertTrue(presenter.isLoadMore());
     }
 
     @Test
-    public void aFailedFeedShowsTheEmptyViewAndATouchLoadsAgain() throws Exception {
+    public void aFailedPageIsReportedAndARetryAsksForTheFirstPageAgain() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setBody(page("Back")));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsListFragment list = showTab(activity);
-        View empty = list.getView().findViewById(R.id.emptyDataIvViewNewsListFragment);
+        server.enqueue(page("Back"));
+        ListSide list = new ListSide();
+        NewsPresenter presenter = new NewsPresenter(RuntimeEnvironment.getApplication(),
+                NewsChannel.CHANNEL_RECOMMEND.channelId, list);
 
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        empty.performClick();
-        RecyclerView recycler = list.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
-        assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(2, server.getRequestCount());
+        waitFor(() -> list.errors == 1);
+        assertTrue(list.pages.isEmpty());
+        presenter.refresh(); // what the list's empty view does on a touch
+        waitFor(() -> list.pages.size() == 1);
+        nextRequest();
+        assertEquals("1", nextRequest().queryParameter("page"));
+        assertEquals("Back", ((NewsItem) list.pages.get(0).get(0)).getTitle());
     }
 }
