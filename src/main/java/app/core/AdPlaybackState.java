@@ -5,6 +5,9 @@ import android.net.Uri;
 import androidx.annotation.CheckResult;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -271,7 +274,7 @@ public final class AdPlaybackState {
         if (adGroups[adGroupIndex].count == count) {
             return this;
         }
-        AdGroup[] adGroups = ArrayHelper.copyArray(this.adGroups, this.adGroups.length);
+        AdGroup[] adGroups = Util.nullSafeArrayCopy(this.adGroups, this.adGroups.length);
         adGroups[adGroupIndex] = this.adGroups[adGroupIndex].withAdCount(count);
         return new AdPlaybackState(adGroupTimesUs, adGroups, adResumePositionUs, contentDurationUs);
     }
@@ -279,7 +282,7 @@ public final class AdPlaybackState {
     /** Returns an ad playback state with the specified ad durations for each ad group. */
     @CheckResult
     public AdPlaybackState withAdDurationsUs(long[][] adDurationUs) {
-        AdGroup[] adGroups = ArrayHelper.copyArray(this.adGroups, this.adGroups.length);
+        AdGroup[] adGroups = Util.nullSafeArrayCopy(this.adGroups, this.adGroups.length);
         for (int adGroupIndex = 0; adGroupIndex < adGroupCount; adGroupIndex++) {
             adGroups[adGroupIndex] = adGroups[adGroupIndex].withAdDurationsUs(adDurationUs[adGroupIndex]);
         }
@@ -289,7 +292,7 @@ public final class AdPlaybackState {
     /** Returns an ad playback state with the specified ad uri. */
     @CheckResult
     public AdPlaybackState withAdUri(int adGroupIndex, int adIndexInAdGroup, Uri uri) {
-        AdGroup[] adGroups = ArrayHelper.copyArray(this.adGroups, this.adGroups.length);
+        AdGroup[] adGroups = Util.nullSafeArrayCopy(this.adGroups, this.adGroups.length);
         adGroups[adGroupIndex] = adGroups[adGroupIndex].withAdUri(uri, adIndexInAdGroup);
         return new AdPlaybackState(adGroupTimesUs, adGroups, adResumePositionUs, contentDurationUs);
     }
@@ -297,7 +300,7 @@ public final class AdPlaybackState {
     /** Returns an ad playback state with the specified ad marked as played. */
     @CheckResult
     public AdPlaybackState withPlayedAd(int adGroupIndex, int adIndexInAdGroup) {
-        AdGroup[] adGroups = ArrayHelper.copyArray(this.adGroups, this.adGroups.length);
+        AdGroup[] adGroups = Util.nullSafeArrayCopy(this.adGroups, this.adGroups.length);
         adGroups[adGroupIndex] = adGroups[adGroupIndex].withAdState(STATE_PLAYED, adIndexInAdGroup);
         return new AdPlaybackState(adGroupTimesUs, adGroups, adResumePositionUs, contentDurationUs);
     }
@@ -305,7 +308,7 @@ public final class AdPlaybackState {
     /** Returns an ad playback state with the specified ad marked as skipped. */
     @CheckResult
     public AdPlaybackState withSkippedAd(int adGroupIndex, int adIndexInAdGroup) {
-        AdGroup[] adGroups = ArrayHelper.copyArray(this.adGroups, this.adGroups.length);
+        AdGroup[] adGroups = Util.nullSafeArrayCopy(this.adGroups, this.adGroups.length);
         adGroups[adGroupIndex] = adGroups[adGroupIndex].withAdState(STATE_SKIPPED, adIndexInAdGroup);
         return new AdPlaybackState(adGroupTimesUs, adGroups, adResumePositionUs, contentDurationUs);
     }
@@ -313,7 +316,7 @@ public final class AdPlaybackState {
     /** Returns an ad playback state with all ads in the specified ad group marked as skipped. */
     @CheckResult
     public AdPlaybackState withSkippedAdGroup(int adGroupIndex) {
-        AdGroup[] adGroups = ArrayHelper.copyArray(this.adGroups, this.adGroups.length);
+        AdGroup[] adGroups = Util.nullSafeArrayCopy(this.adGroups, this.adGroups.length);
         adGroups[adGroupIndex] = adGroups[adGroupIndex].withAllAdsSkipped();
         return new AdPlaybackState(adGroupTimesUs, adGroups, adResumePositionUs, contentDurationUs);
     }
@@ -321,7 +324,7 @@ public final class AdPlaybackState {
     /** Returns an ad playback state with the specified ad marked as having an error. */
     @CheckResult
     public AdPlaybackState withAdError(int adGroupIndex, int adIndexInAdGroup) {
-        AdGroup[] adGroups = ArrayHelper.copyArray(this.adGroups, this.adGroups.length);
+        AdGroup[] adGroups = Util.nullSafeArrayCopy(this.adGroups, this.adGroups.length);
         adGroups[adGroupIndex] = adGroups[adGroupIndex].withAdState(STATE_ERROR, adIndexInAdGroup);
         return new AdPlaybackState(adGroupTimesUs, adGroups, adResumePositionUs, contentDurationUs);
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Metadata;
+
 @Metadata(
         bv = {1, 0, 3},
         d1 = {"cqwf/re5", "cqwf/se5"},

@@ -2,34 +2,35 @@ package app.core;
 
 import androidx.annotation.VisibleForTesting;
 
-import app.core.ad2;
-import app.core.vb2;
-import app.core.vz1;
-import app.core.yk2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ForwardingTimeline;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.util.Assertions;
 
 @VisibleForTesting(otherwise = 3)
-public final class DurationFixTimeline extends vb2 {
-    private final ad2 window;
+public final class DurationFixTimeline extends ForwardingTimeline {
+    private final AdPlaybackState window;
 
-    public DurationFixTimeline(vz1 timeline, ad2 adPlaybackState) {
+    public DurationFixTimeline(Timeline timeline, AdPlaybackState adPlaybackState) {
         super(timeline);
-        yk2.i(timeline.i() == 1);
-        yk2.i(timeline.q() == 1);
+        Assertions.checkState(timeline.getPeriodCount() == 1);
+        Assertions.checkState(timeline.getWindowCount() == 1);
         this.window = adPlaybackState;
     }
 
     @Override
-    public vz1.b g(int periodIndex, vz1.b period, boolean setIds) {
+    public Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
         long duration;
-        this.b.g(periodIndex, period, setIds);
-        long periodDuration = period.d;
+        this.timeline.getPeriod(periodIndex, period, setIds);
+        long periodDuration = period.durationUs;
         // Unset duration falls back to the duration held by the ad state
         if (periodDuration == -9223372036854775807L) {
-            duration = this.window.e;
+            duration = this.window.contentDurationUs;
         } else {
             duration = periodDuration;
         }
-        period.q(period.a, period.b, period.c, duration, period.m(), this.window);
+        period.set(period.id, period.uid, period.windowIndex, duration, period.getPositionInWindowUs(), this.window,
+                period.isPlaceholder);
         return period;
     }
 }

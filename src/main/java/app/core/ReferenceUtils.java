@@ -2,6 +2,8 @@ package app.core;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.drm.DrmSession;
+
 /**
  * Reference utility methods.
  */
@@ -12,20 +14,20 @@ public final class ReferenceUtils {
    * @param oldReferenceHolder old reference holder, maybe a null.
    * @param newReferenceHolder new reference holder, maybe a null if old should be released.
    */
-  public static <T extends Referent> void replaceReference(
-      @Nullable ReferenceHolder<T> oldReferenceHolder, @Nullable ReferenceHolder<T> newReferenceHolder) {
+  public static void replaceReference(
+      @Nullable DrmSession oldReferenceHolder, @Nullable DrmSession newReferenceHolder) {
     if (oldReferenceHolder == newReferenceHolder) {
       return;
     }
     if (newReferenceHolder != null) {
-      newReferenceHolder.acquire();
+      newReferenceHolder.acquire(null);
     }
     if (oldReferenceHolder != null) {
-      oldReferenceHolder.release();
+      oldReferenceHolder.release(null);
     }
   }
 
-  public static boolean isReleased(ReferenceHolder ref) {
+  public static boolean isReleased(DrmSession ref) {
     return false;
   }
 }

@@ -1,23 +1,29 @@
 package app.core;
 
-public abstract class ReflectiveReference extends BasePropertyReference implements ReadableProperty {
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty0;
+
+public abstract class ReflectiveReference extends PropertyReference0 implements KProperty0 {
     public ReflectiveReference() {
     }
 
     @Override
-    public ReflectedCallable reflected() {
-        return ReflectionFactory.reflect(this);
+    public KCallable computeReflected() {
+        return Reflection.property0(this);
     }
 
     @Override
-    @SinceVersion(version = "1.1")
-    public Object getOwner() {
-        return ((ReadableProperty) getReflected()).getOwner();
+    @SinceKotlin(version = "1.1")
+    public Object getDelegate() {
+        return ((KProperty0) getReflected()).getDelegate();
     }
 
     @Override
-    public ReadableProperty.Accessor getSignature() {
-        return ((ReadableProperty) getReflected()).getSignature();
+    public KProperty0.Getter getGetter() {
+        return ((KProperty0) getReflected()).getGetter();
     }
 
     @Override
@@ -25,12 +31,12 @@ public abstract class ReflectiveReference extends BasePropertyReference implemen
         return get();
     }
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public ReflectiveReference(Object receiver) {
         super(receiver);
     }
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     public ReflectiveReference(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }

@@ -23,7 +23,7 @@ public class VideoPlayerManager {
     public void releasePlayer() {
         NiceVideoPlayer niceVideoPlayer = this.player;
         if (niceVideoPlayer != null) {
-            niceVideoPlayer.v();
+            niceVideoPlayer.release();
             this.player = null;
         }
     }
