@@ -1,7 +1,11 @@
 package com.app.booster.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.PolicyConfig;
+import app.core.PolicyStore;
 import app.core.AppPrefs;
 import app.core.ClickGuard;
 
@@ -134,5 +139,58 @@ public class MainScreenTest {
         assertEquals(com.app.booster.ui.wifi.detect.WifiDetectActivity.class.getName(), clickAndGetStarted(activity, root, R.id.self_wifi));
         assertEquals(PingFuncActivity.class.getName(), clickAndGetStarted(activity, root, R.id.ping_wifi));
         assertEquals(CpuCoolActivity.class.getName(), clickAndGetStarted(activity, root, R.id.cpu_cool));
+    }
+
+    @Test
+    public void theChannelConfigurationStopsBeforeItsTabs() {
+        PolicyStore.setLastAction(0);
+        PolicyConfig.applyPolicyList("{\"\": true}");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        try {
+            controller.setup();
+            fail("the channel decision lies under PolicyStore's single hidden key (README)");
+        } catch (ClassCastException hiddenKeyStop) {
+            // The decision, an int, is read back as the user token (a String) by the first ad policy lookup.
+            assertEquals("getUserToken", hiddenKeyStop.getStackTrace()[1].getMethodName());
+            assertTrue(hiddenKeyStop.getStackTrace()[1].getClassName().endsWith("PolicyStore"));
+        }
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        assertNull("the tabs are not set up", pager.getAdapter());
+    }
+
+    @Test
+    public void backShowsTheExitOverlayUntilItsAdPolicyStops() {
+        MainActivity main = startMain();
+        try {
+            main.onBackPressed();
+            fail("the exit overlay's ad policy lookup reads PolicyStore's single hidden key (README)");
+        } catch (ClassCastException hiddenKeyStop) {
+            assertEquals("getUserToken", hiddenKeyStop.getStackTrace()[1].getMethodName());
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.exit_dialog).getVisibility());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what onCreate started
+        }
+        // The stop comes before the overlay's buttons get their listeners: cancel does not reach ExitActivity.
+        assertNull(clickAndGetStarted(main, main.getWindow().getDecorView(), R.id.bt_cancel));
+    }
+
+    @Test
+    public void theDrawersFeedbackSendsTheNoteThroughAChooser() {
+        MainActivity main = startMain();
+        clickAndGetStarted(main, main.getWindow().getDecorView(), R.id.feedback_btn);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof app.core.FeedbackDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.tv_feedback_send).performClick();
+        assertNotNull("an empty note is refused", ((android.widget.EditText) dialog.findViewById(R.id.et_feedback)).getError());
+        ((android.widget.EditText) dialog.findViewById(R.id.et_feedback)).setText("the scan is slow");
+        dialog.findViewById(R.id.tv_feedback_send).performClick();
+
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("the scan is slow", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(dialog.isShowing());
     }
 }

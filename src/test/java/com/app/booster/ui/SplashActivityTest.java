@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.AppPrefs;
+import app.core.PolicyStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -88,5 +89,19 @@ public class SplashActivityTest {
         assertEquals(View.GONE, splash.findViewById(R.id.privacy_panel).getVisibility());
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(new ComponentName(splash, SplashActivity.MAIN_ACTIVITY), started.getComponent());
+    }
+
+    @Test
+    @Config(application = ConsentedApp.class)
+    public void aChannelUsersSplashStopsAtItsAdPolicyLookup() {
+        PolicyStore.setLastAction(0);
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            fail("the channel decision lies under PolicyStore's single hidden key (README)");
+        } catch (ClassCastException hiddenKeyStop) {
+            // The decision, an int, is read back as the user token (a String) by the splash ad's policy lookup.
+            assertEquals("getUserToken", hiddenKeyStop.getStackTrace()[1].getMethodName());
+            assertEquals("getPolicy", hiddenKeyStop.getStackTrace()[2].getMethodName());
+        }
     }
 }
