@@ -1,7 +1,9 @@
 package com.app.booster.ui.wifi.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -9,44 +11,69 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
+import com.app.booster.app.ConsentedApp;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
+import com.app.booster.ui.wifi.speedtest.SpeedTestServiceTest;
 
+import java.util.concurrent.TimeUnit;
+
+import app.core.AdEventBus;
 import app.core.SceneHelper;
 import app.core.SecurityState;
 import app.core.WifiChecksTest;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+/** The security scan as the scene receiver opens it (no extras), its speed part against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BoostApplication.class)
 public class SecurityScanActivityTest {
 
     private BoostApplication app;
+    private SpeedTestService service;
+    private final MockWebServer server = new MockWebServer();
 
     @Before
-    public void setUp() {
-        app = BoostApplication.getInstance();
-        SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
+    public void setUp() throws Exception {
+        app = (BoostApplication) RuntimeEnvironment.getApplication();
+        server.enqueue(new MockResponse().setBody("speed"));
+        server.enqueue(new MockResponse());
+        server.start();
+        SpeedTestServiceTest.useServer(app, server);
+        service = Robolectric.setupService(SpeedTestService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeedTestService.class), service.onBind(null));
         SceneHelper.setSceneEnabled(app, false);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /**
+     * The start registers the app context (AdEventBus, read by WifiSignalUtils) after a step that a hidden
+     * string stops (README): here it is registered as the start would.
+     */
     private SecurityScanActivity scan() throws InterruptedException {
-        ActivityController<SecurityScanActivity> controller = Robolectric.buildActivity(SecurityScanActivity.class).setup();
-        SecurityScanActivity activity = controller.get();
+        AdEventBus.register(app);
+        SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end
-                && (activity.getPresenter() == null || activity.getCheckingList() == null || !allChecked(activity))) {
+        while (System.currentTimeMillis() < end && !allChecked(activity)) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -54,11 +81,9 @@ public class SecurityScanActivityTest {
     }
 
     private static boolean allChecked(SecurityScanActivity activity) {
-        String waiting = activity.getString(R.string.check_waiting);
-        String running = activity.getString(R.string.check_running);
         for (int step = 0; step < activity.getPresenter().getStepCount(); step++) {
             String text = status(activity, step);
-            if (text.equals(waiting) || text.equals(running)) {
+            if (text.equals(activity.getString(R.string.check_waiting)) || text.equals(activity.getString(R.string.check_running))) {
                 return false;
             }
         }
@@ -66,7 +91,7 @@ public class SecurityScanActivityTest {
     }
 
     private static String status(SecurityScanActivity activity, int step) {
-        android.view.ViewGroup rows = activity.findViewById(R.id.checking_list);
+        ViewGroup rows = activity.findViewById(R.id.checking_list);
         return ((TextView) rows.getChildAt(step).findViewById(R.id.check_status)).getText().toString();
     }
 
@@ -79,22 +104,54 @@ public class SecurityScanActivityTest {
         assertEquals(SecurityState.Unencrypted, activity.securityState);
     }
 
+    /**
+     * After its checks the scan measures the speed, then stops: the service's broadcasts carry hidden actions,
+     * and the scan's first {@code equals("")} takes each of them (README), so the speed rows and the result
+     * screen are not reached.
+     */
     @Test
-    public void securedNetworkIsSafe() throws Exception {
+    public void securedNetworkIsSafeThenTheSpeedPartStops() throws Exception {
         WifiChecksTest.connectWifi(app, "[WPA2-PSK-CCMP][ESS]");
         SecurityScanActivity activity = scan();
         assertEquals(app.getString(R.string.check_pass), status(activity, 0));
         assertEquals(SecurityState.Safe, activity.securityState);
+
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !service.uploadStopped) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("/down", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        assertEquals("/up", server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        assertEquals(app.getString(R.string.check_waiting), status(activity, 6));
+        assertEquals(app.getString(R.string.check_waiting), status(activity, 7));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void offlineOpensTheResultAtOnce() {
+        AdEventBus.register(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
+        SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class).create().get();
         assertEquals(SecurityState.Unavailable, activity.securityState);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecurityResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** In a run the start stops at the ongoing notification (hidden service name) before it registers the context. */
+    @Test
+    @Config(application = ConsentedApp.class)
+    public void inARunTheScanStopsWhereTheStartStopped() {
+        assertTrue(ConsentedApp.startStop.getStackTrace()[0].getClassName().endsWith("NotificationHelper"));
+        ReflectionHelpers.setStaticField(AdEventBus.class, "context", null); // an earlier test's registration lives on
+        WifiChecksTest.connectWifi(app, "[WPA2-PSK-CCMP][ESS]");
+        try {
+            Robolectric.buildActivity(SecurityScanActivity.class).create();
+            fail("the scan needs the context that the start did not register");
+        } catch (NullPointerException stop) {
+            assertTrue(stop.getStackTrace()[0].getClassName().endsWith("ScanPresenter"));
+        }
     }
 }

@@ -42,6 +42,14 @@ public class SpeedTestServiceTest {
         return rates;
     }
 
+    /** Points the ping hosts and the download and upload URLs at the test's server. */
+    public static void useServer(Context context, MockWebServer server) {
+        context.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(SpeedTestManager.KEY_PING_HOSTS, "127.0.0.1:" + server.getPort())
+                .putString(SpeedTestManager.KEY_DOWNLOAD_URL, server.url("/down").toString())
+                .putString(SpeedTestManager.KEY_UPLOAD_URL, server.url("/up").toString()).commit();
+    }
+
     @Test
     public void measuresLatencyThenDownloadThenUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,10 +58,7 @@ public class SpeedTestServiceTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[512 * 1024])).throttleBody(128 * 1024, 50, TimeUnit.MILLISECONDS));
         server.enqueue(new MockResponse());
         server.start();
-        app.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(SpeedTestManager.KEY_PING_HOSTS, "127.0.0.1:" + server.getPort())
-                .putString(SpeedTestManager.KEY_DOWNLOAD_URL, server.url("/down").toString())
-                .putString(SpeedTestManager.KEY_UPLOAD_URL, server.url("/up").toString()).commit();
+        useServer(app, server);
         SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
 
         service.startPing();
