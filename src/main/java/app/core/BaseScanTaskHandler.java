@@ -63,7 +63,7 @@ public abstract class BaseScanTaskHandler<T extends FileContainer> implements Ru
                             continue;
                         }
 
-                        LogUtils.d(TAG, "fileName:" + file.getName());
+                        Logger.d(TAG, "fileName:" + file.getName());
 
                         FileContainer container = new FileContainer();;
                         container.setType(fileType);
@@ -83,7 +83,7 @@ public abstract class BaseScanTaskHandler<T extends FileContainer> implements Ru
 
     private void runScanTask()
     {
-        LogUtils.d(TAG, "runScanTask:" + Thread.currentThread().getName());
+        Logger.d(TAG, "runScanTask:" + Thread.currentThread().getName());
         List<Pair<String, String>> paths = getScanPaths();
         if (paths == null || paths.size() <= 0)
         {
@@ -98,7 +98,7 @@ public abstract class BaseScanTaskHandler<T extends FileContainer> implements Ru
         {
             File file = new File(Environment.getExternalStorageDirectory() + item.second);
 
-            LogUtils.d(TAG, "file:" + file.getName());
+            Logger.d(TAG, "file:" + file.getName());
             scanDirectory(file, item.first, containers);
         }
 
@@ -106,7 +106,7 @@ public abstract class BaseScanTaskHandler<T extends FileContainer> implements Ru
         for (FileContainer container : containers)
         {
             totalSize += container.getSize();
-            LogUtils.d(TAG, "container:" + container.toString());
+            Logger.d(TAG, "container:" + container.toString());
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.shoveller.wxclean.R;
 import com.shoveller.wxclean.bean.PhotoBean;
 import com.shoveller.wxclean.bean.TimeListBean;
@@ -153,7 +154,7 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
-        ImageLoader.with(holder.itemView.getContext().getApplicationContext()).q().m(photoBean.getPath()).l().y0(R.mipmap.ic_wxclean_placeholder).z(R.mipmap.ic_error_photo).k1(holder.photoView);
+        Glide.with(holder.itemView.getContext().getApplicationContext()).asBitmap().load(photoBean.getPath()).centerCrop().placeholder(R.mipmap.ic_wxclean_placeholder).error(R.mipmap.ic_error_photo).into(holder.photoView);
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
