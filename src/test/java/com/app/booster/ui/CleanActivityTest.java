@@ -2,13 +2,14 @@ package com.app.booster.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +27,11 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.core.CounterSource;
+import app.core.FileUtils;
 import app.core.JunkItem;
 import app.core.JunkListAdapter;
+import app.core.StorageSource;
 import app.core.TrashCategory;
 import app.core.TrashFileItem;
 
@@ -55,24 +58,36 @@ public class CleanActivityTest {
     private static CleanActivity open() throws InterruptedException {
         // the storage permissions the screen asks for (their names are hidden strings)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
-        ActivityController<CleanActivity> controller = Robolectric.buildActivity(CleanActivity.class).setup();
-        CleanActivity activity = controller.get();
-        // the scan starts with the scan animation; Robolectric loses the view's play deferred until
-        // its composition has loaded, so play it again once loaded, as a shown view does
+        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        // the scan starts with the scan animation; Robolectric may lose the view's play deferred until
+        // its composition has loaded: if the scan has not started, play it again once loaded, as a shown view does
         LottieAnimationView animation = activity.findViewById(R.id.scan_animation);
         waitFor(() -> animation.getComposition() != null);
-        animation.getDrawable().setVisible(true, false);
-        animation.playAnimation();
-        waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
-                || activity.findViewById(R.id.cleanResultContainer).getVisibility() == View.VISIBLE);
+        if (((ExpandableListView) activity.findViewById(R.id.expandablaListView)).getExpandableListAdapter() == null) {
+            animation.getDrawable().setVisible(true, false);
+            animation.playAnimation();
+        }
         return activity;
     }
 
-    private static JunkItem row(JunkListAdapter adapter, String path) {
+    /**
+     * Runs the screen on to its result page: the page's news list stops there when first shown, at a hidden
+     * string (README): NewsFeedAdapter.setRiskMode finds no ad policy under its hidden scene name.
+     */
+    private static void runToTheResultPage(CleanActivity activity) {
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> waitFor(() -> false));
+        assertEquals("setRiskMode", stop.getStackTrace()[0].getMethodName());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cleanResultContainer).getVisibility());
+    }
+
+    /** The row of the given group that stands for the path, or null. */
+    private static JunkItem row(JunkListAdapter adapter, Class<? extends TrashCategory> group, File path) {
         for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (JunkItem item : adapter.getGroup(g).getChildren()) {
-                if (item instanceof TrashFileItem && ((TrashFileItem) item).getValue().path.equals(path)) {
-                    return item;
+            if (group.isInstance(adapter.getGroup(g))) {
+                for (JunkItem item : adapter.getGroup(g).getChildren()) {
+                    if (((TrashFileItem) item).getValue().path.equals(path.getAbsolutePath())) {
+                        return item;
+                    }
                 }
             }
         }
@@ -81,34 +96,54 @@ public class CleanActivityTest {
 
     @Test
     public void scanListsTheJunkByGroupAndCleanDeletesTheTickedItems() throws Exception {
-        File data = new File(Environment.getExternalStorageDirectory(), "Android/data");
-        String own = RuntimeEnvironment.getApplication().getPackageName();
-        File cache = new File(data, own + "/cache");
+        File root = Environment.getExternalStorageDirectory();
+        File data = new File(root, "Android/data");
+        File cache = new File(data, RuntimeEnvironment.getApplication().getPackageName() + "/cache");
         write(new File(cache, "a.tmp"), 3000);
         File leftover = new File(data, "com.example.removed");
         write(new File(leftover, "old.log"), 500);
+        File apk = write(new File(root, "Download/game.apk"), 700);
+        File log = write(new File(root, "debug.log"), 90);
+        File empty = new File(root, "empty");
+        empty.mkdirs();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        write(new File(dcim, ".thumbnails/t.jpg"), 40);
 
         CleanActivity activity = open();
         ExpandableListView list = activity.findViewById(R.id.expandablaListView);
-        ExpandableListAdapter wrapped = list.getExpandableListAdapter();
-        JunkListAdapter adapter = (JunkListAdapter) wrapped;
-        JunkItem cacheRow = row(adapter, cache.getAbsolutePath());
-        JunkItem leftoverRow = row(adapter, leftover.getAbsolutePath());
+        waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
+                && list.getExpandableListAdapter() instanceof JunkListAdapter
+                && row((JunkListAdapter) list.getExpandableListAdapter(), CounterSource.class, cache) != null);
+        JunkListAdapter adapter = (JunkListAdapter) list.getExpandableListAdapter();
+        JunkItem cacheRow = row(adapter, CounterSource.class, cache);
+        JunkItem leftoverRow = row(adapter, StorageSource.class, leftover);
         assertEquals(3000, cacheRow.getSize());
         assertEquals(500, leftoverRow.getSize());
-        assertTrue(cacheRow.isChecked());
+        assertTrue(cacheRow.isChecked() && leftoverRow.isChecked());
+        // JunkScanner's thumbnail folder names are hidden: DCIM itself and the storage root are listed as
+        // thumbnail folders (unticked); its file queries are hidden, so the .apk, .log and empty folder get no row
+        JunkItem thumbnails = row(adapter, StorageSource.class, dcim);
+        assertEquals(40, thumbnails.getSize());
+        assertEquals(FileUtils.getSize(root), row(adapter, StorageSource.class, root).getSize());
+        assertFalse(thumbnails.isChecked() || row(adapter, StorageSource.class, root).isChecked());
+        for (File file : new File[]{apk, log, empty}) {
+            assertNull(row(adapter, TrashCategory.class, file));
+        }
 
         leftoverRow.setChecked(false);
         activity.checkTrash();
         activity.findViewById(R.id.main_clean_button).performClick();
-        waitFor(() -> !cache.exists());
-        assertTrue(new File(leftover, "old.log").exists());
+        runToTheResultPage(activity);
+        assertFalse(cache.exists());
+        for (File kept : new File[]{new File(leftover, "old.log"), apk, log, empty, dcim}) {
+            assertTrue(kept.exists());
+        }
     }
 
     @Test
     public void emptyStorageShowsTheNoJunkResult() throws Exception {
         CleanActivity activity = open();
-        waitFor(() -> activity.findViewById(R.id.cleanResultContainer).getVisibility() == View.VISIBLE);
+        runToTheResultPage(activity);
         assertFalse(activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
     }
 }

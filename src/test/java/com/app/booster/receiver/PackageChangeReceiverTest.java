@@ -1,0 +1,64 @@
+package com.app.booster.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageChangeReceiverTest {
+
+    @Test
+    public void anUninstallStopsAtTheHiddenActionsAndJobSchedulerName() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"));
+        assertTrue(shadowOf(app).getReceiversForIntent(removed).get(0) instanceof PackageChangeReceiver);
+        List<String> heard = new ArrayList<>();
+        PackageChangeReceiver.PackageChangeListener listener = new PackageChangeReceiver.PackageChangeListener() {
+            public void onChanged(Context context, String packageName, int uid) {
+                heard.add("changed " + packageName);
+            }
+
+            public void onRemoved(Context context, String packageName, int uid) {
+                heard.add("removed " + packageName);
+            }
+
+            public void onAdded(Context context, String packageName, int uid) {
+                heard.add("added " + packageName);
+            }
+        };
+        PackageChangeReceiver.addListener(listener);
+        List<String> services = new ArrayList<>();
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                services.add(name);
+                return super.getSystemService(name);
+            }
+        };
+
+        new PackageChangeReceiver().onReceive(context, removed);
+        PackageChangeReceiver.removeListener(listener);
+
+        // the actions it tells apart are hidden (README): no listener hears the removal; it asks for the job
+        // scheduler under a hidden name, gets none, and no job reaches CommonJobService (nor AppScanner's table)
+        assertTrue(heard.isEmpty());
+        assertEquals(Collections.singletonList(""), services);
+        assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+    }
+}
