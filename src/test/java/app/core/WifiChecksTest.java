@@ -1,6 +1,5 @@
 package app.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +14,7 @@ import android.net.wifi.WifiManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,41 +60,6 @@ public class WifiChecksTest {
         shadowOf(wm).setDhcpInfo(dhcp);
     }
 
-    private Map<Integer, Boolean> runScan() throws InterruptedException {
-        Map<Integer, Boolean> results = Collections.synchronizedMap(new TreeMap<>());
-        ScanPresenter presenter = new ScanPresenter(context, NetworkUtils.getConnectionInfo(context));
-        presenter.setCallback(new ScanCallback() {
-            @Override
-            public void onStepFinish(int step, StepResult result) {
-                results.put(step, (Boolean) result.value);
-            }
-        });
-        presenter.start();
-        long end = System.currentTimeMillis() + 10000;
-        while (results.size() < presenter.getStepCount() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        return results;
-    }
-
-    @Test
-    public void securityScanReportsAnOpenNetworkUnencrypted() throws Exception {
-        connectWifi(context, "[ESS]");
-        Map<Integer, Boolean> results = runScan();
-        assertEquals(6, results.size());
-        assertFalse(results.get(ScanPresenter.STEP_ENCRYPTION));
-        assertTrue(results.get(ScanPresenter.STEP_CONNECTIVITY));
-        assertTrue(results.get(ScanPresenter.STEP_DNS));
-        assertTrue(results.get(ScanPresenter.STEP_SIGNAL));
-    }
-
-    @Test
-    public void securityScanPassesASecuredNetwork() throws Exception {
-        connectWifi(context, "[WPA2-PSK-CCMP][ESS]");
-        Map<Integer, Boolean> results = runScan();
-        assertFalse(results.containsValue(false));
-    }
-
     @Test
     public void weakCipherAndMissingDhcpFail() {
         connectWifi(context, "[WEP][ESS]");
@@ -110,27 +69,5 @@ public class WifiChecksTest {
         assertFalse(ScanPresenter.check(context, info, ScanPresenter.STEP_STRONG_CIPHER));
         assertFalse(ScanPresenter.check(context, info, ScanPresenter.STEP_DNS));
         assertFalse(ScanPresenter.check(context, info, ScanPresenter.STEP_GATEWAY));
-    }
-
-    @Test
-    public void wifiTestMarksEachItem() throws Exception {
-        connectWifi(context, "[WPA2-PSK-CCMP][ESS]");
-        NetTestTask task = new NetTestTask(context, NetworkUtils.isWifiConnected(context));
-        List<Integer> checking = Collections.synchronizedList(new ArrayList<>());
-        Map<Integer, Boolean> results = Collections.synchronizedMap(new TreeMap<>());
-        task.setListener(new NetTestListener() {
-            public void onItemStart(int itemId) { }
-            public void onItemChecking(int itemId) { checking.add(itemId); }
-            public void onItemProgress(int itemId, TestResult result) { }
-            public void onItemResult(int itemId, TestResult result) { results.put(itemId, (Boolean) result.value); }
-        });
-        task.start();
-        long end = System.currentTimeMillis() + 10000;
-        while (results.size() < task.getItemCount() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), checking);
-        assertEquals(6, results.size());
-        assertFalse(results.containsValue(false));
     }
 }

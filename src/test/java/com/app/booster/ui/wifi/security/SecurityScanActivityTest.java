@@ -113,7 +113,9 @@ public class SecurityScanActivityTest {
     public void securedNetworkIsSafeThenTheSpeedPartStops() throws Exception {
         WifiChecksTest.connectWifi(app, "[WPA2-PSK-CCMP][ESS]");
         SecurityScanActivity activity = scan();
-        assertEquals(app.getString(R.string.check_pass), status(activity, 0));
+        for (int step = 0; step < activity.getPresenter().getStepCount(); step++) {
+            assertEquals(app.getString(R.string.check_pass), status(activity, step));
+        }
         assertEquals(SecurityState.Safe, activity.securityState);
 
         long end = System.currentTimeMillis() + 20000;
