@@ -15,7 +15,7 @@ public class AnrCollector extends BaseMonitorTask {
         reportData.setSettings(AppInfo.getSettings().getData());
         reportData.setCustom(config.getCustomData());
         enrich.setHeader(reportData);
-        enrich.put("process_name", ProcessUtils.getProcessName(context));
+        enrich.put("process_name", ProcessNameProvider.getProcessName(context));
         ReportUploader.upload(enrich, reportData, type);
         return enrich;
     }
