@@ -80,7 +80,7 @@ public class PageDatabase extends SQLiteOpenHelper {
                 continue;
             }
             for (EventRecord.EventItem item : items) {
-                String str = TextNormalizer.hashString(item.value);
+                String str = StringHasher.hashString(item.value);
                 if (eventRecord.pageStatus != FLAG_UNSET) {
                     PageEntry pageEntry = new PageEntry();
                     pageEntry.recordId = Long.valueOf(eventRecord.id);
@@ -158,7 +158,7 @@ public class PageDatabase extends SQLiteOpenHelper {
                 String[] parts = pageEntry.url.split(StringCipher.decode(""));
                 String domainHash;
                 if (parts != null && parts.length > 0) {
-                    domainHash = TextNormalizer.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
+                    domainHash = StringHasher.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
                 } else {
                     domainHash = "";
                 }
@@ -290,7 +290,7 @@ public class PageDatabase extends SQLiteOpenHelper {
                 String[] parts = tagEntry.url.split(StringCipher.decode(""));
                 String domainString;
                 if (parts != null && parts.length > 0) {
-                    domainString = TextNormalizer.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
+                    domainString = StringHasher.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
                 } else {
                     domainString = "";
                 }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.math.MathUtils;
+
 /**
  * 侧滑主内容页
  *

@@ -1,0 +1,8 @@
+// Stand-in for SmartSwipe (com.billy.android.swipe, served by no registry), whose consumers and helpers
+// SwipeBackActivityHelper, SwipeCallbackAdapter and SlidingContentLayout copy into app.core; the swipe engine is
+// not rebuilt: nothing drives a swipe here.
+// The helper that runs a wrapper's swipes.
+package app.core;
+
+public class SwipeHelper {
+}
