@@ -103,7 +103,8 @@ public class WifiEntriesTest {
             assertEquals("getUserToken", hiddenKeyStop.getStackTrace()[1].getMethodName());
         }
         ViewGroup rows = activity.findViewById(R.id.checking_list);
-        for (int item = 0; item <= ScanPresenter.STEP_STRONG_CIPHER; item++) {
+        assertEquals(ScanPresenter.STEP_STRONG_CIPHER + 1, rows.getChildCount());
+        for (int item = 0; item < rows.getChildCount(); item++) {
             assertEquals(app.getString(R.string.check_pass), ((TextView) rows.getChildAt(item).findViewById(R.id.check_status)).getText().toString());
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_wifi_test_tip).getVisibility());
