@@ -69,10 +69,10 @@ import app.core.ClickGuard;
 import app.core.DebugFlags;
 import app.core.FeedbackDialog;
 import app.core.FormatUtil;
-import app.core.NavigationBarObserver;
+import app.core.NavigationBarUtils;
 import app.core.NotificationHelper;
 import app.core.NotificationUpdater;
-import app.core.NotificationSwitch;
+import app.core.DeviceUtils;
 import app.core.OnTabSelectedListener;
 import app.core.PermissionDialog;
 import app.core.PermissionUtils;
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showCleanNotification() {
-        if (!NotificationSwitch.isEnabled()) {
+        if (!DeviceUtils.isNotificationAllowed()) {
             return;
         }
         Notification notification = NotificationHelper.buildBoostNotification(MainActivity.this).build();
@@ -955,7 +955,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         initialPage = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         AppScanner.applyTaskDescription(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        NavigationBarObserver.observe(this, this::setBannerHeight);
+        NavigationBarUtils.addVisibilityListener(this, this::setBannerHeight);
 
         if (AppScanner.shouldNotify(this)) {
             NotificationUpdater.getInstance().refresh();
