@@ -15,10 +15,6 @@ public class LockSession {
         this.value = value;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /** Ends the session: the lock service no longer counts its lock screen as showing. */
     public void reset() {
         LockerService service = LockerService.getInstance();

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 延迟测试: times real TCP connections (PROBES to each host, "host" or "host:port", port 80 by default)
- * and reports the host with the lowest latency; jitter and loss are kept for it. The hosts come from
+ * and reports the host with the lowest latency. The hosts come from
  * SpeedTestManager's setting when one is set, else from the list handed in.
  */
 public class PingTask implements Runnable {
@@ -25,8 +25,6 @@ public class PingTask implements Runnable {
     private final List<String> addresses;
     private final PingCallback callback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile float jitter;
-    private volatile float packetLoss;
 
     public PingTask(List<String> addresses, PingCallback callback) {
         List<String> configured = SpeedTestManager.getPingHosts(WifiSignalUtils.getContext());
@@ -55,12 +53,8 @@ public class PingTask implements Runnable {
                 continue;
             }
             long sum = 0;
-            long diffs = 0;
-            for (int i = 0; i < times.size(); i++) {
-                sum += times.get(i);
-                if (i > 0) {
-                    diffs += Math.abs(times.get(i) - times.get(i - 1));
-                }
+            for (long time : times) {
+                sum += time;
             }
             int latency = (int) (sum / times.size());
             if (best == null || latency < best.getLatency()) {
@@ -72,8 +66,6 @@ public class PingTask implements Runnable {
                 best.setLatency(latency);
                 best.setName(address);
                 best.setAddress(ip);
-                jitter = times.size() > 1 ? diffs / (float) (times.size() - 1) : 0f;
-                packetLoss = (PROBES - times.size()) * 100f / PROBES;
             }
         }
         final LatencyResult result = best;
@@ -83,16 +75,6 @@ public class PingTask implements Runnable {
             }
             callback.onFinished();
         });
-    }
-
-    /** Mean difference between successive probe times of the chosen host, in ms. */
-    public float getJitter() {
-        return jitter;
-    }
-
-    /** Share of the chosen host's probes that got no answer, in percent. */
-    public float getPacketLoss() {
-        return packetLoss;
     }
 
     /** Times one TCP connection to the host, in ms. */
