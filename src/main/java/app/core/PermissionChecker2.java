@@ -2,10 +2,8 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 /** Checks and asks for run-time permissions. */
 public class PermissionChecker2 {
@@ -20,7 +18,7 @@ public class PermissionChecker2 {
     }
 
     public boolean hasPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtils.hasPermission(context, permission);
     }
 
     public void requestPermissions(Activity activity, String[] permissions) {
