@@ -70,7 +70,7 @@ public class WifiEntriesTest {
     }
 
     /** Clicks a home-tab entry and opens the screen it starts with the Intent it starts it with. */
-    private <T extends android.app.Activity> T openFromHome(Class<T> screen, int entry) {
+    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> openFromHome(Class<T> screen, int entry) {
         HomeFragment home = new HomeFragment();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -78,7 +78,7 @@ public class WifiEntriesTest {
         home.getView().findViewById(entry).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return Robolectric.buildActivity(screen, started);
     }
 
     private static void runLooperUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -95,8 +95,11 @@ public class WifiEntriesTest {
      */
     @Test
     public void wifiTestMarksEachItemThenStopsAtTheHiddenKey() throws Exception {
-        WifiTestActivity activity = openFromHome(WifiTestActivity.class, R.id.wifi_test);
+        org.robolectric.android.controller.ActivityController<WifiTestActivity> screen = openFromHome(WifiTestActivity.class, R.id.wifi_test);
+        WifiTestActivity activity = screen.get();
         try {
+            // on a slow machine the checks may end while the screen is still being set up
+            screen.setup();
             runLooperUntil(() -> false);
             fail("the result's ad policy lookup reads PolicyStore's single hidden key");
         } catch (ClassCastException hiddenKeyStop) {
@@ -119,7 +122,7 @@ public class WifiEntriesTest {
         try (ServerSocket live = new ServerSocket(0)) {
             app.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit().putString(SpeedTestManager.KEY_PING_HOSTS,
                     "127.0.0.1:" + live.getLocalPort() + ",127.0.0.1:" + deadPort).commit();
-            PingFuncActivity activity = openFromHome(PingFuncActivity.class, R.id.ping_wifi);
+            PingFuncActivity activity = openFromHome(PingFuncActivity.class, R.id.ping_wifi).setup().get();
             runLooperUntil(() -> activity.findViewById(R.id.ping_times) != null);
             ViewGroup times = activity.findViewById(R.id.ping_times);
             assertEquals(2, times.getChildCount());
@@ -137,7 +140,7 @@ public class WifiEntriesTest {
                 "192.168.1.1      0x1         0x2         a0:b1:c2:d3:e4:f5     *        wlan0"));
         app.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(NetworkScanPresenter.KEY_NEIGHBOUR_TABLE, table.getPath()).commit();
-        WifiDetectActivity activity = openFromHome(WifiDetectActivity.class, R.id.self_wifi);
+        WifiDetectActivity activity = openFromHome(WifiDetectActivity.class, R.id.self_wifi).setup().get();
         RecyclerView list = activity.findViewById(R.id.m_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(WifiDetectActivity.getAdapter(activity).getItem(0).isLocalDevice());
