@@ -27,7 +27,15 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.app.booster.R;
+import com.app.booster.ui.BatterySaverActivity;
+import com.app.booster.ui.CleanActivity;
+import com.app.booster.ui.CpuCoolActivity;
+import com.app.booster.ui.MainActivity;
+import com.app.booster.ui.MemBoostActivity;
+import com.app.booster.ui.PingFuncActivity;
+import com.app.booster.ui.wifi.security.SecurityScanActivity;
 import com.app.booster.ui.SplashActivity;
+import com.app.booster.ui.wifi.detect.WifiDetectActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.service.FlashLightService;
 
@@ -197,39 +205,39 @@ public class NotificationHelper {
 
         //点击通知主体时进入主界面
         Intent mainSplash = new Intent(context, SplashActivity.class);
-        Intent mainIntent = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         mainIntent.setAction(context.getPackageName() + MAIN_ACTION_SUFFIX);
         mainSplash.putExtra(StringDecoder.decode(""), mainIntent);
         PendingIntent contentIntent = PendingIntent.getActivity(context, CPU_GUARD_REQUEST_CODE_LOW, mainSplash, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent shortVideoIntent = new Intent(context, SplashActivity.class);
-        Intent shortVideoIntentActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
+        Intent shortVideoIntentActivity = new Intent(context, MainActivity.class);
         shortVideoIntentActivity.setAction(context.getPackageName() + MAIN_ACTION_SUFFIX);
         shortVideoIntent.putExtra(StringDecoder.decode(""), shortVideoIntentActivity);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_short_video, PendingIntent.getActivity(context, NOTIFICATION_CLICK_REQUEST_CODE, shortVideoIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定内存加速界面的入口
         Intent intentMem = new Intent(context, SplashActivity.class);
-        Intent memIntent = new Intent().setClassName(context, "com.app.booster.ui.MemBoostActivity");
+        Intent memIntent = new Intent(context, MemBoostActivity.class);
         intentMem.putExtra(StringDecoder.decode(""), memIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_boost_page, PendingIntent.getActivity(context, MEM_REQUEST_CODE_LOW, intentMem, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定垃圾清理界面的入口
         Intent intentClean = new Intent(context, SplashActivity.class);
-        Intent cleanIntent = new Intent().setClassName(context, "com.app.booster.ui.CleanActivity");
+        Intent cleanIntent = new Intent(context, CleanActivity.class);
         intentClean.putExtra(StringDecoder.decode(""), cleanIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_clean_page, PendingIntent.getActivity(context, CLEAN_REQUEST_CODE_LOW, intentClean, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定cpu降温界面的入口
         Intent intentCpu = new Intent(context, SplashActivity.class);
-        Intent cpuIntent = new Intent().setClassName(context, "com.app.booster.ui.CpuCoolActivity");
+        Intent cpuIntent = new Intent(context, CpuCoolActivity.class);
 
         intentCpu.putExtra(StringDecoder.decode(""), cpuIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_cpucool_page, PendingIntent.getActivity(context, CPU_COOL_REQUEST_CODE, intentCpu, PendingIntent.FLAG_UPDATE_CURRENT));
 
         //指定省电界面的入口
         Intent intentPower = new Intent(context, SplashActivity.class);
-        Intent powerIntent = new Intent().setClassName(context, "com.app.booster.ui.BatterySaverActivity");
+        Intent powerIntent = new Intent(context, BatterySaverActivity.class);
         intentPower.putExtra(StringDecoder.decode(""), powerIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_battery_page, PendingIntent.getActivity(context, BATTERY_REQUEST_CODE, intentPower, PendingIntent.FLAG_UPDATE_CURRENT));
         //-----服务相关-------
@@ -240,7 +248,7 @@ public class NotificationHelper {
         //---------------
         //进入安全扫描的入口
         Intent intentSecurity = new Intent(context, SplashActivity.class);
-        Intent securityIntent = new Intent().setClassName(context, "com.app.booster.ui.wifi.security.SecurityScanActivity");
+        Intent securityIntent = new Intent(context, SecurityScanActivity.class);
         Rect rect = new Rect(0,0,90,90);
         securityIntent.putExtra(StringDecoder.decode(""), rect);
 
@@ -249,13 +257,13 @@ public class NotificationHelper {
 
         // 点击跳转wifi检测
         Intent wifiSplash = new Intent(context, SplashActivity.class);
-        Intent wifiIntent = new Intent().setClassName(context, "com.app.booster.ui.wifi.detect.WifiDetectActivity");
+        Intent wifiIntent = new Intent(context, WifiDetectActivity.class);
         wifiSplash.putExtra(StringDecoder.decode(""), wifiIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_self_wifi, PendingIntent.getActivity(context, WIFI_REQUEST_CODE, wifiSplash, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // 点击跳转ping检测
         Intent pingSplash = new Intent(context, SplashActivity.class);
-        Intent pingIntent = new Intent().setClassName(context, "com.app.booster.ui.PingFuncActivity");
+        Intent pingIntent = new Intent(context, PingFuncActivity.class);
         pingSplash.putExtra(StringDecoder.decode(""), pingIntent);
         remoteViews.setOnClickPendingIntent(R.id.boost_notification_ping_wifi, PendingIntent.getActivity(context, PING_REQUEST_CODE, pingSplash, PendingIntent.FLAG_UPDATE_CURRENT));
 
@@ -285,7 +293,7 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.cpu_notification_temp_unit, cpuTempUnit);
 
         Intent intentAppLock = new Intent(context, SplashActivity.class);
-        Intent intentAppLockActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
+        Intent intentAppLockActivity = new Intent(context, MainActivity.class);
         intentAppLockActivity.setAction(context.getPackageName() + CPU_GUARD_ACTION_SUFFIX);
         //存入标识，表示从通知进入
         intentAppLockActivity.putExtra(EXTRA_KEY, NOTIFICATION_SERVICE_NAME);
@@ -326,7 +334,7 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.cpu_notification_temp_unit, cpuTempUnit);
 
         Intent intentAppLock = new Intent(context, SplashActivity.class);
-        Intent intentAppLockActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
+        Intent intentAppLockActivity = new Intent(context, MainActivity.class);
         intentAppLockActivity.setAction(context.getPackageName() + CLEAN_ACTION_SUFFIX);
         //存入标识，表示从通知进入
         intentAppLockActivity.putExtra(EXTRA_KEY, NOTIFICATION_SERVICE_NAME);
@@ -366,7 +374,7 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.cpu_notification_temp_unit, cpuTempUnit);
 
         Intent intentAppLock = new Intent(context, SplashActivity.class);
-        Intent intentAppLockActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
+        Intent intentAppLockActivity = new Intent(context, MainActivity.class);
         intentAppLockActivity.setAction(context.getPackageName() + MEM_BOOST_ACTION_SUFFIX);
         //存入标识，表示从通知进入
         intentAppLockActivity.putExtra(EXTRA_KEY, NOTIFICATION_SERVICE_NAME);
@@ -473,7 +481,7 @@ public class NotificationHelper {
             intent.putExtra(StringDecoder.decode(""), hiddenNotifications.size());//通知数
             context.sendBroadcast(intent);
             Intent intentNotificationWeb = new Intent(context, SplashActivity.class);
-            Intent webIntent = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
+            Intent webIntent = new Intent(context, MainActivity.class);
             webIntent.setAction(context.getPackageName() + HIDDEN_NOTIFICATION_ACTION_SUFFIX);
             intentNotificationWeb.putExtra(StringDecoder.decode(""), webIntent);
             PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_CLEAN_REQUEST_CODE, intentNotificationWeb, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -512,7 +520,7 @@ public class NotificationHelper {
         // 点击跳转tiny页面
         //指定小视频界面
         Intent intentForVideo = new Intent(context, SplashActivity.class);
-        Intent intentForVideoActivity = new Intent().setClassName(context, SplashActivity.MAIN_ACTIVITY);
+        Intent intentForVideoActivity = new Intent(context, MainActivity.class);
         intentForVideoActivity.setAction(TINY_VIDEO_ACTION);
         intentForVideo.putExtra(StringDecoder.decode(""), intentForVideoActivity);
 

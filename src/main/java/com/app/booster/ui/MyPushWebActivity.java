@@ -127,7 +127,7 @@ public class MyPushWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent intent = new Intent().setClassName(this, SplashActivity.MAIN_ACTIVITY);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(StringDecoder.decode(""), 1);
         startActivity(intent);

@@ -1,6 +1,5 @@
 package com.app.booster.ui;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,8 +32,6 @@ public class SplashActivity extends AppCompatActivity {
 
     /** The key under which the notifications hand the screen to open. */
     public static final String EXTRA_TARGET = StringDecoder.decode("");
-    /** The main screen, opened by name. */
-    public static final String MAIN_ACTIVITY = "com.app.booster.ui.MainActivity";
     static final long SPLASH_AD_TIMEOUT_MS = 5000L;
     private static final String SPLASH_SLOT_ID = StringDecoder.decode("");
 
@@ -122,14 +119,10 @@ public class SplashActivity extends AppCompatActivity {
         }
         forwarded = true;
         handler.removeCallbacksAndMessages(null);
-        try {
-            BoostApplication.initUMPushAndStatics();
-        } catch (RuntimeException e) {
-            BoostApplication.initUMInFallback();
-        }
+        BoostApplication.initUMPushAndStatics();
         Intent target = getIntent().getParcelableExtra(EXTRA_TARGET);
         if (target == null) {
-            target = new Intent().setComponent(new ComponentName(this, MAIN_ACTIVITY));
+            target = new Intent(this, MainActivity.class);
         }
         startActivity(target);
         finish();

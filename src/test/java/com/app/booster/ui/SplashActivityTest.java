@@ -88,7 +88,7 @@ public class SplashActivityTest {
 
         assertEquals(View.GONE, splash.findViewById(R.id.privacy_panel).getVisibility());
         Intent started = shadowOf(splash).getNextStartedActivity();
-        assertEquals(new ComponentName(splash, SplashActivity.MAIN_ACTIVITY), started.getComponent());
+        assertEquals(new ComponentName(splash, MainActivity.class), started.getComponent());
     }
 
     @Test
