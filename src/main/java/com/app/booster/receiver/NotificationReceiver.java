@@ -44,7 +44,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
         long lastOpenTime = AppPrefs.getInstance().getLastOpenTime();
         if (System.currentTimeMillis() - lastOpenTime >= 300_000L) {
             scanManager = ScanManager.getInstance();
-            scanSession = scanManager.startScan(this, true, forceRefresh);
+            scanSession = scanManager.startScan(this, false, forceRefresh);
         }
         scheduleCpuGuard(ctx);
         scheduleMemGuard(ctx);
