@@ -3,9 +3,11 @@ package app.core;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.R;
 
 import com.google.android.material.color.MaterialColors;

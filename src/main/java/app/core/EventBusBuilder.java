@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
