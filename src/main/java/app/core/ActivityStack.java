@@ -20,10 +20,6 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public static Activity top() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);

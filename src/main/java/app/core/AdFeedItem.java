@@ -14,7 +14,6 @@ import java.util.List;
  */
 public class AdFeedItem implements IBasicCPUData {
     private NativeAdHolder adHolder;
-    private int position = -1;
 
     public NativeAdHolder getAdHolder() {
         return adHolder;
@@ -22,15 +21,10 @@ public class AdFeedItem implements IBasicCPUData {
 
     /** Binds a loaded ad to this slot and tells the list to redraw. */
     public void bindAd(int position, NativeAdHolder holder, Runnable onBound, NewsListFragment fragment) {
-        this.position = position;
         this.adHolder = holder;
         if (onBound != null && fragment.getView() != null) {
             onBound.run();
         }
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class AdRenderView {
         this.adView = adView;
     }
 
-    public NativeAdContainer getAdView() {
-        return adView;
-    }
-
     /** A self-rendered native ad: drawn into the render view, which goes into the container. */
     public static class NativeShowCallback implements FunNativeShowCallback {
         public final FunNativeAd2 nativeAd;

@@ -15,7 +15,6 @@ public class AdTimingConfig {
     private static final String KEY_G_TIME = "g_time";
     private static final String KEY_L_TIME = "l_time";
     private static final String KEY_MAX_RETRIES = "max_retries";
-    private static final String KEY_MARKED = "marked";
     private static final String KEY_PAGE_SIZE = "page_size";
     private static final String KEY_STORAGE_DENIED = "storage_permission_denied";
     private static final String KEY_CLEAN_COUNT = "clean_count";
@@ -76,10 +75,6 @@ public class AdTimingConfig {
 
     public void setMaxRetries(int retries) {
         prefs.edit().putInt(KEY_MAX_RETRIES, retries).apply();
-    }
-
-    public boolean isMarked() {
-        return prefs.getBoolean(KEY_MARKED, false);
     }
 
     public int getPageSize() {

@@ -2,13 +2,11 @@ package app.core;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
@@ -62,21 +60,11 @@ public final class BatterySaverBinding implements ViewBinding {
 
   @NonNull
   public static BatterySaverBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return bind(inflater.inflate(R.layout.activity_battery_saver, null, false));
   }
 
   @NonNull
-  public static BatterySaverBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_battery_saver, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  @NonNull
-  public static BatterySaverBinding bind(@NonNull View rootView) {
+  private static BatterySaverBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.title_bar;

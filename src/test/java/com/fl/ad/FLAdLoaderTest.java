@@ -65,7 +65,7 @@ public class FLAdLoaderTest {
         assertTrue("the SDK answers later, on the main looper", loadFailures.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loadFailures.size());
-        assertEquals(SLOT, loadFailures.get(0).getMessage());
+        assertEquals(SLOT, loadFailures.get(0).toString());
     }
 
     @Test
