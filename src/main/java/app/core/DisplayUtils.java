@@ -3,17 +3,9 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 
-/** Screen sizes and dp/px conversions. */
+/** px to dp, and the status bar's height. */
 public final class DisplayUtils {
     private DisplayUtils() {
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static int pxToDp(Context context, float px) {

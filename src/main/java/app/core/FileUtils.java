@@ -70,15 +70,4 @@ public final class FileUtils {
     public static long getSize(File file) {
         return countAndSize(file, Integer.MAX_VALUE)[1];
     }
-
-    /** Deletes a file, or a folder with all it holds. */
-    public static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
 }

@@ -181,7 +181,7 @@ public class ScanTask implements Runnable {
                     context.getSystemService(ActivityManager.class).killBackgroundProcesses(item.path);
                 } else {
                     File file = new File(item.path);
-                    FileUtils.delete(file);
+                    PackageHelper.deleteRecursively(file);
                     if (file.exists()) {
                         freed = item.size - FileUtils.getSize(file);
                     }

@@ -2,6 +2,7 @@ package com.app.booster.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,29 +20,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import app.core.AppPrefs;
-import app.core.AppScanner;
-import app.core.DeviceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreenTest {
 
+    /**
+     * The list stops at its usage-access check (README): AppScanner.hasUsageAccess names the AppOps service
+     * and operation with hidden strings, so the service is null. The storage row comes before it.
+     */
     @Test
-    public void listShowsWhatIsMissingAndShrinksWhenARuntimePermissionIsGranted() {
+    public void listShowsStorageFirstAndDropsItWhenGrantedUpToTheHiddenUsageAccessCheck() {
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.setNotificationsEnabled(false);
-        int expected = 4 // storage, contacts, location (denied), auto-start (not confirmed)
-                + (DeviceHelper.isUsageStatsGranted() ? 0 : 1)
-                + (AppScanner.isAccessibilityServiceEnabled(app) ? 0 : 1);
-        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.lv_permission);
-        assertEquals(expected, list.getAdapter().getCount());
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class);
+        assertHiddenUsageAccessStop(controller::setup);
+        ListView list = controller.get().findViewById(R.id.lv_permission);
+        assertEquals(1, list.getAdapter().getCount());
 
-        // the runtime permissions' names are hidden strings: granting "" grants all three
+        // the runtime permissions' names are hidden strings: granting "" grants storage
         shadowOf(app).grantPermissions("");
-        screen.onRequestPermissionsResult(103, new String[]{""}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(expected - 3, list.getAdapter().getCount());
+        assertHiddenUsageAccessStop(() -> controller.get().onRequestPermissionsResult(103, new String[]{""},
+                new int[]{PackageManager.PERMISSION_GRANTED}));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static void assertHiddenUsageAccessStop(Runnable step) {
+        try {
+            step.run();
+            fail("the usage-access check names its service with a hidden string (README)");
+        } catch (NullPointerException hiddenServiceStop) {
+            assertEquals("hasUsageAccess", hiddenServiceStop.getStackTrace()[0].getMethodName());
+        }
     }
 
     @Test

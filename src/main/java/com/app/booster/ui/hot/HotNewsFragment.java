@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import app.core.AdPlacements;
-import app.core.FontUtils;
+import app.core.TypefaceProvider;
 import app.core.NewsChannel;
 import app.core.PlacementConfigs;
 import app.core.Analytics;
@@ -481,7 +481,7 @@ public class HotNewsFragment extends BaseLazyFragment {
             binding.tabLayout.setVisibility(hasData ? View.VISIBLE : View.GONE);
             binding.viewPager.setVisibility(hasData ? View.VISIBLE : View.GONE);
 
-            int screenWidth = DisplayUtils.getScreenWidth(BoostApplication.getInstance());
+            int screenWidth = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
             if (hasData) {
                 ViewGroup.LayoutParams adParams = binding.contentCard.getLayoutParams();
                 adParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -513,10 +513,10 @@ public class HotNewsFragment extends BaseLazyFragment {
             NetworkState.getInstance(BoostApplication.getInstance()).saveShowTime(System.currentTimeMillis());
 
             binding.headerLayout.setVisibility(View.VISIBLE);
-            binding.tvTime.setTypeface(FontUtils.getTypeface(getContext(), 1));
+            binding.tvTime.setTypeface(TypefaceProvider.getTypeface(1));
             binding.tvTime.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            binding.tvWeekday.setTypeface(FontUtils.getTypeface(getContext(), 1));
-            binding.tvDate.setTypeface(FontUtils.getTypeface(getContext(), 1));
+            binding.tvWeekday.setTypeface(TypefaceProvider.getTypeface(1));
+            binding.tvDate.setTypeface(TypefaceProvider.getTypeface(1));
             binding.statusBarView.setBackgroundResource(R.drawable.status_bar_background);
 
             binding.moreButton.setVisibility(PolicyStore.isAutoStartEnabled() ? View.GONE : View.VISIBLE);
