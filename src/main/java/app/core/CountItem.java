@@ -8,12 +8,11 @@ import java.io.Reader;
 import java.util.ArrayList;
 
 /**
- * Counts the devices online in the local network (type ONLINE_DEVICES): the neighbour table's entries
+ * Counts the devices online in the local network (type 8): the neighbour table's entries
  * (NetworkScanPresenter's setting and parsing); the value is the list of devices.
  */
 public class CountItem implements ListItem {
 
-    public static final int ONLINE_DEVICES = 8;
     private final int type;
 
     public CountItem(int type) {

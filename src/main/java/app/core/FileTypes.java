@@ -7,13 +7,8 @@ import java.util.Locale;
  */
 public final class FileTypes {
     public static final int OTHER = 0;
-    public static final int IMAGE = 1;
-    public static final int VIDEO = 2;
-    public static final int AUDIO = 3;
-    public static final int DOCUMENT = 4;
-    public static final int APK = 5;
-    public static final int ARCHIVE = 6;
 
+    /** By type: 1 image, 2 video, 3 audio, 4 document, 5 APK, 6 archive. */
     private static final String[][] EXTENSIONS = {
             {},
             {"jpg", "jpeg", "png", "gif", "bmp", "webp", "heic"},

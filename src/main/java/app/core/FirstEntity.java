@@ -3,7 +3,7 @@ package app.core;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-/** A row of first_entity: its id and two values. */
+/** A row of first_entity: its id and two values (the three columns AppDatabase_Impl checks). */
 @Entity(tableName = "first_entity")
 public class FirstEntity {
 
@@ -11,28 +11,4 @@ public class FirstEntity {
     private int id;
     private String name;
     private String value;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

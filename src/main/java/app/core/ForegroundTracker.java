@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Whether one of the app's activities is on screen. */
+/** The app's activity lifecycle callbacks, registered once at start (AppLifecycleManager tells whether the app is in front). */
 public class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
 
     private static final ForegroundTracker instance = new ForegroundTracker();
-    private int started;
     private boolean registered;
 
     public static ForegroundTracker getInstance() {
@@ -22,18 +21,12 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         }
     }
 
-    public boolean isForeground() {
-        return started > 0;
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        started = Math.max(0, started - 1);
     }
 
     @Override

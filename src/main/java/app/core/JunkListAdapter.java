@@ -30,7 +30,6 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
     private final List<TrashCategory> groups;
     private final List<GroupInfo> infos;
     private final boolean scanned;
-    private final boolean[][] checkedStates;
     private OnCheckListener listener;
 
     public JunkListAdapter(Context context, List<TrashCategory> groups, ArrayList<GroupInfo> infos,
@@ -40,7 +39,6 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.infos = infos;
         this.scanned = scanned;
-        this.checkedStates = checkedStates;
     }
 
     public void setOnCheckListener(OnCheckListener listener) {
@@ -129,19 +127,19 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
             GroupInfo info = groupPosition < infos.size() ? infos.get(groupPosition) : null;
             size = info != null && info.isScanned() ? Formatter.formatFileSize(context, info.getSize()) : SCANNING;
         }
-        return bind(convertView, parent, group, size, groupPosition, -1);
+        return bind(convertView, parent, group, size);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         JunkItem item = getChild(groupPosition, childPosition);
-        View view = bind(convertView, parent, item, Formatter.formatFileSize(context, item.getSize()), groupPosition, childPosition);
+        View view = bind(convertView, parent, item, Formatter.formatFileSize(context, item.getSize()));
         view.setPaddingRelative(context.getResources().getDimensionPixelSize(R.dimen.junk_child_indent), 0,
                 view.getPaddingEnd(), 0);
         return view;
     }
 
-    private View bind(View view, ViewGroup parent, JunkItem item, String size, int group, int child) {
+    private View bind(View view, ViewGroup parent, JunkItem item, String size) {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_junk_group, parent, false);
         }
@@ -153,19 +151,11 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
         check.setChecked(item.isChecked());
         check.setOnClickListener(v -> {
             item.setChecked(!item.isChecked());
-            syncCheckedStates(group);
             notifyDataSetChanged();
             if (listener != null) {
                 listener.checkTrash();
             }
         });
         return view;
-    }
-
-    private void syncCheckedStates(int group) {
-        List<JunkItem> children = groups.get(group).getChildren();
-        for (int j = 0; j < children.size() && group < checkedStates.length && j < checkedStates[group].length; j++) {
-            checkedStates[group][j] = children.get(j).isChecked();
-        }
     }
 }
