@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 
@@ -106,8 +105,7 @@ public class NetworkUtils {
     }
 
     public static WifiInfo getConnectionInfo(Context context) {
-        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        return manager == null ? null : manager.getConnectionInfo();
+        return WifiUtils.getConnectionInfo(context);
     }
 
     /** The SSID of the current Wi-Fi without its quotes, or "" when there is none. */
