@@ -1,20 +1,15 @@
 package app.core;
 
 /**
- * Callback of a scan. The Wi-Fi security scan (ScanPresenter) calls the onStep* members; the members are
- * default methods because each implementer handles only its own scan's calls.
+ * Callback of the Wi-Fi security scan: ScanPresenter calls the onStep* members.
  */
 public interface ScanCallback {
 
-    default void onStepStart(int step) {
-    }
+    void onStepStart(int step);
 
-    default void onStepPending(int step) {
-    }
+    void onStepPending(int step);
 
-    default void onStepUpdate(int step, StepResult result) {
-    }
+    void onStepUpdate(int step, StepResult result);
 
-    default void onStepFinish(int step, StepResult result) {
-    }
+    void onStepFinish(int step, StepResult result);
 }

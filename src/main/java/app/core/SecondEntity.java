@@ -62,10 +62,6 @@ public class SecondEntity {
         return label;
     }
 
-    public String getIconData() {
-        return iconData;
-    }
-
     public void setIconData(String iconData) {
         this.iconData = iconData;
     }
