@@ -3,7 +3,7 @@ package app.core;
 import com.app.booster.app.BoostApplication;
 import com.bumptech.glide.Glide;
 
-/** Frees what the main screen kept in memory when it closes: the image cache and the news pages. */
+/** Frees what the main screen kept in memory when it closes: the image cache. */
 public class ResourceCleaner {
     private static final ResourceCleaner INSTANCE = new ResourceCleaner();
 

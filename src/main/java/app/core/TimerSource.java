@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A group of the junk list: aPK files on the storage.
+ * A group of the junk list: APK files on the storage.
  */
 public class TimerSource extends TrashCategory {
 
