@@ -9,13 +9,11 @@ public abstract class BaseMonitorTask {
     protected final MonitorType type;
     protected final Context context;
     protected final MonitorConfig config;
-    protected final MonitorOptions options;
 
     protected BaseMonitorTask(MonitorType type, Context context, MonitorConfig config, MonitorOptions options) {
         this.type = type;
         this.context = context;
         this.config = config;
-        this.options = options;
     }
 
     public EventReport enrich(EventReport eventReport) {

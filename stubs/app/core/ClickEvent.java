@@ -6,10 +6,7 @@ package app.core;
 import com.olsspace.core.TTInfo;
 
 public class ClickEvent {
-    public final TTInfo info;
-
     public ClickEvent(TTInfo info) {
-        this.info = info;
     }
 
     @Override

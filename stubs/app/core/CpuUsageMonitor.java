@@ -1,16 +1,12 @@
 // Stand-in for the lock-screen SDK (com.lemon.sweetcandy, served by no registry) whose info-area card
 // LockScreenCpuCard copies into app.core; the SDK's lock screen is not rebuilt.
-// The SDK's CPU usage monitor: it keeps its listeners; it samples nothing, so none is called.
+// The SDK's CPU usage monitor: it samples nothing, so no listener is ever called, and it keeps none.
 package app.core;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class CpuUsageMonitor {
-    private static CpuUsageMonitor instance;
-    private final List<Listener> listeners = new ArrayList<>();
+    private static final CpuUsageMonitor INSTANCE = new CpuUsageMonitor();
 
     public interface Listener {
         void onUpdate(Usage usage);
@@ -24,18 +20,13 @@ public final class CpuUsageMonitor {
         }
     }
 
-    public static synchronized CpuUsageMonitor getInstance(Context context) {
-        if (instance == null) {
-            instance = new CpuUsageMonitor();
-        }
-        return instance;
+    public static CpuUsageMonitor getInstance(Context context) {
+        return INSTANCE;
     }
 
-    public synchronized void addListener(Listener listener) {
-        listeners.add(listener);
+    public void addListener(Listener listener) {
     }
 
-    public synchronized void removeListener(Listener listener) {
-        listeners.remove(listener);
+    public void removeListener(Listener listener) {
     }
 }

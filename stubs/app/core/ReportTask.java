@@ -9,10 +9,7 @@ import java.io.File;
 import java.util.List;
 
 public class ReportTask {
-    private final Context context;
-
     public ReportTask(Context context) {
-        this.context = context;
     }
 
     public void process(List<File> files) {

@@ -19,20 +19,15 @@ public abstract class SlidingSwipeConsumer implements SwipeHandler {
     protected int currentDirection;
     protected float progress;
     protected float relativeMoveFactor = 0.5f;
-    private boolean enabled;
-    private int edgeMode;
-    private int edgeSize;
 
+    /** Swipes are enabled, and their edge set, in the swipe engine, which is not rebuilt. */
     public void enableSwipe() {
-        enabled = true;
     }
 
     public void setEdgeMode(int edgeMode) {
-        this.edgeMode = edgeMode;
     }
 
     public void setEdgeSize(int edgeSize) {
-        this.edgeSize = edgeSize;
     }
 
     public abstract boolean canSwipe(int direction, float downX, float downY);

@@ -9,11 +9,9 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 public class TtSplashLoader {
     public class InteractionListener {
-        public final TTSplashAd ad;
         public final String sid;
 
         public InteractionListener(TTSplashAd ad, String sid) {
-            this.ad = ad;
             this.sid = sid;
         }
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface FunNativeAd {
     enum InteractionType {
-        TYPE_UNKNOWN, TYPE_BROWSE, TYPE_DIAL, TYPE_DOWNLOAD
+        TYPE_BROWSE, TYPE_DIAL, TYPE_DOWNLOAD
     }
 
     String getDescription();

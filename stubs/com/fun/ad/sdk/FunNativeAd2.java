@@ -6,7 +6,7 @@ import android.app.Activity;
 
 public interface FunNativeAd2 {
     enum NativeType {
-        NATIVE, EXPRESS
+        EXPRESS
     }
 
     FunNativeInfo getNativeInfo();

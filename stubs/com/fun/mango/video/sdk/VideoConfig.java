@@ -1,5 +1,5 @@
-// Stand-in for the video SDK's configuration (com.fun.mango.video, not served by any registry): it
-// holds the image loader, the download folder and the ad switches that the app sets.
+// Stand-in for the video SDK's configuration (com.fun.mango.video, not served by any registry): the
+// stand-in SDK shows no videos and no ads, so it keeps none of what the app sets.
 package com.fun.mango.video.sdk;
 
 import android.widget.ImageView;
@@ -10,35 +10,16 @@ public class VideoConfig {
         void load(ImageView imageView, String url, int placeHolderResId, int reqWidth, int reqHeight);
     }
 
-    public final ImageLoader imageLoader;
-    public final String downloadPath;
-    public final boolean adEnable;
-    public final float videoStartAdConfig;
-
-    private VideoConfig(Builder builder) {
-        imageLoader = builder.imageLoader;
-        downloadPath = builder.downloadPath;
-        adEnable = builder.adEnable;
-        videoStartAdConfig = builder.videoStartAdConfig;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private ImageLoader imageLoader;
-        private String downloadPath;
-        private boolean adEnable;
-        private float videoStartAdConfig;
-
         public Builder setImageLoader(ImageLoader loader) {
-            this.imageLoader = loader;
             return this;
         }
 
         public Builder setDownloadPath(String path) {
-            this.downloadPath = path;
             return this;
         }
 
@@ -47,7 +28,6 @@ public class VideoConfig {
         }
 
         public Builder setAdEnable(boolean enable) {
-            this.adEnable = enable;
             return this;
         }
 
@@ -64,7 +44,6 @@ public class VideoConfig {
         }
 
         public Builder setVideoStartAdConfig(float ratio) {
-            this.videoStartAdConfig = ratio;
             return this;
         }
 
@@ -85,7 +64,7 @@ public class VideoConfig {
         }
 
         public VideoConfig build() {
-            return new VideoConfig(this);
+            return new VideoConfig();
         }
     }
 }
