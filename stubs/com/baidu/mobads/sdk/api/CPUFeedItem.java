@@ -16,12 +16,10 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class CPUFeedItem implements IBasicCPUData {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Context context;
     private final JSONObject json;
     private boolean impressed;
@@ -110,7 +108,7 @@ public class CPUFeedItem implements IBasicCPUData {
             return;
         }
         impressed = true;
-        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        CPUFeedLoader.CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

@@ -30,7 +30,7 @@ public class CPUFeedLoader {
         void onError(String message);
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    static final OkHttpClient CLIENT = new OkHttpClient();
     private final Context context;
     private final String feedUrl;
     private final Handler main = new Handler(Looper.getMainLooper());
