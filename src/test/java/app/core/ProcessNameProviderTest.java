@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // BoostApplication is not in the build yet
+@Config(application = android.app.Application.class)
 public class ProcessNameProviderTest {
 
     @Before

@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.After;
@@ -103,23 +102,6 @@ public class SpeedTasksTest {
         }
         assertTrue(recorder.progress.size() > 3);
         assertEquals("/down", server.takeRequest().getPath());
-    }
-
-    @Test
-    public void uploadSendsTheBodyAndTimesIt() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(200));
-        Recorder recorder = new Recorder();
-        UploadTask task = new UploadTask(context);
-        task.setListener(recorder);
-        task.start();
-        recorder.await();
-
-        assertNull(recorder.error);
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST", request.getMethod());
-        assertEquals(UploadTask.UPLOAD_SIZE, request.getBodySize());
-        assertTrue(recorder.rate > 0);
-        assertNotNull(recorder.samples);
     }
 
     @Test

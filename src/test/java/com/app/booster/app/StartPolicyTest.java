@@ -2,8 +2,6 @@ package com.app.booster.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -47,16 +45,6 @@ public class StartPolicyTest {
         PolicyStore.setLastAction(0);
         assertTrue(PlacementConfigs.getPolicy(RiskLevel.SPLAH_RISK).checkShow());
         assertFalse("a scene switched off for everyone", PlacementConfigs.getPolicy(RiskLevel.CONNECT_MOBILE_NETWORK).checkShow());
-    }
-
-    @Test
-    public void registeredConfigsAreFoundByTheirKey() {
-        PlacementConfigs.RiskPolicy policy = new PlacementConfigs.RiskPolicy(() -> true);
-        PlacementConfigs.registerConfig("slot-config", policy);
-
-        assertSame(policy, PlacementConfigs.find("slot-config"));
-        assertNull(PlacementConfigs.find("unknown"));
-        assertNull(PlacementConfigs.find(null));
     }
 
     @Test

@@ -19,7 +19,6 @@ public class BaseActivityTest {
 
     @Test
     public void screensAreRegisteredWhileAliveAndForgottenWhenDestroyed() {
-        PermissionUtils.clearAll();
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
         assertSame(controller.get(), PermissionUtils.getActivity(BaseActivity.class));
         assertTrue(PermissionUtils.isActivityAlive(BaseActivity.class));

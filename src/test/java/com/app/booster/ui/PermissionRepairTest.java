@@ -34,7 +34,7 @@ import java.util.List;
 import app.core.AutoStartLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // BoostApplication is not in the build yet
+@Config(application = android.app.Application.class)
 public class PermissionRepairTest {
     private static final String CAMERA = "android.permission.CAMERA";
 

@@ -77,7 +77,6 @@ public class SettingsScreensTest {
 
         controller.resume();
         assertEquals(menu.getString(R.string.fahrenheit), ((TextView) menu.findViewById(R.id.temp_unit)).getText().toString());
-        AppPrefs.getInstance().setCelsius(true);
     }
 
     @Test

@@ -29,7 +29,6 @@ public class VisibleTimeReportTest {
 
     @After
     public void stopServer() throws Exception {
-        System.clearProperty(ApiSettings.BASE_URL_PROPERTY);
         server.shutdown();
     }
 

@@ -62,7 +62,6 @@ public class HotNewsTest {
 
     @After
     public void stopFeed() throws Exception {
-        NewsChannelConfig.feedUrl = null;
         server.shutdown();
     }
 

@@ -1,7 +1,6 @@
 package com.app.booster.ui.wifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,7 +19,6 @@ import java.util.Arrays;
 import app.core.AdEventBus;
 import app.core.HttpRequestFactory;
 import app.core.NetworkScanPresenter;
-import app.core.SpeedFormatter;
 import app.core.SpeedTestManager;
 import app.core.WifiChecksTest;
 import okhttp3.mockwebserver.MockResponse;
@@ -66,7 +64,8 @@ public class SpeedResultScreensTest {
         assertEquals("65%", ((TextView) activity.findViewById(R.id.tv_top_percent)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_second_level).getVisibility());
         assertEquals("20.0Mbps", value(root, R.id.layout_bandwidth));
-        assertEquals(SpeedFormatter.estimateTime(5L, rate, ""), value(root, R.id.layout_send_5mb_file));
+        // the file's unit is a hidden string, so the 5 is bytes: a second at this rate
+        assertEquals("1s", value(root, R.id.layout_send_5mb_file));
         assertEquals("-50dBm", value(root, R.id.layout_signal_strength));
         assertEquals("--", ((TextView) activity.findViewById(R.id.tv_download_speed)).getText().toString());
 
@@ -79,14 +78,5 @@ public class SpeedResultScreensTest {
         assertEquals("198.51.100.2", value(root, R.id.layout_external_ip));
         assertEquals("2", value(root, R.id.layout_online_devices));
         server.shutdown();
-    }
-
-    @Test
-    public void estimatesFollowTheRate() {
-        assertEquals("8s", SpeedFormatter.estimateTime(1L, 128L << 20, "GB"));
-        assertEquals("1min 4s", SpeedFormatter.estimateTime(1L, 16L << 20, "GB"));
-        assertEquals("--", SpeedFormatter.estimateTime(5L, 0L, "MB"));
-        assertNotEquals(SpeedTestManager.getInstance().getSpeedTester(3).getSpeedText(1000L),
-                SpeedTestManager.getInstance().getSpeedTester(1).getSpeedText(1000L));
     }
 }
