@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public final class ListLoader {
                 }
             }
         } catch (IOException e) {
-            return new String[0];
+            throw new UncheckedIOException(e);
         }
         return lines.toArray(new String[0]);
     }
