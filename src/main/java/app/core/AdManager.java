@@ -468,13 +468,13 @@ public class AdManager {
                 }
             } else {
                 AdEventReporter.recordShow();
-                AdTimingConfig.getInstance().setPageSize(AdTimingConfig.getInstance().getPageSize() + 1);
+                AppPrefs.getInstance().setPageSize(AppPrefs.getInstance().getPageSize() + 1);
             }
-            if (AdTimingConfig.getInstance().getPageSize() == 1) {
+            if (AppPrefs.getInstance().getPageSize() == 1) {
                 EventTracker.getInstance().track(StringCipher.decode(""));
-            } else if (AdTimingConfig.getInstance().getPageSize() == 2) {
+            } else if (AppPrefs.getInstance().getPageSize() == 2) {
                 EventTracker.getInstance().track(StringCipher.decode(""));
-            } else if (AdTimingConfig.getInstance().getPageSize() == 3) {
+            } else if (AppPrefs.getInstance().getPageSize() == 3) {
                 EventTracker.getInstance().track(StringCipher.decode(""));
             }
 

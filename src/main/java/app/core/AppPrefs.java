@@ -308,7 +308,7 @@ public class AppPrefs {
     }
 
     public long getLongValueC() {
-        return getLong("junk_freed", 0L);
+        return getTotalCleanedSize();
     }
 
     public Set<String> getFavorites() {
@@ -539,6 +539,89 @@ public class AppPrefs {
 
     public long getLastTrashSize() {
         return getLong("last_trash_size", 0L);
+    }
+
+    // junk clean (CleanActivity)
+    public void setPendingJunkSize(long size) {
+        putLong("last_trash_size", size);
+    }
+
+    public void setJunkCleaned(boolean cleaned) {
+        putBool("junk_cleaned", cleaned);
+    }
+
+    public long getTotalCleanedSize() {
+        return getLong("junk_freed", 0L);
+    }
+
+    public void setTotalCleanedSize(long size) {
+        putLong("junk_freed", size);
+    }
+
+    public int getCleanCount() {
+        return getInt("clean_count", 0);
+    }
+
+    public void setCleanCount(int count) {
+        putInt("clean_count", count);
+    }
+
+    public String getCleanedSizeText() {
+        return prefs.getString("cleaned_size_text", null);
+    }
+
+    public void setCleanedSizeText(String text) {
+        prefs.edit().putString("cleaned_size_text", text).apply();
+    }
+
+    public void setLastCleanTime(long time) {
+        putLong("last_clean_time", time);
+    }
+
+    // ad policies (PlacementConfigs, AdManager)
+    public boolean isFirstRunDone() {
+        return getBool("first_run_done", false);
+    }
+
+    public void markFirstRunDone() {
+        putBool("first_run_done", true);
+    }
+
+    public long getGTime() {
+        return getLong("g_time", 0L);
+    }
+
+    public int getLTime() {
+        return getInt("l_time", 0);
+    }
+
+    public void setLTime(int hours) {
+        putInt("l_time", hours);
+    }
+
+    public int getMaxRetries() {
+        return getInt("max_retries", 3);
+    }
+
+    public void setMaxRetries(int retries) {
+        putInt("max_retries", retries);
+    }
+
+    public int getPageSize() {
+        return getInt("page_size", 0);
+    }
+
+    public void setPageSize(int size) {
+        putInt("page_size", size);
+    }
+
+    /** The signature tag that SignatureChecker works out once and then reads back. */
+    public String getStringValue() {
+        return prefs.getString("user_token", null);
+    }
+
+    public void setUserToken(String token) {
+        prefs.edit().putString("user_token", token).apply();
     }
 
     // how often the result cards' swipe guide has been shown (CardLayout)

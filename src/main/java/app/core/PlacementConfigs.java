@@ -258,11 +258,11 @@ public class PlacementConfigs {
     }
 
     public static RiskPolicy getPolicy(RiskLevel riskLevel) {
-        if (!AdTimingConfig.getInstance().isFirstRunDone() && TextUtils.isEmpty(PolicyStore.getUserToken()) && !AdTimingConfig.getInstance().isMuted()) {
-            long lastTime = AdTimingConfig.getInstance().getGTime();
+        if (!AppPrefs.getInstance().isFirstRunDone() && TextUtils.isEmpty(PolicyStore.getUserToken()) && !AppPrefs.getInstance().isMuted()) {
+            long lastTime = AppPrefs.getInstance().getGTime();
             long hours = (System.currentTimeMillis() - lastTime) / 3600000;
             if (lastTime != 0 && hours >= 12) {
-                AdTimingConfig.getInstance().markFirstRunDone();
+                AppPrefs.getInstance().markFirstRunDone();
                 PolicyConfig.loadCachedPolicy();
             }
         }
@@ -297,7 +297,7 @@ public class PlacementConfigs {
 
     public static void setScanIntervalHours(int hours) {
         scanIntervalHours = hours;
-        AdTimingConfig.getInstance().setLTime(hours);
+        AppPrefs.getInstance().setLTime(hours);
     }
 
     public static void putPolicy(RiskLevel level, RiskPolicy policy) {
@@ -307,7 +307,7 @@ public class PlacementConfigs {
 
     public static void setMaxRetry(int retry) {
         maxRetry = retry;
-        AdTimingConfig.getInstance().setMaxRetries(retry);
+        AppPrefs.getInstance().setMaxRetries(retry);
     }
 
     public static void initPolicies() {
@@ -533,7 +533,7 @@ public class PlacementConfigs {
         RiskPolicy adTrigger = new RiskPolicy(BoolFlag.ALWAYS_TRUE);
         policyMap.put(RiskLevel.CONCEAL_RISK, adTrigger);
         policyMap.put(RiskLevel.GAH_START_DIR, new RiskPolicy(BoolFlag.ALWAYS_TRUE));
-        maxRetry = AdTimingConfig.getInstance().getMaxRetries();
-        scanIntervalHours = AdTimingConfig.getInstance().getLTime();
+        maxRetry = AppPrefs.getInstance().getMaxRetries();
+        scanIntervalHours = AppPrefs.getInstance().getLTime();
     }
 }

@@ -28,7 +28,7 @@ import app.core.AdCallback;
 import app.core.AdError;
 import app.core.AdPlacements;
 import app.core.AdRenderView;
-import app.core.AdTimingConfig;
+import app.core.AppPrefs;
 import app.core.PlacementConfigs;
 import app.core.PolicyStore;
 
@@ -44,7 +44,7 @@ public class FLAdLoaderTest {
     @Before
     public void setUp() {
         ShadowFunAdFactory.asked.clear();
-        AdTimingConfig.getInstance().markFirstRunDone();
+        AppPrefs.getInstance().markFirstRunDone();
         PlacementConfigs.initPolicies();
         AdPlacements.placements.put(SLOT, AdPlacements.RiskLevel.NO_RISK);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

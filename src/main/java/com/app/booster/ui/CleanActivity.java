@@ -37,7 +37,7 @@ import com.app.booster.ui.hot.HotNewsFragment;
 import com.xxxy.domestic.widget.RippleTextView;
 
 import app.core.AdManager;
-import app.core.AdTimingConfig;
+import app.core.AppPrefs;
 import app.core.AdTrashCategory;
 import app.core.Analytics;
 import app.core.AppCategoryUtil;
@@ -142,7 +142,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private ValueAnimator colorAnimator;
 
-    private AdTimingConfig settings;
+    private AppPrefs settings;
 
     private long pendingTrashSize = 0L;
 
@@ -176,7 +176,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         AppScanner.applyTaskDescription(this);
         setContentView(R.layout.activity_clean);
-        settings = AdTimingConfig.getInstance();
+        settings = AppPrefs.getInstance();
         initScanItems();
         initViews();
         String src = getIntent().getStringExtra(StringCipher.decode(""));
@@ -277,7 +277,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             setupExpandableList();
             return;
         }
-        if (AdTimingConfig.getInstance().isStoragePermissionDenied()) {
+        if (AppPrefs.getInstance().isStorageDeniedForever()) {
             final DialogInterface.OnClickListener toSettingListener = (dialog, which) -> goToAppSetting(dialog, which);
             final DialogInterface.OnClickListener exitListener = (dlg, which) -> finishAct(dlg, which);
             showPermissionDialog(R.string.scan_clean_permission, getString(R.string.access_storage_go_setting_message), R.string.to_setting, toSettingListener,
@@ -330,10 +330,10 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     if (isFinishing()) {
                         return;
                     }
-                    int hasScanned = AdTimingConfig.getInstance().getCleanCount();
-                    AdTimingConfig.getInstance().setCleanCount(hasScanned + 1);
-                    int times = AdTimingConfig.getInstance().getCountValue();
-                    AdTimingConfig.getInstance().setCountValue(times + 1);
+                    int hasScanned = AppPrefs.getInstance().getCleanCount();
+                    AppPrefs.getInstance().setCleanCount(hasScanned + 1);
+                    int times = AppPrefs.getInstance().getCountValue();
+                    AppPrefs.getInstance().setCountValue(times + 1);
                     settings.setCleanedSizeText(FormatUtil.formatSize(trashSize));
                     long b = settings.getTotalCleanedSize();
                     b += trashSize;
@@ -877,7 +877,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 setupExpandableList();
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringCipher.decode(""))) {
-                    AdTimingConfig.getInstance().setStoragePermissionDenied(true);
+                    AppPrefs.getInstance().setStorageDeniedForever(true);
                 }
                 finish();
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.fun.ad.sdk.FunAdSdk;
 
 import app.core.PermissionUtils;
-import app.core.AdTimingConfig;
+import app.core.AppPrefs;
 import app.core.IntentActions;
 import app.core.BuildFlags;
 import app.core.StringDecoder;
@@ -93,7 +93,7 @@ public class SignatureChecker {
     }
 
     public String getSignatureTag() {
-        String cachedTag = AdTimingConfig.getInstance().getStringValue();
+        String cachedTag = AppPrefs.getInstance().getStringValue();
         if (cachedTag != null) {
             return cachedTag;
         }
@@ -108,7 +108,7 @@ public class SignatureChecker {
             } else {
                 resultTag = checksum.substring(0, 5);
             }
-            AdTimingConfig.getInstance().setUserToken(resultTag);
+            AppPrefs.getInstance().setUserToken(resultTag);
         } else {
             resultTag = null;
         }

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.core.AdPlacements.RiskLevel;
-import app.core.AdTimingConfig;
 import app.core.AppPrefs;
 import app.core.PlacementConfigs;
 import app.core.PolicyConfig;
@@ -35,7 +34,7 @@ public class StartPolicyTest {
 
     @Test
     public void organicUsersGetNoAdsFromTheScenePolicies() {
-        AdTimingConfig.getInstance().markFirstRunDone();
+        AppPrefs.getInstance().markFirstRunDone();
         PlacementConfigs.initPolicies();
 
         PolicyStore.setLastAction(1);
