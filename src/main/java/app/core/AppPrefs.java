@@ -315,6 +315,11 @@ public class AppPrefs {
         return getSet("ignored_apps");
     }
 
+    /** Whether the process scans leave the package out (it is in the ignored set). */
+    public boolean isIgnored(String packageName) {
+        return getFavorites().contains(packageName);
+    }
+
     public boolean isStorageDeniedForever() {
         return getBool("storage_denied_forever", false);
     }

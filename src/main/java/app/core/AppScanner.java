@@ -210,7 +210,7 @@ public class AppScanner {
         for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
             String packageName = resolveProcessPackage(processInfo);
 
-            if (IgnoreList.getInstance(context).isIgnored(packageName)) {
+            if (AppPrefs.getInstance().isIgnored(packageName)) {
                 continue;
             }
 
@@ -271,7 +271,7 @@ public class AppScanner {
                 }
 
                 String packageName = info.service.getPackageName();
-                if (IgnoreList.getInstance(context).isIgnored(packageName)) {
+                if (AppPrefs.getInstance().isIgnored(packageName)) {
                     continue;
                 }
 
@@ -438,7 +438,7 @@ public class AppScanner {
             return true;
         }
 
-        IgnoreList ignoreList = IgnoreList.getInstance(BoostApplication.getInstance());
+        AppPrefs ignoreList = AppPrefs.getInstance();
         if (ignoreList.isIgnored(packageName)) {
             return true;
         }

@@ -49,7 +49,7 @@ import app.core.Analytics;
 import app.core.AppDialogBuilder;
 import app.core.CollectionUtils;
 import app.core.ClickGuard;
-import app.core.DataConsent;
+import app.core.AppPrefs;
 import io.reactivex.disposables.Disposable;
 import app.core.DisplayUtils;
 import app.core.FuncType;
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
     private void onConsumeDataConfirm(CompoundButton checkBox, DialogInterface dialog, int which) {
         if (checkBox.isChecked()) {
-            DataConsent.setAllowed(getActivity(), true);
+            AppPrefs.setDataWarningSkipped(getActivity(), true);
         }
         startSpeedTest();
     }
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         if (NetworkUtils.isWifiConnected(BoostApplication.getInstance())) {
             startSpeedTest();
         } else if (NetworkUtils.isMobileConnected(BoostApplication.getInstance())) {
-            if (!DataConsent.isAllowed(getActivity())) {
+            if (!AppPrefs.isDataWarningSkipped(getActivity())) {
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_consume_data_dialog, null);
                 CompoundButton checkBoxView = dialogView.findViewById(R.id.checkbox);
                 if (consumeDataDialog != null && !consumeDataDialog.isShowing()) {
