@@ -1,51 +1,22 @@
 package app.core;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
-/** The app's activity lifecycle callbacks, registered once at start (AppLifecycleManager tells whether the app is in front). */
-public class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.app.booster.app.AppLifecycleManager;
+
+/** Whether the app is in front: AppLifecycleManager follows the process lifecycle and tells it. */
+public class ForegroundTracker {
 
     private static final ForegroundTracker instance = new ForegroundTracker();
-    private boolean registered;
 
     public static ForegroundTracker getInstance() {
         return instance;
     }
 
+    /** Hands the app's start and stop to AppLifecycleManager (once: an observer is added only once). */
     public void register(Application application) {
-        if (!registered) {
-            registered = true;
-            application.registerActivityLifecycleCallbacks(this);
-        }
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.getInstance());
     }
 }
