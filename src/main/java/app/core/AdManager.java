@@ -471,11 +471,11 @@ public class AdManager {
                 AppPrefs.getInstance().setPageSize(AppPrefs.getInstance().getPageSize() + 1);
             }
             if (AppPrefs.getInstance().getPageSize() == 1) {
-                EventTracker.getInstance().track(StringCipher.decode(""));
+                EventLogger.getInstance().track(StringCipher.decode(""));
             } else if (AppPrefs.getInstance().getPageSize() == 2) {
-                EventTracker.getInstance().track(StringCipher.decode(""));
+                EventLogger.getInstance().track(StringCipher.decode(""));
             } else if (AppPrefs.getInstance().getPageSize() == 3) {
-                EventTracker.getInstance().track(StringCipher.decode(""));
+                EventLogger.getInstance().track(StringCipher.decode(""));
             }
 
             PathRegistry.addPending(sid);

@@ -7,7 +7,7 @@ import com.app.booster.app.BoostApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Records an app event (such as a lifecycle change) with one value in the statistics. */
+/** Records the app's events (a lifecycle change, ad-show milestones, a handed-on intent) in the statistics. */
 public class EventLogger {
 
     private static final EventLogger instance = new EventLogger();
@@ -16,13 +16,19 @@ public class EventLogger {
         return instance;
     }
 
-    public void log(String event, String value) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put(StatsReporter.KEY_VALUE, value);
-        } catch (JSONException ignored) {
-        }
-        StatsReporter.getInstance(BoostApplication.getInstance()).postJson(event, params);
+    /** An event with one value. */
+    public static void log(String event, String value) {
+        StatsReporter.reportValue(event, value);
+    }
+
+    /** A one-off event. */
+    public void track(String event) {
+        StatsReporter.reportEvent(event);
+    }
+
+    /** An event with one field. */
+    public static void track(String event, String key, String value) {
+        instance.event(event, null).put(key, value).send();
     }
 
     /** The logger, for callers that hand it their context. */

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.EventTracker;
+import app.core.EventLogger;
 import app.core.StringCipher;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ public class EptActivity extends AppCompatActivity {
                                    Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                EventTracker.track(StringCipher.decode(""), StringCipher.decode(""), "");
+                EventLogger.track(StringCipher.decode(""), StringCipher.decode(""), "");
             }
         }
         finishHandler.sendEmptyMessageDelayed(0, 3000);

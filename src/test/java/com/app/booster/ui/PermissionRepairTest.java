@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import org.robolectric.RuntimeEnvironment;
 
 import com.app.booster.R;
+import com.app.booster.app.BoostApplication;
 import com.app.booster.app.EptActivity;
 import com.app.booster.ui.similar_image.permission.PermissionEmptyActivity;
 
@@ -91,6 +92,7 @@ public class PermissionRepairTest {
     }
 
     @Test
+    @Config(application = BoostApplication.class)
     public void eptStartsANestedIntentOfTheAppOnlyAndClosesAfterItsTime() {
         Application app = RuntimeEnvironment.getApplication();
         Intent own = new Intent(app, GuideDialogActivity.class);

@@ -193,7 +193,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         try {
             jSONObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
             AdSdkCore.getInstance(getApplication()).getReporter().reportEvent(StringDecoder.decode(""), jSONObject);
-            EventLogger.getInstance().log(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (JSONException unused) {
         }
     }
