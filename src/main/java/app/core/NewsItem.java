@@ -6,16 +6,22 @@ import com.baidu.mobads.sdk.api.IBasicCPUData;
 
 import java.util.List;
 
-/** A news item of the feed: the content SDK's item, with what the list records about it. */
+/**
+ * A news item of the feed: the content SDK's item, with what the list reports of it (its type, its style:
+ * how many small images it has, 0 for one big image; its title) and whether it has been reported.
+ */
 public class NewsItem implements IBasicCPUData {
     private final IBasicCPUData data;
-    public String sourceType;
+    public final String sourceType;
     public boolean exposed;
-    public int style;
-    public Object reportExtra;
+    public final int style;
+    public final Object reportExtra;
 
     public NewsItem(IBasicCPUData data) {
         this.data = data;
+        sourceType = data.getType();
+        style = data.getSmallImageUrls().size();
+        reportExtra = data.getTitle();
     }
 
     @Override
