@@ -4,9 +4,4 @@ package app.core;
 public class CardItem {
     public String title;
     public String description;
-
-    public CardItem(String title, String description) {
-        this.title = title;
-        this.description = description;
-    }
 }

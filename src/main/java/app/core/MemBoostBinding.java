@@ -2,12 +2,10 @@ package app.core;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
@@ -59,21 +57,11 @@ public final class MemBoostBinding implements ViewBinding {
 
   @NonNull
   public static MemBoostBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return bind(inflater.inflate(R.layout.activity_mem_boost, null, false));
   }
 
   @NonNull
-  public static MemBoostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_mem_boost, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  @NonNull
-  public static MemBoostBinding bind(@NonNull View rootView) {
+  private static MemBoostBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.title_bar;

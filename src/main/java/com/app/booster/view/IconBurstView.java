@@ -29,10 +29,6 @@ public class IconBurstView extends ImageView {
     private ValueAnimator animator;
     private int index;
 
-    public IconBurstView(Context context) {
-        super(context);
-    }
-
     public IconBurstView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
