@@ -1,14 +1,11 @@
 // Stand-in for the ad SDK's internal Baidu content-feed slot loader (an SDK internal that app.core's
-// BaiduPidLoaderCreator creates; ad services are not rebuilt): it holds its slot and loads nothing.
+// BaiduPidLoaderCreator creates; ad services are not rebuilt): it loads nothing.
 package app.core;
 
 import com.fun.ad.sdk.internal.api.PidLoader;
 import com.fun.ad.sdk.internal.api.config.Ssp;
 
 public class BaiduNativeCpuLoader implements PidLoader {
-    public final Ssp.Pid pid;
-
     public BaiduNativeCpuLoader(Ssp.Pid pid) {
-        this.pid = pid;
     }
 }

@@ -1,12 +1,10 @@
 package app.core;
 
 /**
- * Remembers, for this run of the app, that the user granted the access the settings relay waited for.
+ * Told when the user granted the access the settings relay waited for; nothing in the app asks for it since.
  */
 public class AccessibilityState {
-    private static volatile boolean granted;
 
     public static void markGranted() {
-        granted = true;
     }
 }

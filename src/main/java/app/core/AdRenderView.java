@@ -13,10 +13,8 @@ import java.lang.ref.WeakReference;
  * SyncFLAdLoader hand the ad SDK together with the container the ad goes to.
  */
 public class AdRenderView {
-    private final NativeAdContainer adView;
 
     public AdRenderView(NativeAdContainer adView) {
-        this.adView = adView;
     }
 
     /** A self-rendered native ad: drawn into the render view, which goes into the container. */

@@ -95,7 +95,6 @@ public class CallbackHub {
     }
 
     public static void saveValue(Context context, String key, String value) {
-        prefs(context).edit().putString("value_" + key, value).apply();
         JSONObject params = new JSONObject();
         try {
             params.put("key", key);

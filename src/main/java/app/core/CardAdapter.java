@@ -19,8 +19,6 @@ public class CardAdapter extends BaseAdapter {
     private final List<CardItem> items;
     private final CardLayout cardLayout;
     private CardActionListener listener;
-    private ListView listView;
-    private boolean userScrolled;
 
     public CardAdapter(Activity activity, List<CardItem> items, CardActionListener listener, CardLayout cardLayout) {
         this.activity = activity;
@@ -40,7 +38,6 @@ public class CardAdapter extends BaseAdapter {
 
     public void release() {
         listener = null;
-        listView = null;
     }
 
     public void refresh() {
@@ -54,12 +51,10 @@ public class CardAdapter extends BaseAdapter {
     }
 
     public void attachListView(ListView listView) {
-        this.listView = listView;
         cardLayout.onListReady();
     }
 
     public void setUserScrolled(boolean userScrolled) {
-        this.userScrolled = userScrolled;
     }
 
     @Override

@@ -55,10 +55,7 @@ public final class NewsListBinding implements ViewBinding {
     return new NewsListBinding(rootView);
   }
 
-  private NewsPresenter presenter;
-
-  /** Keeps the list's presenter (the layout's data variable). */
+  /** The layout's data variable: the layout binds nothing to it. */
   public void setPresenter(NewsPresenter presenter) {
-    this.presenter = presenter;
   }
 }

@@ -18,9 +18,7 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
     private final List<NewsChannel> channels = new ArrayList<>();
     private final List<Fragment> pages = new ArrayList<>();
     private boolean showHeader;
-    private boolean showTopBlock;
     private String sourceTag = "";
-    private Activity activity;
 
     public NewsPagerAdapter(@NonNull FragmentManager fm, int behavior) {
         super(fm, behavior);
@@ -31,7 +29,6 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void setShowTopBlock(boolean showTopBlock) {
-        this.showTopBlock = showTopBlock;
     }
 
     public void setSourceTag(String sourceTag) {
@@ -39,7 +36,6 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void setActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setChannels(List<NewsChannel> list) {

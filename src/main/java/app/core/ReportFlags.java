@@ -1,6 +1,6 @@
 package app.core;
 
-/** Marks the statistics of a user who came through a channel package. */
+/** Whether the user came through a channel package, for the statistics (nothing in the app reads it). */
 public class ReportFlags {
     public static boolean channelUser;
 }

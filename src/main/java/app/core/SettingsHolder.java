@@ -1,17 +1,16 @@
 package app.core;
 
 /**
- * The CPU usage percentage that the device status screen shows; 0 lets SystemInfo pick one.
+ * The CPU usage percentage that the device status screen shows: none is set, so SystemInfo picks one.
  */
 public class SettingsHolder {
     private static final SettingsHolder instance = new SettingsHolder();
-    private float percent;
 
     public static SettingsHolder getInstance() {
         return instance;
     }
 
     public float getPercent() {
-        return percent;
+        return 0f;
     }
 }

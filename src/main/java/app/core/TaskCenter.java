@@ -9,8 +9,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The main screen's background work: start() refreshes the installed-app table once per launch off the
- * main thread, refresh() does it again (e.g. once storage access is granted); mark() records when a
- * stage of the launch was reached.
+ * main thread, refresh() does it again (e.g. once storage access is granted); mark() is told when a
+ * stage of the launch was reached (nothing in the app reads it back).
  */
 public class TaskCenter {
     private static final TaskCenter INSTANCE = new TaskCenter();
@@ -22,9 +22,6 @@ public class TaskCenter {
     }
 
     public void mark(String stage) {
-        Context context = BoostApplication.getInstance();
-        context.getSharedPreferences("task_center", Context.MODE_PRIVATE).edit()
-                .putLong("mark_" + stage, System.currentTimeMillis()).apply();
     }
 
     public synchronized void start() {

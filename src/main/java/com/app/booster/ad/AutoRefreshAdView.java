@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
 /**
- * A screen's ad slot that AdManager fills: it remembers the placement it is bound to, counts its
- * refreshes, and, inside a feed list, its item position and feed data. It stays empty until an ad is
- * shown into it.
+ * A screen's ad slot that AdManager fills: it counts its refreshes and keeps its state and, inside a
+ * feed list, its item position. It stays empty until an ad is shown into it.
  */
 public class AutoRefreshAdView extends FrameLayout {
     public static final int STATE_IDLE = 0;
@@ -23,12 +22,8 @@ public class AutoRefreshAdView extends FrameLayout {
     public static final int STATE_PAUSED = 3;
 
     public int position;
-    private String placementId;
-    private String adSource;
-    private String adType;
     private int refreshCounts;
     private int state = STATE_IDLE;
-    private IBasicCPUData cpuData;
 
     public AutoRefreshAdView(Context context) {
         super(context);
@@ -39,8 +34,6 @@ public class AutoRefreshAdView extends FrameLayout {
     }
 
     public void bindPlacement(String placementId, String adSource) {
-        this.placementId = placementId;
-        this.adSource = adSource;
         this.state = STATE_LOADING;
     }
 
@@ -67,11 +60,9 @@ public class AutoRefreshAdView extends FrameLayout {
     }
 
     public void setAdType(String adType) {
-        this.adType = adType;
     }
 
     public void setIBasicCPUData(IBasicCPUData data) {
-        this.cpuData = data;
     }
 
     /** Redraws this view's feed item with its new feed data. */
