@@ -443,6 +443,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
             int screenHeight = ScreenUtils.getScreenHeight(this);
             ScreenUtils.applyScreenHeight(this, screenHeight);
+            binding.scanAnimView.setScale(4);
             binding.scanAnimView.setSpeed(1);
             binding.scanAnimView.playAnimation();
 

@@ -16,10 +16,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,10 +57,10 @@ public class CleanActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static CleanActivity open() throws InterruptedException {
+    private static CleanActivity open(ActivityController<CleanActivity> screen) throws InterruptedException {
         // the storage permissions the screen asks for (their names are hidden strings)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
-        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        CleanActivity activity = screen.setup().get();
         // the scan starts with the scan animation; Robolectric may lose the view's play deferred until
         // its composition has loaded: if the scan has not started, play it again once loaded, as a shown view does
         LottieAnimationView animation = activity.findViewById(R.id.scan_animation);
@@ -74,8 +76,11 @@ public class CleanActivityTest {
      * Runs the screen on to its result page: the page's news list stops there when first shown, at a hidden
      * string (README): NewsFeedAdapter.setRiskMode finds no ad policy under its hidden scene name.
      */
-    private static void runToTheResultPage(CleanActivity activity) {
-        NullPointerException stop = assertThrows(NullPointerException.class, () -> waitFor(() -> false));
+    private static void runToTheResultPage(CleanActivity activity, ThrowingRunnable start) {
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> {
+            start.run();
+            waitFor(() -> false);
+        });
         assertEquals("setRiskMode", stop.getStackTrace()[0].getMethodName());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cleanResultContainer).getVisibility());
     }
@@ -109,7 +114,7 @@ public class CleanActivityTest {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         write(new File(dcim, ".thumbnails/t.jpg"), 40);
 
-        CleanActivity activity = open();
+        CleanActivity activity = open(Robolectric.buildActivity(CleanActivity.class));
         ExpandableListView list = activity.findViewById(R.id.expandablaListView);
         waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
                 && list.getExpandableListAdapter() instanceof JunkListAdapter
@@ -132,8 +137,7 @@ public class CleanActivityTest {
 
         leftoverRow.setChecked(false);
         activity.checkTrash();
-        activity.findViewById(R.id.main_clean_button).performClick();
-        runToTheResultPage(activity);
+        runToTheResultPage(activity, () -> activity.findViewById(R.id.main_clean_button).performClick());
         assertFalse(cache.exists());
         for (File kept : new File[]{new File(leftover, "old.log"), apk, log, empty, dcim}) {
             assertTrue(kept.exists());
@@ -142,8 +146,10 @@ public class CleanActivityTest {
 
     @Test
     public void emptyStorageShowsTheNoJunkResult() throws Exception {
-        CleanActivity activity = open();
-        runToTheResultPage(activity);
+        ActivityController<CleanActivity> screen = Robolectric.buildActivity(CleanActivity.class);
+        // with nothing to find, the scan may reach the result page while the screen is still being set up
+        runToTheResultPage(screen.get(), () -> open(screen));
+        CleanActivity activity = screen.get();
         assertFalse(activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
     }
 }
