@@ -1,6 +1,7 @@
 package com.app.booster.base;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -116,6 +117,23 @@ public class BaseScanActivity extends BaseActivity {
                 this.headerContainer.setVisibility(View.GONE);
                 this.headerContainer = null;
             }
+        }
+    }
+
+    /**
+     * 添加广告头 (a screen without a list: at the bottom of its content)
+     *
+     * @param scene
+     * @param custScenes
+     */
+    public void addAdHeader(String scene, String custScenes)
+    {
+        if(this.headerContainer == null) {
+            this.headerContainer = new FrameLayout(this);
+            this.adContainer = new FrameLayout(this.getApplicationContext());
+            this.headerContainer.addView(this.adContainer);
+            addContentView(this.headerContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            this.postLoadAd(this.adContainer);
         }
     }
 

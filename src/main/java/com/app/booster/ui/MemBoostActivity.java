@@ -179,7 +179,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         unit.setTypeface(Typeface.createFromAsset(getAssets(), TYPEFACE_ASSET));
         updatePercent(workingOn, unit, findViewById(R.id.usage_layout));
 
-        refreshAdHeader(StringCipher.decrypt(""), StringCipher.decrypt(""));
+        addAdHeader(StringCipher.decrypt(""), StringCipher.decrypt(""));
     }
 
     private void updateCountText(ValueAnimator animation) {
