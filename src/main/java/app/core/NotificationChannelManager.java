@@ -1,17 +1,47 @@
 package app.core;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.app.booster.R;
 
 import java.util.Locale;
 
 /**
- * Temperature texts in the unit that the user chose (Celsius or Fahrenheit).
+ * The channels that the app's notifications are built on (NotificationHelper's ongoing, reminder and
+ * tiny-video notifications), and temperature texts in the unit that the user chose (Celsius or Fahrenheit).
  */
 public final class NotificationChannelManager {
 
     private NotificationChannelManager() {
+    }
+
+    /** Makes the app's notification channels, with the importance that NotificationHelper gives them. */
+    public static void setup(Context context) {
+        createChannels(context, NotificationCompat.PRIORITY_MAX, NotificationManager.IMPORTANCE_HIGH);
+    }
+
+    /**
+     * Applies the user's notification setting to the channels: off blocks them (importance none). The system
+     * lets an app only lower a channel's importance, so turning them on again is the user's, in the system settings.
+     */
+    public static void refresh(Context context, boolean enabled) {
+        if (!enabled) {
+            createChannels(context, NotificationManager.IMPORTANCE_NONE, NotificationManager.IMPORTANCE_NONE);
+        }
+    }
+
+    private static void createChannels(Context context, int importance, int tinyVideoImportance) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(NotificationHelper.NOTIFICATION_SERVICE_NAME);
+        manager.createNotificationChannel(new NotificationChannel(StringDecoder.decode(""), StringDecoder.decode(""), importance));
+        manager.createNotificationChannel(new NotificationChannel(StringDecoder.decode(""), StringDecoder.decode(""), tinyVideoImportance));
     }
 
     /** A Celsius value as a number in the chosen unit, one decimal. */

@@ -163,8 +163,8 @@ public class NotificationHelper {
             remoteViews.setViewVisibility(R.id.boost_notification_battery_page, View.VISIBLE);
         }
 
-        NotificationChannelManager.getLocalePrefix(context);
-        NotificationChannelManager.getTemperature(context, PreferenceManager.getInstance().getSource());
+        NotificationChannelManager.setup(context);
+        NotificationChannelManager.refresh(context, BoostSettings.getInstance().getNotificationSetting());
 
         // 手电筒开关状态图标
         if(AppPrefs.getInstance().isMuted()){

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.AdPlacements;
-import app.core.NotificationHelper;
+import app.core.NotificationChannelManager;
 import app.core.PlacementConfigs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class BoostApplicationTest {
         assertNotNull("PolicyConfig.initStartup set the scene policies", PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
         RuntimeException stop = ConsentedApp.startStop;
         assertTrue("the ongoing notification asks getSystemService for a hidden name", stop instanceof NullPointerException);
-        assertEquals(NotificationHelper.class.getName(), stop.getStackTrace()[0].getClassName());
+        assertEquals(NotificationChannelManager.class.getName(), stop.getStackTrace()[0].getClassName());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(100));
     }

@@ -48,7 +48,7 @@ public class MainScreenTest {
         PolicyConfig.initStartup();
         AppPrefs.getInstance().setLoggedIn(true);
         // With the app's notifications on, MainActivity's ongoing notification stops at a hidden string
-        // (NotificationHelper asks getSystemService("") for the ActivityManager): see README.
+        // (NotificationChannelManager asks getSystemService("") for the NotificationManager): see README.
         shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
     }

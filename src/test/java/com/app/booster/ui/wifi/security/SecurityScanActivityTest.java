@@ -146,7 +146,7 @@ public class SecurityScanActivityTest {
     @Test
     @Config(application = ConsentedApp.class)
     public void inARunTheScanStopsWhereTheStartStopped() {
-        assertTrue(ConsentedApp.startStop.getStackTrace()[0].getClassName().endsWith("NotificationHelper"));
+        assertTrue(ConsentedApp.startStop.getStackTrace()[0].getClassName().endsWith("NotificationChannelManager"));
         ReflectionHelpers.setStaticField(AdEventBus.class, "context", null); // an earlier test's registration lives on
         WifiChecksTest.connectWifi(app, "[WPA2-PSK-CCMP][ESS]");
         try {
