@@ -250,6 +250,14 @@ public class AdManager {
         return true;
     }
 
+    /**
+     * 广告位是否开启 (as its policy says, no report)
+     */
+    public static boolean isAdEnabled(String placementId) {
+        PlacementConfigs.RiskPolicy placementConfig = PlacementConfigs.find(AdPlacements.configKeys.get(placementId));
+        return placementConfig == null || placementConfig.isEnabled();
+    }
+
     private static int readRefreshCount(AutoRefreshAdView view) {
         if (view == null) {
             return 0;

@@ -72,7 +72,7 @@ public class ExitActivity extends BaseActivity {
         lottieView.setSpeed(1f);
         exitHandler = new ExitHandler(this);
         AdManager.getInstance();
-        if (AdManager.checkPlacementEnabled(StringCipher.decode(""), adPositionId, false) && NetworkUtils.isConnected(this)) {
+        if (AdManager.isAdEnabled(StringCipher.decode("")) && NetworkUtils.isConnected(this)) {
             ViewUtils.runAfterLayout(adView, () -> onAdViewShown());
         } else {
             startExitCountdown();
@@ -175,7 +175,7 @@ public class ExitActivity extends BaseActivity {
                         activity.closeActivity();
                     } else {
                         AdManager.getInstance();
-                        if (AdManager.checkPlacementEnabled(StringCipher.decode(""), adPositionId, false) && NetworkUtils.isConnected(activity.getApplication())) {
+                        if (AdManager.isAdEnabled(StringCipher.decode("")) && NetworkUtils.isConnected(activity.getApplication())) {
                             removeMessages(MSG_FINISH_ACTIVITY);
                             removeMessages(MSG_COUNTDOWN);
                             activity.showAdSplash();

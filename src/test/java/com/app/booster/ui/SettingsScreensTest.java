@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -24,8 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.core.AdPlacements;
 import app.core.AppPrefs;
+import app.core.BoolFlag;
 import app.core.ClickGuard;
+import app.core.LogCapture;
+import app.core.PlacementConfigs;
 import app.core.PolicyStore;
 
 /** The drawer's settings (MenuActivity with its temperature-unit screen), the about screen and the exit screen. */
@@ -92,5 +97,21 @@ public class SettingsScreensTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void theExitScreenWhoseAdIsTurnedOffCountsDownWithoutReportingAFailedShow() {
+        PlacementConfigs.RiskPolicy off = new PlacementConfigs.RiskPolicy(BoolFlag.ALWAYS_TRUE);
+        off.setEnabledFlag(false);
+        PlacementConfigs.registerConfig("exit_off", off);
+        AdPlacements.configKeys.put("", "exit_off"); // the exit screen's slot id is hidden (README)
+        try (LogCapture log = LogCapture.plant()) {
+            ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+            ColorDrawable background = (ColorDrawable) exit.findViewById(R.id.cl_content).getBackground();
+            assertEquals(exit.getColor(R.color.color_7AC3FF), background.getColor());
+            assertTrue(log.lines.stream().noneMatch(line -> line.contains("show_failed")));
+        } finally {
+            AdPlacements.configKeys.remove("");
+        }
     }
 }
