@@ -472,10 +472,10 @@ public class AdManager {
                 view.setAdType(showAdType);
 
                 if (StringCipher.decode("").equals(sid)) {
-                    AdEventReporter.recordShow();
+                    AdShowRecorder.getInstance().onViewAdShow();
                 }
             } else {
-                AdEventReporter.recordShow();
+                AdShowRecorder.getInstance().onStandaloneAdShow();
                 AdTimingConfig.getInstance().setPageSize(AdTimingConfig.getInstance().getPageSize() + 1);
             }
             if (AdTimingConfig.getInstance().getPageSize() == 1) {

@@ -55,6 +55,20 @@ public class AdManagerTest {
         assertEquals(0, adView.getChildCount());
     }
 
+    /** The SDK's global show callback counts each show in AdEventReporter (BoostApplication); AdManager counts its kind. */
+    @Test
+    public void aShownStandaloneAdIsCountedOnceAsItsKind() {
+        ShadowFunAdFactory.hasAd = true;
+        try (LogCapture log = LogCapture.plant()) {
+            AdManager.getInstance().loadAdWithListener(activity, null, SLOT, "exit", listener);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, log.lines.stream().filter(line -> line.startsWith("AdShow standalone")).count());
+            assertTrue(log.lines.stream().noneMatch(line -> line.startsWith("AdEvent shown")));
+        } finally {
+            ShadowFunAdFactory.hasAd = false;
+        }
+    }
+
     @Test
     public void disabledPlacementIsRefusedWithoutAskingTheSdk() {
         AdPlacements.configKeys.put(SLOT, "toolbox");
