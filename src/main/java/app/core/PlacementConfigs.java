@@ -72,6 +72,7 @@ public class PlacementConfigs {
         public AdSupplier<Boolean> clickCondition = BoolFlag.ALWAYS_TRUE;
         public boolean preloadEnabled;
         public float highRatio = 0.3F;
+        public float videoStartAdConfig;
         public boolean skipWhenLocked = false;
         public int delayMs = 0;
         public int timeoutSec = 120;
@@ -184,8 +185,10 @@ public class PlacementConfigs {
         public int superFvlCode = 2;
         public int superFlag = 1;
         public boolean endShow = true;
-        public int exitSeconds;
         private AdSupplier<Boolean> startUpCondition = BoolFlag.ALWAYS_TRUE;
+
+        // the exit screen's countdown (ExitActivity): no config sets it
+        public int exitSeconds;
 
         public RiskPolicy(AdSupplier<Boolean> supplier) {
             this.showCondition = supplier;
@@ -345,6 +348,7 @@ public class PlacementConfigs {
         RiskPolicy hideLevel = new RiskPolicy(notOrganConfig);
         hideLevel.setClickCondition(notOrganConfig);
         hideLevel.setHideCondition(notOrganConfig);
+        hideLevel.videoStartAdConfig = 0.3F;
         policyMap.put(RiskLevel.VIDEO_RISK, hideLevel);
         RiskPolicy startLevel = new RiskPolicy(notOrganConfig);
         startLevel.setEnabledFlag(false);

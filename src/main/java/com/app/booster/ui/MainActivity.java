@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void setupVideoAds() {
         VideoSdk instance = VideoSdk.getInstance();
         instance.setAdEnable(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).getLoadCondition().call());
-        instance.setVideoStartAdConfig(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).highRatio);
+        instance.setVideoStartAdConfig(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).videoStartAdConfig);
     }
 
     /**
