@@ -26,12 +26,6 @@ public class PermissionDialog extends CommonDialogBuilder {
         return this;
     }
 
-    @Override
-    public PermissionDialog setMessage(CharSequence message) {
-        super.setMessage(message);
-        return this;
-    }
-
     public void show() {
         DialogCreator.create(this).show();
     }

@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     {
         String message = String.format(getString(R.string.permission_not_granted_content),
                                        getNotGrantedPermissionNames(permissions));
-        PermissionDialog.create(this).setMessage(message).setOnConfirmListener(this::onSettingsRequested).show();
+        PermissionDialog.create(this).setOnConfirmListener(this::onSettingsRequested).show();
     }
 
     public void adaptNavi()

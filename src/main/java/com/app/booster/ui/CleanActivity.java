@@ -432,7 +432,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         expandableAdapter.notifyDataSetChanged();
     }
 
-    private void cancelScanAndExit() {
+    private void cancelScanAndExit() throws Exception {
         cleanService.cancel(true);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();

@@ -122,7 +122,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
         progressText.setText(String.valueOf(progress));
     }
 
-    private void stopScan() {
+    private void stopScan() throws Exception {
         scanner.stop();
         finish();
     }
