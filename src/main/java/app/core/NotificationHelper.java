@@ -85,10 +85,10 @@ public class NotificationHelper {
     //系统通知服务名，同时作为 EXTRA_KEY 对应的值
     public static final String NOTIFICATION_SERVICE_NAME = StringDecoder.decode("");
     public static final String PRIMARY_CHANNEL_ID_UNUSED = StringDecoder.decode("");
-    private static final String CHANNEL_ID = StringDecoder.decode("");
-    private static final String TINY_VIDEO_CHANNEL_ID = StringDecoder.decode("");
-    private static final String CHANNEL_NAME = StringDecoder.decode("");
-    private static final String TINY_VIDEO_CHANNEL_NAME = StringDecoder.decode("");
+    static final String CHANNEL_ID = StringDecoder.decode("");
+    static final String TINY_VIDEO_CHANNEL_ID = StringDecoder.decode("");
+    static final String CHANNEL_NAME = StringDecoder.decode("");
+    static final String TINY_VIDEO_CHANNEL_NAME = StringDecoder.decode("");
 
     /**
      * 隐藏通知数量广播的action
@@ -163,8 +163,8 @@ public class NotificationHelper {
             remoteViews.setViewVisibility(R.id.boost_notification_battery_page, View.VISIBLE);
         }
 
-        NotificationChannelManager.getLocalePrefix(context);
-        NotificationChannelManager.getTemperature(context, PreferenceManager.getInstance().getSource());
+        NotificationChannelManager.setup(context);
+        NotificationChannelManager.refresh(context, BoostSettings.getInstance().getNotificationSetting());
 
         // 手电筒开关状态图标
         if(AppPrefs.getInstance().isMuted()){
