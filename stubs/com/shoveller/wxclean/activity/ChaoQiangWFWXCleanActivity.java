@@ -1,17 +1,15 @@
 // Stand-in for the WeChat-clean module's screen (com.shoveller.wxclean, a module that is not part of this source and that no
-// registry serves): a plain screen that shows its name, so that the clean tab's tile leads somewhere.
+// registry serves): a plain empty screen, so that the clean tab's tile leads somewhere.
 package com.shoveller.wxclean.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 public class ChaoQiangWFWXCleanActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText(getClass().getSimpleName());
-        setContentView(text);
+        setContentView(new FrameLayout(this));
     }
 }
