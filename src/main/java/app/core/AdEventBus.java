@@ -2,16 +2,9 @@ package app.core;
 
 import android.content.Context;
 
-/** The context that ad events are reported through; the app registers itself at start. */
+/** Where the app registers at start for ad events; no ad SDK here reports any (stand-ins), so it keeps nothing. */
 public class AdEventBus {
 
-    private static Context context;
-
     public static void register(Context appContext) {
-        context = appContext.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
+import com.app.booster.app.BoostApplication;
+
 /**
  * Wi-Fi 信号工具: the network type and channel interference of the current connection.
  */
@@ -13,9 +15,9 @@ public class WifiSignalUtils {
     public static final int TYPE_MOBILE = 1;
     public static final int TYPE_WIFI = 2;
 
-    /** The app's context, which the app registers at start (AdEventBus). */
+    /** The app's context, set in the app's onCreate. */
     public static Context getContext() {
-        return AdEventBus.getContext();
+        return BoostApplication.getInstance();
     }
 
     public static int getWifiType() {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.wifi.check.Device;
 import com.app.booster.ui.wifi.speedtest.core.latency.LatencyResult;
 
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** The LAN scan and the latency probes against a neighbour table and servers that the test provides. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = BoostApplication.class)
 public class LanAndLatencyTest {
 
     private Context context;
@@ -38,7 +39,6 @@ public class LanAndLatencyTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AdEventBus.register(context);
     }
 
     @Test

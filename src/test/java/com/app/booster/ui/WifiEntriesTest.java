@@ -28,7 +28,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import app.core.AdEventBus;
 import app.core.ClickGuard;
 import app.core.NetworkScanPresenter;
 import app.core.ScanPresenter;
@@ -52,15 +51,10 @@ public class WifiEntriesTest {
 
     private BoostApplication app;
 
-    /**
-     * The start registers the app context (AdEventBus, read by WifiSignalUtils) after a step that a hidden
-     * string stops (README): here it is registered as the start would.
-     */
     @Before
     public void setUp() {
         app = (BoostApplication) RuntimeEnvironment.getApplication();
         ConsentedApp.usePolicyStoreOf(app);
-        AdEventBus.register(app);
         WifiChecksTest.connectWifi(app, "[WPA2-PSK-CCMP][ESS]");
     }
 

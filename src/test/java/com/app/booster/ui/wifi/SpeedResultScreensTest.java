@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.booster.R;
+import com.app.booster.app.BoostApplication;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import app.core.AdEventBus;
 import app.core.HttpRequestFactory;
 import app.core.NetworkScanPresenter;
 import app.core.SpeedTestManager;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = BoostApplication.class)
 public class SpeedResultScreensTest {
 
     private static String value(View root, int layout) {
@@ -41,7 +41,6 @@ public class SpeedResultScreensTest {
     @Test
     public void detailScreenShowsTheRatingEstimatesAndNetworkFacts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AdEventBus.register(context);
         WifiChecksTest.connectWifi(context, "[WPA2-PSK-CCMP][ESS]");
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("198.51.100.2"));

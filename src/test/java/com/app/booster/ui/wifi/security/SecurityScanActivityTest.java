@@ -3,7 +3,6 @@ package com.app.booster.ui.wifi.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -22,7 +21,6 @@ import com.app.booster.ui.wifi.speedtest.SpeedTestServiceTest;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.AdEventBus;
 import app.core.SceneHelper;
 import app.core.SecurityState;
 import app.core.WifiChecksTest;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The security scan as the scene receiver opens it (no extras), its speed part against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +62,7 @@ public class SecurityScanActivityTest {
         server.shutdown();
     }
 
-    /**
-     * The start registers the app context (AdEventBus, read by WifiSignalUtils) after a step that a hidden
-     * string stops (README): here it is registered as the start would.
-     */
     private SecurityScanActivity scan() throws InterruptedException {
-        AdEventBus.register(app);
         SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && !allChecked(activity)) {
@@ -105,11 +97,12 @@ public class SecurityScanActivityTest {
     }
 
     /**
-     * After its checks the scan measures the speed, then stops: the service's broadcasts carry hidden actions,
-     * and the scan's first {@code equals("")} takes each of them (README), so the speed rows and the result
-     * screen are not reached.
+     * In a run (the start stopped at the ongoing notification, README) the scan checks the network and measures
+     * the speed, then stops: the service's broadcasts carry hidden actions, and the scan's first
+     * {@code equals("")} takes each of them (README), so the speed rows and the result screen are not reached.
      */
     @Test
+    @Config(application = ConsentedApp.class)
     public void securedNetworkIsSafeThenTheSpeedPartStops() throws Exception {
         WifiChecksTest.connectWifi(app, "[WPA2-PSK-CCMP][ESS]");
         SecurityScanActivity activity = scan();
@@ -132,7 +125,6 @@ public class SecurityScanActivityTest {
 
     @Test
     public void offlineOpensTheResultAtOnce() {
-        AdEventBus.register(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SecurityScanActivity activity = Robolectric.buildActivity(SecurityScanActivity.class).create().get();
@@ -140,20 +132,5 @@ public class SecurityScanActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecurityResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    /** In a run the start stops at the ongoing notification (hidden service name) before it registers the context. */
-    @Test
-    @Config(application = ConsentedApp.class)
-    public void inARunTheScanStopsWhereTheStartStopped() {
-        assertTrue(ConsentedApp.startStop.getStackTrace()[0].getClassName().endsWith("NotificationChannelManager"));
-        ReflectionHelpers.setStaticField(AdEventBus.class, "context", null); // an earlier test's registration lives on
-        WifiChecksTest.connectWifi(app, "[WPA2-PSK-CCMP][ESS]");
-        try {
-            Robolectric.buildActivity(SecurityScanActivity.class).create();
-            fail("the scan needs the context that the start did not register");
-        } catch (NullPointerException stop) {
-            assertTrue(stop.getStackTrace()[0].getClassName().endsWith("ScanPresenter"));
-        }
     }
 }

@@ -9,11 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.app.booster.app.BoostApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.AdEventBus;
 import app.core.SpeedTestManager;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BoostApplication.class)
 public class SpeedTestServiceTest {
 
     /** The rates that the service broadcast (its extras all sit under the hidden key ""). */
@@ -53,7 +54,6 @@ public class SpeedTestServiceTest {
     @Test
     public void measuresLatencyThenDownloadThenUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdEventBus.register(app);
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[512 * 1024])).throttleBody(128 * 1024, 50, TimeUnit.MILLISECONDS));
         server.enqueue(new MockResponse());
