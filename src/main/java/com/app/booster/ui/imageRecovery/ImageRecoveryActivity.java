@@ -2,6 +2,7 @@ package com.app.booster.ui.imageRecovery;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.app.booster.base.BaseActivity;
 import com.app.booster.ui.similar_image.DetailSimilarImageActivity;
 
 import app.core.ImageItem;
+import app.core.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +22,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Copies the photos picked on the photo list into the restore folder and tells how many were restored. */
+/**
+ * Copies the photos picked on the photo list into the restore folder, tells the list of each one restored (by its
+ * position) and shows how many were restored.
+ */
 public class ImageRecoveryActivity extends BaseActivity {
 
     public static void addCallback(Context context, BroadcastReceiver receiver, String action) {
@@ -35,38 +40,35 @@ public class ImageRecoveryActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title_text)).setText(R.string.home_main_function_image_recovery);
         TextView state = findViewById(R.id.tv_recovery_state);
         state.setText(R.string.image_recovering);
-        List<ImageItem> picked = new ArrayList<>();
-        for (ImageItem item : PictureBackupActivity.mDataList) {
-            if (item.isChecked()) {
-                picked.add(item);
-            }
-        }
+        List<ImageItem> items = new ArrayList<>(PictureBackupActivity.mDataList);
         File folder = new File(PictureBackupActivity.restoreFolderPath);
         new Thread(() -> {
-            int copied = copyAll(picked, folder);
-            runOnUiThread(() -> state.setText(getString(R.string.image_recovered, copied, folder.getAbsolutePath())));
+            folder.mkdirs(); // a folder that can't be made fails each copy
+            int copied = 0;
+            for (int position = 0; position < items.size(); position++) {
+                if (items.get(position).isChecked() && copy(items.get(position), folder)) {
+                    copied++;
+                    sendBroadcast(new Intent(PictureBackupActivity.IMAGE_RECOVERY_ACTION).setPackage(getPackageName())
+                            .putExtra(StringDecoder.decode(""), position));
+                }
+            }
+            int count = copied;
+            runOnUiThread(() -> state.setText(getString(R.string.image_recovered, count, folder.getAbsolutePath())));
         }).start();
     }
 
-    static int copyAll(List<ImageItem> items, File folder) {
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            return 0;
-        }
-        int copied = 0;
-        byte[] buffer = new byte[8192];
-        for (ImageItem item : items) {
-            File source = new File(item.path);
-            try (InputStream in = new FileInputStream(source);
-                 OutputStream out = new FileOutputStream(new File(folder, source.getName()))) {
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                copied++;
-            } catch (IOException e) {
-                // an unreadable photo is skipped
+    private static boolean copy(ImageItem item, File folder) {
+        File source = new File(item.path);
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = new FileOutputStream(new File(folder, source.getName()))) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
             }
+            return true;
+        } catch (IOException e) {
+            return false; // an unreadable photo is skipped
         }
-        return copied;
     }
 }

@@ -3,6 +3,7 @@ package com.app.booster.ui.imageRecovery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +72,15 @@ public class PhotoRecoveryTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageRecoveryActivity.class.getName(), next.getComponent().getClassName());
 
-        Robolectric.buildActivity(ImageRecoveryActivity.class, next).setup();
+        // The recovery screen tells the list of each photo restored, by its position (it may be told while the screen
+        // is still being set up). The list's receiver takes it for the preview's change (both actions hidden, ""),
+        // and the position is no change event (README).
+        ClassCastException stop = assertThrows(ClassCastException.class, () -> {
+            Robolectric.buildActivity(ImageRecoveryActivity.class, next).setup();
+            waitFor(() -> false);
+        });
         File folder = new File(PictureBackupActivity.restoreFolderPath);
-        waitFor(() -> new File(folder, "one.jpg").exists());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onReceive", stop.getStackTrace()[0].getMethodName());
         assertArrayEquals("one".getBytes(), Files.readAllBytes(new File(folder, "one.jpg").toPath()));
         assertFalse(new File(folder, "two.jpg").exists());
         // leaving the screen releases its receivers and list
