@@ -7,7 +7,6 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.app.booster.R;
 import com.baidu.mobads.sdk.api.CPUFeedLoader;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
@@ -90,8 +89,7 @@ public class NewsPresenter {
     public NewsPresenter(Context context, int channelId, Callback callback) {
         this.channelId = channelId;
         this.callback = callback;
-        String url = NewsChannelConfig.feedUrl != null ? NewsChannelConfig.feedUrl : context.getString(R.string.news_feed_url);
-        this.loader = new CPUFeedLoader(context, url);
+        this.loader = new CPUFeedLoader(context);
         refresh();
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu mobads content-feed SDK's loader (not served by any registry): loads the items
-// of a feed channel, page by page, as JSON from a URL that the app gives: GET <url>?channel=<id>&page=<n>
+// of a feed channel, page by page, as JSON from the URL of the system property booster.news.url (default
+// http://localhost:8080/feed): GET <url>?channel=<id>&page=<n>
 // answering {"items":[{"type":..,"title":..,"author":..,"updateTime":..,"thumbUrl":..,"imageUrls":[..],
 // "smallImageUrls":[..],"url":..,"impressionUrl":..}]}. Results come on the main looper.
 package com.baidu.mobads.sdk.api;
@@ -30,19 +31,20 @@ public class CPUFeedLoader {
         void onError(String message);
     }
 
+    public static final String FEED_URL_PROPERTY = "booster.news.url";
     static final OkHttpClient CLIENT = new OkHttpClient();
     private final Context context;
     private final String feedUrl;
     private final Handler main = new Handler(Looper.getMainLooper());
     private Call call;
 
-    public CPUFeedLoader(Context context, String feedUrl) {
+    public CPUFeedLoader(Context context) {
         this.context = context.getApplicationContext();
-        this.feedUrl = feedUrl;
+        this.feedUrl = System.getProperty(FEED_URL_PROPERTY, "http://localhost:8080/feed");
     }
 
     public void load(int channelId, int page, Listener listener) {
-        HttpUrl base = HttpUrl.parse(feedUrl == null ? "" : feedUrl);
+        HttpUrl base = HttpUrl.parse(feedUrl);
         if (base == null) {
             main.post(() -> listener.onError("no feed url"));
             return;

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
+import com.baidu.mobads.sdk.api.CPUFeedLoader;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 
 import org.junit.After;
@@ -57,7 +58,7 @@ public class HotNewsTest {
         // The start registers the ad policies after a step that a hidden string stops (README): register them here.
         PolicyConfig.initStartup();
         server.start();
-        NewsChannelConfig.feedUrl = server.url("/feed").toString();
+        System.setProperty(CPUFeedLoader.FEED_URL_PROPERTY, server.url("/feed").toString());
     }
 
     @After
