@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.app.booster.R;
 import com.app.booster.app.ConsentedApp;
 
@@ -33,7 +35,7 @@ import app.core.LogCapture;
 import app.core.PlacementConfigs;
 import app.core.PolicyStore;
 
-/** The drawer's settings (MenuActivity with its temperature-unit screen), the about screen and the exit screen. */
+/** The drawer's settings (MenuActivity with its temperature-unit screen), the about, "me" and exit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -85,11 +87,19 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theAboutScreensPrivacyLinkOpensTheWebPage() {
+    public void theAboutScreenShowsTheVersionAndItsPrivacyLinkOpensTheWebPage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         ClickGuard.reset();
         about.findViewById(R.id.tv_privacy_statement).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMePageCountsTheDaysWithUs() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        assertEquals("Thanks for being with us for 1 days", ((TextView) host.findViewById(R.id.being_with_us_for_days)).getText().toString());
     }
 
     @Test
