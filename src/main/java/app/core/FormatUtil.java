@@ -2,29 +2,23 @@ package app.core;
 
 import android.util.Pair;
 
-import java.util.Locale;
-
 /**
- * Byte sizes as text: a number and its unit (B, KB, MB, GB, TB; steps of 1024).
+ * Byte sizes as text, as AppScanner.formatSize writes them (its units and number format are hidden strings).
  */
 public class FormatUtil {
-    private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    /** The size split into its number (with '.' as decimal point) and its unit. */
+    /** AppScanner's text split into its number (the leading digits and separators) and the rest. */
     public static Pair<String, String> formatSizePair(long bytes) {
-        double value = Math.max(bytes, 0);
-        int unit = 0;
-        while (value >= 1024 && unit < UNITS.length - 1) {
-            value /= 1024;
-            unit++;
+        String text = formatSize(bytes);
+        int end = 0;
+        while (end < text.length() && (Character.isDigit(text.charAt(end)) || text.charAt(end) == '.' || text.charAt(end) == ',')) {
+            end++;
         }
-        String number = unit == 0 ? String.valueOf((long) value) : String.format(Locale.US, "%.1f", value);
-        return new Pair<>(number, UNITS[unit]);
+        return new Pair<>(text.substring(0, end), text.substring(end));
     }
 
     public static String formatSize(long bytes) {
-        Pair<String, String> pair = formatSizePair(bytes);
-        return pair.first + pair.second;
+        return AppScanner.formatSize(bytes);
     }
 
     public static Pair<String, String> formatTrash(long bytes) {

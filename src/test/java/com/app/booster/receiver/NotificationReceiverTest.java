@@ -21,14 +21,12 @@ import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 
 import app.core.AppPrefs;
-import app.core.FileUtils;
-import app.core.FormatUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 
     @Test
-    public void idleCheckScansTheStorageAndStopsAtTheJunkNotificationsHiddenService() throws Exception {
+    public void idleCheckScansTheStorageAndStopsAtTheSizesHiddenUnit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File root = Environment.getExternalStorageDirectory();
         File cache = new File(root, "Android/data/" + app.getPackageName() + "/cache/a.tmp");
@@ -53,17 +51,17 @@ public class NotificationReceiverTest {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
-            // NotificationHelper asks for the NotificationManager under a hidden name (README) and gets none
-            assertTrue(stop.getNow(null) instanceof NullPointerException);
+            // the size's text is AppScanner.formatSize's, whose number format and units are hidden (README): it is
+            // empty, and the receiver cuts a unit that it finds at its end (endsWith("")) off the empty text
+            assertTrue(stop.getNow(null) instanceof StringIndexOutOfBoundsException);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
-        assertEquals("showCleanNotification", stop.get().getStackTrace()[0].getMethodName());
+        assertEquals("stripUnitSuffix", java.util.Arrays.stream(stop.get().getStackTrace())
+                .filter(at -> at.getClassName().equals(NotificationReceiver.class.getName())).findFirst().get().getMethodName());
         assertTrue(shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
 
-        // the size it reports: the app cache, plus the storage root once for each of JunkScanner's five hidden
-        // thumbnail folder names (README)
-        assertEquals(FormatUtil.formatBytes(3000 + 5 * FileUtils.getSize(root)), NotificationReceiver.getTrashSizeText(receiver));
+        assertEquals("", NotificationReceiver.getTrashSizeText(receiver));
     }
 }

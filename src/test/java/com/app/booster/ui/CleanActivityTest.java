@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.core.CounterSource;
@@ -99,15 +101,16 @@ public class CleanActivityTest {
         File root = Environment.getExternalStorageDirectory();
         File data = new File(root, "Android/data");
         File cache = new File(data, RuntimeEnvironment.getApplication().getPackageName() + "/cache");
-        write(new File(cache, "a.tmp"), 3000);
+        // all the junk found (the storage root counts five times) stays under 1 KB: see the next test
+        write(new File(cache, "a.tmp"), 60);
         File leftover = new File(data, "com.example.removed");
-        write(new File(leftover, "old.log"), 500);
-        File apk = write(new File(root, "Download/game.apk"), 700);
-        File log = write(new File(root, "debug.log"), 90);
+        write(new File(leftover, "old.log"), 30);
+        File apk = write(new File(root, "Download/game.apk"), 20);
+        File log = write(new File(root, "debug.log"), 9);
         File empty = new File(root, "empty");
         empty.mkdirs();
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        write(new File(dcim, ".thumbnails/t.jpg"), 40);
+        write(new File(dcim, ".thumbnails/t.jpg"), 4);
 
         CleanActivity activity = open();
         ExpandableListView list = activity.findViewById(R.id.expandablaListView);
@@ -117,15 +120,17 @@ public class CleanActivityTest {
         JunkListAdapter adapter = (JunkListAdapter) list.getExpandableListAdapter();
         JunkItem cacheRow = row(adapter, CounterSource.class, cache);
         JunkItem leftoverRow = row(adapter, StorageSource.class, leftover);
-        assertEquals(3000, cacheRow.getSize());
-        assertEquals(500, leftoverRow.getSize());
+        assertEquals(60, cacheRow.getSize());
+        assertEquals(30, leftoverRow.getSize());
         assertTrue(cacheRow.isChecked() && leftoverRow.isChecked());
         // JunkScanner's thumbnail folder names are hidden: DCIM itself and the storage root are listed as
         // thumbnail folders (unticked); its file queries are hidden, so the .apk, .log and empty folder get no row
         JunkItem thumbnails = row(adapter, StorageSource.class, dcim);
-        assertEquals(40, thumbnails.getSize());
+        assertEquals(4, thumbnails.getSize());
         assertEquals(FileUtils.getSize(root), row(adapter, StorageSource.class, root).getSize());
         assertFalse(thumbnails.isChecked() || row(adapter, StorageSource.class, root).isChecked());
+        // under 1 KB AppScanner.formatSize writes the bytes and a hidden unit ("")
+        assertEquals(String.valueOf(adapter.getTotalSize()), ((TextView) activity.findViewById(R.id.trash_size)).getText().toString());
         for (File file : new File[]{apk, log, empty}) {
             assertNull(row(adapter, TrashCategory.class, file));
         }
@@ -138,6 +143,27 @@ public class CleanActivityTest {
         for (File kept : new File[]{new File(leftover, "old.log"), apk, log, empty, dcim}) {
             assertTrue(kept.exists());
         }
+    }
+
+    /**
+     * With 1 KB of junk or more the screen stops at a hidden string (README): AppScanner.formatSize writes such a
+     * size with a hidden number format and unit, so the number that the scan's progress (while the scan animation
+     * plays) or the list's ticked total parses is empty.
+     */
+    @Test
+    public void scanStopsAtTheHiddenNumberFormatOfTheJunkSize() throws Exception {
+        File cache = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/cache");
+        write(new File(cache, "a.tmp"), 3000);
+
+        NumberFormatException stop = assertThrows(NumberFormatException.class, () -> {
+            open();
+            waitFor(() -> false);
+        });
+        String at = Arrays.stream(stop.getStackTrace()).filter(e -> e.getClassName().equals(CleanActivity.class.getName()))
+                .findFirst().get().getMethodName();
+        assertTrue(at, at.equals("showScanProgressItem") || at.equals("checkTrash"));
+        assertTrue(cache.exists());
     }
 
     @Test

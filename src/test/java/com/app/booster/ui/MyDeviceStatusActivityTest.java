@@ -51,6 +51,8 @@ public class MyDeviceStatusActivityTest {
         assertEquals(activity.getString(R.string.not_supported), text(activity, R.id.gyroscope_sensor));
         assertEquals(String.format(activity.getString(R.string.ram_use), "1024", "4096"), text(activity, R.id.ram_space));
         assertEquals(75, ((android.widget.ProgressBar) activity.findViewById(R.id.ram_progress)).getProgress());
+        // AppScanner.formatSize writes 1 KB or more with a hidden number format and unit (README): empty sizes
+        assertEquals(String.format(activity.getString(R.string.ram_usage), "", ""), text(activity, R.id.ram_usage));
         // the camera permission's name is hidden (StringDecoder): the camera rows stay hidden
         assertEquals(View.GONE, activity.findViewById(R.id.back_camera_layout).getVisibility());
     }
