@@ -2,10 +2,8 @@ package app.core;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Process;
 
 import androidx.core.content.ContextCompat;
 
@@ -78,8 +76,6 @@ public class PermissionUtils {
 
     /** Whether the user has given the app usage access (needed to read app sizes). */
     public static boolean hasPermission(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        return appOps != null && appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+        return AppScanner.hasUsageAccess(context);
     }
 }
