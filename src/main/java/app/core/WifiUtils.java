@@ -9,11 +9,15 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Wi-Fi 工具: scan results, saved configurations and connecting.
@@ -146,5 +150,48 @@ public class WifiUtils {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** The neighbours of the system's neighbour table, read through a hidden command (moved from WifiDetectActivity). */
+    public static List<WifiDevice> scanNeighbors() {
+        BufferedReader bufferedReader = null;
+        List<WifiDevice> deviceList = new ArrayList<>();
+
+        try {
+            Process p = Runtime.getRuntime().exec(StringCipher.decode(""));
+            p.waitFor();
+            int status = p.exitValue();
+            if (status != 0) {
+                throw new Exception(StringCipher.decode(""));
+            } else {
+                bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            }
+            // Skip the header line
+            bufferedReader.readLine();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                String ip = line.substring(0, line.indexOf(" "));
+                Pattern pattern = Pattern.compile(StringCipher.decode(""));
+                Matcher matcher = pattern.matcher(line);
+                if (matcher.find()) {
+                    String mac = matcher.group(1);
+                    if (mac.equals(StringCipher.decode(""))) {
+                        continue;
+                    }
+                    deviceList.add(new WifiDevice(ip, mac.toUpperCase(Locale.US)));
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                IoUtils.close(bufferedReader);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return deviceList;
     }
 }

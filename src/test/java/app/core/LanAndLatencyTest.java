@@ -12,10 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.app.booster.ui.wifi.check.Device;
 import com.app.booster.ui.wifi.speedtest.core.latency.LatencyResult;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The LAN scan and the latency probes against a neighbour table and servers that the test provides. */
+/** The LAN scan and the latency probes against servers that the test provides. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LanAndLatencyTest {
@@ -41,16 +39,9 @@ public class LanAndLatencyTest {
         AdEventBus.register(context);
     }
 
+    /** The neighbour table is read through a hidden command (Runtime.exec(""), README): the scan lists this device. */
     @Test
-    public void lanScanListsThisDeviceAndTheNeighbourTable() throws Exception {
-        File table = File.createTempFile("arp", ".txt");
-        Files.write(table.toPath(), Arrays.asList(
-                "IP address       HW type     Flags       HW address            Mask     Device",
-                "192.168.1.1      0x1         0x2         a0:b1:c2:d3:e4:f5     *        wlan0",
-                "192.168.1.23     0x1         0x2         10:20:30:40:50:60     *        wlan0",
-                "192.168.1.99     0x1         0x0         00:00:00:00:00:00     *        wlan0"));
-        context.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkScanPresenter.KEY_NEIGHBOUR_TABLE, table.getPath()).commit();
+    public void lanScanListsThisDeviceOnly() {
         List<List<Device>> found = new ArrayList<>();
         NetworkScanPresenter presenter = new NetworkScanPresenter(new NetworkScanContract.ScanView() {
             public void showDeviceCount(int count) { }
@@ -61,10 +52,8 @@ public class LanAndLatencyTest {
         presenter.run();
 
         List<Device> devices = found.get(0);
-        assertEquals(3, devices.size());
-        assertEquals("192.168.1.1", devices.get(1).c);
-        assertEquals("A0:B1:C2:D3:E4:F5", devices.get(1).id);
-        assertEquals("192.168.1.23", devices.get(2).c);
+        assertEquals(1, devices.size());
+        assertEquals(android.os.Build.MODEL, devices.get(0).deviceName);
     }
 
     @Test

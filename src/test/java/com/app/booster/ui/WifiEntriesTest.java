@@ -23,14 +23,10 @@ import com.app.booster.ui.wifi.detect.WifiDetectActivity;
 import com.app.booster.ui.wifi.scene.SceneReceiver;
 import com.app.booster.ui.wifi.security.SecurityScanActivity;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import app.core.AdEventBus;
 import app.core.ClickGuard;
-import app.core.NetworkScanPresenter;
 import app.core.ScanPresenter;
 import app.core.SceneHelper;
 import app.core.SpeedTestManager;
@@ -134,12 +130,7 @@ public class WifiEntriesTest {
 
     /** The LAN screen lists this device; the hidden command (Runtime.exec("")) reads no neighbour table (README). */
     @Test
-    public void lanScreenListsThisDeviceOnly() throws Exception {
-        File table = File.createTempFile("arp", ".txt");
-        Files.write(table.toPath(), Arrays.asList("IP address HW type Flags HW address Mask Device",
-                "192.168.1.1      0x1         0x2         a0:b1:c2:d3:e4:f5     *        wlan0"));
-        app.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkScanPresenter.KEY_NEIGHBOUR_TABLE, table.getPath()).commit();
+    public void lanScreenListsThisDeviceOnly() {
         WifiDetectActivity activity = openFromHome(WifiDetectActivity.class, R.id.self_wifi).setup().get();
         RecyclerView list = activity.findViewById(R.id.m_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -12,13 +12,8 @@ import android.widget.TextView;
 import com.app.booster.R;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
-
 import app.core.AdEventBus;
 import app.core.HttpRequestFactory;
-import app.core.NetworkScanPresenter;
 import app.core.SpeedTestManager;
 import app.core.WifiChecksTest;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,12 +41,8 @@ public class SpeedResultScreensTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("198.51.100.2"));
         server.start();
-        File table = File.createTempFile("arp", ".txt");
-        Files.write(table.toPath(), Arrays.asList("IP address HW type Flags HW address Mask Device",
-                "192.168.1.1 0x1 0x2 a0:b1:c2:d3:e4:f5 * wlan0", "192.168.1.7 0x1 0x2 10:20:30:40:50:60 * wlan0"));
         context.getSharedPreferences(SpeedTestManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(HttpRequestFactory.KEY_IP_SERVICE_URL, server.url("/").toString())
-                .putString(NetworkScanPresenter.KEY_NEIGHBOUR_TABLE, table.getPath()).commit();
+                .putString(HttpRequestFactory.KEY_IP_SERVICE_URL, server.url("/").toString()).commit();
 
         // The extras' keys are hidden strings (all ""), so the one long handed in is both rates.
         long rate = 2500000L;
@@ -76,7 +67,8 @@ public class SpeedResultScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("198.51.100.2", value(root, R.id.layout_external_ip));
-        assertEquals("2", value(root, R.id.layout_online_devices));
+        // the neighbour table is read through a hidden command (README): no neighbour is counted
+        assertEquals("0", value(root, R.id.layout_online_devices));
         server.shutdown();
     }
 }

@@ -29,7 +29,6 @@ import app.core.AdCallback;
 import app.core.AdError;
 import app.core.AdManager;
 import app.core.AdPlacements;
-import app.core.IoUtils;
 import app.core.NavigationBarUtils;
 import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
@@ -39,13 +38,8 @@ import app.core.WifiDevice;
 import app.core.WifiDeviceAdapter;
 import app.core.WifiUtils;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class WifiDetectActivity extends BaseActivity {
     public static final String TAG = WifiDetectActivity.class.getSimpleName();
@@ -93,46 +87,10 @@ public class WifiDetectActivity extends BaseActivity {
     }
 
     private List<WifiDevice> scanNeighbors() {
-        BufferedReader bufferedReader = null;
         List<WifiDevice> deviceList = new ArrayList<>();
 
         deviceList.add(createDeviceInfo());
-
-        try {
-            Process p = Runtime.getRuntime().exec(StringCipher.decode(""));
-            p.waitFor();
-            int status = p.exitValue();
-            if (status != 0) {
-                throw new Exception(StringCipher.decode(""));
-            } else {
-                bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            }
-            // Skip the header line
-            bufferedReader.readLine();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                String ip = line.substring(0, line.indexOf(" "));
-                Pattern pattern = Pattern.compile(StringCipher.decode(""));
-                Matcher matcher = pattern.matcher(line);
-                if (matcher.find()) {
-                    String mac = matcher.group(1);
-                    if (mac.equals(StringCipher.decode(""))) {
-                        continue;
-                    }
-                    deviceList.add(new WifiDevice(ip, mac.toUpperCase(Locale.US)));
-                }
-
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                IoUtils.close(bufferedReader);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
+        deviceList.addAll(WifiUtils.scanNeighbors());
         return deviceList;
     }
 
