@@ -1,14 +1,10 @@
 package app.core;
 
-import android.app.NotificationManager;
-import android.content.Context;
-
 import com.app.booster.app.BoostApplication;
 
-/** Rebuilds the ongoing notification (id 100) with fresh numbers. */
+/** Rebuilds the ongoing notification with fresh numbers, as the app's start posts it. */
 public class NotificationUpdater {
 
-    public static final int NOTIFICATION_ID = 100;
     private static final NotificationUpdater instance = new NotificationUpdater();
 
     public static NotificationUpdater getInstance() {
@@ -16,11 +12,9 @@ public class NotificationUpdater {
     }
 
     public void refresh() {
-        Context context = BoostApplication.getInstance();
-        if (context == null || !DeviceUtils.isNotificationAllowed()) {
-            return;
+        BoostApplication application = BoostApplication.getInstance();
+        if (application != null) {
+            application.showForegroundNotification();
         }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(NOTIFICATION_ID, NotificationHelper.buildBoostNotification(context).build());
     }
 }

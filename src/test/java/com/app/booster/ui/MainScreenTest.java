@@ -47,10 +47,11 @@ public class MainScreenTest {
         // The start registers the ad policies after a step that a hidden string stops (README): register them here.
         PolicyConfig.initStartup();
         AppPrefs.getInstance().setLoggedIn(true);
-        // With the app's notifications on, MainActivity's ongoing notification stops at a hidden string
-        // (NotificationHelper asks getSystemService("") for the ActivityManager): see README.
+        // With notifications on (the system's or the app's own switch), MainActivity's ongoing notification stops at
+        // a hidden string (NotificationHelper asks getSystemService("") for the ActivityManager): see README.
         shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
+        AppPrefs.setNotificationsEnabled(false);
     }
 
     private static String clickAndGetStarted(FragmentActivity activity, View root, int id) {
