@@ -36,8 +36,6 @@ public class StartupRunner {
                 executor.execute(() -> {
                     try {
                         startup.create(context);
-                    } catch (Throwable e) {
-                        Logger.error("StartupRunner", startup.getClass().getSimpleName(), e);
                     } finally {
                         done.countDown();
                     }
