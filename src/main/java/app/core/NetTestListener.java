@@ -9,7 +9,7 @@ public interface NetTestListener {
 
     void onItemChecking(int itemId);
 
-    void onItemProgress(int itemId, TestResult result);
+    void onItemProgress(int itemId, StepResult result);
 
-    void onItemResult(int itemId, TestResult result);
+    void onItemResult(int itemId, StepResult result);
 }

@@ -3,52 +3,51 @@ package app.core;
 import android.content.Context;
 
 /**
- * 网络测试: checks its items in turn on a worker thread. On Wi-Fi the items are the security scan's steps
- * (ScanPresenter.check); on a mobile network only the connectivity item (id ScanPresenter.STEP_CONNECTIVITY).
+ * 网络测试: ScanPresenter's checks of the connection, told to a NetTestListener. On Wi-Fi the items are all the
+ * security scan's steps; on a mobile network only the connectivity item (id ScanPresenter.STEP_CONNECTIVITY).
  */
-public class NetTestTask implements Runnable {
+public class NetTestTask {
 
-    private final Context context;
-    private final int[] items;
-    private NetTestListener listener;
-    private volatile boolean stopped;
+    private final ScanPresenter presenter;
 
     public NetTestTask(Context context, boolean wifi) {
-        this.context = context.getApplicationContext();
-        this.items = wifi ? new int[]{0, 1, 2, 3, 4, 5} : new int[]{ScanPresenter.STEP_CONNECTIVITY};
+        presenter = wifi ? new ScanPresenter(context, NetworkUtils.getConnectionInfo(context))
+                : new ScanPresenter(context, null, new int[]{ScanPresenter.STEP_CONNECTIVITY});
     }
 
     public int getItemCount() {
-        return items.length;
+        return presenter.getStepCount();
     }
 
     public void setListener(NetTestListener listener) {
-        this.listener = listener;
+        presenter.setCallback(new ScanCallback() {
+            @Override
+            public void onStepStart(int step) {
+                listener.onItemStart(step);
+                listener.onItemChecking(step);
+            }
+
+            @Override
+            public void onStepPending(int step) {
+            }
+
+            @Override
+            public void onStepUpdate(int step, StepResult result) {
+                listener.onItemProgress(step, result);
+            }
+
+            @Override
+            public void onStepFinish(int step, StepResult result) {
+                listener.onItemResult(step, result);
+            }
+        });
     }
 
     public void start() {
-        new Thread(this, "NetTestTask").start();
+        presenter.start();
     }
 
     public void stop() {
-        stopped = true;
-    }
-
-    @Override
-    public void run() {
-        for (int item : items) {
-            if (stopped) {
-                return;
-            }
-            listener.onItemStart(item);
-            listener.onItemChecking(item);
-            boolean passed = ScanPresenter.check(context, NetworkUtils.getConnectionInfo(context), item);
-            try {
-                Thread.sleep(ScanPresenter.STEP_PAUSE_MS);
-            } catch (InterruptedException e) {
-                return;
-            }
-            listener.onItemResult(item, new TestResult(passed));
-        }
+        presenter.stop();
     }
 }

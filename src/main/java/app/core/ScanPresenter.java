@@ -19,22 +19,29 @@ public class ScanPresenter implements Runnable {
     public static final int STEP_GATEWAY = 3;
     public static final int STEP_SIGNAL = 4;
     public static final int STEP_STRONG_CIPHER = 5;
-    static final int STEP_COUNT = 6;
     static final int MIN_RSSI = -85;
     static final long STEP_PAUSE_MS = 300L;
 
     private final Context context;
     private final WifiInfo wifiInfo;
+    private final int[] steps;
     private ScanCallback callback;
     private volatile boolean stopped;
 
     public ScanPresenter(Context context, WifiInfo wifiInfo) {
+        this(context, wifiInfo, new int[]{STEP_ENCRYPTION, STEP_CONNECTIVITY, STEP_DNS, STEP_GATEWAY, STEP_SIGNAL,
+                STEP_STRONG_CIPHER});
+    }
+
+    /** A scan of the given steps only, in their order. */
+    public ScanPresenter(Context context, WifiInfo wifiInfo, int[] steps) {
         this.context = context.getApplicationContext();
         this.wifiInfo = wifiInfo;
+        this.steps = steps;
     }
 
     public int getStepCount() {
-        return STEP_COUNT;
+        return steps.length;
     }
 
     public void setCallback(ScanCallback callback) {
@@ -52,7 +59,10 @@ public class ScanPresenter implements Runnable {
 
     @Override
     public void run() {
-        for (int step = 0; step < STEP_COUNT && !stopped; step++) {
+        for (int step : steps) {
+            if (stopped) {
+                return;
+            }
             callback.onStepStart(step);
             boolean passed = check(context, wifiInfo, step);
             try {

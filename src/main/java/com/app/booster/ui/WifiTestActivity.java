@@ -32,7 +32,7 @@ import app.core.PlacementConfigs;
 import app.core.PolicyStore;
 import app.core.StatsReporter;
 import app.core.StringCipher;
-import app.core.TestResult;
+import app.core.StepResult;
 import app.core.ToastUtil;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -147,12 +147,12 @@ public class WifiTestActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onItemProgress(int itemId, TestResult result) {
+			public void onItemProgress(int itemId, StepResult result) {
 
 			}
 
 			@Override
-			public void onItemResult(int itemId, TestResult result) {
+			public void onItemResult(int itemId, StepResult result) {
 				runOnUiThread(() -> {
 					boolean isCheckSuccess = (boolean) result.value;
 					anyChecked |= (boolean) result.value;
