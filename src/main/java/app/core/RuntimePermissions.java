@@ -2,10 +2,8 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +17,7 @@ public class RuntimePermissions {
     public static String[] getDeniedPermissions(Context context, String[] permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!PermissionUtils.hasPermission(context, permission)) {
                 denied.add(permission);
             }
         }

@@ -3,14 +3,11 @@ package app.core;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
-import android.os.Debug;
 import android.os.Environment;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,16 +71,7 @@ public class ScanTask implements Runnable {
     }
 
     private static String[] findRoots(Context context) {
-        List<String> roots = new ArrayList<>();
-        StorageManager sm = context.getSystemService(StorageManager.class);
-        if (sm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            for (StorageVolume volume : sm.getStorageVolumes()) {
-                File dir = volume.getDirectory();
-                if (Environment.MEDIA_MOUNTED.equals(volume.getState()) && dir != null && dir.isDirectory()) {
-                    roots.add(dir.getAbsolutePath());
-                }
-            }
-        }
+        List<String> roots = new StoragePathProvider(context).getPaths();
         File external = Environment.getExternalStorageDirectory();
         if (roots.isEmpty() && external != null && external.isDirectory()) {
             roots.add(external.getAbsolutePath());
@@ -102,12 +90,11 @@ public class ScanTask implements Runnable {
                         || process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE) {
                     continue;
                 }
-                Debug.MemoryInfo[] memory = am.getProcessMemoryInfo(new int[]{process.pid});
                 ConfigValue item = new ConfigValue();
                 item.category = ConfigEntries.APP_MEM;
                 item.path = pkg;
                 item.name = labelOf(pkg);
-                item.size = memory != null && memory.length > 0 ? memory[0].getTotalPss() * 1024L : 0;
+                item.size = MemoryUtil.getProcessMemory(context, process.pid) * 1024L;
                 item.count = 1;
                 total += item.size;
                 result.put(ConfigEntries.APP_MEM, item);
@@ -178,7 +165,7 @@ public class ScanTask implements Runnable {
                 ConfigValue item = ticked.get(i);
                 long freed = item.size;
                 if (item.category == ConfigEntries.APP_MEM) {
-                    context.getSystemService(ActivityManager.class).killBackgroundProcesses(item.path);
+                    MemoryUtil.killApps(context, Collections.singletonList(item.path));
                 } else {
                     File file = new File(item.path);
                     PackageHelper.deleteRecursively(file);
