@@ -103,7 +103,10 @@ public class ScanTask implements Runnable {
         reportCategory(ConfigEntries.APP_MEM, total);
     }
 
-    /** App caches (Android/data/package/cache of installed apps) and the folders uninstalled apps left. */
+    /**
+     * App caches (the installed apps under Android/data, sized by StorageUtils.getCacheSize) and the folders that
+     * uninstalled apps left there.
+     */
     private void scanAppFolders() {
         long caches = 0;
         long leftovers = 0;
@@ -117,12 +120,18 @@ public class ScanTask implements Runnable {
                 ConfigValue item = new ConfigValue();
                 item.directory = true;
                 item.name = labelOf(folder.getName());
-                File target = isInstalled(folder.getName()) ? new File(folder, "cache") : folder;
-                item.category = target == folder ? ConfigEntries.UNINSTALLED_APP : ConfigEntries.APP_TRASH_FILE;
-                item.path = target.getAbsolutePath();
-                long[] countAndSize = FileUtils.countAndSize(target, FOLDER_DEPTH);
-                item.count = (int) countAndSize[0];
-                item.size = countAndSize[1];
+                if (isInstalled(folder.getName())) {
+                    item.category = ConfigEntries.APP_TRASH_FILE;
+                    item.path = folder.getName();
+                    item.count = 1;
+                    item.size = StorageUtils.getCacheSize(context, folder.getName(), true);
+                } else {
+                    item.category = ConfigEntries.UNINSTALLED_APP;
+                    item.path = folder.getAbsolutePath();
+                    long[] countAndSize = FileUtils.countAndSize(folder, FOLDER_DEPTH);
+                    item.count = (int) countAndSize[0];
+                    item.size = countAndSize[1];
+                }
                 if (item.category == ConfigEntries.UNINSTALLED_APP) {
                     leftovers += item.size;
                     result.put(item.category, item);
@@ -155,7 +164,7 @@ public class ScanTask implements Runnable {
         }
     }
 
-    /** Deletes the ticked items on a worker thread (stops the apps for app memory). */
+    /** Deletes the ticked items on a worker thread (stops the apps for app memory, frees the app caches). */
     public void clean(CleanListener listener, List<ConfigValue> items) {
         final List<ConfigValue> ticked = new ArrayList<>(items);
         new Thread(() -> {
@@ -166,6 +175,8 @@ public class ScanTask implements Runnable {
                 long freed = item.size;
                 if (item.category == ConfigEntries.APP_MEM) {
                     MemoryUtil.killApps(context, Collections.singletonList(item.path));
+                } else if (item.category == ConfigEntries.APP_TRASH_FILE) {
+                    StorageUtils.freeStorage(context);
                 } else {
                     File file = new File(item.path);
                     PackageHelper.deleteRecursively(file);

@@ -121,13 +121,13 @@ public class CleanActivityTest {
         ExpandableListView list = activity.findViewById(R.id.expandablaListView);
         waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
                 && list.getExpandableListAdapter() instanceof JunkListAdapter
-                && row((JunkListAdapter) list.getExpandableListAdapter(), CounterSource.class, cache) != null);
+                && row((JunkListAdapter) list.getExpandableListAdapter(), StorageSource.class, leftover) != null);
         JunkListAdapter adapter = (JunkListAdapter) list.getExpandableListAdapter();
-        JunkItem cacheRow = row(adapter, CounterSource.class, cache);
         JunkItem leftoverRow = row(adapter, StorageSource.class, leftover);
-        assertEquals(60, cacheRow.getSize());
         assertEquals(30, leftoverRow.getSize());
-        assertTrue(cacheRow.isChecked() && leftoverRow.isChecked());
+        assertTrue(leftoverRow.isChecked());
+        // the app's cache is sized through PackageHelper's hidden cache folder (README): it gets no row
+        assertNull(row(adapter, CounterSource.class, cache));
         // JunkScanner's thumbnail folder names are hidden: DCIM itself and the storage root are listed as
         // thumbnail folders (unticked); its file queries are hidden, so the .apk, .log and empty folder get no row
         JunkItem thumbnails = row(adapter, StorageSource.class, dcim);
@@ -140,11 +140,10 @@ public class CleanActivityTest {
             assertNull(row(adapter, TrashCategory.class, file));
         }
 
-        leftoverRow.setChecked(false);
         activity.checkTrash();
         runToTheResultPage(activity, () -> activity.findViewById(R.id.main_clean_button).performClick());
-        assertFalse(cache.exists());
-        for (File kept : new File[]{new File(leftover, "old.log"), apk, log, empty, dcim}) {
+        assertFalse(leftover.exists());
+        for (File kept : new File[]{new File(cache, "a.tmp"), apk, log, empty, dcim}) {
             assertTrue(kept.exists());
         }
     }
@@ -156,9 +155,8 @@ public class CleanActivityTest {
      */
     @Test
     public void scanStopsAtTheHiddenNumberFormatOfTheJunkSize() throws Exception {
-        File cache = new File(Environment.getExternalStorageDirectory(),
-                "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/cache");
-        write(new File(cache, "a.tmp"), 3000);
+        File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.removed");
+        write(new File(leftover, "old.log"), 3000);
 
         NumberFormatException stop = assertThrows(NumberFormatException.class, () -> {
             open(Robolectric.buildActivity(CleanActivity.class));
@@ -167,7 +165,7 @@ public class CleanActivityTest {
         String at = Arrays.stream(stop.getStackTrace()).filter(e -> e.getClassName().equals(CleanActivity.class.getName()))
                 .findFirst().get().getMethodName();
         assertTrue(at, at.equals("showScanProgressItem") || at.equals("checkTrash"));
-        assertTrue(cache.exists());
+        assertTrue(leftover.exists());
     }
 
     @Test
