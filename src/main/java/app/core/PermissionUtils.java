@@ -1,6 +1,5 @@
 package app.core;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -17,9 +16,10 @@ import java.util.Map;
  * (BaseActivity registers each one in onCreate and removes it in onDestroy).
  */
 public class PermissionUtils {
+    /** The storage permissions, named as CleanActivity names them (hidden strings). */
     public static final String[] PERMISSION_STORAGE = {
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
+            StringCipher.decode(""),
+            StringCipher.decode("")
     };
 
     private static final Map<Activity, Class<?>> activities = new LinkedHashMap<>();
