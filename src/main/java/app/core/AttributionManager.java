@@ -29,25 +29,28 @@ public class AttributionManager {
         return config != null && config.enabled && !TextUtils.isEmpty(config.channel);
     }
 
-    private void report(String event, String key, String value) {
+    /** Reports an event with the user's id and the given names and values, in pairs. */
+    private void report(String event, String... namesAndValues) {
         if (context == null || config == null || !config.enabled) {
             return;
         }
         JSONObject params = new JSONObject();
         try {
             params.put("uid", config.userId);
-            params.put(key, value);
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                params.put(namesAndValues[i], namesAndValues[i + 1]);
+            }
         } catch (JSONException ignored) {
         }
         CallbackHub.saveEvent(context, event, params);
     }
 
     public void onAdShow(String sessionId, String adId) {
-        report("attribution_show", sessionId, adId);
+        report("attribution_show", "session_id", sessionId, "ad_id", adId);
     }
 
     public void onAdClick(String sessionId, String adId) {
-        report("attribution_click", sessionId, adId);
+        report("attribution_click", "session_id", sessionId, "ad_id", adId);
     }
 
     public void onPriceUpdated(String key) {
