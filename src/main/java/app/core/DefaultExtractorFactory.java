@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,8 @@ final class DefaultExtractorFactory implements ExtractorFactory {
                     extractor.init(output);
                     return new SniffResult(extractor, true, true);
                 }
+            } catch (EOFException e) {
+                // The input ended before this extractor could decide; try the next one.
             } finally {
                 input.resetPeekPosition();
             }
