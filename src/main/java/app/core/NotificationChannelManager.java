@@ -5,8 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.NotificationCompat;
-
 import com.app.booster.R;
 
 import java.util.Locale;
@@ -22,7 +20,7 @@ public final class NotificationChannelManager {
 
     /** Makes the app's notification channels, with the importance that NotificationHelper gives them. */
     public static void setup(Context context) {
-        createChannels(context, NotificationCompat.PRIORITY_MAX, NotificationManager.IMPORTANCE_HIGH);
+        createChannels(context, NotificationManager.IMPORTANCE_HIGH, NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**

@@ -279,7 +279,7 @@ public class NotificationHelper {
                 .setPriority(priority);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上 通知适配
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, (CharSequence) CHANNEL_NAME, priority);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, (CharSequence) CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
         return builder;
@@ -312,7 +312,7 @@ public class NotificationHelper {
                 .setPriority(priority);
         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, priority);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
         }
         Notification notification = mBuilder.build();
@@ -352,7 +352,7 @@ public class NotificationHelper {
                 .setPriority(priority);
         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, priority);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
         }
         Notification notification = mBuilder.build();
@@ -392,7 +392,7 @@ public class NotificationHelper {
                 .setPriority(priority);
         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, priority);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
         }
         Notification notification = mBuilder.build();
@@ -499,7 +499,7 @@ public class NotificationHelper {
             builder.setOngoing(true);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, (CharSequence) CHANNEL_NAME, priority);
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, (CharSequence) CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
             }
             Notification notification = builder.build();
