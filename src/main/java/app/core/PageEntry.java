@@ -36,6 +36,7 @@ public class PageEntry {
             entry.scope = (int) CursorRows.number(cursor, "scope");
             entry.timestamp = CursorRows.number(cursor, "timestamp");
             entry.url = CursorRows.string(cursor, "url");
+            entry.domain = CursorRows.string(cursor, "domain");
             entry.primaryTag = CursorRows.string(cursor, "primary_tag");
             entry.primaryType = (int) CursorRows.number(cursor, "primary_type");
             entry.secondaryTag = CursorRows.string(cursor, "secondary_tag");
