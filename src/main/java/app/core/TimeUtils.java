@@ -51,7 +51,7 @@ public class TimeUtils {
         try {
             int h = Integer.parseInt(parts[0]);
             int m = Integer.parseInt(parts[1]);
-            return h < 0 || h > 24 || m < 0 || m > 59 ? -1 : h * 60 + m;
+            return h < 0 || h > 24 || m < 0 || m > 59 || h == 24 && m > 0 ? -1 : h * 60 + m;
         } catch (NumberFormatException e) {
             return -1;
         }
