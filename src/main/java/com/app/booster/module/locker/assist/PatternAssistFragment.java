@@ -35,7 +35,7 @@ public class PatternAssistFragment extends Fragment {
             final int dot = i + 1;
             View dotView = grid.getChildAt(i);
             dotView.setOnClickListener(v -> {
-                if (!v.isSelected()) {
+                if (!("-" + pattern + "-").contains("-" + dot + "-")) {
                     v.setSelected(showTrack);
                     pattern.append(pattern.length() == 0 ? "" : "-").append(dot);
                 }
