@@ -121,9 +121,18 @@ public class SplashActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         BoostApplication.initUMPushAndStatics();
         Intent target = getIntent().getParcelableExtra(EXTRA_TARGET);
+        if (target != null && (target.getComponent() == null
+                || !getPackageName().equals(target.getComponent().getPackageName()))) {
+            target = null;
+        }
         if (target == null) {
             target = new Intent(this, MainActivity.class);
         }
+        target.setSelector(null);
+        target.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
         startActivity(target);
         finish();
     }

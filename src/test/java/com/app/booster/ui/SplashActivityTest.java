@@ -70,6 +70,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    @Config(application = ConsentedApp.class)
+    public void aHandedScreenOfAnotherAppIsNotStarted() {
+        Intent foreign = new Intent().setClassName("com.example.other", "com.example.other.HiddenActivity");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                        .putExtra(SplashActivity.EXTRA_TARGET, foreign)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(new ComponentName(splash, MainActivity.class), started.getComponent());
+    }
+
+    @Test
     public void refusingTheConsentLeavesWithoutStartingAnything() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
