@@ -59,8 +59,12 @@ public class ImageRecoveryActivity extends BaseActivity {
 
     private static boolean copy(ImageItem item, File folder) {
         File source = new File(item.path);
+        File target = new File(folder, source.getName());
+        for (int i = 1; target.exists(); i++) {
+            target = new File(folder, i + "_" + source.getName());
+        }
         try (InputStream in = new FileInputStream(source);
-             OutputStream out = new FileOutputStream(new File(folder, source.getName()))) {
+             OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {

@@ -53,6 +53,7 @@ public class PhotoRecoveryTest {
         shadowOf(app).grantPermissions("");
         File picked = file("DCIM/Camera/one.jpg", "one");
         File left = file("DCIM/Camera/two.jpg", "two");
+        File twin = file("Pictures/one.jpg", "twin");
 
         ActivityController<PictureBackupActivity> controller = Robolectric.buildActivity(PictureBackupActivity.class).setup();
         PictureBackupActivity activity = controller.get();
@@ -64,6 +65,7 @@ public class PhotoRecoveryTest {
         // what the walk would list: one photo ticked, one not
         PictureBackupActivity.mDataList.add(new ImageItem(picked.getName(), picked.getPath(), 3, 0, true, 1, 1));
         PictureBackupActivity.mDataList.add(new ImageItem(left.getName(), left.getPath(), 3, 0, false, 1, 1));
+        PictureBackupActivity.mDataList.add(new ImageItem(twin.getName(), twin.getPath(), 4, 0, true, 1, 1));
         PictureBackupActivity.getAdapter(activity).submitList(new ArrayList<>(PictureBackupActivity.mDataList));
         shadowOf(Looper.getMainLooper()).idle();
         View backUp = activity.findViewById(R.id.back_up_pic);
@@ -83,6 +85,13 @@ public class PhotoRecoveryTest {
         assertEquals("onReceive", stop.getStackTrace()[0].getMethodName());
         assertArrayEquals("one".getBytes(), Files.readAllBytes(new File(folder, "one.jpg").toPath()));
         assertFalse(new File(folder, "two.jpg").exists());
+        // a ticked photo of the same name from another folder is restored beside the first, not over it
+        File twinCopy = new File(folder, "1_one.jpg");
+        for (int i = 0; i < 300 && twinCopy.length() < 4; i++) {
+            Thread.sleep(10);
+        }
+        assertArrayEquals("twin".getBytes(), Files.readAllBytes(twinCopy.toPath()));
+        assertArrayEquals("one".getBytes(), Files.readAllBytes(new File(folder, "one.jpg").toPath()));
         // leaving the screen releases its receivers and list
         activity.finish();
         controller.destroy();
