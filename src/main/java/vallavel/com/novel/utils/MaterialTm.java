@@ -63,6 +63,8 @@ public class MaterialTm {
                                     listener.onSuccess(materialPath);
                                 }
                             }
+                        } else {
+                            onError("200", "请求数据解析为空");
                         }
                     }
                 } else {
