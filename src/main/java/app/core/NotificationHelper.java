@@ -279,7 +279,7 @@ public class NotificationHelper {
                 .setPriority(priority);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上 通知适配
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, (CharSequence) CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
         return builder;
@@ -499,7 +499,7 @@ public class NotificationHelper {
             builder.setOngoing(true);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, (CharSequence) CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
             }
             Notification notification = builder.build();
@@ -535,7 +535,7 @@ public class NotificationHelper {
                 .setPriority(priority);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE_NAME);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(TINY_VIDEO_CHANNEL_ID, (CharSequence) TINY_VIDEO_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(TINY_VIDEO_CHANNEL_ID, TINY_VIDEO_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
         Notification notification = builder.build();

@@ -54,7 +54,6 @@ import app.core.CounterSource;
 import app.core.DialogCreator;
 import app.core.FormatUtil;
 import app.core.GroupInfo;
-import app.core.JunkItem;
 import app.core.JunkListAdapter;
 import app.core.NetworkSource;
 import app.core.PermissionChecker2;
@@ -534,7 +533,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             expandableAdapter.setOnCheckListener(this);
             for (int i = 0; i < visibleItems.size(); i++) {
                 for (int j = 0; j < visibleItems.get(i).getChildren().size(); j++) {
-                    checkedStates[i][j] = ((JunkItem) visibleItems.get(i).getChildren().get(j)).isChecked();
+                    checkedStates[i][j] = visibleItems.get(i).getChildren().get(j).isChecked();
                 }
             }
         } else {
@@ -542,7 +541,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             expandableAdapter.setOnCheckListener(this);
             for (int i = 0; i < scanItems.size(); i++) {
                 for (int j = 0; j < scanItems.get(i).getChildren().size(); j++) {
-                    checkedStates[i][j] = ((JunkItem) scanItems.get(i).getChildren().get(j)).isChecked();
+                    checkedStates[i][j] = scanItems.get(i).getChildren().get(j).isChecked();
                 }
             }
         }

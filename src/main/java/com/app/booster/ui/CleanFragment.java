@@ -555,7 +555,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 } else {
                     if (reStart) {
                         binding.cavAnim.showStatus(R.string.scanning);
-                        scanTask = (ScanTask) ScanManager.getInstance().startScan(this, false, false);
+                        scanTask = ScanManager.getInstance().startScan(this, false, false);
                     }
                 }
             }

@@ -184,7 +184,7 @@ public class CpuCoolActivity extends BaseScanActivity {
             hasCooled = true;
         }
         AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
-        float fl = (float) ((Float.parseFloat(NotificationChannelManager.formatValue(this, coolerTemp))) / 2f);
+        float fl = Float.parseFloat(NotificationChannelManager.formatValue(this, coolerTemp)) / 2f;
         float min_scroll_speed = (float) (fl + Math.random() * fl / 2);
         AppPrefs.getInstance().setScrollSpeed(min_scroll_speed);
         showResult(getResources().getString(R.string.optimized));

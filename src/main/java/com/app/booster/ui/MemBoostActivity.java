@@ -186,7 +186,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         float fraction = (float) animation.getAnimatedValue();
         binding.closeCountText.setText(String.format(
                 getString(R.string.close_run_consumers),
-                (int) Math.round(appsMap.size() * fraction),
+                Math.round(appsMap.size() * fraction),
                 appsMap.size()
         ));
     }
@@ -334,7 +334,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             TextView unit,
             final RelativeLayout textLayout) {
 
-        progressAnimator = ValueAnimator.ofInt(0, (int) usedPercent);
+        progressAnimator = ValueAnimator.ofInt(0, usedPercent);
         progressAnimator.setDuration(1500);
         progressAnimator.addUpdateListener(valueAnimator -> {
             int i = (int) valueAnimator.getAnimatedValue();

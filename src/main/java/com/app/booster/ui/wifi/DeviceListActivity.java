@@ -162,7 +162,7 @@ public class DeviceListActivity extends BaseActivity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View v, ViewGroup vg) {
@@ -196,7 +196,7 @@ public class DeviceListActivity extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.fileencrypt_images_encrypted_toast,(ViewGroup)findViewById(R.id.layout_root));
         TextView t=layout.findViewById(R.id.textView);
-        t.setText(Html.fromHtml((String) s));
+        t.setText(Html.fromHtml(s));
         final Toast toast=new Toast(this);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);

@@ -268,7 +268,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
         showNetworkName(NetworkUtils.getNetworkName(getActivity()));
         rippleOneView = view.findViewById(R.id.rippleOne);
         rippleTwoView = view.findViewById(R.id.rippleTwo);
-        blueLayerView = (View) view.findViewById(R.id.blueLayer);
+        blueLayerView = view.findViewById(R.id.blueLayer);
         topLayerCircleView.setOnClickListener(this);
 
         rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
