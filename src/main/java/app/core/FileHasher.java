@@ -117,7 +117,7 @@ public class FileHasher {
 			e.printStackTrace();
 			return null;
 		} finally{
-			AppProcessInfo2.closeQuietly(fileInputStream);
+			CurrentProcessInfo.closeQuietly(fileInputStream);
 		}
 	}
 

@@ -13,7 +13,7 @@ import java.io.IOException;
  * 记录进程相关信息
  *
  */
-public class AppProcessInfo2 {
+public class CurrentProcessInfo {
 
     public static Context appContext = BoostApplication.getInstance();
 
