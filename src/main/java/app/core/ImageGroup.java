@@ -6,7 +6,7 @@ import java.util.List;
 /** Photos that look alike; the key is the path of the photo that opened the group. */
 public class ImageGroup {
     private final String key;
-    private final List<ImageItem2> images = new ArrayList<>();
+    private final List<SimilarImageItem> images = new ArrayList<>();
 
     public ImageGroup(String key) {
         this.key = key;
@@ -16,7 +16,7 @@ public class ImageGroup {
         return key;
     }
 
-    public List<ImageItem2> getImages() {
+    public List<SimilarImageItem> getImages() {
         return images;
     }
 }

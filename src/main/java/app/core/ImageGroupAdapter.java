@@ -54,7 +54,7 @@ public class ImageGroupAdapter extends BaseAdapter {
         LinearLayout images = row.findViewById(R.id.ll_images);
         images.removeAllViews();
         for (int i = 0; i < group.getImages().size(); i++) {
-            ImageItem2 item = group.getImages().get(i);
+            SimilarImageItem item = group.getImages().get(i);
             View cell = inflater.inflate(R.layout.item_similar_image, images, false);
             ImageView image = cell.findViewById(R.id.iv_image);
             Glide.with(context).load(new File(item.getPath())).into(image);

@@ -71,7 +71,7 @@ public class ImageScanner {
     }
 
     private void scan(ContentResolver resolver) {
-        List<ImageItem2> images = new ArrayList<>();
+        List<SimilarImageItem> images = new ArrayList<>();
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE};
         try (Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
                 MediaStore.Images.Media.DATE_TAKEN)) {
@@ -80,7 +80,7 @@ public class ImageScanner {
             int current = 0;
             while (cursor != null && cursor.moveToNext() && !cancelled) {
                 String path = cursor.getString(1);
-                ImageItem2 item = hashImage(cursor.getLong(0), path, cursor.getLong(2));
+                SimilarImageItem item = hashImage(cursor.getLong(0), path, cursor.getLong(2));
                 if (item != null) {
                     images.add(item);
                 }
@@ -98,7 +98,7 @@ public class ImageScanner {
         post(ScanCallback::onFinish);
     }
 
-    static ImageItem2 hashImage(long id, String path, long size) {
+    static SimilarImageItem hashImage(long id, String path, long size) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -125,7 +125,7 @@ public class ImageScanner {
                 }
             }
         }
-        return new ImageItem2(id, path, size, options.outWidth * options.outHeight, hash);
+        return new SimilarImageItem(id, path, size, options.outWidth * options.outHeight, hash);
     }
 
     private static int grey(int color) {
@@ -133,9 +133,9 @@ public class ImageScanner {
     }
 
     /** Groups of two or more alike photos, each with its best photo marked. */
-    static List<ImageGroup> group(List<ImageItem2> images) {
+    static List<ImageGroup> group(List<SimilarImageItem> images) {
         List<ImageGroup> groups = new ArrayList<>();
-        for (ImageItem2 image : images) {
+        for (SimilarImageItem image : images) {
             ImageGroup match = null;
             for (ImageGroup group : groups) {
                 if (Long.bitCount(group.getImages().get(0).hash ^ image.hash) <= MAX_DISTANCE) {
@@ -154,15 +154,15 @@ public class ImageScanner {
             if (group.getImages().size() < 2) {
                 continue;
             }
-            ImageItem2 best = group.getImages().get(0);
-            for (ImageItem2 image : group.getImages()) {
+            SimilarImageItem best = group.getImages().get(0);
+            for (SimilarImageItem image : group.getImages()) {
                 if (image.getPixels() > best.getPixels()
                         || (image.getPixels() == best.getPixels() && image.getSize() > best.getSize())) {
                     best = image;
                 }
             }
             best.setBest(true);
-            for (ImageItem2 image : group.getImages()) {
+            for (SimilarImageItem image : group.getImages()) {
                 image.setChecked(image != best);
             }
             result.add(group);

@@ -51,7 +51,7 @@ import app.core.DialogCreator;
 import app.core.ImageChangeEvent;
 import app.core.ImageGroup;
 import app.core.ImageGroupAdapter;
-import app.core.ImageItem2;
+import app.core.SimilarImageItem;
 import app.core.ImageScanner;
 import app.core.Logger;
 import app.core.PermissionChecker2;
@@ -87,7 +87,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     public static final String FROM_RESULT_CARD = StringCipher.decrypt("");
 
     private ImageScanner imageScanner;
-    private List<ImageItem2> selectedImages;
+    private List<SimilarImageItem> selectedImages;
     private DeleteThread deleteThread;
     private int pendingCount = 0;
     private long totalSize = 0;
@@ -537,10 +537,10 @@ public class SimilarImagefilterActivity extends SingleActivity {
      *
      * @return 选中的图片列表
      */
-    public List<ImageItem2> getSelectedImages() {
-        List<ImageItem2> selected = new ArrayList<>();
+    public List<SimilarImageItem> getSelectedImages() {
+        List<SimilarImageItem> selected = new ArrayList<>();
         for (ImageGroup group : groups) {
-            for (ImageItem2 item : group.getImages()) {
+            for (SimilarImageItem item : group.getImages()) {
                 if (item.isChecked()) {
                     selected.add(item);
                 }
@@ -558,13 +558,13 @@ public class SimilarImagefilterActivity extends SingleActivity {
         }
     }
 
-    private void startDelete(List<ImageItem2> list) {
+    private void startDelete(List<SimilarImageItem> list) {
         // 从数据移除选中图片
         if (list != null && groups != null) {
             Iterator<ImageGroup> iterator = groups.iterator();
             while (iterator.hasNext()) {
                 ImageGroup group = iterator.next();
-                for (ImageItem2 item : list) {
+                for (SimilarImageItem item : list) {
                     group.getImages().remove(item);
                 }
                 // 如果分组内少于2张，则整组移除
@@ -579,9 +579,9 @@ public class SimilarImagefilterActivity extends SingleActivity {
     }
 
     public class DeleteThread extends Thread {
-        public List<ImageItem2> images;
+        public List<SimilarImageItem> images;
 
-        public DeleteThread(List<ImageItem2> list) {
+        public DeleteThread(List<SimilarImageItem> list) {
             images = list;
         }
 
@@ -589,7 +589,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         public void run() {
             long size = 0;
             for (int i = 0; i < images.size(); i++) {
-                ImageItem2 image = images.get(i);
+                SimilarImageItem image = images.get(i);
                 File file = new File(image.getPath());
                 if (file.exists()) {
                     getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringCipher.decrypt("") + image.getId(), null);
@@ -634,7 +634,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
             }
             for (ImageGroup group : groups) {
                 if (group.getKey().equals(intent.getStringExtra(StringCipher.decrypt("")))) {
-                    for (ImageItem2 imageItem : group.getImages()) {
+                    for (SimilarImageItem imageItem : group.getImages()) {
                         if (changeEvent.getPath().equals(imageItem.getPath())) {
                             imageItem.setChecked(changeEvent.isChecked());
                         }
@@ -653,7 +653,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         long size = 0;
         if (groups != null && groups.size() > 0) {
             for (ImageGroup group : groups) {
-                for (ImageItem2 imageItem : group.getImages()) {
+                for (SimilarImageItem imageItem : group.getImages()) {
                     if (imageItem.isChecked()) {
                         size += imageItem.getSize();
                     }
@@ -685,7 +685,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     private void selectAllImages() {
         if (groups != null && groups.size() > 0) {
             for (ImageGroup group : groups) {
-                for (ImageItem2 item : group.getImages()) {
+                for (SimilarImageItem item : group.getImages()) {
                     item.setChecked(!item.isBest());
                 }
             }
@@ -699,7 +699,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     private void deselectAllImages() {
         if (groups != null && groups.size() > 0) {
             for (ImageGroup group : groups) {
-                for (ImageItem2 item : group.getImages()) {
+                for (SimilarImageItem item : group.getImages()) {
                     item.setChecked(false);
                 }
             }

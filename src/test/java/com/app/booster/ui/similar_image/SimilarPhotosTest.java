@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.core.ImageGroup;
-import app.core.ImageItem2;
+import app.core.SimilarImageItem;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,7 +147,7 @@ public class SimilarPhotosTest {
         assertEquals(1, list.getAdapter().getCount());
         ImageGroup group = (ImageGroup) list.getAdapter().getItem(0);
         List<String> paths = new ArrayList<>();
-        for (ImageItem2 item : group.getImages()) {
+        for (SimilarImageItem item : group.getImages()) {
             paths.add(item.getPath());
             assertEquals("the larger photo is the best and stays unticked",
                     item.getPath().equals(original.getPath()), item.isBest());

@@ -1,7 +1,7 @@
 package app.core;
 
 /** A photo of the device's MediaStore, as the similar-photo scan sees it. */
-public class ImageItem2 {
+public class SimilarImageItem {
     private final long id;
     private final String path;
     private final long size;
@@ -10,7 +10,7 @@ public class ImageItem2 {
     private boolean checked;
     private boolean best;
 
-    public ImageItem2(long id, String path, long size, int pixels, long hash) {
+    public SimilarImageItem(long id, String path, long size, int pixels, long hash) {
         this.id = id;
         this.path = path;
         this.size = size;
