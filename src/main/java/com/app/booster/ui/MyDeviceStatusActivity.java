@@ -31,7 +31,7 @@ import app.core.FormatUtil;
 import app.core.ScreenUtils;
 import app.core.StringDecoder;
 import app.core.SystemInfo;
-import app.core.SystemInfo2;
+import app.core.DeviceStatusInfo;
 
 import java.util.Map;
 
@@ -80,8 +80,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView model = findViewById(R.id.cpu_model);
         TextView cores = findViewById(R.id.cpu_cores);
         TextView frequency = findViewById(R.id.cpu_frequency);
-        Log.d(TAG, StringDecoder.decode("")+ SystemInfo2.getInstance(BoostApplication.getInstance()).readMeminfo() + StringDecoder.decode("")+ SystemInfo2.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecoder.decode("")+ SystemInfo2.getInstance(BoostApplication.getInstance()).readCpuFrequency() + StringDecoder.decode("")+ SystemInfo2.getInstance(BoostApplication.getInstance()).readProcessOutput());
-        Map<String, String> cpuInfo = SystemInfo2.getInstance(BoostApplication.getInstance()).readMeminfo();
+        Log.d(TAG, StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readMeminfo() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuFrequency() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readProcessOutput());
+        Map<String, String> cpuInfo = DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readMeminfo();
         model.setText(cpuInfo.get(StringDecoder.decode("")));
         cores.setText(cpuInfo.get(StringDecoder.decode("")) + StringDecoder.decode(""));
 
@@ -95,7 +95,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
             hardwareLayout.setVisibility(View.GONE);
         }
 
-        frequency.setText(SystemInfo2.getInstance(BoostApplication.getInstance()).readCpuFrequency());
+        frequency.setText(DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuFrequency());
     }
 
     private long bytesToMb(long bytes) {
@@ -120,7 +120,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         LinearLayout imeiLayout = findViewById(R.id.imei_layout);
         imeiLayout.setVisibility(View.GONE);
 
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).isRooted()) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).isRooted()) {
             rootState.setText(getString(R.string.rooted));
         } else {
             rootState.setText(getString(R.string.not_rooted));
@@ -141,13 +141,13 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView tv = findViewById(R.id.ram_usage);
         String mask = getString(R.string.ram_usage);
         long totalM =
-                SystemInfo2.getInstance(BoostApplication.getInstance()).getTotalMemory();
+                DeviceStatusInfo.getInstance(BoostApplication.getInstance()).getTotalMemory();
         long usedM =
-                totalM - SystemInfo2.getInstance(BoostApplication.getInstance()).getAvailableMemory();
+                totalM - DeviceStatusInfo.getInstance(BoostApplication.getInstance()).getAvailableMemory();
         String total = FormatUtil.formatSize(totalM);
         String text = String.format(mask, FormatUtil.formatSize(usedM), total);
         float ratio =
-                SystemInfo2.getInstance(BoostApplication.getInstance()).getMemoryUsageRatio();
+                DeviceStatusInfo.getInstance(BoostApplication.getInstance()).getMemoryUsageRatio();
         int progress = (int) (ratio * 100);
         tv.setText(text);
         if (progress < 50) {
@@ -161,7 +161,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
     private void showStorageUsage() {
         String state = Environment.getExternalStorageState();
         if (state.equals(StringDecoder.decode(""))) {
-            storageSizes = SystemInfo2.getInstance(BoostApplication.getInstance()).getStorageBytes();
+            storageSizes = DeviceStatusInfo.getInstance(BoostApplication.getInstance()).getStorageBytes();
             ProgressBar pb = findViewById(R.id.storage_progress);
             TextView tv = findViewById(R.id.storage_usage);
             String textMask = getString(R.string.storage_usage);
@@ -215,8 +215,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView romSpace = findViewById(R.id.rom_space);
         TextView sdSpace = findViewById(R.id.sd_space);
         String textMask = getString(R.string.ram_use);
-        long totalRam = bytesToMb(SystemInfo2.getInstance(BoostApplication.getInstance()).getTotalMemory());
-        long availableRam = bytesToMb(SystemInfo2.getInstance(BoostApplication.getInstance()).getAvailableMemory());
+        long totalRam = bytesToMb(DeviceStatusInfo.getInstance(BoostApplication.getInstance()).getTotalMemory());
+        long availableRam = bytesToMb(DeviceStatusInfo.getInstance(BoostApplication.getInstance()).getAvailableMemory());
         String text = String.format(textMask, "" + availableRam, "" + totalRam + StringDecoder.decode(""));
         ramSpace.setText(text);
 
@@ -234,7 +234,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
     public void isSupportMultipleTouch() {
         TextView multipleTouch = findViewById(R.id.screen_multi_touch);
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSystemFeature2(this)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSystemFeature2(this)) {
             multipleTouch.setText(getString(R.string.supported));
         } else {
             multipleTouch.setText(getString(R.string.not_supported));
@@ -250,37 +250,37 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView distance = findViewById(R.id.distance_sensor);
         TextView temperature = findViewById(R.id.temperature_sensor);
 
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ACCELEROMETER)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ACCELEROMETER)) {
             accerlerometer.setText(getString(R.string.supported));
         } else {
             accerlerometer.setText(getString(R.string.not_supported));
         }
 
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_MAGNETIC_FIELD)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_MAGNETIC_FIELD)) {
             magnetic.setText(getString(R.string.supported));
         } else {
             magnetic.setText(getString(R.string.not_supported));
         }
 
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ORIENTATION)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ORIENTATION)) {
             orientation.setText(getString(R.string.supported));
         } else {
             orientation.setText(getString(R.string.not_supported));
         }
 
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_GYROSCOPE)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_GYROSCOPE)) {
             gyroscope.setText(getString(R.string.supported));
         } else {
             gyroscope.setText(getString(R.string.not_supported));
         }
 
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_LIGHT)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_LIGHT)) {
             light.setText(getString(R.string.supported));
         } else {
             light.setText(getString(R.string.not_supported));
         }
 
-        if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_TEMPERATURE)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_TEMPERATURE)) {
             temperature.setText(getString(R.string.supported));
         } else {
             temperature.setText(getString(R.string.not_supported));

@@ -19,19 +19,19 @@ import java.util.Map;
  * Device facts for the device status screen: CPU (/proc/cpuinfo, cpufreq), memory, storage,
  * root, sensors and touch.
  */
-public class SystemInfo2 {
+public class DeviceStatusInfo {
     private static final String CPU_INFO = "/proc/cpuinfo";
     private static final String CPU_MAX_FREQ = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
-    private static SystemInfo2 instance;
+    private static DeviceStatusInfo instance;
     private final Context context;
 
-    private SystemInfo2(Context context) {
+    private DeviceStatusInfo(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized SystemInfo2 getInstance(Context context) {
+    public static synchronized DeviceStatusInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new SystemInfo2(context);
+            instance = new DeviceStatusInfo(context);
         }
         return instance;
     }
