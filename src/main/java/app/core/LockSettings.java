@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * App lock settings of their own: the lock type, the apps the lock suggests, and how long an unlocked
  * app stays unlocked. (The lock code itself and the locked apps
- * are kept by PrefsStore2, as the first-commit screens read them there.)
+ * are kept by LockerPrefs, as the first-commit screens read them there.)
  */
 public final class LockSettings {
     public static final int TYPE_PATTERN = 0;
@@ -50,10 +50,10 @@ public final class LockSettings {
 
     /** Whether a locked app needs the code now: it does unless it was unlocked within the grace time. */
     public static boolean needsCode(Context context, String packageName) {
-        if (!PrefsStore2.getAllKeys(context).contains(packageName)) {
+        if (!LockerPrefs.getAllKeys(context).contains(packageName)) {
             return false;
         }
-        long unlockedAt = PrefsStore2.getLongValue(context, packageName);
+        long unlockedAt = LockerPrefs.getLongValue(context, packageName);
         return System.currentTimeMillis() - unlockedAt > GRACE_MILLIS;
     }
 }

@@ -44,7 +44,7 @@ public class LockViewModel extends ViewModel {
 
     /** Checks a code the user entered against the stored one and posts the result. */
     public void verify(String code) {
-        boolean right = !TextUtils.isEmpty(code) && code.equals(PrefsStore2.getInstance().getStoredString());
+        boolean right = !TextUtils.isEmpty(code) && code.equals(LockerPrefs.getInstance().getStoredString());
         if (!right) {
             wrongCount++;
         }

@@ -73,7 +73,7 @@ import app.core.StringDecoder;
 import app.core.StatsReporter;
 import app.core.CleanStateEvent;
 import app.core.ScreenUtils;
-import app.core.PrefsStore2;
+import app.core.LockerPrefs;
 import app.core.ScanManager;
 import app.core.ScanTask;
 
@@ -436,7 +436,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     private void openAppLock() {
         Analytics.getInstance().logPage(StringDecoder.decode(""));
         StatsReporter.getInstance(BoostApplication.getInstance()).storeValue(StringDecoder.decode(""), StringDecoder.decode(""));
-        String password = PrefsStore2.getInstance().getStoredString();
+        String password = LockerPrefs.getInstance().getStoredString();
         if (TextUtils.isEmpty(password)) {
             Intent intent = new Intent(requireContext(), LockSplashActivity.class);
             startActivity(intent);

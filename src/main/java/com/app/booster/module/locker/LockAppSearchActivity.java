@@ -23,7 +23,7 @@ import app.core.AppScanner;
 import app.core.AppInfo2;
 import app.core.LockSettings;
 import androidx.annotation.Nullable;
-import app.core.PrefsStore2;
+import app.core.LockerPrefs;
 import app.core.StringDecoder;
 import app.core.ToastUtil;
 
@@ -73,7 +73,7 @@ public class LockAppSearchActivity extends BaseActivity {
         searchView.setFocusable(true);
         ((InputMethodManager) getSystemService(StringDecoder.decode(""))).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         allApps = AppScanner.getInstance(getApplicationContext()).loadInstalledAppsFiltered(getApplicationContext(),true);
-        Set<String> lockedApps = PrefsStore2.getAllKeys(getApplicationContext());
+        Set<String> lockedApps = LockerPrefs.getAllKeys(getApplicationContext());
         Set<String> whitelist = LockSettings.getWhitelist();
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -135,11 +135,11 @@ public class LockAppSearchActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (info.isLocked) {
                         info.isLocked = false;
-                        PrefsStore2.removeValue(getApplicationContext(), info.packageName);
+                        LockerPrefs.removeValue(getApplicationContext(), info.packageName);
                         ToastUtil.show(info.label + StringDecoder.decode(""));
                     } else {
                         info.isLocked = true;
-                        PrefsStore2.clearLongValue(getApplicationContext(), info.packageName);
+                        LockerPrefs.clearLongValue(getApplicationContext(), info.packageName);
                         ToastUtil.show(info.label + StringDecoder.decode(""));
                     }
                     notifyItemChanged(position);

@@ -31,7 +31,7 @@ import java.time.Duration;
 import app.core.AppLockWatcher;
 import app.core.LockAnswerStore;
 import app.core.LockSettings;
-import app.core.PrefsStore2;
+import app.core.LockerPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -45,7 +45,7 @@ public class AppLockTest {
 
     @org.junit.Before
     public void noCodeYet() {
-        PrefsStore2.getInstance().setStoredString("");
+        LockerPrefs.getInstance().setStoredString("");
     }
 
     @After
@@ -66,7 +66,7 @@ public class AppLockTest {
                 ((TextView) activity.findViewById(R.id.tv_lock_set_hint)).getText().toString());
         enterPassword(activity, "1234");
 
-        assertEquals("1234", PrefsStore2.getInstance().getStoredString());
+        assertEquals("1234", LockerPrefs.getInstance().getStoredString());
         assertEquals(LockSettings.TYPE_PASSWORD, LockSettings.getLockType());
         Application app = RuntimeEnvironment.getApplication();
         java.util.Set<String> started = new java.util.HashSet<>();
@@ -84,13 +84,13 @@ public class AppLockTest {
         enterPassword(activity, "4321");
         assertEquals(activity.getString(R.string.lock_set_differ),
                 ((TextView) activity.findViewById(R.id.tv_lock_set_hint)).getText().toString());
-        assertEquals("", PrefsStore2.getInstance().getStoredString());
+        assertEquals("", LockerPrefs.getInstance().getStoredString());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void wrongCodeIsCountedAndTheRightOneOpensTheLockList() {
-        PrefsStore2.getInstance().setStoredString("2580");
+        LockerPrefs.getInstance().setStoredString("2580");
         LockVerifyActivity activity = Robolectric.setupActivity(LockVerifyActivity.class);
         enterPassword(activity, "1111");
         assertEquals(activity.getString(R.string.lock_wrong_code, 1),
@@ -125,7 +125,7 @@ public class AppLockTest {
     @Test
     public void lockedAppInTheForegroundIsCoveredUnlessUnlockedWithinTheGraceTime() {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsStore2.clearLongValue(app, LOCKED);
+        LockerPrefs.clearLongValue(app, LOCKED);
         LockerService service = Robolectric.buildService(LockerService.class).create().get();
         AppLockWatcher.getInstance().start(app);
 
@@ -134,7 +134,7 @@ public class AppLockTest {
         assertEquals(LOCKED, lock.getStringExtra(LockerService.EXTRA_PACKAGE_NAME));
 
         service.hide();
-        PrefsStore2.saveCurrentTime(app, LOCKED);
+        LockerPrefs.saveCurrentTime(app, LOCKED);
         moveToForeground(app, "com.android.launcher");
         moveToForeground(app, LOCKED);
         assertNull(nextStartedOf(app, LockerAssistActivity.class));

@@ -71,7 +71,7 @@ import app.core.StringDecoder;
 import app.core.AdCallback;
 import app.core.LockAnswerStore;
 import app.core.AdRenderView;
-import app.core.PrefsStore2;
+import app.core.LockerPrefs;
 
 import java.lang.ref.WeakReference;
 
@@ -180,8 +180,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onShow() {
                 super.onShow();
-                PrefsStore2.getInstance().incrementCounter();
-                PrefsStore2.getInstance().saveTimestamp();
+                LockerPrefs.getInstance().incrementCounter();
+                LockerPrefs.getInstance().saveTimestamp();
                 reportUnlockEvent();
             }
         });
@@ -213,7 +213,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     private void showPopupMenu() {
         PopupWindow popupWindow = this.popupWindow;
         if (popupWindow != null && !popupWindow.isShowing()) {
-            if (PrefsStore2.getInstance().getEnabledFlag()) {
+            if (LockerPrefs.getInstance().getEnabledFlag()) {
                 ((TextView) this.popupWindow.getContentView().findViewById(R.id.tv_not_see)).setText(StringDecoder.decode(""));
             } else {
                 ((TextView) this.popupWindow.getContentView().findViewById(R.id.tv_not_see)).setText(StringDecoder.decode(""));
@@ -309,7 +309,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             startActivity(this.navigationIntent);
             dismissPopup();
         } else if (id == R.id.tv_not_see) {
-            PrefsStore2.getInstance().setEnabled(!PrefsStore2.getInstance().getEnabledFlag());
+            LockerPrefs.getInstance().setEnabled(!LockerPrefs.getInstance().getEnabledFlag());
             ((PatternAssistFragment) this.lockFragment).updatePatternVisibility();
             dismissPopup();
         } else if (id == R.id.iv_setting) {
@@ -368,7 +368,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockNotOneSelfAppEvent(LockNotOneSelfAppEvent event) {
         if (event.isSuccess()) {
-            PrefsStore2.removeValue(this, this.targetPackage);
+            LockerPrefs.removeValue(this, this.targetPackage);
             finish();
         }
     }
@@ -460,7 +460,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         } else {
             forgetPasswordView.setVisibility(View.VISIBLE);
         }
-        if (PrefsStore2.getInstance().getStatusValue() == 0) {
+        if (LockerPrefs.getInstance().getStatusValue() == 0) {
             notSeeView.setVisibility(View.VISIBLE);
         } else {
             notSeeView.setVisibility(View.GONE);
@@ -474,8 +474,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     // The ad is shown only when enabled, past the start delay and show interval, and below the daily count
     private boolean shouldShowAd() {
         PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.LOCK_APP);
-        int counter = PrefsStore2.getInstance().getCounter();
-        if (BoostApplication.shouldUseOrganConfig() || !policy.checkShow() || System.currentTimeMillis() - AdPlacementRegistry.getInstance().getStartTime() <= policy.waitSec * 60 * 1000 || System.currentTimeMillis() - PrefsStore2.getInstance().getLastTime() <= (long) (policy.retryCount * 60 * 1000) || policy.maxCount <= counter) {
+        int counter = LockerPrefs.getInstance().getCounter();
+        if (BoostApplication.shouldUseOrganConfig() || !policy.checkShow() || System.currentTimeMillis() - AdPlacementRegistry.getInstance().getStartTime() <= policy.waitSec * 60 * 1000 || System.currentTimeMillis() - LockerPrefs.getInstance().getLastTime() <= (long) (policy.retryCount * 60 * 1000) || policy.maxCount <= counter) {
             return false;
         }
         return true;
@@ -488,10 +488,10 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             LockerService.getCount();
             String str = this.targetPackage;
             if (str != null && !str.equals(getPackageName())) {
-                if (PrefsStore2.getInstance().getBool(StringDecoder.decode(""), false)) {
+                if (LockerPrefs.getInstance().getBool(StringDecoder.decode(""), false)) {
                     this.warnHandler.sendEmptyMessage(0);
                 }
-                if (!PrefsStore2.getInstance().getBool(StringDecoder.decode(""), true)) {
+                if (!LockerPrefs.getInstance().getBool(StringDecoder.decode(""), true)) {
                     LockerService.setCount(0);
                 }
             } else {
@@ -533,14 +533,14 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void showInputSuccess() {
-        PrefsStore2.saveCurrentTime(this, this.targetPackage);
+        LockerPrefs.saveCurrentTime(this, this.targetPackage);
         String str = this.targetPackage;
         if (str == null || str.equals(getPackageName())) {
             LockerService.setCount(0);
             dismiss(true);
             return;
         }
-        PrefsStore2.getInstance().putString2(StringDecoder.decode(""), this.targetPackage);
+        LockerPrefs.getInstance().putString2(StringDecoder.decode(""), this.targetPackage);
         LockerService.setCount(0);
         dismiss(true);
     }

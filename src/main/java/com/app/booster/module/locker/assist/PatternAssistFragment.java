@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.app.booster.R;
 
 import app.core.LockViewModel;
-import app.core.PrefsStore2;
+import app.core.LockerPrefs;
 
 /**
  * The lock view for a pattern: the user touches dots of a 3 x 3 grid in turn; the pattern (the dots'
@@ -58,7 +58,7 @@ public class PatternAssistFragment extends Fragment {
 
     /** Shows or hides the touched dots, as the lock screen's "don't show the pattern" switch says. */
     public void updatePatternVisibility() {
-        showTrack = PrefsStore2.getInstance().getEnabledFlag();
+        showTrack = LockerPrefs.getInstance().getEnabledFlag();
         if (!showTrack && grid != null) {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 grid.getChildAt(i).setSelected(false);

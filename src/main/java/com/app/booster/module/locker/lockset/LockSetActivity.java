@@ -21,7 +21,7 @@ import app.core.AppLockSetPasswordEvent;
 import app.core.LockAnswerStore;
 import app.core.LockSettings;
 import app.core.LockViewModel;
-import app.core.PrefsStore2;
+import app.core.LockerPrefs;
 
 /**
  * Sets the app-lock code: a password or a pattern, entered twice. Then it asks for the security
@@ -86,7 +86,7 @@ public class LockSetActivity extends BaseActivity {
             firstCode = null;
             hintView.setText(R.string.lock_set_differ);
         } else {
-            PrefsStore2.getInstance().setStoredString(code);
+            LockerPrefs.getInstance().setStoredString(code);
             LockSettings.setLockType(lockType);
             EventBus.getDefault().post(new AppLockSetPasswordEvent(true));
             startActivity(new Intent(this, LockAppListActivity.class));

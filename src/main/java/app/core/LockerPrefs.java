@@ -11,13 +11,13 @@ import com.app.booster.app.BoostApplication;
 import java.util.HashSet;
 import java.util.Set;
 
-public class PrefsStore2 {
-    private static final PrefsStore2 INSTANCE = new PrefsStore2(BoostApplication.getInstance());
+public class LockerPrefs {
+    private static final LockerPrefs INSTANCE = new LockerPrefs(BoostApplication.getInstance());
     private final Application app;
     private final SharedPreferences prefs;
     public static final int MAX_COUNT = 4;
 
-    private PrefsStore2(Application application) {
+    private LockerPrefs(Application application) {
         this.app = application;
         this.prefs = application.getSharedPreferences(StringCipher.decode(""), 0);
     }
@@ -26,7 +26,7 @@ public class PrefsStore2 {
         return context.getSharedPreferences(StringCipher.decode(""), 0);
     }
 
-    public static PrefsStore2 getInstance() {
+    public static LockerPrefs getInstance() {
         return INSTANCE;
     }
 
