@@ -57,7 +57,7 @@ import app.core.GroupInfo;
 import app.core.JunkItem;
 import app.core.JunkListAdapter;
 import app.core.NetworkSource;
-import app.core.PermissionChecker2;
+import app.core.RuntimePermissionHelper;
 import app.core.BackgroundTask;
 import app.core.ScanListener;
 import app.core.ScanManager;
@@ -213,7 +213,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.color_07B856));
                 }
-                PermissionChecker2 checker = PermissionChecker2.getInstance(CleanActivity.this);
+                RuntimePermissionHelper checker = RuntimePermissionHelper.getInstance(CleanActivity.this);
                 String permission = StringCipher.decode("");
                 String permission2 = StringCipher.decode("");
                 if (checker.hasPermission(CleanActivity.this, permission)
@@ -263,7 +263,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void requestManageStoragePermission() {
-        PermissionChecker2 checker = PermissionChecker2.getInstance(this);
+        RuntimePermissionHelper checker = RuntimePermissionHelper.getInstance(this);
         String writeStorage = StringCipher.decode("");
         String readStorage = StringCipher.decode("");
         List<String> requests = new ArrayList();

@@ -42,7 +42,7 @@ import app.core.DialogCreator;
 import app.core.ImageAdapter;
 import app.core.ImageChangeEvent;
 import app.core.ImageItem;
-import app.core.PermissionChecker2;
+import app.core.RuntimePermissionHelper;
 import app.core.SpaceItemDecoration;
 import app.core.StringDecoder;
 
@@ -134,7 +134,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestStoragePermissions() {
-        PermissionChecker2 permissionChecker = PermissionChecker2.getInstance(this);
+        RuntimePermissionHelper permissionChecker = RuntimePermissionHelper.getInstance(this);
         String readStoragePermission = StringDecoder.decode("");
         String writeStoragePermission = StringDecoder.decode("");
         List<String> listOfPermissions = new ArrayList<>();
@@ -279,7 +279,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_4979EF));
         launchSource = getIntent().getStringExtra(StringDecoder.decode(""));
         initViews();
-        PermissionChecker2 permissionChecker = PermissionChecker2.getInstance(this);
+        RuntimePermissionHelper permissionChecker = RuntimePermissionHelper.getInstance(this);
         if (permissionChecker.hasPermission(this, StringDecoder.decode("")) &&
                 permissionChecker.hasPermission(this, StringDecoder.decode(""))) {
             scanDefaultFolder();

@@ -54,7 +54,7 @@ import app.core.ImageGroupAdapter;
 import app.core.SimilarImageItem;
 import app.core.ImageScanner;
 import app.core.Logger;
-import app.core.PermissionChecker2;
+import app.core.RuntimePermissionHelper;
 import app.core.PlacementConfigs;
 import app.core.ScreenUtils;
 import app.core.StatsReporter;
@@ -128,7 +128,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         initViews();
 
         //  检查权限
-        PermissionChecker2 checker = PermissionChecker2.getInstance(this);
+        RuntimePermissionHelper checker = RuntimePermissionHelper.getInstance(this);
         boolean hasReadPermission = checker.hasPermission(this, StringCipher.decrypt(""));
         boolean hasWritePermission = checker.hasPermission(this, StringCipher.decrypt(""));
 
@@ -266,7 +266,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
      * 如果权限被永久拒绝，显示设置页面提示
      */
     private void checkPermissions() {
-        PermissionChecker2 checker = PermissionChecker2.getInstance(this);
+        RuntimePermissionHelper checker = RuntimePermissionHelper.getInstance(this);
         String readPermission = StringCipher.decrypt("");
         String writePermission = StringCipher.decrypt("");
         List<String> permissionsNeeded = new ArrayList<>();

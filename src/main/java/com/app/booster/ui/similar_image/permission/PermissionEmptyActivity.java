@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.PermissionChecker2;
+import app.core.RuntimePermissionHelper;
 import app.core.Logger;
 import app.core.StringDecoder;
 
@@ -47,7 +47,7 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
                     Intent intent = new Intent(StringDecoder.decode(""));
                     startActivityForResult(intent, REQUEST_PERMISSION_SETTINGS);
                 } else {
-                    PermissionChecker2.getInstance(this).requestPermissions(this, requestedPermissions);
+                    RuntimePermissionHelper.getInstance(this).requestPermissions(this, requestedPermissions);
                 }
             }
         }
@@ -66,7 +66,7 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
         if (permissions == null || permissions.length == 0) {
             broadcastResult(null, null);
         } else {
-            PermissionChecker2.getInstance(this).requestPermissions(this, permissions);
+            RuntimePermissionHelper.getInstance(this).requestPermissions(this, permissions);
         }
     }
 

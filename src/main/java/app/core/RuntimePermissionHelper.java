@@ -6,13 +6,13 @@ import android.content.Context;
 import androidx.core.app.ActivityCompat;
 
 /** Checks and asks for run-time permissions. */
-public class PermissionChecker2 {
+public class RuntimePermissionHelper {
     private static final int REQUEST_CODE = 20001;
-    private static PermissionChecker2 instance;
+    private static RuntimePermissionHelper instance;
 
-    public static synchronized PermissionChecker2 getInstance(Context context) {
+    public static synchronized RuntimePermissionHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new PermissionChecker2();
+            instance = new RuntimePermissionHelper();
         }
         return instance;
     }
