@@ -1,6 +1,6 @@
 package app.core;
 
-public class AppConfig2 {
+public class FeatureSwitches {
     public static String defaultName = "test";
     public static boolean adsEnabled = true;
     public static boolean analyticsEnabled = true;
