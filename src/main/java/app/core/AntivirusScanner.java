@@ -29,7 +29,7 @@ public class AntivirusScanner {
     private static final long STEP_PAUSE_MS = 150;
 
     public interface ScanListener {
-        void startAntivirus(List<AppInfo2> appDetailInfos);
+        void startAntivirus(List<InstalledApp> appDetailInfos);
 
         void updateBakcgroud();
 
@@ -99,14 +99,14 @@ public class AntivirusScanner {
         }
     }
 
-    private List<AppInfo2> installedApps() {
+    private List<InstalledApp> installedApps() {
         PackageManager pm = context.getPackageManager();
-        List<AppInfo2> apps = new ArrayList<>();
+        List<InstalledApp> apps = new ArrayList<>();
         for (ApplicationInfo ai : pm.getInstalledApplications(0)) {
             if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || context.getPackageName().equals(ai.packageName)) {
                 continue;
             }
-            AppInfo2 app = new AppInfo2();
+            InstalledApp app = new InstalledApp();
             app.packageName = ai.packageName;
             app.appInfo = ai;
             app.icon = ai.loadIcon(pm);

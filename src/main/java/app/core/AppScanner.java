@@ -99,15 +99,15 @@ public class AppScanner {
     private final HashMap<String, Integer> statusByPackage = new HashMap<>();
     private final ArrayList<ChangeListener> listeners = new ArrayList<>();
 
-    private static final List<AppInfo2> installedApps = new ArrayList<>();
-    private static final List<AppInfo2> nonSystemApps = new ArrayList<>();
-    private static final List<AppInfo2> userApps = new ArrayList<>();
+    private static final List<InstalledApp> installedApps = new ArrayList<>();
+    private static final List<InstalledApp> nonSystemApps = new ArrayList<>();
+    private static final List<InstalledApp> userApps = new ArrayList<>();
 
-    public static final Comparator<AppInfo2> BY_NAME = new Comparator<AppInfo2>() {
+    public static final Comparator<InstalledApp> BY_NAME = new Comparator<InstalledApp>() {
         private final Collator collator = Collator.getInstance();
 
         @Override
-        public int compare(AppInfo2 lhs, AppInfo2 rhs) {
+        public int compare(InstalledApp lhs, InstalledApp rhs) {
             if (lhs == rhs) {
                 return 0;
             }
@@ -115,9 +115,9 @@ public class AppScanner {
         }
     };
 
-    public static final Comparator<AppInfo2> BY_MEMORY = new Comparator<AppInfo2>() {
+    public static final Comparator<InstalledApp> BY_MEMORY = new Comparator<InstalledApp>() {
         @Override
-        public int compare(AppInfo2 lhs, AppInfo2 rhs) {
+        public int compare(InstalledApp lhs, InstalledApp rhs) {
             if (lhs == rhs) {
                 return 0;
             }
@@ -135,9 +135,9 @@ public class AppScanner {
         }
     };
 
-    public static final Comparator<AppInfo2> BY_START_TIME = new Comparator<AppInfo2>() {
+    public static final Comparator<InstalledApp> BY_START_TIME = new Comparator<InstalledApp>() {
         @Override
-        public int compare(AppInfo2 lhs, AppInfo2 rhs) {
+        public int compare(InstalledApp lhs, InstalledApp rhs) {
             if (lhs == rhs) {
                 return 0;
             }
@@ -148,9 +148,9 @@ public class AppScanner {
         }
     };
 
-    public static final Comparator<AppInfo2> BY_DATA_SIZE = new Comparator<AppInfo2>() {
+    public static final Comparator<InstalledApp> BY_DATA_SIZE = new Comparator<InstalledApp>() {
         @Override
-        public int compare(AppInfo2 lhs, AppInfo2 rhs) {
+        public int compare(InstalledApp lhs, InstalledApp rhs) {
             if (lhs == rhs) {
                 return 0;
             }
@@ -858,10 +858,10 @@ public class AppScanner {
         }
     }
 
-    public List<AppInfo2> scanApps(Context context) {
+    public List<InstalledApp> scanApps(Context context) {
         int androidVersion = Build.VERSION.SDK_INT;
         context = context.getApplicationContext();
-        List<AppInfo2> resultList = new ArrayList<>();
+        List<InstalledApp> resultList = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
         long totalMemoryUsed = 0;
 
@@ -876,7 +876,7 @@ public class AppScanner {
                     tenSecondsAgoMillis, currentTimeMillis);
 
             for (UsageStats usageStats : usageStatsList) {
-                AppInfo2 app = new AppInfo2();
+                InstalledApp app = new InstalledApp();
                 app.packageName = usageStats.getPackageName();
                 if (app.packageName.contains(StringCipher.decode("")) || app.packageName.contains(StringCipher.decode("")) || app.packageName.startsWith(StringCipher.decode("")) || app.packageName.contains(context.getPackageName())) {
                     continue;
@@ -922,7 +922,7 @@ public class AppScanner {
 
             Map<String, Integer> pidMap = new HashMap<String, Integer>();
             for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
-                AppInfo2 appinfo = new AppInfo2();
+                InstalledApp appinfo = new InstalledApp();
                 appinfo.packageName = runningServiceInfo.service.getPackageName();
                 appinfo.pid = runningServiceInfo.pid;
                 appinfo.uid = runningServiceInfo.uid;
@@ -979,7 +979,7 @@ public class AppScanner {
                 pidMap.put(appinfo.packageName, memoryUsed);
             }
 
-            for (AppInfo2 ai : resultList) {
+            for (InstalledApp ai : resultList) {
                 ai.memoryKb = pidMap.get(ai.packageName);
             }
         } else {
@@ -1030,7 +1030,7 @@ public class AppScanner {
                             continue;
                         }
 
-                        AppInfo2 app = new AppInfo2();
+                        InstalledApp app = new InstalledApp();
                         app.pid = pid;
                         app.packageName = appProcess.packageName();
 
@@ -1065,7 +1065,7 @@ public class AppScanner {
                 }
             }
 
-            for (AppInfo2 ai : resultList) {
+            for (InstalledApp ai : resultList) {
                 ai.memoryKb = pidMemoryMap.get(ai.packageName);
             }
         }
@@ -1073,7 +1073,7 @@ public class AppScanner {
         // Scales each app's share of the measured total to the memory figure reported by MemoryUtil
         if (androidVersion >= Build.VERSION_CODES.O) {
             for (int i = 0; i < resultList.size(); i++) {
-                AppInfo2 app = resultList.get(i);
+                InstalledApp app = resultList.get(i);
                 int[] ia = MemoryUtil.getMemoryInfo();
                 app.memoryKb = (int) ((app.memoryKb / (float) totalMemoryUsed) * ia[0]);
             }
@@ -1218,7 +1218,7 @@ public class AppScanner {
         }
     }
 
-    public List<AppInfo2> loadInstalledApps(final Context context, final boolean includeSystem) {
+    public List<InstalledApp> loadInstalledApps(final Context context, final boolean includeSystem) {
         nonSystemApps.clear();
 
         try {
@@ -1236,7 +1236,7 @@ public class AppScanner {
                     continue;
                 }
 
-                final AppInfo2 item = new AppInfo2();
+                final InstalledApp item = new InstalledApp();
                 item.appInfo = appInfo;
                 item.icon = appInfo.loadIcon(pm);
                 item.packageName = appInfo.packageName;
@@ -1255,7 +1255,7 @@ public class AppScanner {
                         @Override
                         public void onSize(long size) {
                             item.storageSize = size;
-                            for (AppInfo2 inner : (List<AppInfo2>) getInstalledApps()) {
+                            for (InstalledApp inner : (List<InstalledApp>) getInstalledApps()) {
                                 if (inner.packageName.equals(item.packageName)) {
                                     inner.storageSize = size;
                                     break;
@@ -1275,7 +1275,7 @@ public class AppScanner {
         return nonSystemApps;
     }
 
-    public List<AppInfo2> loadInstalledAppsFiltered(final Context context, final boolean includeSystem) {
+    public List<InstalledApp> loadInstalledAppsFiltered(final Context context, final boolean includeSystem) {
         userApps.clear();
 
         try {
@@ -1297,7 +1297,7 @@ public class AppScanner {
                     continue;
                 }
 
-                final AppInfo2 item = new AppInfo2();
+                final InstalledApp item = new InstalledApp();
                 item.appInfo = appInfo;
                 item.icon = appInfo.loadIcon(pm);
                 item.packageName = appInfo.packageName;
@@ -1316,7 +1316,7 @@ public class AppScanner {
                         @Override
                         public void onSize(long size) {
                             item.storageSize = size;
-                            for (AppInfo2 inner : (List<AppInfo2>) getAllInstalledApps()) {
+                            for (InstalledApp inner : (List<InstalledApp>) getAllInstalledApps()) {
                                 if (inner.packageName.equals(item.packageName)) {
                                     inner.storageSize = size;
                                     break;
@@ -1336,7 +1336,7 @@ public class AppScanner {
         return userApps;
     }
 
-    public List<AppInfo2> loadUserApps(final Context context, final boolean includeSystem) {
+    public List<InstalledApp> loadUserApps(final Context context, final boolean includeSystem) {
         nonSystemApps.clear();
 
         try {
@@ -1358,7 +1358,7 @@ public class AppScanner {
                     continue;
                 }
 
-                final AppInfo2 item = new AppInfo2();
+                final InstalledApp item = new InstalledApp();
                 item.appInfo = appInfo;
                 item.icon = appInfo.loadIcon(pm);
                 item.packageName = appInfo.packageName;
@@ -1375,7 +1375,7 @@ public class AppScanner {
                 } else {
                     requestStorageStats(context, appInfo.packageName, size -> {
                         item.storageSize = size;
-                        for (AppInfo2 inner : nonSystemApps) {
+                        for (InstalledApp inner : nonSystemApps) {
                             if (inner.packageName.equals(item.packageName)) {
                                 inner.storageSize = size;
                                 break;
@@ -1394,8 +1394,8 @@ public class AppScanner {
         return nonSystemApps;
     }
 
-    public List<AppInfo2> loadPackageInfos(Context context) {
-        List<AppInfo2> result = new ArrayList<>();
+    public List<InstalledApp> loadPackageInfos(Context context) {
+        List<InstalledApp> result = new ArrayList<>();
 
         try {
             PackageManager pm = context.getPackageManager();
@@ -1405,7 +1405,7 @@ public class AppScanner {
                 PackageInfo packageInfo = packageInfos.get(i);
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
                         && !packageInfo.packageName.equals(context.getPackageName())) {
-                    final AppInfo2 item = new AppInfo2();
+                    final InstalledApp item = new InstalledApp();
                     item.label = packageInfo.applicationInfo.loadLabel(pm).toString();
                     if (packageInfo.applicationInfo.loadIcon(pm) == null) {
                         continue;
@@ -1422,12 +1422,12 @@ public class AppScanner {
         return result;
     }
 
-    public List<AppInfo2> getCachedOrScan(Context context) {
+    public List<InstalledApp> getCachedOrScan(Context context) {
         if (installedApps != null && installedApps.size() > 0) {
             return installedApps;
         }
 
-        List<AppInfo2> apps = new ArrayList<>(scanApps(context));
+        List<InstalledApp> apps = new ArrayList<>(scanApps(context));
         installedApps.clear();
         installedApps.addAll(apps);
         return apps;

@@ -22,7 +22,7 @@ public class BoostManager {
         Set<String> favorites = AppPrefs.getInstance().getFavorites();
         List<String> packages = new ArrayList<>();
         for (Object entry : AppScanner.getInstalledApps()) {
-            AppInfo2 app = (AppInfo2) entry;
+            InstalledApp app = (InstalledApp) entry;
             if (packages.size() >= maxApps) {
                 break;
             }

@@ -22,7 +22,7 @@ import java.util.Set;
  */
 public class WhiteListAdapter extends BaseAdapter {
     private final Context context;
-    private final List<AppInfo2> apps = new ArrayList<>();
+    private final List<InstalledApp> apps = new ArrayList<>();
     private final Set<String> whiteList = new HashSet<>();
     private boolean switchEnabled;
 
@@ -31,7 +31,7 @@ public class WhiteListAdapter extends BaseAdapter {
         this.switchEnabled = switchEnabled;
     }
 
-    public void setData(List<AppInfo2> apps, Set<String> whiteList) {
+    public void setData(List<InstalledApp> apps, Set<String> whiteList) {
         this.apps.clear();
         this.apps.addAll(apps);
         this.whiteList.clear();
@@ -50,7 +50,7 @@ public class WhiteListAdapter extends BaseAdapter {
     }
 
     @Override
-    public AppInfo2 getItem(int position) {
+    public InstalledApp getItem(int position) {
         return apps.get(position);
     }
 
@@ -63,7 +63,7 @@ public class WhiteListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_white_list, parent, false);
-        AppInfo2 app = getItem(position);
+        InstalledApp app = getItem(position);
         ((ImageView) view.findViewById(R.id.white_list_icon)).setImageDrawable(app.icon);
         ((TextView) view.findViewById(R.id.white_list_name)).setText(app.label);
         CheckBox check = view.findViewById(R.id.white_list_check);

@@ -31,12 +31,12 @@ public class BoostRulesTest {
             (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
     @SuppressWarnings("unchecked")
-    private static List<AppInfo2> scannedApps() {
-        return (List<AppInfo2>) AppScanner.getInstalledApps();
+    private static List<InstalledApp> scannedApps() {
+        return (List<InstalledApp>) AppScanner.getInstalledApps();
     }
 
-    private static AppInfo2 app(String packageName, long size, long installTime) {
-        AppInfo2 app = new AppInfo2();
+    private static InstalledApp app(String packageName, long size, long installTime) {
+        InstalledApp app = new InstalledApp();
         app.packageName = packageName;
         app.storageSize = size;
         app.installTime = installTime;
@@ -96,7 +96,7 @@ public class BoostRulesTest {
 
     @Test
     public void appManagerSortsBySizeAndByInstallDate() {
-        List<AppInfo2> apps = new ArrayList<>(Arrays.asList(app("small.old", 10, 1), app("big.new", 30, 3), app("mid.mid", 20, 2)));
+        List<InstalledApp> apps = new ArrayList<>(Arrays.asList(app("small.old", 10, 1), app("big.new", 30, 3), app("mid.mid", 20, 2)));
         Collections.sort(apps, AppScanner.BY_DATA_SIZE);
         assertEquals("big.new", apps.get(0).packageName);
         assertEquals("small.old", apps.get(2).packageName);

@@ -45,7 +45,7 @@ import app.core.AdPlacements;
 import app.core.AdRenderView;
 import app.core.Analytics;
 import app.core.AppDialogBuilder;
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 import app.core.AppScanner;
 import app.core.BackgroundTask;
 import app.core.ClickGuard;
@@ -84,10 +84,10 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     private static final int REQUEST_CODE_EXTRA = 5;
     private static final String LOG_TAG = AppManagerActivity.class.getSimpleName();
     private int sortMode = SORT_BY_SIZE;
-    private List<AppInfo2> allApps = new ArrayList<AppInfo2>();
-    private final List<AppInfo2> appsByName = new ArrayList<AppInfo2>();
-    private final List<AppInfo2> appsBySize = new ArrayList<AppInfo2>();
-    private final HashMap<String, AppInfo2> selectedApps = new HashMap<String, AppInfo2>();
+    private List<InstalledApp> allApps = new ArrayList<InstalledApp>();
+    private final List<InstalledApp> appsByName = new ArrayList<InstalledApp>();
+    private final List<InstalledApp> appsBySize = new ArrayList<InstalledApp>();
+    private final HashMap<String, InstalledApp> selectedApps = new HashMap<String, InstalledApp>();
     private RadioButton orderBySizeView;
     private TextView orderByNameView;
     private ImageView backButton;
@@ -159,13 +159,13 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
     public class AppListAdapter extends BaseAdapter {
         private final Context context;
-        private final List<AppInfo2> items = new ArrayList<AppInfo2>();
+        private final List<InstalledApp> items = new ArrayList<InstalledApp>();
 
         public AppListAdapter(Context context) {
             this.context = context;
         }
 
-        public void setItems(List<AppInfo2> items) {
+        public void setItems(List<InstalledApp> items) {
             this.items.clear();
             this.items.addAll(items);
             notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             holder.nameView.setVisibility(View.VISIBLE);
             holder.sizeView.setVisibility(View.VISIBLE);
 
-            final AppInfo2 appInfo = items.get(position);
+            final InstalledApp appInfo = items.get(position);
             if (DebugFlags.DEBUG) {
                 Log.d(LOG_TAG, StringCipher.decode("")+appInfo);
             }
@@ -259,7 +259,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showAppInfoDialog(final AppInfo2 appInfo) {
+    private void showAppInfoDialog(final InstalledApp appInfo) {
         try {
             LayoutInflater inflater = LayoutInflater.from(this);
             final View view = inflater.inflate(R.layout.uninstall_item_dialog_layout, null, false);
@@ -585,13 +585,13 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
             String str = this.getResources().getString(R.string.uninstall);
             long totalSize = 0;
-            Set<Map.Entry<String, AppInfo2>> entries = selectedApps.entrySet();
+            Set<Map.Entry<String, InstalledApp>> entries = selectedApps.entrySet();
             if (selectedApps.size() == 0) {
                 this.uninstallButton.setText(str);
 
             } else {
                 String sizeFormat = this.getResources().getString(R.string.uninstall_apps_size);
-                for (Map.Entry<String, AppInfo2> entry : entries) {
+                for (Map.Entry<String, InstalledApp> entry : entries) {
                     totalSize += entry.getValue().storageSize;
                 }
 
@@ -611,7 +611,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public void uninstallApp(HashMap<String, AppInfo2> appMap) {
+    public void uninstallApp(HashMap<String, InstalledApp> appMap) {
         if (selectedApps.size() == 0) {
             return;
         }
@@ -659,8 +659,8 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             setUninstallButtonText();
 
             boolean result = false;
-            List<AppInfo2> apps = allApps;
-            for (AppInfo2 app : apps) {
+            List<InstalledApp> apps = allApps;
+            for (InstalledApp app : apps) {
                 if (app.packageName.equals(str)) {
                     result = allApps.remove(app);
                     appsBySize.remove(app);

@@ -20,7 +20,7 @@ import com.app.booster.ui.hot.HotNewsFragment;
 
 import app.core.AdManager;
 import app.core.Analytics;
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.BackgroundTask;
@@ -47,13 +47,13 @@ public class BatterySaverActivity extends BaseScanActivity {
     private ValueAnimator colorAnimator;
     private AlertDialog exitDialog;
 
-    private final List<AppInfo2> scannedApps = new ArrayList<>();
-    private final List<AppInfo2> appsToClose = new ArrayList<>();
+    private final List<InstalledApp> scannedApps = new ArrayList<>();
+    private final List<InstalledApp> appsToClose = new ArrayList<>();
 
     private boolean resultShown = false;
     private int finishedAnimations = 0;
     private final AtomicBoolean scanDone = new AtomicBoolean(false);
-    private final CopyOnWriteArrayList<AppInfo2> pendingIcons = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<InstalledApp> pendingIcons = new CopyOnWriteArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class BatterySaverActivity extends BaseScanActivity {
         appsToClose.clear();
         scannedApps.addAll(AppScanner.getInstance(getApplicationContext()).loadUserApps(getApplicationContext(), false));
         Set<String> favorites = AppPrefs.getInstance().getFavorites();
-        for (AppInfo2 app : scannedApps) {
+        for (InstalledApp app : scannedApps) {
             if (!favorites.contains(app.packageName)) {
                 appsToClose.add(app);
             }

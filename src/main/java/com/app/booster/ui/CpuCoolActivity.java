@@ -18,7 +18,7 @@ import com.app.booster.ui.hot.HotNewsFragment;
 
 import app.core.AdManager;
 import app.core.Analytics;
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.BackgroundTask;
@@ -46,8 +46,8 @@ public class CpuCoolActivity extends BaseScanActivity {
     private AlertDialog exitDialog;
 
 
-    private final List<AppInfo2> scannedApps = new ArrayList<>();
-    private final List<AppInfo2> appsToClose = new ArrayList<>();
+    private final List<InstalledApp> scannedApps = new ArrayList<>();
+    private final List<InstalledApp> appsToClose = new ArrayList<>();
     private boolean resultShown = false;
 
     private final AtomicBoolean scanDone = new AtomicBoolean(false);
@@ -103,7 +103,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         appsToClose.clear();
         scannedApps.addAll(AppScanner.getInstance(getApplicationContext()).loadUserApps(getApplicationContext(), false));
         Set<String> favorites = AppPrefs.getInstance().getFavorites();
-        for (AppInfo2 app : scannedApps) {
+        for (InstalledApp app : scannedApps) {
             if (!favorites.contains(app.packageName)) {
                 appsToClose.add(app);
             }

@@ -23,7 +23,7 @@ import com.app.booster.base.BaseScanActivity;
 import com.app.booster.ui.hot.HotNewsFragment;
 
 import app.core.AdManager;
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.Analytics;
@@ -92,7 +92,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     /**
      * 已扫描到的应用列表
      */
-    private List<AppInfo2> apps = new ArrayList<>();
+    private List<InstalledApp> apps = new ArrayList<>();
 
     /**
      * 可在列表中移除的项目
@@ -107,7 +107,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     /**
      * 应用映射表
      */
-    private final HashMap<String, AppInfo2> appsMap = new HashMap<>();
+    private final HashMap<String, InstalledApp> appsMap = new HashMap<>();
 
     // ==================== 标志位 ====================
 
@@ -213,7 +213,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         showResultFragment();
 
         List<String> whiteList = new ArrayList<>();
-        for (AppInfo2 info : apps) {
+        for (InstalledApp info : apps) {
             if (appsMap.containsKey(info.packageName)) {
                 whiteList.add(info.packageName);
             }
@@ -263,7 +263,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
         binding.iconsView.setOnFinishListener(this::finishBoost);     // 回调
 
-        List<AppInfo2> iconsList = new ArrayList<>(appsMap.values());
+        List<InstalledApp> iconsList = new ArrayList<>(appsMap.values());
         binding.iconsView.setAppsIcons(iconsList.subList(0, Math.min(iconsList.size(), 20)));
     }
 
@@ -460,7 +460,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         apps.clear();
         apps = AppScanner.getInstance(this).scanApps(getApplicationContext());
 
-        for(AppInfo2 info : apps) {
+        for(InstalledApp info : apps) {
             if (ignoredPackages.contains(info.packageName)) {
                 appsMap.remove(info.packageName);
             }

@@ -14,7 +14,7 @@ import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 import app.core.AppPrefs;
 import app.core.AppScanner;
 import app.core.BackgroundTask;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 public class NotificationWhiteListActivity extends BaseActivity implements View.OnClickListener { //通知白名单
-    private List<AppInfo2> appList = new ArrayList();
+    private List<InstalledApp> appList = new ArrayList();
     private WhiteListAdapter adapter;
     private ImageView backButton;
     private PackageManager packageManager;

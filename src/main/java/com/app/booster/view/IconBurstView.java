@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ public class IconBurstView extends ImageView {
         onFinishListener = listener;
     }
 
-    public void setAppsIcons(List<AppInfo2> apps) {
+    public void setAppsIcons(List<InstalledApp> apps) {
         icons.clear();
-        for (AppInfo2 app : apps) {
+        for (InstalledApp app : apps) {
             icons.add(app.icon);
         }
         index = 0;

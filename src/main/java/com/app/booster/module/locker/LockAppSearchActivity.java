@@ -20,7 +20,7 @@ import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
 
 import app.core.AppScanner;
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 import app.core.LockSettings;
 import androidx.annotation.Nullable;
 import app.core.LockerPrefs;
@@ -36,14 +36,14 @@ public class LockAppSearchActivity extends BaseActivity {
     private TextView cancelView;
     private RecyclerView appListView;
     private AppListAdapter adapter;
-    private List<AppInfo2> allApps;
-    private List<AppInfo2> tempApps;
-    private List<AppInfo2> pendingApps;
-    private List<AppInfo2> searchResults;
+    private List<InstalledApp> allApps;
+    private List<InstalledApp> tempApps;
+    private List<InstalledApp> pendingApps;
+    private List<InstalledApp> searchResults;
 
     private void filterApps(String query) {
         searchResults.clear();
-        for (AppInfo2 info : allApps) {
+        for (InstalledApp info : allApps) {
             if (info.label.contains(query)) {
                 searchResults.add(info);
             }
@@ -97,7 +97,7 @@ public class LockAppSearchActivity extends BaseActivity {
         adapter = new AppListAdapter();
         appListView.setAdapter(adapter);
         adapter.setItems(searchResults);
-        for (AppInfo2 appInfo : allApps) {
+        for (InstalledApp appInfo : allApps) {
             for (String whitelistedPackage : whitelist) {
                 if (appInfo.packageName.equals(whitelistedPackage)) {
                     appInfo.isSuggested = true;
@@ -117,11 +117,11 @@ public class LockAppSearchActivity extends BaseActivity {
     }
 
     public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
-        public List<AppInfo2> items;
+        public List<InstalledApp> items;
 
         @Override
         public void onBindViewHolder(@NonNull @Nullable AppViewHolder holder, final int position) {
-            final AppInfo2 info = items.get(position);
+            final InstalledApp info = items.get(position);
             LockAppSearchActivity.AppViewHolder.getIconView(holder).setImageDrawable(info.icon);
             LockAppSearchActivity.AppViewHolder.getNameView(holder).setText(info.label);
             LockAppSearchActivity.AppViewHolder.getSystemTagView(holder).setText(info.isSystemApp ? StringDecoder.decode("") : StringDecoder.decode(""));
@@ -160,7 +160,7 @@ public class LockAppSearchActivity extends BaseActivity {
             return new AppViewHolder(view);
         }
 
-        public void setItems(List<AppInfo2> items1) {
+        public void setItems(List<InstalledApp> items1) {
             this.items = items1;
             notifyDataSetChanged();
         }

@@ -30,7 +30,7 @@ import com.app.booster.view.CustomTextView;
 
 import app.core.AdManager;
 import app.core.AntivirusScanner;
-import app.core.AppInfo2;
+import app.core.InstalledApp;
 import app.core.CommonDialogBuilder;
 import app.core.DialogCreator;
 import app.core.IconGridAdapter;
@@ -127,15 +127,15 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
         finish();
     }
 
-    private void setupIconGrid(List<AppInfo2> appDetailInfos) {
+    private void setupIconGrid(List<InstalledApp> appDetailInfos) {
         ((ImageView) findViewById(R.id.iv_antivirus)).setImageTintList(null);
-        ArrayList<AppInfo2> recognizedApps;
+        ArrayList<InstalledApp> recognizedApps;
         // 应用过多时随机挑选 10 个不重复的应用展示
         if (appDetailInfos.size() > 10) {
             recognizedApps = new ArrayList<>(10);
             Random random = new Random();
             for (int j = 0; j < 10; j++) {
-                AppInfo2 appDetailInfo = appDetailInfos.get(random.nextInt(appDetailInfos.size()));
+                InstalledApp appDetailInfo = appDetailInfos.get(random.nextInt(appDetailInfos.size()));
                 if (!recognizedApps.contains(appDetailInfo)) {
                     recognizedApps.add(appDetailInfo);
                 } else {
@@ -151,7 +151,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
             recognizedApps.addAll(appDetailInfos);
         }
         ArrayList<Drawable> drawables = new ArrayList<>(recognizedApps.size());
-        for (AppInfo2 recognizedApp : recognizedApps) {
+        for (InstalledApp recognizedApp : recognizedApps) {
             drawables.add(recognizedApp.icon);
         }
         if (riskIcons == null) {
@@ -188,7 +188,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
     }
 
     @Override
-    public void startAntivirus(final List<AppInfo2> appDetailInfos) {
+    public void startAntivirus(final List<InstalledApp> appDetailInfos) {
         runOnUiThread(() -> setupIconGrid(appDetailInfos));
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * An installed or running app as the scanners list it (memory boost, CPU cooler, battery saver,
  * app manager, app lock, antivirus).
  */
-public class AppInfo2 {
+public class InstalledApp {
     public String packageName;
     public String label;
     public Drawable icon;
