@@ -37,7 +37,7 @@ public class DeviceStatusInfo {
     }
 
     /** The "key: value" lines of /proc/cpuinfo, with the processor count under "cores". */
-    public Map<String, String> readMeminfo() {
+    public Map<String, String> readCpuInfo() {
         Map<String, String> info = new LinkedHashMap<>();
         int cores = 0;
         try (BufferedReader reader = new BufferedReader(new FileReader(CPU_INFO))) {
