@@ -125,7 +125,7 @@ public class DeviceStatusInfo {
         return new long[]{total, free, total - free};
     }
 
-    public boolean hasSystemFeature2(Context context) {
+    public boolean hasMultiTouch(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
     }
 

@@ -234,7 +234,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
     public void isSupportMultipleTouch() {
         TextView multipleTouch = findViewById(R.id.screen_multi_touch);
-        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasSystemFeature2(this)) {
+        if (DeviceStatusInfo.getInstance(BoostApplication.getInstance()).hasMultiTouch(this)) {
             multipleTouch.setText(getString(R.string.supported));
         } else {
             multipleTouch.setText(getString(R.string.not_supported));
