@@ -61,7 +61,7 @@ public class DeviceStatusInfo {
         return info;
     }
 
-    public String readFirstLine() {
+    public String readCpuInfoFirstLine() {
         try (BufferedReader reader = new BufferedReader(new FileReader(CPU_INFO))) {
             String line = reader.readLine();
             return line == null ? "" : line;
@@ -81,7 +81,7 @@ public class DeviceStatusInfo {
     }
 
     /** The output of {@code getprop ro.product.cpu.abi}, or "". */
-    public String readProcessOutput() {
+    public String readCpuAbi() {
         try {
             Process process = new ProcessBuilder("getprop", "ro.product.cpu.abi").start();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {

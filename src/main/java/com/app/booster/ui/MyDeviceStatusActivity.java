@@ -80,7 +80,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView model = findViewById(R.id.cpu_model);
         TextView cores = findViewById(R.id.cpu_cores);
         TextView frequency = findViewById(R.id.cpu_frequency);
-        Log.d(TAG, StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuInfo() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readFirstLine() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuFrequency() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readProcessOutput());
+        Log.d(TAG, StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuInfo() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuInfoFirstLine() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuFrequency() + StringDecoder.decode("")+ DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuAbi());
         Map<String, String> cpuInfo = DeviceStatusInfo.getInstance(BoostApplication.getInstance()).readCpuInfo();
         model.setText(cpuInfo.get(StringDecoder.decode("")));
         cores.setText(cpuInfo.get(StringDecoder.decode("")) + StringDecoder.decode(""));
