@@ -42,11 +42,11 @@ public class LockerPrefs {
         this.prefs.edit().putInt(StringCipher.decode(""), getCounter() + 1).apply();
     }
 
-    public void putBoolean2(String str, boolean z) {
+    public void putBoolean(String str, boolean z) {
         this.prefs.edit().putBoolean(str, z).apply();
     }
 
-    public void putInt2(String str, int i) {
+    public void putInt(String str, int i) {
         this.prefs.edit().putInt(str, i).apply();
     }
 
