@@ -30,8 +30,8 @@ public class LockerPrefs {
         return INSTANCE;
     }
 
-    public void removeKey(String str) {
-        this.prefs.edit().remove(str).apply();
+    public void removeKey(String key) {
+        this.prefs.edit().remove(key).apply();
     }
 
     public void resetCounter() {
@@ -42,92 +42,92 @@ public class LockerPrefs {
         this.prefs.edit().putInt(StringCipher.decode(""), getCounter() + 1).apply();
     }
 
-    public void putBoolean(String str, boolean z) {
-        this.prefs.edit().putBoolean(str, z).apply();
+    public void putBoolean(String key, boolean value) {
+        this.prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt(String str, int i) {
-        this.prefs.edit().putInt(str, i).apply();
+    public void putInt(String key, int value) {
+        this.prefs.edit().putInt(key, value).apply();
     }
 
-    public void saveString(String str, String str2) {
+    public void saveString(String key, String value) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
-    public void putString2(String str, String str2) {
-        this.prefs.edit().putString(str, str2).apply();
+    public void putString2(String key, String value) {
+        this.prefs.edit().putString(key, value).apply();
     }
 
-    public static void saveCurrentTime(Context context, String str) {
-        prefsOf(context).edit().putLong(str, System.currentTimeMillis()).apply();
+    public static void saveCurrentTime(Context context, String key) {
+        prefsOf(context).edit().putLong(key, System.currentTimeMillis()).apply();
     }
 
-    public static long getLongValue(Context context, String str) {
-        return prefsOf(context).getLong(str, 0L);
+    public static long getLongValue(Context context, String key) {
+        return prefsOf(context).getLong(key, 0L);
     }
 
-    public static void removeValue(Context context, String str) {
-        prefsOf(context).edit().remove(str).apply();
+    public static void removeValue(Context context, String key) {
+        prefsOf(context).edit().remove(key).apply();
     }
 
-    public static void clearLongValue(Context context, String str) {
-        prefsOf(context).edit().putLong(str, 0).apply();
+    public static void clearLongValue(Context context, String key) {
+        prefsOf(context).edit().putLong(key, 0).apply();
     }
 
-    public void putValue(String str, Object obj) {
+    public void putValue(String key, Object value) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        if (obj instanceof String) {
-            edit.putString(str, (String) obj);
-        } else if (obj instanceof Integer) {
-            edit.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof Boolean) {
-            edit.putBoolean(str, ((Boolean) obj).booleanValue());
-        } else if (obj instanceof Float) {
-            edit.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Long) {
-            edit.putLong(str, ((Long) obj).longValue());
+        if (value instanceof String) {
+            edit.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            edit.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Float) {
+            edit.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Long) {
+            edit.putLong(key, ((Long) value).longValue());
         } else {
             throw new IllegalArgumentException(StringCipher.decode(""));
         }
         edit.apply();
     }
 
-    public void putBooleanFromResource(@StringRes int i, int i2) {
-        this.prefs.edit().putBoolean(this.app.getString(i), this.app.getResources().getBoolean(i2)).apply();
+    public void putBooleanFromResource(@StringRes int keyRes, int valueRes) {
+        this.prefs.edit().putBoolean(this.app.getString(keyRes), this.app.getResources().getBoolean(valueRes)).apply();
     }
 
-    public void setEnabled(boolean z) {
-        this.prefs.edit().putBoolean(StringCipher.decode(""), z).apply();
+    public void setEnabled(boolean enabled) {
+        this.prefs.edit().putBoolean(StringCipher.decode(""), enabled).apply();
     }
 
     public void saveTimestamp() {
         this.prefs.edit().putLong(StringCipher.decode(""), System.currentTimeMillis()).apply();
     }
 
-    public void setStatusValue(int i) {
-        this.prefs.edit().putInt(StringCipher.decode(""), i).apply();
+    public void setStatusValue(int status) {
+        this.prefs.edit().putInt(StringCipher.decode(""), status).apply();
     }
 
-    public void setLevelValue(int i) {
-        this.prefs.edit().putInt(StringCipher.decode(""), i).apply();
+    public void setLevelValue(int level) {
+        this.prefs.edit().putInt(StringCipher.decode(""), level).apply();
     }
 
-    public void setStoredString(String str) {
-        this.prefs.edit().putString(StringCipher.decode(""), str).apply();
+    public void setStoredString(String value) {
+        this.prefs.edit().putString(StringCipher.decode(""), value).apply();
     }
 
-    public void setCounterValue(int i) {
-        this.prefs.edit().putInt(StringCipher.decode(""), i).apply();
+    public void setCounterValue(int counter) {
+        this.prefs.edit().putInt(StringCipher.decode(""), counter).apply();
     }
 
     public int getCounterValue() {
         return this.prefs.getInt(StringCipher.decode(""), 0);
     }
 
-    public boolean getBooleanValue(String str, boolean z) {
-        return this.prefs.getBoolean(str, z);
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        return this.prefs.getBoolean(key, defaultValue);
     }
 
     public boolean getEnabledFlag() {
@@ -142,42 +142,42 @@ public class LockerPrefs {
         return prefsOf(context).getAll().keySet().size() != 0;
     }
 
-    public String getStringWithDefault(String str, String str2) {
-        return this.prefs.getString(str, str2);
+    public String getStringWithDefault(String key, String defaultValue) {
+        return this.prefs.getString(key, defaultValue);
     }
 
-    public String getStringOrNull(String str) {
-        return this.prefs.getString(str, null);
+    public String getStringOrNull(String key) {
+        return this.prefs.getString(key, null);
     }
 
     // Reads the preference keyed by the first string resource, falling back to the second resource's text
-    public String getStringOrResource(@StringRes int i, @StringRes int i2) {
-        String string = this.app.getString(i);
-        return this.prefs.contains(string) ? this.prefs.getString(string, null) : this.app.getString(i2);
+    public String getStringOrResource(@StringRes int keyRes, @StringRes int defaultRes) {
+        String key = this.app.getString(keyRes);
+        return this.prefs.contains(key) ? this.prefs.getString(key, null) : this.app.getString(defaultRes);
     }
 
-    public Integer getIntegerOrNull(String str) {
+    public Integer getIntegerOrNull(String key) {
         try {
-            return Integer.parseInt(getStringOrNull(str));
+            return Integer.parseInt(getStringOrNull(key));
         } catch (Exception e) {
             return null;
         }
     }
 
-    public int getIntOrDefault(String str, int i) {
-        return this.prefs.getInt(str, i);
+    public int getIntOrDefault(String key, int defaultValue) {
+        return this.prefs.getInt(key, defaultValue);
     }
 
-    public boolean getBool(String str, boolean z) {
-        return this.prefs.getBoolean(str, z);
+    public boolean getBool(String key, boolean defaultValue) {
+        return this.prefs.getBoolean(key, defaultValue);
     }
 
     public int getCounter() {
         return this.prefs.getInt(StringCipher.decode(""), 0);
     }
 
-    public boolean getBooleanOrDefault(String str, boolean z) {
-        return getBooleanValue(str, z);
+    public boolean getBooleanOrDefault(String key, boolean defaultValue) {
+        return getBooleanValue(key, defaultValue);
     }
 
     public long getLastTime() {
