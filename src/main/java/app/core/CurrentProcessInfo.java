@@ -75,10 +75,10 @@ public class CurrentProcessInfo {
         {
             int pid = android.os.Process.myPid();
 
-            ActivityManager mActivityManager = (ActivityManager) appContext
+            ActivityManager activityManager = (ActivityManager) appContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
 
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
                     .getRunningAppProcesses())
             {
                 if (appProcess.pid == pid)
