@@ -13,7 +13,7 @@ import java.io.IOException;
  * 记录进程相关信息
  *
  */
-public class AppProcessInfo2 {
+public class CurrentProcessInfo {
 
     public static Context appContext = BoostApplication.getInstance();
 
@@ -75,10 +75,10 @@ public class AppProcessInfo2 {
         {
             int pid = android.os.Process.myPid();
 
-            ActivityManager mActivityManager = (ActivityManager) appContext
+            ActivityManager activityManager = (ActivityManager) appContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
 
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
                     .getRunningAppProcesses())
             {
                 if (appProcess.pid == pid)

@@ -19,25 +19,25 @@ import java.util.Map;
  * Device facts for the device status screen: CPU (/proc/cpuinfo, cpufreq), memory, storage,
  * root, sensors and touch.
  */
-public class SystemInfo2 {
+public class DeviceStatusInfo {
     private static final String CPU_INFO = "/proc/cpuinfo";
     private static final String CPU_MAX_FREQ = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
-    private static SystemInfo2 instance;
+    private static DeviceStatusInfo instance;
     private final Context context;
 
-    private SystemInfo2(Context context) {
+    private DeviceStatusInfo(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized SystemInfo2 getInstance(Context context) {
+    public static synchronized DeviceStatusInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new SystemInfo2(context);
+            instance = new DeviceStatusInfo(context);
         }
         return instance;
     }
 
     /** The "key: value" lines of /proc/cpuinfo, with the processor count under "cores". */
-    public Map<String, String> readMeminfo() {
+    public Map<String, String> readCpuInfo() {
         Map<String, String> info = new LinkedHashMap<>();
         int cores = 0;
         try (BufferedReader reader = new BufferedReader(new FileReader(CPU_INFO))) {
@@ -61,7 +61,7 @@ public class SystemInfo2 {
         return info;
     }
 
-    public String readFirstLine() {
+    public String readCpuInfoFirstLine() {
         try (BufferedReader reader = new BufferedReader(new FileReader(CPU_INFO))) {
             String line = reader.readLine();
             return line == null ? "" : line;
@@ -81,7 +81,7 @@ public class SystemInfo2 {
     }
 
     /** The output of {@code getprop ro.product.cpu.abi}, or "". */
-    public String readProcessOutput() {
+    public String readCpuAbi() {
         try {
             Process process = new ProcessBuilder("getprop", "ro.product.cpu.abi").start();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
@@ -125,7 +125,7 @@ public class SystemInfo2 {
         return new long[]{total, free, total - free};
     }
 
-    public boolean hasSystemFeature2(Context context) {
+    public boolean hasMultiTouch(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
     }
 
