@@ -51,7 +51,7 @@ public class AdManager {
         }
 
         if (isAdReady(placementId)) {
-            ViewGroup adKit = null;
+            ViewGroup adContainer = null;
 
             if (view != null) {
                 if (!placementId.equalsIgnoreCase(StringCipher.decode(""))
@@ -59,11 +59,11 @@ public class AdManager {
                     view.bindPlacement(placementId, adSource);
                 }
 
-                adKit = view.getAdContainer();
+                adContainer = view.getAdContainer();
             }
 
             try {
-                FunAdSdk.getAdFactory().showAd(activity, adKit, placementId, new AdInteractionCallback(activity, view, placementId,
+                FunAdSdk.getAdFactory().showAd(activity, adContainer, placementId, new AdInteractionCallback(activity, view, placementId,
                         isPreload, adSource, listener, slotType, extras, pageTag, adSid, extraValue));
             } catch (Exception e) {
                 if (listener != null) {
@@ -121,7 +121,7 @@ public class AdManager {
                                           String adSource, boolean isPreload, AdListener listener, Map extras, String pageTag, String adSid) {
         if (canLoadAd(placementId, adSource, isPreload)) {
             AdEventReporter.reportLoadRequest(placementId, adSource, "", isPreload, readRefreshCount(view));
-            int with = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
+            int screenWidth = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
             FunAdSlot.Builder slotBuilder;
             FunAdSlot funAdSlot;
             if (isExpressSlot(placementId, adSource)) {
@@ -133,7 +133,7 @@ public class AdManager {
                         .setSid(placementId)
                         .build();
             } else {
-                int width = DisplayUtils.pxToDp(BoostApplication.getInstance(), with);
+                int width = DisplayUtils.pxToDp(BoostApplication.getInstance(), screenWidth);
                 if (StringCipher.decode("").equals(placementId)
                         || StringCipher.decode("").equals(placementId)
                         || StringCipher.decode("").equals(placementId)) {
@@ -326,8 +326,8 @@ public class AdManager {
     }
 
     public static int getExpressWidth(String adSource) {
-        int with = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
-        float width = with * 0.85F;
+        int screenWidth = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
+        float width = screenWidth * 0.85F;
         return DisplayUtils.pxToDp(BoostApplication.getInstance(), width);
     }
 
@@ -360,21 +360,21 @@ public class AdManager {
     //上报展示请求并展示广告
     private void loadAdFromActivity(Activity activity, AutoRefreshAdView view, String placementId, String adSource, boolean isPreload, AdListener listener,
                                     Map extras, String pageTag, String adSid) {
-        String fallbackedAdType = getAdType(placementId);
-        String adType = getAdTypeOrDefault(placementId);
+        String adType = getAdType(placementId);
+        String adTypeOrDefault = getAdTypeOrDefault(placementId);
         AdEventReporter.reportEvent(placementId, adSource,
-                fallbackedAdType, isPreload);
-        showAdInternal(activity, view, placementId, adSource, isPreload, listener, fallbackedAdType, extras, pageTag, adSid, adType);
+                adType, isPreload);
+        showAdInternal(activity, view, placementId, adSource, isPreload, listener, adType, extras, pageTag, adSid, adTypeOrDefault);
     }
 
-    public void loadAd(Context activity, AutoRefreshAdView adRootView, String placementId, String adSource) {
-        loadAdWithCallback(activity, adRootView, placementId, adSource, null);
+    public void loadAd(Context context, AutoRefreshAdView adRootView, String placementId, String adSource) {
+        loadAdWithCallback(context, adRootView, placementId, adSource, null);
     }
 
-    public void loadAdWithCallback(Context activity, AutoRefreshAdView adRootView, String placementId, String adSource, AdListener listener) {
+    public void loadAdWithCallback(Context context, AutoRefreshAdView adRootView, String placementId, String adSource, AdListener listener) {
 
-        if (activity instanceof Activity)
-            loadAdFromActivity((Activity) activity, adRootView, placementId, adSource, true, listener, null, null, null);
+        if (context instanceof Activity)
+            loadAdFromActivity((Activity) context, adRootView, placementId, adSource, true, listener, null, null, null);
         else {
             if (listener != null)
                 listener.onAdError(placementId);
@@ -523,12 +523,12 @@ public class AdManager {
                 boolean needCount = (boolean) this.extras.get(AdItemKeys.KEY_COUNT_VISIBLE);
                 int first = view.getFirstItemPosition();
                 int last = view.getLastItemPosition();
-                Object ibasicData = this.extras.get(AdItemKeys.KEY_CPU_DATA);
-                if (ibasicData instanceof CpuAdData) {
-                    CpuAdData basicCPUData = (CpuAdData) ibasicData;
+                Object cpuData = this.extras.get(AdItemKeys.KEY_CPU_DATA);
+                if (cpuData instanceof CpuAdData) {
+                    CpuAdData basicCPUData = (CpuAdData) cpuData;
                     basicCPUData.adType = adType;
                     basicCPUData.position = view.position;
-                    view.setIBasicCPUData((IBasicCPUData) ibasicData);
+                    view.setIBasicCPUData((IBasicCPUData) cpuData);
                     view.updateCpuData();
                     if (needCount && view.position >= first && view.position <= last) {
                         Logger.verbose(StringCipher.decode(""),
@@ -591,7 +591,7 @@ public class AdManager {
         }
 
         @Override
-        public void onAdClose(String s) {
+        public void onAdClose(String sid) {
             Logger.debug(AdManager.LOG_TAG, StringCipher.decode("") + this.placementId);
             if (this.listener != null) {
                 this.listener.onAdClose();
@@ -602,7 +602,7 @@ public class AdManager {
         }
 
         @Override
-        public void onRewardedVideo(String s) {
+        public void onRewardedVideo(String sid) {
 
         }
 
@@ -664,14 +664,14 @@ public class AdManager {
                         listener.onAdLoaded();
                     }
                     //获取广告类型
-                    String fallbackedAdType = getAdType(placementId);
+                    String adType = getAdType(placementId);
                     //获取广告类型，无配置时使用默认值
-                    String adType = getAdTypeOrDefault(placementId);
-                    AdEventReporter.reportLoadSuccess(placementId, adSource, fallbackedAdType, isPreload, false, getRefreshCount(view),
+                    String adTypeOrDefault = getAdTypeOrDefault(placementId);
+                    AdEventReporter.reportLoadSuccess(placementId, adSource, adType, isPreload, false, getRefreshCount(view),
                             adTimeConsume);
                     if (!isPreload && context instanceof Activity) {
                         showLoadedAd((Activity) context, view, placementId, adSource, false, listener,
-                                fallbackedAdType, extras, pageTag, adSid, adType);
+                                adType, extras, pageTag, adSid, adTypeOrDefault);
                     }
                 }
             });
