@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.app.BoostApplication;
-import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.fun.ad.sdk.FunAdInteractionListener;
 import com.fun.ad.sdk.FunAdLoadListener;
 import com.fun.ad.sdk.FunAdSdk;
@@ -528,7 +527,7 @@ public class AdManager {
                     CpuAdData basicCPUData = (CpuAdData) cpuData;
                     basicCPUData.adType = adType;
                     basicCPUData.position = view.position;
-                    view.setIBasicCPUData((IBasicCPUData) cpuData);
+                    view.setIBasicCPUData(basicCPUData);
                     view.updateCpuData();
                     if (needCount && view.position >= first && view.position <= last) {
                         Logger.verbose(StringCipher.decode(""),
