@@ -5,6 +5,7 @@ import android.net.Uri;
 import androidx.annotation.CheckResult;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
@@ -190,7 +191,7 @@ public final class AdPlaybackState {
             int oldDurationsCount = durationsUs.length;
             int adGroupCount = Math.max(count, oldDurationsCount);
             long[] durationsUs2 = Arrays.copyOf(durationsUs, adGroupCount);
-            Arrays.fill(durationsUs2, oldDurationsCount, adGroupCount, -9223372036854775807L);
+            Arrays.fill(durationsUs2, oldDurationsCount, adGroupCount, C.TIME_UNSET);
             return durationsUs2;
         }
 
@@ -221,7 +222,7 @@ public final class AdPlaybackState {
             adGroups[i] = new AdGroup();
         }
         adResumePositionUs = 0;
-        contentDurationUs = -9223372036854775807L;
+        contentDurationUs = C.TIME_UNSET;
     }
 
     /**
@@ -242,7 +243,7 @@ public final class AdPlaybackState {
      */
     public int getAdGroupIndexAfterPositionUs(long positionUs, long periodDurationUs) {
         if (positionUs == Long.MIN_VALUE
-                || (periodDurationUs != -9223372036854775807L && positionUs >= periodDurationUs)) {
+                || (periodDurationUs != C.TIME_UNSET && positionUs >= periodDurationUs)) {
             return -1;
         }
         int index = 0;
@@ -431,7 +432,7 @@ public final class AdPlaybackState {
         }
         long adGroupTimeUs = adGroupTimesUs[adGroupIndex];
         if (adGroupTimeUs == Long.MIN_VALUE) {
-            return periodDurationUs == -9223372036854775807L || positionUs < periodDurationUs;
+            return periodDurationUs == C.TIME_UNSET || positionUs < periodDurationUs;
         }
         return positionUs < adGroupTimeUs;
     }
