@@ -180,19 +180,19 @@ public final class AdPlaybackState {
         @CheckResult
         private static @AdStateType int[] expandStates(@AdStateType int[] states, int count) {
             int oldStateCount = states.length;
-            int adGroupCount = Math.max(count, oldStateCount);
-            @AdStateType int[] states2 = Arrays.copyOf(states, adGroupCount);
-            Arrays.fill(states2, oldStateCount, adGroupCount, STATE_UNAVAILABLE);
-            return states2;
+            int newStateCount = Math.max(count, oldStateCount);
+            @AdStateType int[] newStates = Arrays.copyOf(states, newStateCount);
+            Arrays.fill(newStates, oldStateCount, newStateCount, STATE_UNAVAILABLE);
+            return newStates;
         }
 
         @CheckResult
         private static long[] expandDurations(long[] durationsUs, int count) {
             int oldDurationsCount = durationsUs.length;
-            int adGroupCount = Math.max(count, oldDurationsCount);
-            long[] durationsUs2 = Arrays.copyOf(durationsUs, adGroupCount);
-            Arrays.fill(durationsUs2, oldDurationsCount, adGroupCount, C.TIME_UNSET);
-            return durationsUs2;
+            int newDurationsCount = Math.max(count, oldDurationsCount);
+            long[] newDurationsUs = Arrays.copyOf(durationsUs, newDurationsCount);
+            Arrays.fill(newDurationsUs, oldDurationsCount, newDurationsCount, C.TIME_UNSET);
+            return newDurationsUs;
         }
 
     }
@@ -231,7 +231,7 @@ public final class AdPlaybackState {
      */
     public int getAdGroupIndexForPositionUs(long positionUs, long periodDurationUs) {
         int index = adGroupTimesUs.length - 1;
-        while (index >= 0 && shouldPlayAdGroup(positionUs, periodDurationUs, index)) {
+        while (index >= 0 && isPositionBeforeAdGroup(positionUs, periodDurationUs, index)) {
             index--;
         }
         return index < 0 || !adGroups[index].hasUnplayedAds() ? -1 : index;
@@ -259,7 +259,7 @@ public final class AdPlaybackState {
      * Returns whether the specified ad has been marked as in the
      * {@link AdPlaybackState#STATE_ERROR} state.
      */
-    public boolean isAdAvailable(int adGroupIndex, int adIndexInAdGroup) {
+    public boolean isAdInErrorState(int adGroupIndex, int adIndexInAdGroup) {
         return adGroupIndex < adGroups.length
                 && adGroups[adGroupIndex].count != -1
                 && adIndexInAdGroup < adGroups[adGroupIndex].count
@@ -426,7 +426,7 @@ public final class AdPlaybackState {
      * Returns whether {@code positionUs} lies before the given ad group; Long.MIN_VALUE marks a
      * position or group time at the end of the stream.
      * */
-    private boolean shouldPlayAdGroup(long positionUs, long periodDurationUs, int adGroupIndex) {
+    private boolean isPositionBeforeAdGroup(long positionUs, long periodDurationUs, int adGroupIndex) {
         if (positionUs == Long.MIN_VALUE) {
             return false;
         }
