@@ -31,7 +31,7 @@ public class AntivirusScanner {
     public interface ScanListener {
         void startAntivirus(List<AppInfo2> appDetailInfos);
 
-        void updateBakcgroud();
+        void updateBackground();
 
         void onScanProgress(int progress);
 
@@ -85,7 +85,7 @@ public class AntivirusScanner {
             listener.startAntivirus(installedApps());
         } else {
             if (!risks.isEmpty() || !privacyRisks.isEmpty()) {
-                listener.updateBakcgroud();
+                listener.updateBackground();
             }
             listener.onComplete(new ArrayList<>(privacyRisks), risks);
         }

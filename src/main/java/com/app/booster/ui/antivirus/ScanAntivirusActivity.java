@@ -204,7 +204,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
     }
 
     @Override
-    public void updateBakcgroud() {
+    public void updateBackground() {
         runOnUiThread(this::animateBackground);
     }
 
