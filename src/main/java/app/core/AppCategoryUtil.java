@@ -11,7 +11,7 @@ import android.provider.Settings;
 public class AppCategoryUtil {
 
     /** True for a system app that the user has not updated. */
-    public static boolean getCategory(Context context, String packageName) {
+    public static boolean isSystemApp(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
             return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0

@@ -230,7 +230,7 @@ public class AppScanner {
                     item.setFromProcess(record, processInfo);
                 } else {
                     item.applyProcessInfo(packageName, processInfo);
-                    item.system = AppCategoryUtil.getCategory(context, packageName);
+                    item.system = AppCategoryUtil.isSystemApp(context, packageName);
                 }
                 item.updateExclusion(scanner);
 
@@ -288,7 +288,7 @@ public class AppScanner {
                         item.setFromService(record, info);
                     } else {
                         item.applyServiceInfo(packageName, info);
-                        item.system = AppCategoryUtil.getCategory(context, packageName);
+                        item.system = AppCategoryUtil.isSystemApp(context, packageName);
                     }
                     item.updateExclusion(scanner);
 
