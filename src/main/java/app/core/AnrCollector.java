@@ -9,14 +9,14 @@ public class AnrCollector extends BaseMonitorTask {
 
     @Override
     public EventReport enrich(EventReport eventReport) {
-        EventReport enrich = super.enrich(eventReport);
+        EventReport enriched = super.enrich(eventReport);
         ReportData reportData = ReportData.create(context);
         reportData.setCommon(AppInfo.getCommon().getData());
         reportData.setSettings(AppInfo.getSettings().getData());
         reportData.setCustom(config.getCustomData());
-        enrich.setHeader(reportData);
-        enrich.put("process_name", ProcessNameProvider.getProcessName(context));
-        ReportUploader.upload(enrich, reportData, type);
-        return enrich;
+        enriched.setHeader(reportData);
+        enriched.put("process_name", ProcessNameProvider.getProcessName(context));
+        ReportUploader.upload(enriched, reportData, type);
+        return enriched;
     }
 }
