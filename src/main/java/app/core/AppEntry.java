@@ -44,8 +44,8 @@ public class AppEntry
 	{
 		if (isPandoraPackage())
 		{
-			String pFile = PathUtils.buildFilePath(location.getPath() ,packageName );
-			if (new File(pFile).exists() &&!config.isDisabled())
+			String packageFile = PathUtils.buildFilePath(location.getPath() ,packageName );
+			if (new File(packageFile).exists() &&!config.isDisabled())
 				return true;
 			else
 				return false;
