@@ -82,11 +82,11 @@ public class AppPrefs {
         instance.putLong("first_open_time", time);
     }
 
-    public static long getLastSyncTime() {
+    public static long getUseMinutes() {
         return instance.getLong("use_minutes", 0L);
     }
 
-    public static void setLastSyncTime(long minutes) {
+    public static void setUseMinutes(long minutes) {
         instance.putLong("use_minutes", minutes);
     }
 
@@ -107,19 +107,19 @@ public class AppPrefs {
     }
 
     // screen-off tiny video notification (ScreenBroadcast)
-    public static int getLastVersion() {
+    public static int getTinyVideoIndex() {
         return instance.getInt("tiny_video_index", -1);
     }
 
-    public static void setLastVersion(int index) {
+    public static void setTinyVideoIndex(int index) {
         instance.putInt("tiny_video_index", index);
     }
 
-    public static long getLastTimestamp() {
+    public static long getTinyVideoTime() {
         return instance.getLong("tiny_video_time", 0L);
     }
 
-    public static void setLastTimestamp(long time) {
+    public static void setTinyVideoTime(long time) {
         instance.putLong("tiny_video_time", time);
     }
 
@@ -140,11 +140,11 @@ public class AppPrefs {
     }
 
     // version and first run (BoostApplication)
-    public int getLastSeenId() {
+    public int getLastVersionCode() {
         return getInt("version_code", -1);
     }
 
-    public void setLaunchStage(int versionCode) {
+    public void setLastVersionCode(int versionCode) {
         putInt("version_code", versionCode);
     }
 
@@ -182,48 +182,48 @@ public class AppPrefs {
     }
 
     // guards of the notifications (NotificationReceiver, TrashNotifyTask)
-    public long getLastCheckTimeD() {
+    public long getMemGuardTime() {
         return getLong("mem_guard_time", 0L);
     }
 
-    public void setLastUpdateTime(long time) {
+    public void setMemGuardTime(long time) {
         putLong("mem_guard_time", time);
     }
 
-    public long getLastFetchTime() {
+    public long getCpuGuardTime() {
         return getLong("cpu_guard_time", 0L);
     }
 
-    public void setLastFetchTime(long time) {
+    public void setCpuGuardTime(long time) {
         putLong("cpu_guard_time", time);
     }
 
-    public long getLastCheckTimeE() {
+    public long getTrashNotifyTime() {
         return getLong("trash_notify_time", 0L);
     }
 
-    public void setLastCheckTimeB(long time) {
+    public void setTrashNotifyTime(long time) {
         putLong("trash_notify_time", time);
     }
 
     // tools
-    public long getLastOpenTime() {
+    public long getMemBoostTime() {
         return getLong("mem_boost_time", 0L);
     }
 
-    public void setLastOpenTime(long time) {
+    public void setMemBoostTime(long time) {
         putLong("mem_boost_time", time);
     }
 
-    public long getLastSeenTime() {
+    public long getMemScanTime() {
         return getLong("mem_scan_time", 0L);
     }
 
-    public void setLastScanTime(long time) {
+    public void setMemScanTime(long time) {
         putLong("mem_scan_time", time);
     }
 
-    public int getLastScore() {
+    public int getUsedMemory() {
         return getInt("used_memory", 0);
     }
 
@@ -235,47 +235,47 @@ public class AppPrefs {
         return getInt("freed_memory", 0);
     }
 
-    public void setSortOrder(int value) {
+    public void setFreedMemory(int value) {
         putInt("freed_memory", value);
     }
 
-    public void setLastCheckTime(long time) {
+    public void setLastToolTime(long time) {
         putLong("last_tool_time", time);
     }
 
-    public long getLastReadTime() {
+    public long getCpuCoolTime() {
         return getLong("cpu_cool_time", 0L);
     }
 
-    public void setLastOptimizeTime(long time) {
+    public void setCpuCoolTime(long time) {
         putLong("cpu_cool_time", time);
     }
 
-    public long getLastPingTime() {
+    public long getCpuCoolFoundTime() {
         return getLong("cpu_cool_found_time", 0L);
     }
 
-    public void setLastPingTime(long time) {
+    public void setCpuCoolFoundTime(long time) {
         putLong("cpu_cool_found_time", time);
     }
 
-    public float getVolume() {
+    public float getCooledDegrees() {
         return prefs.getFloat("cooled_degrees", 0f);
     }
 
-    public void setFloatValue(float value) {
+    public void setCooledDegrees(float value) {
         prefs.edit().putFloat("cooled_degrees", value).apply();
     }
 
-    public void setScrollSpeed(float value) {
+    public void setCoolSpeed(float value) {
         prefs.edit().putFloat("cool_speed", value).apply();
     }
 
-    public int getCountValue() {
+    public int getOptimizeCount() {
         return getInt("optimize_count", 0);
     }
 
-    public void setCountValue(int count) {
+    public void setOptimizeCount(int count) {
         putInt("optimize_count", count);
     }
 
@@ -295,7 +295,7 @@ public class AppPrefs {
         putLong("battery_save_time", time);
     }
 
-    public int getIntValue() {
+    public int getClosedAppCount() {
         return getInt("closed_app_count", 0);
     }
 
@@ -303,7 +303,7 @@ public class AppPrefs {
         putInt("closed_app_count", count);
     }
 
-    public void setLongValue(long time) {
+    public void setBatteryCloseTime(long time) {
         putLong("battery_close_time", time);
     }
 
@@ -311,13 +311,13 @@ public class AppPrefs {
         return getTotalCleanedSize();
     }
 
-    public Set<String> getFavorites() {
+    public Set<String> getIgnoredApps() {
         return getSet("ignored_apps");
     }
 
     /** Whether the process scans leave the package out (it is in the ignored set). */
     public boolean isIgnored(String packageName) {
-        return getFavorites().contains(packageName);
+        return getIgnoredApps().contains(packageName);
     }
 
     public boolean isStorageDeniedForever() {
@@ -328,11 +328,11 @@ public class AppPrefs {
         putBool("storage_denied_forever", value);
     }
 
-    public boolean isFlagE() {
+    public boolean isRecoveryGuideShown() {
         return getBool("recovery_guide_shown", false);
     }
 
-    public void setFlagE(boolean value) {
+    public void setRecoveryGuideShown(boolean value) {
         putBool("recovery_guide_shown", value);
     }
 
@@ -353,15 +353,15 @@ public class AppPrefs {
     }
 
     // notification cleaner
-    public boolean isActive() {
+    public boolean isNotificationCleanEnabled() {
         return getBool("notification_clean_enabled", false);
     }
 
-    public void setNotificationWhiteListEnabled(boolean enabled) {
+    public void setNotificationCleanEnabled(boolean enabled) {
         putBool("notification_clean_enabled", enabled);
     }
 
-    public Set<String> getOrCreateDefaults() {
+    public Set<String> getNotificationWhiteList() {
         if (!prefs.contains("notification_white_list")) {
             prefs.edit().putStringSet("notification_white_list", new HashSet<>()).apply();
         }
@@ -381,27 +381,27 @@ public class AppPrefs {
     }
 
     // main screen
-    public int getPendingCountKeyValue() {
+    public int getWallpaperGuideCount() {
         return getInt("wallpaper_guide_count", 0);
     }
 
-    public void setCounterC(int count) {
+    public void setWallpaperGuideCount(int count) {
         putInt("wallpaper_guide_count", count);
     }
 
-    public long getLastAdTime() {
+    public long getWallpaperGuideTime() {
         return getLong("wallpaper_guide_time", 0L);
     }
 
-    public void setLastAdTime(long time) {
+    public void setWallpaperGuideTime(long time) {
         putLong("wallpaper_guide_time", time);
     }
 
-    public long getPOffset() {
+    public long getBadgeTime() {
         return getLong("badge_time", 0L);
     }
 
-    public void setPOffset(long time) {
+    public void setBadgeTime(long time) {
         putLong("badge_time", time);
     }
 
@@ -413,11 +413,11 @@ public class AppPrefs {
         putInt("badge_count", count);
     }
 
-    public boolean isFlagValue() {
+    public boolean isGuideDone() {
         return getBool("guide_done", false);
     }
 
-    public void setFlagValue(boolean value) {
+    public void setGuideDone(boolean value) {
         putBool("guide_done", value);
     }
 
@@ -453,11 +453,11 @@ public class AppPrefs {
         putBool("flag_k", value);
     }
 
-    public boolean isPremium() {
+    public boolean isPermissionTipsShown() {
         return getBool("permission_tips", false);
     }
 
-    public void setPremium(boolean value) {
+    public void setPermissionTipsShown(boolean value) {
         putBool("permission_tips", value);
     }
 
@@ -473,11 +473,11 @@ public class AppPrefs {
         putBool("flag_i", value);
     }
 
-    public long getLastCheckTimeI() {
+    public long getShortcutTime() {
         return getLong("shortcut_time", 0L);
     }
 
-    public void setLastCheckTimeF(long time) {
+    public void setShortcutTime(long time) {
         putLong("shortcut_time", time);
     }
 
@@ -502,8 +502,8 @@ public class AppPrefs {
         return getGCount();
     }
 
-    public boolean isHiddenFlag() {
-        return !isFlagValue();
+    public boolean isGuidePending() {
+        return !isGuideDone();
     }
 
     public long getPermissionTipsTime() {

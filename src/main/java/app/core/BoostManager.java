@@ -19,7 +19,7 @@ public class BoostManager {
 
     /** Stops the background processes of at most {@code maxApps} apps. */
     public void boost(int maxApps) {
-        Set<String> favorites = AppPrefs.getInstance().getFavorites();
+        Set<String> favorites = AppPrefs.getInstance().getIgnoredApps();
         List<String> packages = new ArrayList<>();
         for (Object entry : AppScanner.getInstalledApps()) {
             AppInfo2 app = (AppInfo2) entry;

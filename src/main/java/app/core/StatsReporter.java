@@ -276,9 +276,9 @@ public class StatsReporter {
             Logger.log(STRING_01, StringDecoder.decode("") + onMin);
 
             if (onMin <= FIVE_MINUTES_MS) {
-                long collectMin = AppPrefs.getLastSyncTime();
-                AppPrefs.setLastSyncTime(collectMin + onMin);
-                Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
+                long collectMin = AppPrefs.getUseMinutes();
+                AppPrefs.setUseMinutes(collectMin + onMin);
+                Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getUseMinutes());
 
                 AppPrefs.getInstance();
                 long realTime = time - AppPrefs.getInstallTime();
@@ -319,9 +319,9 @@ public class StatsReporter {
                         } catch (JSONException ignored) {
                         }
                     }
-                    Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
-                    StatsReporter.getInstance(BoostApplication.getInstance()).storeValue(EVENT_SAVE, "" + AppPrefs.getLastSyncTime());
-                    Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
+                    Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getUseMinutes());
+                    StatsReporter.getInstance(BoostApplication.getInstance()).storeValue(EVENT_SAVE, "" + AppPrefs.getUseMinutes());
+                    Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getUseMinutes());
 
                     //安装时间，每次大于 30 分钟则更新
                     AppPrefs.setInstallTime(time);
@@ -331,7 +331,7 @@ public class StatsReporter {
             //每次记录第一次使用时间
             AppPrefs.setFirstOpenTime(time);
         } else {
-            AppPrefs.setLastSyncTime(0);
+            AppPrefs.setUseMinutes(0);
             AppPrefs.setInstallTime(time);
             AppPrefs.setFirstOpenTime(time);
         }

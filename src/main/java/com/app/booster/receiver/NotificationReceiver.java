@@ -41,7 +41,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
         context = ctx;
         String action = intent.getAction();
 
-        long lastOpenTime = AppPrefs.getInstance().getLastOpenTime();
+        long lastOpenTime = AppPrefs.getInstance().getMemBoostTime();
         if (System.currentTimeMillis() - lastOpenTime >= 300_000L) {
             scanManager = ScanManager.getInstance();
             scanSession = scanManager.startScan(this, false, forceRefresh);
@@ -52,7 +52,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
 
     private void scheduleMemGuard(Context context) {
         if (DebugFlags.DEBUG) Log.d(TAG, StringCipher.decode(""));
-        boolean due = System.currentTimeMillis() - AppPrefs.getInstance().getLastCheckTimeD() > MEM_GUARD_INTERVAL;
+        boolean due = System.currentTimeMillis() - AppPrefs.getInstance().getMemGuardTime() > MEM_GUARD_INTERVAL;
 
         if (due) {
             final int percent = (int) (50f + 50f * Math.random());
@@ -63,14 +63,14 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
                     String content = context.getString(R.string.mem_guard_notifi_content, String.valueOf(percent));
                     NotificationHelper.showMemBoostNotification(context, context.getString(R.string.notification_need_boost), String.valueOf(percent),
                             content, StringCipher.decode(""));
-                    AppPrefs.getInstance().setLastUpdateTime(System.currentTimeMillis());
+                    AppPrefs.getInstance().setMemGuardTime(System.currentTimeMillis());
                 }
             }, delaySeconds * 1000);
         }
     }
 
     private void scheduleCpuGuard(Context context) {
-        boolean due = System.currentTimeMillis() - AppPrefs.getInstance().getLastFetchTime() > CPU_GUARD_INTERVAL;
+        boolean due = System.currentTimeMillis() - AppPrefs.getInstance().getCpuGuardTime() > CPU_GUARD_INTERVAL;
 
         if (due) {
             int delaySeconds = (int) (30f * Math.random());
@@ -80,7 +80,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
                     int temperature = (int) (30f + 10f * Math.random());
                     NotificationHelper.showCpuGuardNotification(context, context.getString(R.string.cpu_guard_notifi_title),
                             context.getString(R.string.cpu_guard_notifi_content), String.valueOf(temperature), context.getString(R.string.celsius));
-                    AppPrefs.getInstance().setLastFetchTime(System.currentTimeMillis());
+                    AppPrefs.getInstance().setCpuGuardTime(System.currentTimeMillis());
                 }
             }, delaySeconds * 1000);
         }
@@ -97,7 +97,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
     }
 
     private void scheduleTrashNotify(Context context) {
-        boolean due = System.currentTimeMillis() - AppPrefs.getInstance().getLastCheckTimeE() > TRASH_INTERVAL;
+        boolean due = System.currentTimeMillis() - AppPrefs.getInstance().getTrashNotifyTime() > TRASH_INTERVAL;
         if (due) {
             BackgroundTask.execute(new TrashNotifyScheduler(this, context));
         }

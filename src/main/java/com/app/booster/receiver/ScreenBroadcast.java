@@ -30,7 +30,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
                 BackgroundTask.runDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int lastVersion = AppPrefs.getLastVersion();
+                        int lastVersion = AppPrefs.getTinyVideoIndex();
                         int index;
                         // cycle through the ten configured entries
                         if (lastVersion >= 9) {
@@ -42,8 +42,8 @@ public class ScreenBroadcast extends BroadcastReceiver {
                         String content = PlacementConfigs.getConfigState().items.get(index).getContent();
                         NotificationHelper.showTinyVideoNotification(context, title, content);
 
-                        AppPrefs.setLastVersion(index);
-                        AppPrefs.setLastTimestamp(System.currentTimeMillis());
+                        AppPrefs.setTinyVideoIndex(index);
+                        AppPrefs.setTinyVideoTime(System.currentTimeMillis());
                         ScreenBroadcast.lastPosition = index;
                         try {
                             JSONObject udt = new JSONObject();
@@ -62,6 +62,6 @@ public class ScreenBroadcast extends BroadcastReceiver {
                 && PlacementConfigs.getConfigState().hasCache
                 && System.currentTimeMillis() - PrefsManager.getInstance().getInstallTime()
                 > PlacementConfigs.getConfigState().version * 1000 * 60 * 60
-                && System.currentTimeMillis() - AppPrefs.getLastTimestamp() > 7200000L;
+                && System.currentTimeMillis() - AppPrefs.getTinyVideoTime() > 7200000L;
     }
 }

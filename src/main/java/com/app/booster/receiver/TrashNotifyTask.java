@@ -47,7 +47,7 @@ public class TrashNotifyTask implements Runnable {
             NotificationHelper.showCleanNotification(scheduler.context,
                     NotificationReceiver.getContext(scheduler.receiver).getString(R.string.mem_guard_notifi_title),
                     message, number, NotificationReceiver.getUnit(scheduler.receiver));
-            AppPrefs.getInstance().setLastCheckTimeB(System.currentTimeMillis());
+            AppPrefs.getInstance().setTrashNotifyTime(System.currentTimeMillis());
         }
     }
 }

@@ -44,10 +44,10 @@ public class NotificationMonitor extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
         super.onNotificationPosted(sbn, rankingMap);
         try {
-            Set<String> blacklist = AppPrefs.getInstance().getOrCreateDefaults();
+            Set<String> blacklist = AppPrefs.getInstance().getNotificationWhiteList();
             String packageName = sbn.getPackageName();
 
-            if (!AppPrefs.getInstance().isActive()) return;
+            if (!AppPrefs.getInstance().isNotificationCleanEnabled()) return;
             if (blacklist.contains(packageName)) return;
             if (packageName.equals(getPackageName())) return;
             if (StringDecoder.decode("").equalsIgnoreCase(sbn.getPackageName())) {

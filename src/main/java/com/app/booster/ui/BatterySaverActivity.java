@@ -125,7 +125,7 @@ public class BatterySaverActivity extends BaseScanActivity {
         scannedApps.clear();
         appsToClose.clear();
         scannedApps.addAll(AppScanner.getInstance(getApplicationContext()).loadUserApps(getApplicationContext(), false));
-        Set<String> favorites = AppPrefs.getInstance().getFavorites();
+        Set<String> favorites = AppPrefs.getInstance().getIgnoredApps();
         for (AppInfo2 app : scannedApps) {
             if (!favorites.contains(app.packageName)) {
                 appsToClose.add(app);
@@ -203,7 +203,7 @@ public class BatterySaverActivity extends BaseScanActivity {
             exitDialog.dismiss();
         }
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
-        notificationText = getString(R.string.closed_use_power_app, AppPrefs.getInstance().getIntValue());
+        notificationText = getString(R.string.closed_use_power_app, AppPrefs.getInstance().getClosedAppCount());
         binding.titleBar.getRoot().setBackgroundColor(getResources().getColor(R.color.color_0758FF));
         binding.resultLayout.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -215,8 +215,8 @@ public class BatterySaverActivity extends BaseScanActivity {
 
     private void recordCleanResult() {
         AppPrefs.getInstance().setClosedAppCount(appsToClose.size());
-        AppPrefs.getInstance().setLongValue(System.currentTimeMillis());
-        AppPrefs.getInstance().setCountValue(AppPrefs.getInstance().getCountValue() + 1);
+        AppPrefs.getInstance().setBatteryCloseTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setOptimizeCount(AppPrefs.getInstance().getOptimizeCount() + 1);
         showResult(getResources().getString(R.string.optimized));
     }
 

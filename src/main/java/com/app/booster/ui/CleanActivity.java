@@ -332,8 +332,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     }
                     int hasScanned = AppPrefs.getInstance().getCleanCount();
                     AppPrefs.getInstance().setCleanCount(hasScanned + 1);
-                    int times = AppPrefs.getInstance().getCountValue();
-                    AppPrefs.getInstance().setCountValue(times + 1);
+                    int times = AppPrefs.getInstance().getOptimizeCount();
+                    AppPrefs.getInstance().setOptimizeCount(times + 1);
                     settings.setCleanedSizeText(FormatUtil.formatSize(trashSize));
                     long b = settings.getTotalCleanedSize();
                     b += trashSize;
@@ -778,7 +778,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         transaction.commitAllowingStateLoss();
         long curTime = System.currentTimeMillis();
         settings.setLastCleanTime(curTime);
-        settings.setLastCheckTime(curTime);
+        settings.setLastToolTime(curTime);
         settings.setJunkCleaned(true);
         scannedBytes = 0l;
         settings.setCleanedSizeText(EMPTY_TRASH_SIZE);

@@ -278,7 +278,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         setClickListeners();
         registerProgressReceiver();
         int launchCount = settings.getLaunchCount();
-        boolean hiddenFlag = settings.isHiddenFlag();
+        boolean hiddenFlag = settings.isGuidePending();
         long tipsTime = settings.getPermissionTipsTime();
         if (launchCount == 3 && hiddenFlag && TimeUtils.isRecent(tipsTime)) {
             binding.permissionBubbleText.setVisibility(View.VISIBLE);
@@ -699,7 +699,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void updateSimilarImageEntry() {
         if (BoostApplication.shouldUseOrganConfig()) {
-            settings.setPremium(false);
+            settings.setPermissionTipsShown(false);
             binding.permissionTips.setVisibility(View.GONE);
         } else if (DeviceHelper.isUsageStatsGranted()
                 && AppScanner.isAccessibilityServiceEnabled(BoostApplication.getInstance())
@@ -710,11 +710,11 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 && ContextCompat.checkSelfPermission(requireActivity(), StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(requireActivity(), StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED
         ) {
-            settings.setPremium(false);
+            settings.setPermissionTipsShown(false);
             binding.permissionTips.setVisibility(View.GONE);
         } else {
             binding.permissionTips.setVisibility(View.VISIBLE);
-            settings.setPremium(true);
+            settings.setPermissionTipsShown(true);
             shakeView(binding.permissionTips);
         }
     }
@@ -804,7 +804,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             binding.notificationAccessWarning.setVisibility(View.VISIBLE);
             binding.notificationCountBadge.setVisibility(View.GONE);
         } else {
-            if (settings.isActive()) {
+            if (settings.isNotificationCleanEnabled()) {
                 binding.notificationAccessWarning.setVisibility(View.GONE);
                 binding.notificationCountBadge.setVisibility(View.VISIBLE);
                 updateNotificationCount(HiddenNotificationStore.getInstance(getContext()).getItems().size());

@@ -55,7 +55,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private void startCooling() {
         AdManager.getInstance().requestAdNoCallback(this, StringCipher.decrypt(""), null, StringCipher.decrypt(""), true);
-        if ((System.currentTimeMillis() - AppPrefs.getInstance().getLastReadTime() < 5 * 60 * 1000)
+        if ((System.currentTimeMillis() - AppPrefs.getInstance().getCpuCoolTime() < 5 * 60 * 1000)
         ) {
             StatsReporter.getInstance(this).storeValue(StringCipher.decrypt(""), StringCipher.decrypt(""));
             showResult("");
@@ -75,7 +75,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                         if (scannedApps == null || scannedApps.size() == 0) {
                             showResult(getResources().getString(R.string.optimized));
                         } else {
-                            AppPrefs.getInstance().setLastPingTime(System.currentTimeMillis());
+                            AppPrefs.getInstance().setCpuCoolFoundTime(System.currentTimeMillis());
                             Analytics.getInstance().logEvent(StringCipher.decrypt(""));
                             finishCooling();
                             showInterstitialAd(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -102,7 +102,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         scannedApps.clear();
         appsToClose.clear();
         scannedApps.addAll(AppScanner.getInstance(getApplicationContext()).loadUserApps(getApplicationContext(), false));
-        Set<String> favorites = AppPrefs.getInstance().getFavorites();
+        Set<String> favorites = AppPrefs.getInstance().getIgnoredApps();
         for (AppInfo2 app : scannedApps) {
             if (!favorites.contains(app.packageName)) {
                 appsToClose.add(app);
@@ -124,7 +124,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        String c = NotificationChannelManager.formatValue(this, AppPrefs.getInstance().getVolume());
+        String c = NotificationChannelManager.formatValue(this, AppPrefs.getInstance().getCooledDegrees());
         String lang = Locale.getDefault().getLanguage().toLowerCase();
         String localePrefix = NotificationChannelManager.getLocalePrefix(this);
         String fallback = getString(R.string.cpu_cooler_to, c);
@@ -173,11 +173,11 @@ public class CpuCoolActivity extends BaseScanActivity {
 
 
     private void finishCooling() {
-        AppPrefs.getInstance().setFloatValue(PreferenceManager.getInstance().getTemperatureDelta());
-        AppPrefs.getInstance().setLastCheckTime(System.currentTimeMillis());
-        AppPrefs.getInstance().setLastOptimizeTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setCooledDegrees(PreferenceManager.getInstance().getTemperatureDelta());
+        AppPrefs.getInstance().setLastToolTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setCpuCoolTime(System.currentTimeMillis());
         BoostManager.getInstance().boost(10);
-        AppPrefs.getInstance().setCountValue(AppPrefs.getInstance().getCountValue() + 1);
+        AppPrefs.getInstance().setOptimizeCount(AppPrefs.getInstance().getOptimizeCount() + 1);
         if (hasCooled) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         } else {
@@ -186,7 +186,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         float fl = (float) ((Float.parseFloat(NotificationChannelManager.formatValue(this, coolerTemp))) / 2f);
         float min_scroll_speed = (float) (fl + Math.random() * fl / 2);
-        AppPrefs.getInstance().setScrollSpeed(min_scroll_speed);
+        AppPrefs.getInstance().setCoolSpeed(min_scroll_speed);
         showResult(getResources().getString(R.string.optimized));
     }
 

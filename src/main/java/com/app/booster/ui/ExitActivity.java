@@ -149,7 +149,7 @@ public class ExitActivity extends BaseActivity {
                 ExitActivity.getContentLayout(activity).setBackgroundColor(activity.getResources().getColor(R.color.common_white));
                 int badgeCount = AppPrefs.getInstance().getBadgeCount() + 1;
                 AppPrefs.getInstance().setBadgeCount(badgeCount);
-                AppPrefs.getInstance().setPOffset(System.currentTimeMillis());
+                AppPrefs.getInstance().setBadgeTime(System.currentTimeMillis());
             }
         }
     }

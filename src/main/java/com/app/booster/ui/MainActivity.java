@@ -146,8 +146,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean canShowWallpaperGuide() {
-        wallpaperGuideCount = AppPrefs.getInstance().getPendingCountKeyValue();
-        long lastShowTime = AppPrefs.getInstance().getLastAdTime();
+        wallpaperGuideCount = AppPrefs.getInstance().getWallpaperGuideCount();
+        long lastShowTime = AppPrefs.getInstance().getWallpaperGuideTime();
         long lastBoostTime = PolicyStore.getLastBoostTime();
 
         return !WallpaperHelper.isWallpaperSet()
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             exitDialogView.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.VISIBLE);
             loadExitNativeAd(adContainerFl);
-            if (TimeUtils.isNotToday(AppPrefs.getInstance().getPOffset())) {
+            if (TimeUtils.isNotToday(AppPrefs.getInstance().getBadgeTime())) {
                 AppPrefs.getInstance().setBadgeCount(0);
             }
             int badgeCount = AppPrefs.getInstance().getBadgeCount();
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PermissionDialog.create(this)
                 .setOnConfirmListener(() -> requestRequiredPermissions())
                 .show();
-        AppPrefs.getInstance().setFlagValue(true);
+        AppPrefs.getInstance().setGuideDone(true);
         PolicyStore.markFirstRunDone();
     }
 
@@ -525,8 +525,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     StringDecoder.decode(""),
                     StringDecoder.decode(""));
             wallpaperGuideCount++;
-            AppPrefs.getInstance().setCounterC(wallpaperGuideCount);
-            AppPrefs.getInstance().setLastAdTime(System.currentTimeMillis());
+            AppPrefs.getInstance().setWallpaperGuideCount(wallpaperGuideCount);
+            AppPrefs.getInstance().setWallpaperGuideTime(System.currentTimeMillis());
         }
     }
 
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 添加桌面快捷方式
      */
     private void addDesktopShortcut() {
-        long lastCheckTime = AppPrefs.getInstance().getLastCheckTimeI();
+        long lastCheckTime = AppPrefs.getInstance().getShortcutTime();
         if (DebugFlags.DEBUG) {
             Log.d(TAG, StringDecoder.decode("") + lastCheckTime);
         }
@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 R.mipmap.app_icon);
         shortcut.putExtra(StringDecoder.decode(""), icon);
         sendBroadcast(shortcut);
-        AppPrefs.getInstance().setLastCheckTimeF(System.currentTimeMillis());
+        AppPrefs.getInstance().setShortcutTime(System.currentTimeMillis());
     }
 
     private void checkPermissions() {
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
 
-        long lastOpenTime = AppPrefs.getInstance().getLastOpenTime();
+        long lastOpenTime = AppPrefs.getInstance().getMemBoostTime();
         if (System.currentTimeMillis() - lastOpenTime <= 5 * 60 * 1000) {
             mIsCompleteClean = true;
         } else {
@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         StatsReporter.getInstance(getApplicationContext()).reportShow();
         AppPrefs.getInstance().setFlagG(true);
 
-        if (AppPrefs.getInstance().isPremium()
+        if (AppPrefs.getInstance().isPermissionTipsShown()
                 && AppPrefs.getInstance().isDarkMode()
                 && !AppPrefs.getInstance().isEnabledI()) {
             AppPrefs.getInstance().setFlagI(true);
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public boolean shouldShowPermissionRequestDialog() {
-        return !AppPrefs.getInstance().isFlagValue();
+        return !AppPrefs.getInstance().isGuideDone();
     }
 
     public void showRedDot(int dotVisibility) {

@@ -203,10 +203,10 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         long value = (long) AppPrefs.getInstance().getFreedMemory() * 1024;
         allMem += value;
         AppPrefs.getInstance().setSavedSpace(allMem);
-        int cc = AppPrefs.getInstance().getCountValue() + 1;
-        AppPrefs.getInstance().setCountValue(cc);
-        AppPrefs.getInstance().setLastOpenTime(System.currentTimeMillis());
-        AppPrefs.getInstance().setLastCheckTime(System.currentTimeMillis());
+        int cc = AppPrefs.getInstance().getOptimizeCount() + 1;
+        AppPrefs.getInstance().setOptimizeCount(cc);
+        AppPrefs.getInstance().setMemBoostTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setLastToolTime(System.currentTimeMillis());
 
         binding.boostAnimView.pauseAnimation();
 
@@ -319,7 +319,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         int usedPercent = (int) (usedMemory / (float) total * 100) + 2;
         if (!freshScan) {
             // 非新扫描，扣除上次记录的内存占用
-            int oldUsedMemory = AppPrefs.getInstance().getLastScore();
+            int oldUsedMemory = AppPrefs.getInstance().getUsedMemory();
             usedPercent = (int) ((usedMemory - oldUsedMemory) / (float) total * 100) - 2;
         }
         if (usedPercent >= 100) {
@@ -355,7 +355,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
                 binding.scanAnimView.pauseAnimation();
                 binding.scanLayout.setVisibility(View.GONE);
-                AppPrefs.getInstance().setLastScanTime(System.currentTimeMillis());
+                AppPrefs.getInstance().setMemScanTime(System.currentTimeMillis());
                 Analytics.getInstance().logEvent(
                         StringCipher.decrypt("")
                 );
@@ -366,7 +366,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                         getResources().getColor(R.color.color_0758FF));
 
                 AppPrefs.getInstance().setUsedMemory(memValues[1] - memValues[0]);
-                AppPrefs.getInstance().setSortOrder(memValues[1] - memValues[0]);
+                AppPrefs.getInstance().setFreedMemory(memValues[1] - memValues[0]);
 
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
             }
@@ -377,7 +377,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     private void init() {
         Intent intent = getIntent();
         firstBoost = intent.getBooleanExtra(FIRST_BOOST_INTENT, false);
-        long lastSeenTime = AppPrefs.getInstance().getLastSeenTime();
+        long lastSeenTime = AppPrefs.getInstance().getMemScanTime();
         // 距上次超过 5 分钟才重新扫描
         freshScan = (((System.currentTimeMillis() - lastSeenTime)) >= 300000L) ? true : false;
 
@@ -453,7 +453,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     }
 
     private void scanApps(ObservableEmitter jx) throws Exception {
-        ignoredPackages = AppPrefs.getInstance().getFavorites();
+        ignoredPackages = AppPrefs.getInstance().getIgnoredApps();
 
         memValues = MemoryUtil.getMemoryInfo();
 

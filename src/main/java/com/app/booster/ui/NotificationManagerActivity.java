@@ -70,7 +70,7 @@ public class NotificationManagerActivity extends BaseActivity implements View.On
         } else if (id == R.id.notification_manager_settings) {
             startActivity(new Intent(this, NotificationWhiteListActivity.class));
         } else if (id == R.id.notification_manager_grant) {
-            AppPrefs.getInstance().setNotificationWhiteListEnabled(true);
+            AppPrefs.getInstance().setNotificationCleanEnabled(true);
             startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         } else if (id == R.id.notification_manager_clean) {
             HiddenNotificationStore.getInstance(this).clear();

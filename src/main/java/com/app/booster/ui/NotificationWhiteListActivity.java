@@ -42,7 +42,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
         BackgroundTask.run(new Runnable() {
             public void run() {
                 NotificationWhiteListActivity.this.appList = AppScanner.getInstance(NotificationWhiteListActivity.this).loadInstalledApps(NotificationWhiteListActivity.this, true);
-                final Set<String> whiteList = new HashSet(AppPrefs.getInstance().getOrCreateDefaults());
+                final Set<String> whiteList = new HashSet(AppPrefs.getInstance().getNotificationWhiteList());
                 BackgroundTask.runUi(new Runnable() {
                     public void run() {
                         NotificationWhiteListActivity.this.progressBar.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
         listView = findViewById(R.id.notification_white_list);
 
         whiteListSwitch = findViewById(R.id.sc_switch);
-        whiteListSwitch.setChecked(AppPrefs.getInstance().isActive());
+        whiteListSwitch.setChecked(AppPrefs.getInstance().isNotificationCleanEnabled());
         whiteListSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onSwitchChanged(buttonView, isChecked);
         });
@@ -69,7 +69,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isPressed()) {
             if (isChecked) {
-                AppPrefs.getInstance().setNotificationWhiteListEnabled(isChecked);
+                AppPrefs.getInstance().setNotificationCleanEnabled(isChecked);
                 if (adapter != null) {
                     adapter.setSwitchEnabled(isChecked);
                 }
@@ -91,7 +91,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     private void onDialogConfirm(View v) {
         whiteListSwitch.setChecked(false);
 
-        AppPrefs.getInstance().setNotificationWhiteListEnabled(false);
+        AppPrefs.getInstance().setNotificationCleanEnabled(false);
         if (adapter != null) {
             adapter.setSwitchEnabled(false);
         }

@@ -35,8 +35,8 @@ public class NotificationReceiverTest {
             out.write(new byte[3000]);
         }
         // the CPU and memory reminders are not due, so the worker thread runs the junk notification alone
-        AppPrefs.getInstance().setLastFetchTime(System.currentTimeMillis());
-        AppPrefs.getInstance().setLastUpdateTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setCpuGuardTime(System.currentTimeMillis());
+        AppPrefs.getInstance().setMemGuardTime(System.currentTimeMillis());
 
         Intent unlocked = new Intent(Intent.ACTION_USER_PRESENT);
         assertTrue(shadowOf(app).getReceiversForIntent(unlocked).get(0) instanceof NotificationReceiver);

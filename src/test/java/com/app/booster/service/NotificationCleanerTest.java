@@ -64,7 +64,7 @@ public class NotificationCleanerTest {
 
     @Test
     public void anotherAppsNotificationIsHiddenStoredAndListedWhenTheCleanerIsOn() {
-        AppPrefs.getInstance().setNotificationWhiteListEnabled(true);
+        AppPrefs.getInstance().setNotificationCleanEnabled(true);
         post("Sale today", 1000L);
 
         List<JSONObject> items = HiddenNotificationStore.getInstance(app).getItems();
@@ -85,11 +85,11 @@ public class NotificationCleanerTest {
 
     @Test
     public void whitelistedAppsAndTheCleanerOffKeepTheirNotifications() {
-        AppPrefs.getInstance().setNotificationWhiteListEnabled(false);
+        AppPrefs.getInstance().setNotificationCleanEnabled(false);
         post("Hello", 2000L);
         assertTrue(HiddenNotificationStore.getInstance(app).getItems().isEmpty());
 
-        AppPrefs.getInstance().setNotificationWhiteListEnabled(true);
+        AppPrefs.getInstance().setNotificationCleanEnabled(true);
         AppPrefs.getInstance().setWhiteList(Collections.singleton(OTHER));
         post("Hello again", 3000L);
         assertTrue(HiddenNotificationStore.getInstance(app).getItems().isEmpty());
@@ -97,16 +97,16 @@ public class NotificationCleanerTest {
 
     @Test
     public void turningTheCleanerOffAsksFirst() {
-        AppPrefs.getInstance().setNotificationWhiteListEnabled(true);
+        AppPrefs.getInstance().setNotificationCleanEnabled(true);
         NotificationWhiteListActivity screen = Robolectric.buildActivity(NotificationWhiteListActivity.class).setup().get();
         android.widget.CompoundButton toggle = screen.findViewById(R.id.sc_switch);
         assertTrue(toggle.isChecked());
         toggle.setPressed(true);
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppPrefs.getInstance().isActive());
+        assertTrue(AppPrefs.getInstance().isNotificationCleanEnabled());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
-        assertFalse(AppPrefs.getInstance().isActive());
+        assertFalse(AppPrefs.getInstance().isNotificationCleanEnabled());
         assertFalse(toggle.isChecked());
     }
 

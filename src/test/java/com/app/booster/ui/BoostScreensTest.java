@@ -155,8 +155,8 @@ public class BoostScreensTest {
     @Test
     public void withinFiveMinutesOfTheLastRunEachScreenShowsItsDoneState() {
         long now = System.currentTimeMillis();
-        AppPrefs.getInstance().setLastScanTime(now);
-        AppPrefs.getInstance().setLastOptimizeTime(now);
+        AppPrefs.getInstance().setMemScanTime(now);
+        AppPrefs.getInstance().setCpuCoolTime(now);
         AppPrefs.getInstance().setLastBatterySaveTime(now);
 
         assertDoneState(MemBoostActivity.class, R.id.memResultContainer);

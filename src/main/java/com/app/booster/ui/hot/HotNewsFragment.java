@@ -251,7 +251,7 @@ public class HotNewsFragment extends BaseLazyFragment {
 
         System.currentTimeMillis();
         AppPrefs.getInstance().getRTime();
-        AppPrefs.getInstance().getLastPingTime();
+        AppPrefs.getInstance().getCpuCoolFoundTime();
         AppPrefs.getInstance().getTTime();
         AppPrefs.getInstance().isFlagSet();
 

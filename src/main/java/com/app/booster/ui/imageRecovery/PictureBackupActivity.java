@@ -146,7 +146,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         }
         if (listOfPermissions.isEmpty()) {
             scanDefaultFolder();
-        } else if (!AppPrefs.getInstance().isFlagE()) {
+        } else if (!AppPrefs.getInstance().isRecoveryGuideShown()) {
             ActivityCompat.requestPermissions(this, listOfPermissions.toArray(new String[0]), STORAGE_PERMISSION_REQUEST_CODE);
         } else {
             showConfirmDialog(R.string.access_storage_title, getString(R.string.access_storage_go_setting_message), R.string.to_setting, (dialog, which) -> openAppSettings(dialog, which), R.string.no_and_cancel, (dialog, which) -> exitPage(dialog, which));
@@ -308,7 +308,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                 scanDefaultFolder();
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""))) {
-                    AppPrefs.getInstance().setFlagE(true);
+                    AppPrefs.getInstance().setRecoveryGuideShown(true);
                 }
                 finish();
             }
