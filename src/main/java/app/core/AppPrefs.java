@@ -307,10 +307,6 @@ public class AppPrefs {
         putLong("battery_close_time", time);
     }
 
-    public long getLongValueC() {
-        return getTotalCleanedSize();
-    }
-
     public Set<String> getIgnoredApps() {
         return getSet("ignored_apps");
     }

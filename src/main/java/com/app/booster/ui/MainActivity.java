@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateFreeTrashText() {
-        long totalJunkCount = AppPrefs.getInstance().getLongValueC();
+        long totalJunkCount = AppPrefs.getInstance().getTotalCleanedSize();
         if (DebugFlags.DEBUG) {
             Log.d(TAG, StringDecoder.decode("") + totalJunkCount);
         }
