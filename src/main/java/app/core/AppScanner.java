@@ -125,7 +125,7 @@ public class AppScanner {
         }
     };
 
-    public static final Comparator<StoredApp> BY_STORED_SIZE = new Comparator<StoredApp>() {
+    public static final Comparator<StoredApp> BY_NEWEST_FIRST = new Comparator<StoredApp>() {
         @Override
         public int compare(StoredApp lhs, StoredApp rhs) {
             if (lhs == rhs) {
@@ -626,11 +626,11 @@ public class AppScanner {
     public static List<AppGroup> getGroupedProcesses(final Context context) {
         List<AppGroup> result = new ArrayList<>();
         AppPrefs.getInstance().getHiddenItems();
-        List<JSONObject> hiddenItems2 = HiddenNotificationStore.getInstance(context).getItems();
+        List<JSONObject> hiddenItems = HiddenNotificationStore.getInstance(context).getItems();
 
         try {
             JSONObject entry;
-            for (Iterator<JSONObject> it = hiddenItems2.iterator(); it.hasNext(); ) {
+            for (Iterator<JSONObject> it = hiddenItems.iterator(); it.hasNext(); ) {
                 entry = it.next();
                 if (DebugFlags.enabled) {
                     Log.d(TAG, StringCipher.decode("") + entry.toString());
@@ -657,10 +657,10 @@ public class AppScanner {
                 int listSize = result.size();
 
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo pinfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo appInfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
 
-                label = pm.getApplicationLabel(pinfo);
-                icon = pm.getApplicationIcon(pinfo);
+                label = pm.getApplicationLabel(appInfo);
+                icon = pm.getApplicationIcon(appInfo);
 
                 if (listSize > 0) {
                     boolean found = false;
@@ -669,7 +669,7 @@ public class AppScanner {
                         if (pkg.equals(group.getPackageName())) {
                             List<StoredApp> items = group.getItems();
                             items.add(item);
-                            Collections.sort(items, BY_STORED_SIZE);
+                            Collections.sort(items, BY_NEWEST_FIRST);
                             group.setItems(items);
                             found = true;
                         }
@@ -680,7 +680,7 @@ public class AppScanner {
                         group.setPackageName(pkg);
                         List<StoredApp> items = new ArrayList<>();
                         items.add(item);
-                        Collections.sort(items, BY_STORED_SIZE);
+                        Collections.sort(items, BY_NEWEST_FIRST);
                         group.setIcon(icon);
                         group.setLabel(label.toString());
                         group.setItems(items);
@@ -691,7 +691,7 @@ public class AppScanner {
                     group.setPackageName(pkg);
                     List<StoredApp> items = new ArrayList<>();
                     items.add(item);
-                    Collections.sort(items, BY_STORED_SIZE);
+                    Collections.sort(items, BY_NEWEST_FIRST);
                     group.setIcon(icon);
                     group.setLabel(label.toString());
                     group.setItems(items);
@@ -779,11 +779,11 @@ public class AppScanner {
     public static List<StoredApp> getStoredApps(final Context context) {
         List<StoredApp> result = new ArrayList<>();
         AppPrefs.getInstance().getHiddenItems();
-        List<JSONObject> hiddenItems2 = HiddenNotificationStore.getInstance(context).getItems();
+        List<JSONObject> hiddenItems = HiddenNotificationStore.getInstance(context).getItems();
 
         try {
             JSONObject entry;
-            for (Iterator<JSONObject> it = hiddenItems2.iterator(); it.hasNext(); ) {
+            for (Iterator<JSONObject> it = hiddenItems.iterator(); it.hasNext(); ) {
                 entry = it.next();
                 StoredApp item = new StoredApp();
 
@@ -794,10 +794,10 @@ public class AppScanner {
                 String summary = entry.optString(StringCipher.decode(""));
 
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo pinfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo appInfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
 
-                Drawable icon = pm.getApplicationIcon(pinfo);
-                CharSequence label = pm.getApplicationLabel(pinfo);
+                Drawable icon = pm.getApplicationIcon(appInfo);
+                CharSequence label = pm.getApplicationLabel(appInfo);
 
                 item.setIndex(index);
                 item.setIcon(icon);
@@ -810,7 +810,7 @@ public class AppScanner {
                 result.add(item);
             }
 
-            Collections.sort(result, BY_STORED_SIZE);
+            Collections.sort(result, BY_NEWEST_FIRST);
         } catch (Exception e) {
             e.printStackTrace();
             if (DebugFlags.enabled) {
@@ -871,8 +871,8 @@ public class AppScanner {
 
             long currentTimeMillis = System.currentTimeMillis();
             long tenSecondsAgoMillis = currentTimeMillis - 10000;
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(StringCipher.decode(""));
-            usageStatsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(StringCipher.decode(""));
+            usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
                     tenSecondsAgoMillis, currentTimeMillis);
 
             for (UsageStats usageStats : usageStatsList) {
@@ -1074,8 +1074,8 @@ public class AppScanner {
         if (androidVersion >= Build.VERSION_CODES.O) {
             for (int i = 0; i < resultList.size(); i++) {
                 AppInfo2 app = resultList.get(i);
-                int[] ia = MemoryUtil.getMemoryInfo();
-                app.memoryKb = (int) ((app.memoryKb / (float) totalMemoryUsed) * ia[0]);
+                int[] memoryInfo = MemoryUtil.getMemoryInfo();
+                app.memoryKb = (int) ((app.memoryKb / (float) totalMemoryUsed) * memoryInfo[0]);
             }
         }
 
@@ -1188,23 +1188,23 @@ public class AppScanner {
         setStatus(item.packageName, status);
     }
 
-    public void removeStatus(Context context, String s) {
+    public void removeStatus(Context context, String packageName) {
         SQLiteDatabase database = db.getWritableDatabase();
-        database.delete(StringCipher.decode(""), StringCipher.decode(""), new String[]{s});
+        database.delete(StringCipher.decode(""), StringCipher.decode(""), new String[]{packageName});
         database.close();
 
         if (instance != null) {
-            instance.removeStatusEntry(s);
+            instance.removeStatusEntry(packageName);
         }
     }
 
-    public void removeStatusEntry(String s) {
+    public void removeStatusEntry(String packageName) {
         synchronized (statusByPackage) {
-            statusByPackage.remove(s);
+            statusByPackage.remove(packageName);
 
             try {
                 SQLiteDatabase database = db.getWritableDatabase();
-                database.delete(StringCipher.decode(""), StringCipher.decode(""), new String[]{s});
+                database.delete(StringCipher.decode(""), StringCipher.decode(""), new String[]{packageName});
                 database.close();
             } catch (final Exception e) {
                 e.printStackTrace();
@@ -1213,7 +1213,7 @@ public class AppScanner {
 
         synchronized (listeners) {
             for (ChangeListener listener : listeners) {
-                listener.onRemoved(s);
+                listener.onRemoved(packageName);
             }
         }
     }
