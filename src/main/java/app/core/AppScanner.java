@@ -526,7 +526,7 @@ public class AppScanner {
     }
 
     public static boolean isUserApp(String packageName, int uid) {
-        if (uid < 10000) {
+        if (uid < android.os.Process.FIRST_APPLICATION_UID) {
             return false;
         }
         if (isSystemPrefixed(packageName)) {
