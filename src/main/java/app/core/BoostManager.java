@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * Closes the user apps that the last app scan listed (AppScanner's installed-app table), skipping
- * the favourites, through ActivityManager.
+ * the ignored apps, through ActivityManager.
  */
 public class BoostManager {
     private static final BoostManager instance = new BoostManager();
@@ -19,14 +19,14 @@ public class BoostManager {
 
     /** Stops the background processes of at most {@code maxApps} apps. */
     public void boost(int maxApps) {
-        Set<String> favorites = AppPrefs.getInstance().getIgnoredApps();
+        Set<String> ignoredApps = AppPrefs.getInstance().getIgnoredApps();
         List<String> packages = new ArrayList<>();
         for (Object entry : AppScanner.getInstalledApps()) {
             AppInfo2 app = (AppInfo2) entry;
             if (packages.size() >= maxApps) {
                 break;
             }
-            if (!favorites.contains(app.packageName)) {
+            if (!ignoredApps.contains(app.packageName)) {
                 packages.add(app.packageName);
             }
         }
