@@ -55,9 +55,9 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
             @Override
             public boolean hasNext() {
-                Object obj = LatestSubscriber.this.latest;
-                this.current = obj;
-                return !NotificationLite.isComplete(obj);
+                Object value = LatestSubscriber.this.latest;
+                this.current = value;
+                return !NotificationLite.isComplete(value);
             }
 
             @Override
