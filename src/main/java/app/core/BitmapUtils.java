@@ -9,6 +9,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -217,7 +218,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
@@ -418,7 +419,7 @@ public class BitmapUtils {
         }
         scaled.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(scaled);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, width, height), (Paint) null);
         if (recycle) {
             bitmap.recycle();
@@ -491,11 +492,11 @@ public class BitmapUtils {
             mode = scaleMode;
         }
         if (4 == mode) {
-            mode = sourceRatio > targetRatio ? 3 : 2;
+            mode = sourceRatio > targetRatio ? SCALE_FIT_HEIGHT : SCALE_FIT_WIDTH;
         }
-        if (mode != 1) {
-            if (mode != 2) {
-                if (mode != 3) {
+        if (mode != SCALE_FIT_BOTH) {
+            if (mode != SCALE_FIT_WIDTH) {
+                if (mode != SCALE_FIT_HEIGHT) {
                     if (mode == 4) {
                         throw new RuntimeException(StringDecoder.decode(""));
                     }
