@@ -156,11 +156,11 @@ public class BitmapUtils {
         Bitmap reflection = Bitmap.createBitmap(bitmap, 0, height - reflectionHeight, width, reflectionHeight, matrix, false);
         Bitmap result = Bitmap.createBitmap(width, reflectionHeight + height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         Paint paint = new Paint();
         float reflectionTop = height + gap;
         canvas.drawRect(0.0f, height, width, reflectionTop, paint);
-        canvas.drawBitmap(reflection, 0.0f, reflectionTop, (Paint) null);
+        canvas.drawBitmap(reflection, 0.0f, reflectionTop, null);
         Paint gradientPaint = new Paint();
         gradientPaint.setShader(new LinearGradient(0.0f, bitmap.getHeight(), 0.0f, result.getHeight() + gap, 1895825407, 16777215, Shader.TileMode.CLAMP));
         gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -420,7 +420,7 @@ public class BitmapUtils {
         scaled.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(scaled);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, width, height), (Paint) null);
+        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, width, height), null);
         if (recycle) {
             bitmap.recycle();
         }
@@ -446,7 +446,7 @@ public class BitmapUtils {
         float scaleX = (float) width / srcWidth;
         float scaleY = (float) height / srcHeight;
         if (scaleX > 1.0f || scaleY > 1.0f) {
-            canvas.drawBitmap(bitmap, (width - srcWidth) / 2, (height - srcHeight) / 2, (Paint) null);
+            canvas.drawBitmap(bitmap, (width - srcWidth) / 2, (height - srcHeight) / 2, null);
         } else {
             Matrix matrix = new Matrix();
             matrix.setScale(scaleX, scaleY);
@@ -513,8 +513,7 @@ public class BitmapUtils {
         }
         float scaleX = targetWidth / sourceWidth;
         float scaleY = targetHeight / sourceHeight;
-        boolean debug = DEBUG;
-        if (debug) {
+        if (DEBUG) {
             Log.i(TAG, StringDecoder.decode("") + scaleMode + StringDecoder.decode("") + mode + StringDecoder.decode("") + width + StringDecoder.decode("") + height + StringDecoder.decode("") + srcWidth + StringDecoder.decode("") + srcHeight + StringDecoder.decode("") + targetWidth + StringDecoder.decode("") + targetHeight + StringDecoder.decode("") + scaleX + StringDecoder.decode("") + scaleY + StringDecoder.decode("") + isNearZero((scaleY / scaleX) - 1.0f));
         }
         Matrix cached;
@@ -533,7 +532,7 @@ public class BitmapUtils {
         if (recycle && bitmap.isMutable()) {
             bitmap.recycle();
         }
-        if (debug) {
+        if (DEBUG) {
             Log.i(TAG, StringDecoder.decode("") + srcWidth + StringDecoder.decode("") + srcHeight + StringDecoder.decode("") + scaled.getWidth() + StringDecoder.decode("") + scaled.getHeight());
         }
         return scaled;
