@@ -50,7 +50,7 @@ import app.core.ColorController;
 import app.core.CommonDialogBuilder;
 import app.core.ConfigEntries;
 import app.core.ConfigHolder;
-import app.core.CounterSource;
+import app.core.AppTrashCategory;
 import app.core.DialogCreator;
 import app.core.FormatUtil;
 import app.core.GroupInfo;
@@ -557,7 +557,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         cleanManager = ScanManager.getInstance();
         scanItems.clear();
         scanItems.add(new SessionSource());
-        scanItems.add(new CounterSource());
+        scanItems.add(new AppTrashCategory());
         scanItems.add(new StorageSource());
         scanItems.add(new TimerSource());
         scanItems.add(new NetworkSource());

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import app.core.CounterSource;
+import app.core.AppTrashCategory;
 import app.core.FileUtils;
 import app.core.JunkItem;
 import app.core.JunkListAdapter;
@@ -127,7 +127,7 @@ public class CleanActivityTest {
         assertEquals(30, leftoverRow.getSize());
         assertTrue(leftoverRow.isChecked());
         // the app's cache is sized through PackageHelper's hidden cache folder (README): it gets no row
-        assertNull(row(adapter, CounterSource.class, cache));
+        assertNull(row(adapter, AppTrashCategory.class, cache));
         // JunkScanner's thumbnail folder names are hidden: DCIM itself and the storage root are listed as
         // thumbnail folders (unticked); its file queries are hidden, so the .apk, .log and empty folder get no row
         JunkItem thumbnails = row(adapter, StorageSource.class, dcim);

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * A group of the junk list: the cache files of installed apps.
  */
-public class CounterSource extends TrashCategory {
+public class AppTrashCategory extends TrashCategory {
 
-    public CounterSource() {
+    public AppTrashCategory() {
         super(null);
     }
 
