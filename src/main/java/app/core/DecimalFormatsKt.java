@@ -46,7 +46,7 @@ public final class DecimalFormatsKt {
     }
 
     @NotNull
-    public static final String formatScientific(double d) {
+    public static final String formatScientific(double value) {
         DecimalFormat decimalFormat;
         DecimalFormatSymbols decimalFormatSymbols;
         ThreadLocal threadLocal = scientificFormat;
@@ -59,19 +59,19 @@ public final class DecimalFormatsKt {
         }
         decimalFormat = (DecimalFormat) obj;
         // Values with magnitude of at least one get an explicit "+" in the exponent
-        if (!(d >= 1.0d) && !(d <= -1.0d)) {
+        if (!(value >= 1.0d) && !(value <= -1.0d)) {
             decimalFormatSymbols = negativeExpSymbols;
         } else {
             decimalFormatSymbols = positiveExpSymbols;
         }
         decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
-        String format = decimalFormat.format(d);
+        String format = decimalFormat.format(value);
         Intrinsics.checkNotNullExpressionValue(format, "scientificFormat.getOrSe\u2026 }\n        .format(value)");
         return format;
     }
 
     @NotNull
-    public static final String formatToExactDecimals(double d, int decimals) {
+    public static final String formatToExactDecimals(double value, int decimals) {
         DecimalFormat decimalFormat;
         ThreadLocal[] threadLocalArr = precisionFormats;
         if (decimals < threadLocalArr.length) {
@@ -85,16 +85,16 @@ public final class DecimalFormatsKt {
         } else {
             decimalFormat = createFormatForDecimals(decimals);
         }
-        String format = decimalFormat.format(d);
+        String format = decimalFormat.format(value);
         Intrinsics.checkNotNullExpressionValue(format, "format.format(value)");
         return format;
     }
 
     @NotNull
-    public static final String formatUpToDecimals(double d, int decimals) {
+    public static final String formatUpToDecimals(double value, int decimals) {
         DecimalFormat decimalFormat = createFormatForDecimals(0);
         decimalFormat.setMaximumFractionDigits(decimals);
-        String format = decimalFormat.format(d);
+        String format = decimalFormat.format(value);
         Intrinsics.checkNotNullExpressionValue(format, "createFormatForDecimals(\u2026 }\n        .format(value)");
         return format;
     }
