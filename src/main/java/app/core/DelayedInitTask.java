@@ -10,14 +10,14 @@ public final class DelayedInitTask implements Runnable {
     }
 
     // Runs only in the main process, i.e. when the current process name equals the package name
-    public static void scheduleWithDelay(Context context, int i) {
+    public static void scheduleWithDelay(Context context, int delayMs) {
         try {
             if (!AppInfo.getCommon().getProcessName().equals(context.getPackageName())) {
                 return;
             }
         } catch (Exception e) {
         }
-        MainHandler.getHandler().postDelayed(new DelayedInitTask(context), i);
+        MainHandler.getHandler().postDelayed(new DelayedInitTask(context), delayMs);
     }
 
     public static void schedule(Context context) {
