@@ -9,20 +9,20 @@ import androidx.appcompat.app.AlertDialog;
 public class DialogCreator {
 
     public static AlertDialog create(CommonDialogBuilder builder) {
-        AppDialogBuilder dialog = new AppDialogBuilder(builder.context);
+        AppDialogBuilder dialogBuilder = new AppDialogBuilder(builder.context);
         if (builder.title != null) {
-            dialog.setTitle(builder.title);
+            dialogBuilder.setTitle(builder.title);
         }
         if (builder.message != null) {
-            dialog.setMessage(builder.message);
+            dialogBuilder.setMessage(builder.message);
         }
         if (builder.confirmText != null) {
-            dialog.setPositiveButton(builder.confirmText, (d, which) -> run(builder.onConfirm));
+            dialogBuilder.setPositiveButton(builder.confirmText, (d, which) -> run(builder.onConfirm));
         }
         if (builder.cancelText != null) {
-            dialog.setNegativeButton(builder.cancelText, (d, which) -> run(builder.onCancel));
+            dialogBuilder.setNegativeButton(builder.cancelText, (d, which) -> run(builder.onCancel));
         }
-        return dialog.create();
+        return dialogBuilder.create();
     }
 
     private static void run(CommonDialogBuilder.Action action) {
