@@ -196,9 +196,9 @@ public final class DeviceClassifier {
     }
 
     public static void saveDeviceName(String identifier, String name) {
-        SharedPreferences.Editor sp = BoostApplication.getInstance().getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE).edit();
-        sp.putString(identifier, name);
-        sp.commit();
+        SharedPreferences.Editor editor = BoostApplication.getInstance().getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE).edit();
+        editor.putString(identifier, name);
+        editor.commit();
     }
 
     public static int getDeviceIcon(int type) {
