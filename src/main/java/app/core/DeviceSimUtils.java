@@ -44,14 +44,14 @@ public class DeviceSimUtils {
     }
     if (telClass != null) {
       try {
-        final Class<?>[] strArgCLS = new Class[] {String.class};
-        final Class<?>[] nonArgCLS = new Class[] {};
-        slotStateMethodB = telClass.getDeclaredMethod(StringCipher.decode(""), strArgCLS);
-        slotStateMethodA = telClass.getDeclaredMethod(StringCipher.decode(""), strArgCLS);
-        slotCheckMethodB = telClass.getDeclaredMethod(StringCipher.decode(""), nonArgCLS);
-        slotCheckMethodA = telClass.getDeclaredMethod(StringCipher.decode(""), nonArgCLS);
-        slotIntValueMethod = telClass.getMethod(StringCipher.decode(""), nonArgCLS);
-        slotFlagMethod = telClass.getMethod(StringCipher.decode(""), nonArgCLS);
+        final Class<?>[] stringArg = new Class[] {String.class};
+        final Class<?>[] noArgs = new Class[] {};
+        slotStateMethodB = telClass.getDeclaredMethod(StringCipher.decode(""), stringArg);
+        slotStateMethodA = telClass.getDeclaredMethod(StringCipher.decode(""), stringArg);
+        slotCheckMethodB = telClass.getDeclaredMethod(StringCipher.decode(""), noArgs);
+        slotCheckMethodA = telClass.getDeclaredMethod(StringCipher.decode(""), noArgs);
+        slotIntValueMethod = telClass.getMethod(StringCipher.decode(""), noArgs);
+        slotFlagMethod = telClass.getMethod(StringCipher.decode(""), noArgs);
       } catch (Exception e) {
       }
     }
@@ -88,11 +88,11 @@ public class DeviceSimUtils {
    *
    * @param context 上下文
    */
-  private static Object getTelephonyServiceBySlot(Context context, String ssn) {
+  private static Object getTelephonyServiceBySlot(Context context, String serviceName) {
     Object telephonyObject = null;
     if (getTelephonyMethod != null) {
       try {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(ssn);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(serviceName);
         telephonyObject = getTelephonyMethod.invoke(tm);
       } catch (IllegalAccessException e) {
         telephonyObject = null;
