@@ -50,7 +50,7 @@ import app.core.ColorController;
 import app.core.CommonDialogBuilder;
 import app.core.ConfigEntries;
 import app.core.ConfigHolder;
-import app.core.CounterSource;
+import app.core.AppTrashCategory;
 import app.core.DialogCreator;
 import app.core.FormatUtil;
 import app.core.GroupInfo;
@@ -331,8 +331,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     }
                     int hasScanned = AppPrefs.getInstance().getCleanCount();
                     AppPrefs.getInstance().setCleanCount(hasScanned + 1);
-                    int times = AppPrefs.getInstance().getCountValue();
-                    AppPrefs.getInstance().setCountValue(times + 1);
+                    int times = AppPrefs.getInstance().getOptimizeCount();
+                    AppPrefs.getInstance().setOptimizeCount(times + 1);
                     settings.setCleanedSizeText(FormatUtil.formatSize(trashSize));
                     long b = settings.getTotalCleanedSize();
                     b += trashSize;
@@ -556,7 +556,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         cleanManager = ScanManager.getInstance();
         scanItems.clear();
         scanItems.add(new SessionSource());
-        scanItems.add(new CounterSource());
+        scanItems.add(new AppTrashCategory());
         scanItems.add(new StorageSource());
         scanItems.add(new TimerSource());
         scanItems.add(new NetworkSource());
@@ -777,7 +777,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         transaction.commitAllowingStateLoss();
         long curTime = System.currentTimeMillis();
         settings.setLastCleanTime(curTime);
-        settings.setLastCheckTime(curTime);
+        settings.setLastToolTime(curTime);
         settings.setJunkCleaned(true);
         scannedBytes = 0l;
         settings.setCleanedSizeText(EMPTY_TRASH_SIZE);
