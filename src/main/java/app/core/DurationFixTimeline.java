@@ -9,13 +9,13 @@ import com.google.android.exoplayer2.util.Assertions;
 
 @VisibleForTesting(otherwise = 3)
 public final class DurationFixTimeline extends ForwardingTimeline {
-    private final AdPlaybackState window;
+    private final AdPlaybackState adPlaybackState;
 
     public DurationFixTimeline(Timeline timeline, AdPlaybackState adPlaybackState) {
         super(timeline);
         Assertions.checkState(timeline.getPeriodCount() == 1);
         Assertions.checkState(timeline.getWindowCount() == 1);
-        this.window = adPlaybackState;
+        this.adPlaybackState = adPlaybackState;
     }
 
     @Override
@@ -25,11 +25,11 @@ public final class DurationFixTimeline extends ForwardingTimeline {
         long periodDuration = period.durationUs;
         // Unset duration falls back to the duration held by the ad state
         if (periodDuration == -9223372036854775807L) {
-            duration = this.window.contentDurationUs;
+            duration = this.adPlaybackState.contentDurationUs;
         } else {
             duration = periodDuration;
         }
-        period.set(period.id, period.uid, period.windowIndex, duration, period.getPositionInWindowUs(), this.window,
+        period.set(period.id, period.uid, period.windowIndex, duration, period.getPositionInWindowUs(), this.adPlaybackState,
                 period.isPlaceholder);
         return period;
     }
