@@ -2,12 +2,13 @@ package app.core;
 
 import androidx.annotation.VisibleForTesting;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ForwardingTimeline;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.util.Assertions;
 
-@VisibleForTesting(otherwise = 3)
+@VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
 public final class DurationFixTimeline extends ForwardingTimeline {
     private final AdPlaybackState adPlaybackState;
 
@@ -24,7 +25,7 @@ public final class DurationFixTimeline extends ForwardingTimeline {
         this.timeline.getPeriod(periodIndex, period, setIds);
         long periodDuration = period.durationUs;
         // Unset duration falls back to the duration held by the ad state
-        if (periodDuration == -9223372036854775807L) {
+        if (periodDuration == C.TIME_UNSET) {
             duration = this.adPlaybackState.contentDurationUs;
         } else {
             duration = periodDuration;
