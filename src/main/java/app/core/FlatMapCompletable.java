@@ -65,7 +65,7 @@ public final class FlatMapCompletable<T> extends Completable {
         public void disposeInner() {
             InnerObserver o = inner.getAndSet(DISPOSED_INNER);
             if (o != null && o != DISPOSED_INNER) {
-                o.dispose2();
+                o.dispose();
             }
         }
 
@@ -144,7 +144,7 @@ public final class FlatMapCompletable<T> extends Completable {
                 }
                 if (inner.compareAndSet(current, o)) {
                     if (current != null) {
-                        current.dispose2();
+                        current.dispose();
                     }
 
                     c.subscribe(o);
@@ -209,7 +209,7 @@ public final class FlatMapCompletable<T> extends Completable {
                 parent.innerComplete(this);
             }
 
-            public void dispose2() {
+            public void dispose() {
                 DisposableHelper.dispose(this);
             }
         }
