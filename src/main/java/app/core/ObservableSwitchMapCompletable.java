@@ -15,13 +15,13 @@ import io.reactivex.internal.util.AtomicThrowable;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 
-public final class FlatMapCompletable<T> extends Completable {
+public final class ObservableSwitchMapCompletable<T> extends Completable {
 
     public final boolean delayErrors;
     public final Observable<T> source;
     public final Function<? super T, ? extends CompletableSource> mapper;
 
-    public FlatMapCompletable(Observable<T> source,
+    public ObservableSwitchMapCompletable(Observable<T> source,
                               Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
         this.source = source;
         this.mapper = mapper;
@@ -31,11 +31,11 @@ public final class FlatMapCompletable<T> extends Completable {
     @Override
     public void subscribeActual(io.reactivex.CompletableObserver s) {
         if (!ScalarSourceHelper.trySubscribe(source, mapper, s)) {
-            source.subscribe(new CompletableObserver<>(s, mapper, delayErrors));
+            source.subscribe(new SwitchMapCompletableObserver<>(s, mapper, delayErrors));
         }
     }
 
-    public static final class CompletableObserver<T>
+    public static final class SwitchMapCompletableObserver<T>
             implements Observer<T>, Disposable {
 
         public static final InnerObserver DISPOSED_INNER = new InnerObserver(null);
@@ -54,7 +54,7 @@ public final class FlatMapCompletable<T> extends Completable {
 
         public Disposable upstream;
 
-        public CompletableObserver(io.reactivex.CompletableObserver downstream, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+        public SwitchMapCompletableObserver(io.reactivex.CompletableObserver downstream, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
             this.downstream = downstream;
             this.mapper = mapper;
             this.delayErrors = delayErrors;
@@ -188,9 +188,9 @@ public final class FlatMapCompletable<T> extends Completable {
                 implements io.reactivex.CompletableObserver {
 
             private static final long serialVersionUID = -8003404460084760287L;
-            public final CompletableObserver<?> parent;
+            public final SwitchMapCompletableObserver<?> parent;
 
-            public InnerObserver(CompletableObserver<?> parent) {
+            public InnerObserver(SwitchMapCompletableObserver<?> parent) {
                 this.parent = parent;
             }
 
