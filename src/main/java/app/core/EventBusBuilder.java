@@ -83,8 +83,7 @@ public class EventBusBuilder
     {
         try
         {
-            Object obj = Looper.getMainLooper();
-            return obj;
+            return Looper.getMainLooper();
         }
         catch (RuntimeException e)
         {

@@ -50,8 +50,7 @@ public class FileHasher {
 		if(packageInfo == null)
 			return null;
 		
-		String digest = getFileMd5(packageInfo.applicationInfo.sourceDir);
-		return digest;
+		return getFileMd5(packageInfo.applicationInfo.sourceDir);
 	}
 
 	public static byte[] sha1(byte[] data) {

@@ -82,34 +82,26 @@ public class PackageHelper {
 			}
 			else {
 				params = new Class<?>[] { File.class, String.class, DisplayMetrics.class, int.class };
-				Constructor<?> packageParserConstructor = clazz.getConstructor(constructorParams);
-				PackageHelper.packageParserConstructor = packageParserConstructor;
+				packageParserConstructor = clazz.getConstructor(constructorParams);
 			}
-			Method parsePackage = clazz.getDeclaredMethod(StringCipher.decrypt(""), params);
-			PackageHelper.parsePackageMethod = parsePackage;
+			parsePackageMethod = clazz.getDeclaredMethod(StringCipher.decrypt(""), params);
 
 			try {
-				Method collectCertificates = clazz.getDeclaredMethod(StringCipher.decrypt(""), packageClass, int.class);
-				PackageHelper.collectCertificatesMethod = collectCertificates;
+				collectCertificatesMethod = clazz.getDeclaredMethod(StringCipher.decrypt(""), packageClass, int.class);
 			} catch (Exception ignored) {
 			}
 
-			Method getPackageSizeInfoMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), String.class,
+			getPackageSizeInfoMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), String.class,
 					IPackageStatsObserver.class);
-			PackageHelper.getPackageSizeInfoMethod = getPackageSizeInfoMethod;
 
-			Method clearApplicationUserDataMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), long.class,
+			clearUserDataMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), long.class,
 					IPackageDataObserver.class);
-			clearUserDataMethod = clearApplicationUserDataMethod;
 
-			Field signaturesField = packageClass.getField(StringCipher.decrypt(""));
-			PackageHelper.signaturesField = signaturesField;
+			signaturesField = packageClass.getField(StringCipher.decrypt(""));
 
-			Field packageNameField = packageClass.getField(StringCipher.decrypt(""));
-			PackageHelper.packageNameField = packageNameField;
+			packageNameField = packageClass.getField(StringCipher.decrypt(""));
 
-			Field applicationInfoField = packageClass.getField(StringCipher.decrypt(""));
-			PackageHelper.applicationInfoField = applicationInfoField;
+			applicationInfoField = packageClass.getField(StringCipher.decrypt(""));
 
 		} catch (ClassNotFoundException e) {
 			packageParserClass = null;
@@ -155,10 +147,7 @@ public class PackageHelper {
 		if (asInterfaceMethod != null) {
 			try {
 
-				Object packageService = asInterfaceMethod.invoke(null, binder);
-
-				return
-						packageService;
+				return asInterfaceMethod.invoke(null, binder);
 			} catch (IllegalAccessException e) {
 
 			} catch (InvocationTargetException e) {
@@ -253,8 +242,7 @@ public class PackageHelper {
 		if (getVersionMethod != null) {
 			try {
 					Object iPackageManager = getService(android.os.ServiceManager.getService(StringCipher.decrypt("")));
-					Integer result = (Integer) getVersionMethod.invoke(iPackageManager);
-					return result;
+					return (Integer) getVersionMethod.invoke(iPackageManager);
 			} catch (Exception e) {
 			}
 		}
@@ -271,7 +259,6 @@ public class PackageHelper {
 
 	public static Signature[] getApkSignatures(String file)
 	{
-		Signature[] sigs = null;
 		Object pkgParser = PackageHelper.newPackageParser(file);
 		if (pkgParser == null) {
 			return null;
@@ -280,8 +267,7 @@ public class PackageHelper {
 		localDisplayMetrics.setToDefaults();
 		final Object pkg =
 				PackageHelper.parsePackage(pkgParser, new File(file), file, localDisplayMetrics, 0);
-		sigs = PackageHelper.collectCertificates(pkgParser, pkg);
-		return sigs;
+		return PackageHelper.collectCertificates(pkgParser, pkg);
 	}
 
 	public static int getVersionCode(PackageInfo packageInfo) {
