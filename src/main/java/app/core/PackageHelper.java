@@ -254,7 +254,7 @@ public class PackageHelper {
 			return null;
 		}
 		collectCertificatesRaw(parser, pkg, 0);
-		return (Signature[]) getSignatures(pkg);
+		return getSignatures(pkg);
 	}
 
 	public static Signature[] getApkSignatures(String file)
@@ -295,23 +295,22 @@ public class PackageHelper {
 
 	// Sums the external cache directories of the package that hold at least 100 KiB.
 	private static void computeCacheSize(Context context, String packageName, IPackageStatsObserver observer) throws RemoteException {
-		Object iterator = StorageUtils.getWritableStorageDirs(context).iterator();
+		Iterator<String> iterator = StorageUtils.getWritableStorageDirs(context).iterator();
 		long totalSize = 0L;
 		while (true) {
-			if (!((Iterator)iterator).hasNext()) {
+			if (!iterator.hasNext()) {
 				PackageStats packageStats = new PackageStats(packageName);
 				packageStats.externalCacheSize = totalSize;
 				observer.onGetStatsCompleted(packageStats, true);
 				return;
 			}
-			Object value = (String)((Iterator)iterator).next();
-			value = (String)value + StringCipher.decrypt("") + packageName + StringCipher.decrypt("");
-			File cacheDir = new File((String)value);
+			String path = iterator.next() + StringCipher.decrypt("") + packageName + StringCipher.decrypt("");
+			File cacheDir = new File(path);
 			if (cacheDir.exists()) {
 				if (cacheDir.isDirectory()) {
-					value = FileUtils.getSize(new File((String)value));
-					if (((Long)value).longValue() >= 102400L) {
-						totalSize += ((Long)value).longValue();
+					long size = FileUtils.getSize(new File(path));
+					if (size >= 102400L) {
+						totalSize += size;
 					}
 				}
 			}
