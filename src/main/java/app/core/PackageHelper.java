@@ -263,10 +263,10 @@ public class PackageHelper {
 		if (pkgParser == null) {
 			return null;
 		}
-		final DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localDisplayMetrics.setToDefaults();
+		final DisplayMetrics metrics = new DisplayMetrics();
+		metrics.setToDefaults();
 		final Object pkg =
-				PackageHelper.parsePackage(pkgParser, new File(file), file, localDisplayMetrics, 0);
+				PackageHelper.parsePackage(pkgParser, new File(file), file, metrics, 0);
 		return PackageHelper.collectCertificates(pkgParser, pkg);
 	}
 
@@ -326,15 +326,15 @@ public class PackageHelper {
 		boolean result = true;
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			int versionCode = Build.VERSION.SDK_INT;
+			int sdkInt = Build.VERSION.SDK_INT;
 			Method method;
-			if (versionCode >= 26) {
+			if (sdkInt >= 26) {
 				computeCacheSize(context,packageName,observer);
-			} else if (versionCode >= 24) {
+			} else if (sdkInt >= 24) {
 				method = packageManager.getClass()
 						.getDeclaredMethod(StringCipher.decrypt(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				method.invoke(packageManager, new Object[]{packageName, Process.myUid() / 100000, observer});
-			} else if (versionCode >= 17) {
+			} else if (sdkInt >= 17) {
 				method = packageManager.getClass()
 						.getDeclaredMethod(StringCipher.decrypt(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				method.invoke(packageManager, new Object[]{packageName, Process.myUid() / 100000, observer});
