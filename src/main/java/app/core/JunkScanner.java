@@ -37,8 +37,8 @@ public class JunkScanner extends BaseScanner {
             this.children.add(filter);
         }
 
-        public final void setParent(ScanFilter parent2) {
-            this.parent = parent2;
+        public final void setParent(ScanFilter parent) {
+            this.parent = parent;
         }
 
         // Collects the parent's results, then this filter's match or, failing that, the first matching child.
@@ -58,12 +58,12 @@ public class JunkScanner extends BaseScanner {
             } else if (this.children != null) {
                 Iterator<ScanFilter> iterator = this.children.iterator();
                 while (iterator.hasNext()) {
-                    ConfigValue item2 = iterator.next().match(file);
-                    if (item2 != null) {
+                    ConfigValue childItem = iterator.next().match(file);
+                    if (childItem != null) {
                         if (items == null) {
                             items = new ArrayList<ConfigValue>(1);
                         }
-                        items.add(item2);
+                        items.add(childItem);
                         break;
                     }
                 }
@@ -531,8 +531,8 @@ public class JunkScanner extends BaseScanner {
                     }
                     String path = cursor.getString(0);
                     long size = cursor.getLong(1);
-                    File out = new File(path);
-                    if (out.exists() && out.isFile()) {
+                    File file = new File(path);
+                    if (file.exists() && file.isFile()) {
                         boolean ignore = false;
                         for (String root : this.roots) {
                             String[] skipNames = TEMP_SKIP_NAMES;
@@ -606,8 +606,8 @@ public class JunkScanner extends BaseScanner {
                                 j++;
                             }
                             if (i == total - 1) {
-                                for (ConfigEntries category2 : this.categories) {
-                                    this.reporter.reportCategory(category2, this.sizes.get(category2).longValue());
+                                for (ConfigEntries category : this.categories) {
+                                    this.reporter.reportCategory(category, this.sizes.get(category).longValue());
                                 }
                             }
                         }
@@ -615,14 +615,14 @@ public class JunkScanner extends BaseScanner {
                     }
                 } else {
                     reportFile(null, progress);
-                    for (ConfigEntries category3 : this.categories) {
-                        this.reporter.reportCategory(category3, 0);
+                    for (ConfigEntries category : this.categories) {
+                        this.reporter.reportCategory(category, 0);
                     }
                 }
             } else {
                 this.reporter.reportProgress(progress, null);
-                for (ConfigEntries category4 : this.categories) {
-                    this.reporter.reportCategory(category4, this.sizes.get(category4).longValue());
+                for (ConfigEntries category : this.categories) {
+                    this.reporter.reportCategory(category, this.sizes.get(category).longValue());
                 }
             }
         }
@@ -651,14 +651,14 @@ public class JunkScanner extends BaseScanner {
         this.reporter.reportCategory(ConfigEntries.THUMBNAIL, this.sizes.get(ConfigEntries.THUMBNAIL).longValue());
     }
 
-    private boolean shouldSkip(int progress, String file, String roots) {
-        if (progress < SYSTEM_ID_LIMIT) {
+    private boolean shouldSkip(int id, String path, String root) {
+        if (id < SYSTEM_ID_LIMIT) {
             return true;
         }
-        if (!(this.externalRoot == null || progress >= OTHER_ID_LIMIT || !file.toLowerCase().startsWith(this.externalRoot))) {
+        if (!(this.externalRoot == null || id >= OTHER_ID_LIMIT || !path.toLowerCase().startsWith(this.externalRoot))) {
             return true;
         }
-        if (progress >= OTHER_ID_LIMIT || !file.toLowerCase().startsWith(new File(roots, StringCipher.decode("")).getAbsolutePath())) {
+        if (id >= OTHER_ID_LIMIT || !path.toLowerCase().startsWith(new File(root, StringCipher.decode("")).getAbsolutePath())) {
             return false;
         }
         return true;
@@ -774,11 +774,11 @@ public class JunkScanner extends BaseScanner {
         scanRoots(total);
     }
 
-    private boolean isSupportedExtension(String ext) {
-        if (ext == null) {
+    private boolean isSupportedExtension(String name) {
+        if (name == null) {
             return false;
         }
-        String extension = ExtensionUtils.extensionOf(ext);
+        String extension = ExtensionUtils.extensionOf(name);
         if (extension == null || extension.length() > 6 || extension.length() < 3) {
             return false;
         }
