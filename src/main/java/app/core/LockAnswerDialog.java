@@ -20,12 +20,12 @@ public class LockAnswerDialog extends AppCompatDialog {
     private final ImageView closeButton;
     private final CheckBox checkBox;
 
-    public LockAnswerDialog(Context paramContext) {
-        super(paramContext);
+    public LockAnswerDialog(Context context) {
+        super(context);
         setContentView(R.layout.lock_app_answer_dialog);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         okButton = (MaterialButton) findViewById(R.id.btn_ok);
-        this.context = paramContext;
+        this.context = context;
         closeButton = (ImageView) findViewById(R.id.iv_close);
         checkBox = (CheckBox) findViewById(R.id.cb_box);
     }
@@ -35,23 +35,23 @@ public class LockAnswerDialog extends AppCompatDialog {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().getDecorView().setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
     }
 
-    public void setCancelListener(View.OnClickListener paramOnClickListener) {
-        if (paramOnClickListener != null)
-            cancelButton.setOnClickListener(paramOnClickListener);
+    public void setCancelListener(View.OnClickListener listener) {
+        if (listener != null)
+            cancelButton.setOnClickListener(listener);
     }
 
-    public void setCloseListener(View.OnClickListener paramOnClickListener) {
-        if (paramOnClickListener != null)
-            closeButton.setOnClickListener(paramOnClickListener);
+    public void setCloseListener(View.OnClickListener listener) {
+        if (listener != null)
+            closeButton.setOnClickListener(listener);
     }
 
-    public void setOkListener(View.OnClickListener paramOnClickListener) {
-        if (paramOnClickListener != null)
-            okButton.setOnClickListener(paramOnClickListener);
+    public void setOkListener(View.OnClickListener listener) {
+        if (listener != null)
+            okButton.setOnClickListener(listener);
     }
 }

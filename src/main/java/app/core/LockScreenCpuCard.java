@@ -37,15 +37,15 @@ public class LockScreenCpuCard
     @Override
     public int getProgress()
     {
-        int i;
+        int progress;
         if (lastBucket > 0)
         {
-            i = lastBucket;
+            progress = lastBucket;
         } else
         {
-            i = 0;
+            progress = 0;
         }
-        return i;
+        return progress;
     }
 
     @Override
@@ -77,10 +77,10 @@ public class LockScreenCpuCard
     @Override
     public void onUpdate(CpuUsageMonitor.Usage usage)
     {
-        int i = usage.value / 10;
-        if (usage != null && lastBucket != i)
+        int bucket = usage.value / 10;
+        if (usage != null && lastBucket != bucket)
         {
-            lastBucket = i;
+            lastBucket = bucket;
             checkVersionUpgrade();
         }
     }
