@@ -49,7 +49,7 @@ public class IntKeyframeSet extends KeyframeSet {
             }
             TypeEvaluator evaluator = this.evaluator;
             if (evaluator == null) {
-                return this.startValue + (int) ((float) this.delta * f);
+                return this.startValue + (int) (this.delta * f);
             }
             return ((Number) evaluator.evaluate(f, this.startValue, this.endValue)).intValue();
         }
@@ -68,7 +68,7 @@ public class IntKeyframeSet extends KeyframeSet {
             float fraction = (f - prevFraction) / (nextFraction - prevFraction);
             TypeEvaluator evaluator = this.evaluator;
             if (evaluator == null) {
-                return prevValue + (int) (fraction * ((float) (nextValue - prevValue)));
+                return prevValue + (int) (fraction * (nextValue - prevValue));
             }
             return ((Number) evaluator.evaluate(fraction, Integer.valueOf(prevValue), Integer.valueOf(nextValue))).intValue();
         } else if (f >= 1.0f) {
@@ -85,7 +85,7 @@ public class IntKeyframeSet extends KeyframeSet {
             float fraction = (f - prevFraction) / (nextFraction - prevFraction);
             TypeEvaluator evaluator = this.evaluator;
             if (evaluator == null) {
-                return prevValue + (int) (fraction * ((float) (nextValue - prevValue)));
+                return prevValue + (int) (fraction * (nextValue - prevValue));
             }
             return ((Number) evaluator.evaluate(fraction, Integer.valueOf(prevValue), Integer.valueOf(nextValue))).intValue();
         } else {
@@ -102,7 +102,7 @@ public class IntKeyframeSet extends KeyframeSet {
                     int nextValue = nextKeyframe.getIntValue();
                     TypeEvaluator evaluator = this.evaluator;
                     if (evaluator == null) {
-                        return prevValue + (int) (fraction * ((float) (nextValue - prevValue)));
+                        return prevValue + (int) (fraction * (nextValue - prevValue));
                     }
                     return ((Number) evaluator.evaluate(fraction, Integer.valueOf(prevValue), Integer.valueOf(nextValue))).intValue();
                 }

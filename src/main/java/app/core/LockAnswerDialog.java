@@ -23,11 +23,11 @@ public class LockAnswerDialog extends AppCompatDialog {
     public LockAnswerDialog(Context context) {
         super(context);
         setContentView(R.layout.lock_app_answer_dialog);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        okButton = (MaterialButton) findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
         this.context = context;
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        checkBox = (CheckBox) findViewById(R.id.cb_box);
+        closeButton = findViewById(R.id.iv_close);
+        checkBox = findViewById(R.id.cb_box);
     }
 
     public CheckBox getCheckBox() {
