@@ -3,6 +3,7 @@ package app.core;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.mtp.MtpConstants;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -326,7 +327,7 @@ public class JunkScanner extends BaseScanner {
     private void scanEmptyFolders(int progress) {
         Cursor cursor = null;
         try {
-            cursor = BoostApplication.getInstance().getContentResolver().query(MediaStore.Files.getContentUri(VOLUME_NAME), new String[]{StringCipher.decode("")}, StringCipher.decode(""), new String[]{Integer.toString(12289)}, null);
+            cursor = BoostApplication.getInstance().getContentResolver().query(MediaStore.Files.getContentUri(VOLUME_NAME), new String[]{StringCipher.decode("")}, StringCipher.decode(""), new String[]{Integer.toString(MtpConstants.FORMAT_ASSOCIATION)}, null);
             if (cursor != null) {
                 int total = cursor.getCount();
                 if (total == 0) {
@@ -640,7 +641,7 @@ public class JunkScanner extends BaseScanner {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             File folder = new File(dcim, StringCipher.decode(""));
             // Skip the DCIM folder when one of the roots already covered it
@@ -764,7 +765,7 @@ public class JunkScanner extends BaseScanner {
         if (this.pendingCategory != null) {
             scanThumbnails();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (!scanByCategory(total)) {
                 scanRoots(total);
                 return;

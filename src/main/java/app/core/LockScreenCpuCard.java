@@ -9,7 +9,7 @@ public class LockScreenCpuCard
         extends InfoAreaItem
         implements CpuUsageMonitor.Listener
 {
-    private int lastBucket = 0x80000000;
+    private int lastBucket = Integer.MIN_VALUE;
 
     public LockScreenCpuCard(Context context)
     {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -243,7 +244,7 @@ public class MediaLibrary {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	 public void deleteFileItems(List<ConfigValue> items) {
 		if (resolver != null && items != null && (!items.isEmpty())) {
 			String prefix = StringDecoder.decode("");

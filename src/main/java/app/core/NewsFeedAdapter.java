@@ -22,6 +22,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.hot.NewsListFragment;
 import com.app.booster.view.NewsNativeCpuView;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.bumptech.glide.request.target.Target;
 import com.fun.ad.sdk.ChannelNativeAds;
 import com.fun.ad.sdk.FunAdSdk;
 import com.fun.ad.sdk.FunNativeAd;
@@ -182,7 +183,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             ImageLoader.forActivity(activity)
                                     .loadUrl(nativeInfo.getIconUrl())
-                                    .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.iconView);
                         }
                         String ctaText = getCtaText(nativeInfo.getInteractionType());
@@ -228,7 +229,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 holder.adLogoView.setVisibility(View.VISIBLE);
                                 ImageLoader.forContext(activity.getApplicationContext())
                                         .loadResource(R.drawable.csj_ad_logo)
-                                        .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                        .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                         .into(holder.adLogoView);
                             }
                         } else if (channelNativeAds.ksNative != null) {
@@ -236,7 +237,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 holder.adLogoView.setVisibility(View.VISIBLE);
                                 ImageLoader.forContext(activity.getApplicationContext())
                                         .loadResource(R.drawable.ks_ad_logo)
-                                        .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                        .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                         .into(holder.adLogoView);
                             }
                         } else if (channelNativeAds.baiduNative != null) {
@@ -245,7 +246,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 String adLogoUrl = ((IBasicCPUData) channelNativeAds.baiduNative).getAdLogoUrl();
                                 ImageLoader.forContext(activity.getApplicationContext())
                                         .loadUrl(adLogoUrl)
-                                        .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Integer.MIN_VALUE))
+                                        .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Target.SIZE_ORIGINAL))
                                         .into(holder.adLogoView);
                             }
                         } else {
@@ -321,7 +322,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         ImageLoader.forActivity(activity)
                                 .loadUrl(nativeAd.getIconUrl())
-                                .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                 .into(holder.iconView);
                     }
                     String ctaText = getCtaText(nativeAd.getInteractionType());
@@ -367,7 +368,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             holder.adLogoView.setVisibility(View.VISIBLE);
                             ImageLoader.forContext(activity.getApplicationContext())
                                     .loadResource(R.drawable.csj_ad_logo)
-                                    .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.adLogoView);
                         }
                     } else if (channelNativeAds.ksNative != null) {
@@ -375,7 +376,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             holder.adLogoView.setVisibility(View.VISIBLE);
                             ImageLoader.forContext(activity.getApplicationContext())
                                     .loadResource(R.drawable.ks_ad_logo)
-                                    .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.adLogoView);
                         }
                     } else if (channelNativeAds.baiduNative != null) {
@@ -384,7 +385,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String adLogoUrl = ((IBasicCPUData) channelNativeAds.baiduNative).getAdLogoUrl();
                             ImageLoader.forContext(activity.getApplicationContext())
                                     .loadUrl(adLogoUrl)
-                                    .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.adLogoView);
                         }
                     } else {

@@ -328,13 +328,13 @@ public class PackageHelper {
 		try {
 			int sdkInt = Build.VERSION.SDK_INT;
 			Method method;
-			if (sdkInt >= 26) {
+			if (sdkInt >= Build.VERSION_CODES.O) {
 				computeCacheSize(context,packageName,observer);
-			} else if (sdkInt >= 24) {
+			} else if (sdkInt >= Build.VERSION_CODES.N) {
 				method = packageManager.getClass()
 						.getDeclaredMethod(StringCipher.decrypt(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				method.invoke(packageManager, new Object[]{packageName, Process.myUid() / 100000, observer});
-			} else if (sdkInt >= 17) {
+			} else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				method = packageManager.getClass()
 						.getDeclaredMethod(StringCipher.decrypt(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				method.invoke(packageManager, new Object[]{packageName, Process.myUid() / 100000, observer});
