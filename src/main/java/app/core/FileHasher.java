@@ -156,12 +156,12 @@ public class FileHasher {
 	// The high byte is taken from the already truncated low byte.
 	private static byte[] toUtf16Bytes(String value) {
 		char[] chars = value.toCharArray();
-		byte[] hi = new byte[chars.length * 2];
+		byte[] bytes = new byte[chars.length * 2];
 		for (int ii = 0, jj = 0; ii < chars.length; ++ii) {
 			jj = ii + ii;
-			hi[jj] = (byte) chars[ii];
-			hi[jj + 1] = (byte) (((byte) chars[ii]) >> 8);
+			bytes[jj] = (byte) chars[ii];
+			bytes[jj + 1] = (byte) (((byte) chars[ii]) >> 8);
 		}
-		return hi;
+		return bytes;
 	}
 }

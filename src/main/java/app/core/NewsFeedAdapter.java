@@ -51,7 +51,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private NewsListFragment fragment;
 
-    private ViewQuery adManager;
+    private ViewQuery viewQuery;
 
     private int normalLimit = 0;
     private int riskLimit = 0;
@@ -69,7 +69,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public NewsFeedAdapter(Activity activity, NewsListFragment fragment, String scene) {
         this.fragment = fragment;
         this.activity = activity;
-        adManager = new ViewQuery(activity);
+        viewQuery = new ViewQuery(activity);
         this.scene = scene;
     }
 
@@ -122,19 +122,19 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (viewHolder instanceof NewsViewHolder) {
             NewsViewHolder holder = (NewsViewHolder) viewHolder;
-            final IBasicCPUData itemView = items.get(position);
+            final IBasicCPUData newsItem = items.get(position);
             holder.newsItemView.removeAllViews();
             NewsNativeCpuView newsNativeCpuView = new NewsNativeCpuView(activity);
             if(newsNativeCpuView.getParent() != null) {
                 ((ViewGroup) newsNativeCpuView.getParent()).removeView(newsNativeCpuView);
             }
-            newsNativeCpuView.setData(itemView,adManager);
+            newsNativeCpuView.setData(newsItem,viewQuery);
             holder.newsItemView.addView(newsNativeCpuView);
             holder.newsItemView.setTag(position);
             if(fragment.position == 0) {
                 reportImpression(position);
             }
-            itemView.onImpression(holder.newsItemView);
+            newsItem.onImpression(holder.newsItemView);
         } else if (viewHolder instanceof AdViewHolder) {
             AdViewHolder holder = (AdViewHolder) viewHolder;
             final AdFeedItem adItem = (AdFeedItem) items.get(position);
