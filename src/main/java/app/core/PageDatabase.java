@@ -56,11 +56,11 @@ public class PageDatabase extends SQLiteOpenHelper {
     private SQLiteDatabase database = null;
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     private PageDatabase(Context context) {
@@ -73,24 +73,24 @@ public class PageDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void splitEntries(List<EventRecord> eventRecords, int i, List<PageEntry> pageEntries, List<TagEntry> tagEntries) {
+    private void splitEntries(List<EventRecord> eventRecords, int scope, List<PageEntry> pageEntries, List<TagEntry> tagEntries) {
         for (EventRecord eventRecord : eventRecords) {
             List<EventRecord.EventItem> items = eventRecord.items;
             if (items == null || items.isEmpty()) {
                 continue;
             }
             for (EventRecord.EventItem item : items) {
-                String str = StringHasher.hashString(item.value);
+                String valueHash = StringHasher.hashString(item.value);
                 if (eventRecord.pageStatus != FLAG_UNSET) {
                     PageEntry pageEntry = new PageEntry();
                     pageEntry.recordId = Long.valueOf(eventRecord.id);
                     pageEntry.name = eventRecord.pageName;
-                    pageEntry.hash = str;
+                    pageEntry.hash = valueHash;
                     pageEntry.status = eventRecord.pageStatus;
                     pageEntry.primaryTag = eventRecord.primaryTag;
                     pageEntry.secondaryTag = eventRecord.secondaryTag;
                     pageEntry.timestamp = eventRecord.timestamp;
-                    pageEntry.scope = i;
+                    pageEntry.scope = scope;
                     pageEntry.url = TextUtil.normalizeUrl(eventRecord.url);
                     pageEntry.primaryType = eventRecord.primaryType;
                     pageEntry.secondaryType = eventRecord.secondaryType;
@@ -101,11 +101,11 @@ public class PageDatabase extends SQLiteOpenHelper {
                     TagEntry tagEntry = new TagEntry();
                     tagEntry.recordId = Long.valueOf(eventRecord.id);
                     tagEntry.name = eventRecord.tagName;
-                    tagEntry.hash = str;
+                    tagEntry.hash = valueHash;
                     tagEntry.status = eventRecord.tagStatus;
                     tagEntry.extra = item.extra;
                     tagEntry.timestamp = eventRecord.timestamp;
-                    tagEntry.scope = i;
+                    tagEntry.scope = scope;
                     tagEntry.url = TextUtil.normalizeUrl(eventRecord.url);
                     tagEntry.type = FLAG_ENABLED;
                     tagEntries.add(tagEntry);
@@ -114,24 +114,24 @@ public class PageDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void mergeExcludedEntries(List<String> list, List<EventRecord> list1) {
-        if (list == null)
+    private void mergeExcludedEntries(List<String> names, List<EventRecord> records) {
+        if (names == null)
             return;
-        List<String> list2 = new ArrayList<>(list);
+        List<String> remainingNames = new ArrayList<>(names);
         System.currentTimeMillis();
-        if (list1 != null && !list1.isEmpty()) {
-            for (EventRecord eventRecord : list1) {
-                String c = eventRecord.url;
-                if (TextUtils.isEmpty(c))
+        if (records != null && !records.isEmpty()) {
+            for (EventRecord eventRecord : records) {
+                String url = eventRecord.url;
+                if (TextUtils.isEmpty(url))
                     continue;
-                Iterator<String> iterator = list.iterator();
+                Iterator<String> iterator = names.iterator();
                 while (iterator.hasNext()) {
-                    String t = iterator.next();
-                    if (c.startsWith(t))
-                        list2.remove(t);
+                    String name = iterator.next();
+                    if (url.startsWith(name))
+                        remainingNames.remove(name);
                 }
             }
-            saveEvents(list1, SCOPE_ALL, list2);
+            saveEvents(records, SCOPE_ALL, remainingNames);
         }
     }
 
@@ -209,28 +209,28 @@ public class PageDatabase extends SQLiteOpenHelper {
                 String channelCheck = StringCipher.decode("") + tables[4] + StringCipher.decode("");
                 String[] channelArgs = new String[]{"" + pageEntry.primaryType, pageEntry.primaryTag};
                 cursor = this.database.rawQuery(channelCheck, channelArgs);
-                long cp;
+                long channelId;
                 if (!cursor.moveToFirst()) {
-                    ContentValues v51 = new ContentValues();
-                    v51.put(StringCipher.decode(""), Long.valueOf(pageEntry.tagOwnerId));
-                    v51.put(StringCipher.decode(""), Integer.valueOf(pageEntry.primaryType));
-                    v51.put(StringCipher.decode(""), pageEntry.primaryTag);
-                    cp = this.database.insertWithOnConflict(tables[4], null, v51, SQLiteDatabase.CONFLICT_IGNORE);
+                    ContentValues channelValues = new ContentValues();
+                    channelValues.put(StringCipher.decode(""), Long.valueOf(pageEntry.tagOwnerId));
+                    channelValues.put(StringCipher.decode(""), Integer.valueOf(pageEntry.primaryType));
+                    channelValues.put(StringCipher.decode(""), pageEntry.primaryTag);
+                    channelId = this.database.insertWithOnConflict(tables[4], null, channelValues, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    cp = cursor.getLong(cursor.getColumnIndex(StringCipher.decode("")));
+                    channelId = cursor.getLong(cursor.getColumnIndex(StringCipher.decode("")));
                 }
                 closeCursor(cursor);
 
                 if (!TextUtils.isEmpty(pageEntry.secondaryTag) && pageEntry.secondaryType != FLAG_ENABLED) {
-                    String groupCheck = StringCipher.decode("") + tables[4] + StringCipher.decode("");
-                    String[] groupArgs = new String[]{"" + pageEntry.secondaryType, pageEntry.secondaryTag};
-                    cursor = this.database.rawQuery(groupCheck, groupArgs);
+                    String secondaryChannelCheck = StringCipher.decode("") + tables[4] + StringCipher.decode("");
+                    String[] secondaryChannelArgs = new String[]{"" + pageEntry.secondaryType, pageEntry.secondaryTag};
+                    cursor = this.database.rawQuery(secondaryChannelCheck, secondaryChannelArgs);
                     if (!cursor.moveToFirst()) {
-                        ContentValues v52 = new ContentValues();
-                        v52.put(StringCipher.decode(""), Long.valueOf(pageEntry.tagOwnerId));
-                        v52.put(StringCipher.decode(""), Integer.valueOf(pageEntry.secondaryType));
-                        v52.put(StringCipher.decode(""), pageEntry.secondaryTag);
-                        this.database.insertWithOnConflict(tables[4], null, v52, SQLiteDatabase.CONFLICT_IGNORE);
+                        ContentValues secondaryChannelValues = new ContentValues();
+                        secondaryChannelValues.put(StringCipher.decode(""), Long.valueOf(pageEntry.tagOwnerId));
+                        secondaryChannelValues.put(StringCipher.decode(""), Integer.valueOf(pageEntry.secondaryType));
+                        secondaryChannelValues.put(StringCipher.decode(""), pageEntry.secondaryTag);
+                        this.database.insertWithOnConflict(tables[4], null, secondaryChannelValues, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
                         cursor.getLong(cursor.getColumnIndex(StringCipher.decode("")));
                     }
@@ -249,7 +249,7 @@ public class PageDatabase extends SQLiteOpenHelper {
                 finalValues.put(StringCipher.decode(""), Long.valueOf(groupId));
                 finalValues.put(StringCipher.decode(""), Integer.valueOf(pageEntry.status));
                 finalValues.put(StringCipher.decode(""), Integer.valueOf(pageEntry.flags));
-                finalValues.put(StringCipher.decode(""), Long.valueOf(cp));
+                finalValues.put(StringCipher.decode(""), Long.valueOf(channelId));
                 if (!cursor.moveToFirst()) {
                     this.database.insert(tables[12], null, finalValues);
                 } else {
@@ -267,86 +267,86 @@ public class PageDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void saveTagEntries(List<TagEntry> list) {
+    private void saveTagEntries(List<TagEntry> tagEntries) {
         try {
             this.ensureDatabase();
             this.database.beginTransaction();
-            for (TagEntry tagEntry : list) {
+            for (TagEntry tagEntry : tagEntries) {
                 String[] tables = TABLE_NAMES;
-                String string = StringCipher.decode("") + tables[0] + StringCipher.decode("");
-                String[] stringArray = new String[]{tagEntry.name, "" + tagEntry.type};
-                Cursor cursor = this.database.rawQuery(string, stringArray);
-                long cp;
+                String sql = StringCipher.decode("") + tables[0] + StringCipher.decode("");
+                String[] groupArgs = new String[]{tagEntry.name, "" + tagEntry.type};
+                Cursor cursor = this.database.rawQuery(sql, groupArgs);
+                long groupId;
                 if (!cursor.moveToFirst()) {
                     ContentValues groupValues = new ContentValues();
                     groupValues.put(StringCipher.decode(""), tagEntry.name);
                     groupValues.put(StringCipher.decode(""), Integer.valueOf(tagEntry.type));
-                    cp = this.database.insertWithOnConflict(tables[0], null, groupValues, SQLiteDatabase.CONFLICT_IGNORE);
+                    groupId = this.database.insertWithOnConflict(tables[0], null, groupValues, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    cp = cursor.getLong(cursor.getColumnIndex(StringCipher.decode("")));
+                    groupId = cursor.getLong(cursor.getColumnIndex(StringCipher.decode("")));
                 }
                 closeCursor(cursor);
 
                 String[] parts = tagEntry.url.split(StringCipher.decode(""));
-                String domainString;
+                String domainHash;
                 if (parts != null && parts.length > 0) {
-                    domainString = StringHasher.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
+                    domainHash = StringHasher.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
                 } else {
-                    domainString = "";
+                    domainHash = "";
                 }
                 tagEntry.url = CipherUtil.encrypt(tagEntry.url, ENCRYPTION_KEY);
-                string = StringCipher.decode("") + tables[5] + StringCipher.decode("");
-                Cursor urlCursor = this.database.rawQuery(string, new String[]{tagEntry.url});
-                long cd;
+                sql = StringCipher.decode("") + tables[5] + StringCipher.decode("");
+                Cursor urlCursor = this.database.rawQuery(sql, new String[]{tagEntry.url});
+                long urlId;
                 if (!urlCursor.moveToFirst()) {
-                    string = StringCipher.decode("") + tables[14] + StringCipher.decode("");
-                    Cursor co = this.database.rawQuery(string, new String[]{domainString});
-                    ContentValues cvCd = new ContentValues();
-                    long cdid;
-                    if (!co.moveToFirst()) {
-                        cvCd.put(StringCipher.decode(""), domainString);
-                        cdid = this.database.insertWithOnConflict(tables[14], null, cvCd, SQLiteDatabase.CONFLICT_IGNORE);
+                    sql = StringCipher.decode("") + tables[14] + StringCipher.decode("");
+                    Cursor domainCursor = this.database.rawQuery(sql, new String[]{domainHash});
+                    ContentValues values = new ContentValues();
+                    long domainId;
+                    if (!domainCursor.moveToFirst()) {
+                        values.put(StringCipher.decode(""), domainHash);
+                        domainId = this.database.insertWithOnConflict(tables[14], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
-                        cdid = co.getLong(co.getColumnIndex(StringCipher.decode("")));
+                        domainId = domainCursor.getLong(domainCursor.getColumnIndex(StringCipher.decode("")));
                     }
-                    cvCd.clear();
-                    cvCd.put(StringCipher.decode(""), Long.valueOf(tagEntry.recordId));
-                    cvCd.put(StringCipher.decode(""), tagEntry.url);
-                    cvCd.put(StringCipher.decode(""), Long.valueOf(cdid));
-                    cvCd.put(StringCipher.decode(""), Integer.valueOf(tagEntry.scope));
-                    cvCd.put(StringCipher.decode(""), Long.valueOf(tagEntry.timestamp));
-                    this.database.insert(StringCipher.decode(""), null, cvCd);
-                    cd = tagEntry.recordId;
-                    closeCursor(co);
+                    values.clear();
+                    values.put(StringCipher.decode(""), Long.valueOf(tagEntry.recordId));
+                    values.put(StringCipher.decode(""), tagEntry.url);
+                    values.put(StringCipher.decode(""), Long.valueOf(domainId));
+                    values.put(StringCipher.decode(""), Integer.valueOf(tagEntry.scope));
+                    values.put(StringCipher.decode(""), Long.valueOf(tagEntry.timestamp));
+                    this.database.insert(StringCipher.decode(""), null, values);
+                    urlId = tagEntry.recordId;
+                    closeCursor(domainCursor);
                 } else {
-                    cd = urlCursor.getLong(urlCursor.getColumnIndex(StringCipher.decode("")));
+                    urlId = urlCursor.getLong(urlCursor.getColumnIndex(StringCipher.decode("")));
                 }
                 closeCursor(urlCursor);
 
-                string = StringCipher.decode("") + tables[9] + StringCipher.decode("");
-                String[] var42 = new String[]{"" + cd};
-                Cursor tagCursor = this.database.rawQuery(string, var42);
-                ContentValues nickCv;
+                sql = StringCipher.decode("") + tables[9] + StringCipher.decode("");
+                String[] tagArgs = new String[]{"" + urlId};
+                Cursor tagCursor = this.database.rawQuery(sql, tagArgs);
+                ContentValues tagValues;
                 if (!tagCursor.moveToFirst()) {
-                    nickCv = new ContentValues();
-                    nickCv.put(StringCipher.decode(""), tagEntry.hash);
-                    nickCv.put(StringCipher.decode(""), tagEntry.extra);
-                    nickCv.put(StringCipher.decode(""), Long.valueOf(cd));
-                    nickCv.put(StringCipher.decode(""), Long.valueOf(cp));
-                    nickCv.put(StringCipher.decode(""), Integer.valueOf(tagEntry.status));
-                    this.database.insert(tables[9], null, nickCv);
+                    tagValues = new ContentValues();
+                    tagValues.put(StringCipher.decode(""), tagEntry.hash);
+                    tagValues.put(StringCipher.decode(""), tagEntry.extra);
+                    tagValues.put(StringCipher.decode(""), Long.valueOf(urlId));
+                    tagValues.put(StringCipher.decode(""), Long.valueOf(groupId));
+                    tagValues.put(StringCipher.decode(""), Integer.valueOf(tagEntry.status));
+                    this.database.insert(tables[9], null, tagValues);
                 } else {
-                    String var24 = tagCursor.getString(tagCursor.getColumnIndex(StringCipher.decode("")));
-                    if (TextUtils.isEmpty(var24)) {
+                    String storedHashes = tagCursor.getString(tagCursor.getColumnIndex(StringCipher.decode("")));
+                    if (TextUtils.isEmpty(storedHashes)) {
                         closeCursor(tagCursor);
                         continue;
                     }
-                    List<String> arrayList = Arrays.asList(var24.split(StringCipher.decode("")));
-                    if (!arrayList.contains(tagEntry.hash)) {
-                        string = StringCipher.decode("");
-                        nickCv = new ContentValues();
-                        nickCv.put(StringCipher.decode(""), var24 + StringCipher.decode("") + tagEntry.hash);
-                        this.database.update(tables[9], nickCv, string, var42);
+                    List<String> hashList = Arrays.asList(storedHashes.split(StringCipher.decode("")));
+                    if (!hashList.contains(tagEntry.hash)) {
+                        sql = StringCipher.decode("");
+                        tagValues = new ContentValues();
+                        tagValues.put(StringCipher.decode(""), storedHashes + StringCipher.decode("") + tagEntry.hash);
+                        this.database.update(tables[9], tagValues, sql, tagArgs);
                     }
                 }
                 closeCursor(tagCursor);
@@ -360,58 +360,58 @@ public class PageDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void saveEvents(List<EventRecord> list, int i, List<String> list2) {
-        int n;
+    private void saveEvents(List<EventRecord> records, int scope, List<String> names) {
+        int index;
         EventRecord eventRecord;
         String id;
-        if (list == null || list.isEmpty())
+        if (records == null || records.isEmpty())
             return;
-        List<String> arrayList = new ArrayList<>();
-        List<EventRecord> arrayList2 = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        List<EventRecord> newRecords = new ArrayList<>();
         ArrayList<PageEntry> pageEntries = new ArrayList<>();
         ArrayList<TagEntry> tagEntries = new ArrayList<>();
 
-        n = 0;
-        while (n < list.size()) {
-            eventRecord = list.get(n);
+        index = 0;
+        while (index < records.size()) {
+            eventRecord = records.get(index);
             id = eventRecord.id;
             if (!TextUtils.isEmpty(id)) {
-                arrayList.add(id);
+                ids.add(id);
                 if (eventRecord.state == 0) {
-                    arrayList2.add(eventRecord);
+                    newRecords.add(eventRecord);
                 }
             }
-            ++n;
+            ++index;
         }
 
-        if (!arrayList2.isEmpty()) {
-            this.splitEntries(arrayList2, i, pageEntries, tagEntries);
+        if (!newRecords.isEmpty()) {
+            this.splitEntries(newRecords, scope, pageEntries, tagEntries);
         }
 
         Object obj = WRITE_LOCK;
         synchronized (obj) {
-            if (!arrayList.isEmpty())
-                this.deleteByIds(arrayList);
+            if (!ids.isEmpty())
+                this.deleteByIds(ids);
             this.saveAll(pageEntries, tagEntries);
-            if (list2 != null)
-                this.saveNames(list2);
+            if (names != null)
+                this.saveNames(names);
         }
     }
 
-    private void saveNames(List<String> nickname) {
+    private void saveNames(List<String> names) {
         Cursor cursor = null;
         try {
             this.ensureDatabase();
             this.database.beginTransaction();
             ContentValues cv = new ContentValues();
-            for (String var27 : nickname) {
+            for (String name : names) {
                 cursor = this.database.query(TABLE_NAMES[13],
-                        null, StringCipher.decode(""), new String[]{var27},
+                        null, StringCipher.decode(""), new String[]{name},
                         null, null, null);
 
                 if (cursor == null || cursor.getCount() == 0) {
                     cv.clear();
-                    cv.put(StringCipher.decode(""), var27);
+                    cv.put(StringCipher.decode(""), name);
                     this.database.insert(TABLE_NAMES[13], null, cv);
                 }
 
@@ -427,26 +427,26 @@ public class PageDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void saveAll(List<PageEntry> list, List<TagEntry> list2) {
+    private void saveAll(List<PageEntry> pageEntries, List<TagEntry> tagEntries) {
         System.currentTimeMillis();
-        if (!list.isEmpty()) {
-            this.savePageEntries(list);
+        if (!pageEntries.isEmpty()) {
+            this.savePageEntries(pageEntries);
         }
-        if (!list2.isEmpty()) {
-            this.saveTagEntries(list2);
+        if (!tagEntries.isEmpty()) {
+            this.saveTagEntries(tagEntries);
         }
     }
 
-    private void deleteByIds(List<String> domain) {
-        String strpage = StringCipher.decode("") + TABLE_NAMES[12] + StringCipher.decode("") + buildInClause(domain);
-        String strtag = StringCipher.decode("") + TABLE_NAMES[9] + StringCipher.decode("") + buildInClause(domain);
-        String strtag1 = StringCipher.decode("") + TABLE_NAMES[5] + StringCipher.decode("") + buildInClause(domain);
+    private void deleteByIds(List<String> ids) {
+        String pageSql = StringCipher.decode("") + TABLE_NAMES[12] + StringCipher.decode("") + buildInClause(ids);
+        String tagSql = StringCipher.decode("") + TABLE_NAMES[9] + StringCipher.decode("") + buildInClause(ids);
+        String urlSql = StringCipher.decode("") + TABLE_NAMES[5] + StringCipher.decode("") + buildInClause(ids);
 
         try {
             this.ensureDatabase();
-            this.database.execSQL(strpage);
-            this.database.execSQL(strtag);
-            this.database.execSQL(strtag1);
+            this.database.execSQL(pageSql);
+            this.database.execSQL(tagSql);
+            this.database.execSQL(urlSql);
         } catch (Exception ignored) {
         }
     }
@@ -539,35 +539,35 @@ public class PageDatabase extends SQLiteOpenHelper {
         return filtered;
     }
 
-    private List<PageEntry> queryPages(String string, String string2, int n, boolean bl) {
+    private List<PageEntry> queryPages(String keyClause, String hashClause, int scope, boolean anyHash) {
         List<PageEntry> selected = null;
         StringBuilder sql = new StringBuilder();
-        if (n == 0) {
+        if (scope == 0) {
             sql.append(QUERY_PREFIX_ALL);
-        } else if (n == SCOPE_ALL) {
+        } else if (scope == SCOPE_ALL) {
             sql.append(QUERY_PREFIX_PAGES);
-        } else if (n == 2) {
+        } else if (scope == 2) {
             sql.append(QUERY_PREFIX_THREE);
         }
-        if (!bl) {
+        if (!anyHash) {
             sql.append(StringCipher.decode(""));
-            sql.append(string2);
+            sql.append(hashClause);
         }
         sql.append(StringCipher.decode(""));
-        sql.append(string);
+        sql.append(keyClause);
         Cursor cursor = null;
         try {
             this.ensureDatabase();
-            int r = ModeResolver.resolve(BoostApplication.getInstance());
-            cursor = this.database.rawQuery(sql.toString(), new String[]{String.valueOf(r)});
+            int mode = ModeResolver.resolve(BoostApplication.getInstance());
+            cursor = this.database.rawQuery(sql.toString(), new String[]{String.valueOf(mode)});
             List<PageEntry> pageList = PageEntry.fromCursor(cursor);
-            if (r != SCOPE_ALL) {
-                pageList = this.filterPagesByMode(r, pageList);
+            if (mode != SCOPE_ALL) {
+                pageList = this.filterPagesByMode(mode, pageList);
             }
             if (pageList != null && !pageList.isEmpty()) {
                 for (int i = pageList.size() - 1; i >= 0; --i) {
-                    String t = pageList.get(i).url;
-                    if (!TextUtils.isEmpty(t))
+                    String url = pageList.get(i).url;
+                    if (!TextUtils.isEmpty(url))
                         continue;
                     pageList.remove(i);
                 }
@@ -582,25 +582,25 @@ public class PageDatabase extends SQLiteOpenHelper {
         return selected;
     }
 
-    private List<TagEntry> queryTags(String string, ResultFilter<TagEntry> stringCompat, int n, boolean n2) {
+    private List<TagEntry> queryTags(String keyClause, ResultFilter<TagEntry> filter, int scope, boolean unfiltered) {
         Cursor cursor = null;
         try {
             String prefix = "";
-            if (n == 0) {
+            if (scope == 0) {
                 prefix = QUERY_PREFIX_ROOT;
-            } else if (n == SCOPE_ALL) {
+            } else if (scope == SCOPE_ALL) {
                 prefix = QUERY_PREFIX_PRIMARY;
-            } else if (n == 2) {
+            } else if (scope == 2) {
                 prefix = QUERY_PREFIX_ALT_TWO;
             }
             this.ensureDatabase();
-            cursor = this.database.rawQuery(prefix + string, null);
-            if (stringCompat == null) {
+            cursor = this.database.rawQuery(prefix + keyClause, null);
+            if (filter == null) {
                 return TagEntry.fromCursor(cursor, null);
             }
             List<TagEntry> tags;
-            if (!n2) {
-                tags = TagEntry.fromCursor(cursor, stringCompat);
+            if (!unfiltered) {
+                tags = TagEntry.fromCursor(cursor, filter);
             } else {
                 tags = TagEntry.fromCursor(cursor, null);
             }
@@ -708,7 +708,7 @@ public class PageDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void handleAction(List<String> nickList, List<EventRecord> eventRecords, int action) {
+    public void handleAction(List<String> names, List<EventRecord> eventRecords, int action) {
         switch (action) {
             case ACTION_REFRESH_PRIMARY:
                 this.saveEvents(eventRecords, SCOPE_ALL, null);
@@ -717,7 +717,7 @@ public class PageDatabase extends SQLiteOpenHelper {
                 this.saveEvents(eventRecords, SCOPE_NONE, null);
                 break;
             case ACTION_MERGE:
-                this.mergeExcludedEntries(nickList, eventRecords);
+                this.mergeExcludedEntries(names, eventRecords);
                 break;
             default:
                 break;
@@ -762,28 +762,28 @@ public class PageDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<PageEntry> queryPagesByIds(List<String> nickname) {
-        String nickWhere = PageDatabase.buildInClause(nickname);
-        if (TextUtils.isEmpty(nickWhere))
+    public List<PageEntry> queryPagesByIds(List<String> ids) {
+        String idClause = PageDatabase.buildInClause(ids);
+        if (TextUtils.isEmpty(idClause))
             return null;
         List<PageEntry> entries = null;
-        StringBuilder types = new StringBuilder().append(QUERY_PREFIX_THREE).append(StringCipher.decode("")).append(nickWhere);
+        StringBuilder sql = new StringBuilder().append(QUERY_PREFIX_THREE).append(StringCipher.decode("")).append(idClause);
         Cursor cursor = null;
         try {
             this.ensureDatabase();
-            int types1 = ModeResolver.resolve(BoostApplication.getInstance());
-            cursor = this.database.rawQuery(types.toString(), new String[]{String.valueOf(types1)});
+            int mode = ModeResolver.resolve(BoostApplication.getInstance());
+            cursor = this.database.rawQuery(sql.toString(), new String[]{String.valueOf(mode)});
             entries = PageEntry.fromCursor(cursor);
-            if (types1 != SCOPE_ALL) {
-                entries = this.filterPagesByMode(types1, entries);
+            if (mode != SCOPE_ALL) {
+                entries = this.filterPagesByMode(mode, entries);
             }
             if (entries != null && !entries.isEmpty()) {
-                for (int n3 = entries.size() - 1; n3 >= 0; --n3) {
-                    PageEntry page = entries.get(n3);
+                for (int i = entries.size() - 1; i >= 0; --i) {
+                    PageEntry page = entries.get(i);
                     String str = page.url;
                     if (!TextUtils.isEmpty(str))
                         continue;
-                    entries.remove(n3);
+                    entries.remove(i);
                 }
             }
         } catch (Exception e) {
@@ -796,25 +796,25 @@ public class PageDatabase extends SQLiteOpenHelper {
         return entries;
     }
 
-    public List<PageEntry> queryPagesByKey(String nickname) {
+    public List<PageEntry> queryPagesByKey(String key) {
         List<PageEntry> entries = null;
-        StringBuilder types = new StringBuilder().append(QUERY_PREFIX_PAGES).append(StringCipher.decode("") + nickname);
+        StringBuilder sql = new StringBuilder().append(QUERY_PREFIX_PAGES).append(StringCipher.decode("") + key);
         Cursor cursor = null;
         try {
             this.ensureDatabase();
-            int types1 = ModeResolver.resolve(BoostApplication.getInstance());
-            cursor = this.database.rawQuery(types.toString(), new String[]{String.valueOf(types1)});
+            int mode = ModeResolver.resolve(BoostApplication.getInstance());
+            cursor = this.database.rawQuery(sql.toString(), new String[]{String.valueOf(mode)});
             entries = PageEntry.fromCursor(cursor);
-            if (types1 != SCOPE_ALL) {
-                entries = this.filterPagesByMode(types1, entries);
+            if (mode != SCOPE_ALL) {
+                entries = this.filterPagesByMode(mode, entries);
             }
             if (entries != null && !entries.isEmpty()) {
-                for (int n3 = entries.size() - 1; n3 >= 0; --n3) {
-                    PageEntry page = entries.get(n3);
+                for (int i = entries.size() - 1; i >= 0; --i) {
+                    PageEntry page = entries.get(i);
                     String str = page.url;
                     if (!TextUtils.isEmpty(str))
                         continue;
-                    entries.remove(n3);
+                    entries.remove(i);
                 }
             }
         } catch (Exception e) {
@@ -827,36 +827,36 @@ public class PageDatabase extends SQLiteOpenHelper {
         return entries;
     }
 
-    public List<DomainEntry> queryDomains(List<String> nickname, int n) {
-        String nickWhere = PageDatabase.buildInClause(nickname);
-        if (TextUtils.isEmpty(nickWhere))
+    public List<DomainEntry> queryDomains(List<String> ids, int scope) {
+        String idClause = PageDatabase.buildInClause(ids);
+        if (TextUtils.isEmpty(idClause))
             return null;
         String prefix = "";
-        if (n == 0) {
+        if (scope == 0) {
             prefix = QUERY_PREFIX_ZERO;
-        } else if (n == SCOPE_ALL) {
+        } else if (scope == SCOPE_ALL) {
             prefix = QUERY_PREFIX_ONE;
-        } else if (n == 2) {
+        } else if (scope == 2) {
             prefix = QUERY_PREFIX_TWO;
         }
-        StringBuilder sql = new StringBuilder(prefix).append(nickWhere);
+        StringBuilder sql = new StringBuilder(prefix).append(idClause);
         List<DomainEntry> domains = null;
         Cursor cursor = null;
         try {
             this.ensureDatabase();
-            int n4 = ModeResolver.resolve(BoostApplication.getInstance());
-            cursor = this.database.rawQuery(sql.toString(), new String[]{String.valueOf(n4)});
+            int mode = ModeResolver.resolve(BoostApplication.getInstance());
+            cursor = this.database.rawQuery(sql.toString(), new String[]{String.valueOf(mode)});
             domains = DomainEntry.fromCursor(cursor);
-            if (n4 != SCOPE_ALL) {
-                domains = this.filterDomainsByMode(n4, domains);
+            if (mode != SCOPE_ALL) {
+                domains = this.filterDomainsByMode(mode, domains);
             }
             if (domains != null && !domains.isEmpty()) {
-                for (int n5 = domains.size() - 1; n5 >= 0; --n5) {
-                    DomainEntry entry = domains.get(n5);
+                for (int i = domains.size() - 1; i >= 0; --i) {
+                    DomainEntry entry = domains.get(i);
                     String nick = entry.url;
                     if (!TextUtils.isEmpty(nick))
                         continue;
-                    domains.remove(n5);
+                    domains.remove(i);
                 }
             }
         } catch (Exception e) {
@@ -869,18 +869,18 @@ public class PageDatabase extends SQLiteOpenHelper {
         return domains;
     }
 
-    public ResultBundle queryBundle(List<String> nickList, List<String> nickname, int n) {
-        if (nickname == null || nickList == null)
+    public ResultBundle queryBundle(List<String> keys, List<String> hashes, int scope) {
+        if (hashes == null || keys == null)
             return null;
-        String nickWhere = PageDatabase.buildInClause(nickname);
-        if (nickWhere == null)
+        String hashClause = PageDatabase.buildInClause(hashes);
+        if (hashClause == null)
             return null;
-        String nickWhereList = PageDatabase.buildInClause(nickList);
-        ListResultFilter stringCompat = new ListResultFilter(nickname);
-        if (TextUtils.isEmpty(nickWhereList))
+        String keyClause = PageDatabase.buildInClause(keys);
+        ListResultFilter hashFilter = new ListResultFilter(hashes);
+        if (TextUtils.isEmpty(keyClause))
             return null;
-        List<PageEntry> entries = this.queryPages(nickWhereList, nickWhere, n, false);
-        List<TagEntry> tags = this.queryTags(nickWhereList, stringCompat, n, false);
+        List<PageEntry> entries = this.queryPages(keyClause, hashClause, scope, false);
+        List<TagEntry> tags = this.queryTags(keyClause, hashFilter, scope, false);
         ResultBundle bundle = null;
         if (entries != null && !entries.isEmpty()) {
             bundle = new ResultBundle();
@@ -905,15 +905,15 @@ public class PageDatabase extends SQLiteOpenHelper {
         return bundle;
     }
 
-    public List<PageEntry> queryPagesRaw(String nickname) {
-        if (TextUtils.isEmpty(nickname))
+    public List<PageEntry> queryPagesRaw(String sql) {
+        if (TextUtils.isEmpty(sql))
             return Collections.emptyList();
         List<PageEntry> entries = null;
         Cursor cursor = null;
         try {
             this.ensureDatabase();
             int mode = ModeResolver.resolve(BoostApplication.getInstance());
-            cursor = this.database.rawQuery(nickname, new String[]{String.valueOf(mode)});
+            cursor = this.database.rawQuery(sql, new String[]{String.valueOf(mode)});
             entries = PageEntry.fromCursor(cursor);
             if (mode != SCOPE_ALL) {
                 entries = this.filterPagesByMode(mode, entries);
@@ -994,26 +994,26 @@ public class PageDatabase extends SQLiteOpenHelper {
         return version;
     }
 
-    public List<DomainEntry> queryDomainsRaw(String nickname) {
+    public List<DomainEntry> queryDomainsRaw(String sql) {
         List<DomainEntry> entries = null;
-        if (TextUtils.isEmpty(nickname))
+        if (TextUtils.isEmpty(sql))
             return Collections.emptyList();
         Cursor cursor = null;
         try {
             this.ensureDatabase();
             int mode = ModeResolver.resolve(BoostApplication.getInstance());
-            cursor = this.database.rawQuery(nickname, new String[]{String.valueOf(mode)});
+            cursor = this.database.rawQuery(sql, new String[]{String.valueOf(mode)});
             entries = DomainEntry.fromCursor(cursor);
             if (mode != SCOPE_ALL) {
                 entries = this.filterDomainsByMode(mode, entries);
             }
             if (entries != null && !entries.isEmpty()) {
-                for (int n = entries.size() - 1; n >= 0; --n) {
-                    DomainEntry entry = entries.get(n);
+                for (int i = entries.size() - 1; i >= 0; --i) {
+                    DomainEntry entry = entries.get(i);
                     String value = entry.url;
                     if (!TextUtils.isEmpty(value))
                         continue;
-                    entries.remove(n);
+                    entries.remove(i);
                 }
             }
         } catch (Exception e) {
@@ -1026,12 +1026,12 @@ public class PageDatabase extends SQLiteOpenHelper {
         return entries;
     }
 
-    public List<TagEntry> queryTagsByKey(String nickname) {
+    public List<TagEntry> queryTagsByKey(String hash) {
         List<TagEntry> entries = null;
         Cursor cursor = null;
         try {
             this.ensureDatabase();
-            cursor = this.database.rawQuery(QUERY_BY_HASH, new String[]{nickname});
+            cursor = this.database.rawQuery(QUERY_BY_HASH, new String[]{hash});
             entries = TagEntry.fromCursor(cursor, null);
             if (entries != null) {
                 for (TagEntry tag : entries) {
@@ -1048,25 +1048,25 @@ public class PageDatabase extends SQLiteOpenHelper {
         return entries;
     }
 
-    public List<TagEntry> queryTagsRaw(String nickname, ResultFilter<TagEntry> stringCompat) {
-        if (TextUtils.isEmpty(nickname))
+    public List<TagEntry> queryTagsRaw(String sql, ResultFilter<TagEntry> filter) {
+        if (TextUtils.isEmpty(sql))
             return Collections.emptyList();
         Cursor cursor = null;
         List<TagEntry> entries = null;
         try {
             this.ensureDatabase();
-            cursor = this.database.rawQuery(nickname, null);
-            if (stringCompat == null) {
+            cursor = this.database.rawQuery(sql, null);
+            if (filter == null) {
                 entries = TagEntry.fromCursor(cursor, null);
             } else {
-                entries = TagEntry.fromCursor(cursor, stringCompat);
+                entries = TagEntry.fromCursor(cursor, filter);
             }
             if (entries != null && !entries.isEmpty()) {
-                for (int n = entries.size() - 1; n >= 0; --n) {
-                    TagEntry tag = entries.get(n);
+                for (int i = entries.size() - 1; i >= 0; --i) {
+                    TagEntry tag = entries.get(i);
                     String str = tag.url;
                     if (TextUtils.isEmpty(str)) {
-                        entries.remove(n);
+                        entries.remove(i);
                         continue;
                     }
                     tag.url = CipherUtil.decrypt(tag.url, ENCRYPTION_KEY);
@@ -1082,19 +1082,19 @@ public class PageDatabase extends SQLiteOpenHelper {
         return entries;
     }
 
-    public Map<String, ResultBundle> groupByKey(List<String> nickList, int n, Map<String, String> map) {
-        if (nickList == null)
+    public Map<String, ResultBundle> groupByKey(List<String> keys, int scope, Map<String, String> domainsByKey) {
+        if (keys == null)
             return null;
-        String nickWhere = PageDatabase.buildInClause(nickList);
-        if (TextUtils.isEmpty(nickWhere))
+        String keyClause = PageDatabase.buildInClause(keys);
+        if (TextUtils.isEmpty(keyClause))
             return null;
-        List<PageEntry> entries = this.queryPages(nickWhere, null, n, true);
-        List<TagEntry> tags = this.queryTags(nickWhere, null, n, true);
-        HashMap<String, ResultBundle> map2 = new HashMap<String, ResultBundle>();
+        List<PageEntry> entries = this.queryPages(keyClause, null, scope, true);
+        List<TagEntry> tags = this.queryTags(keyClause, null, scope, true);
+        HashMap<String, ResultBundle> bundles = new HashMap<String, ResultBundle>();
         int i;
         int j;
         String key;
-        ResultBundle domainList;
+        ResultBundle bundle;
 
         if (entries != null) {
             for (i = 0; i < entries.size(); ++i) {
@@ -1109,12 +1109,12 @@ public class PageDatabase extends SQLiteOpenHelper {
                 }
                 key = TextUtil.normalizeDomain(entry.domain);
                 entry.domain = key;
-                domainList = map2.get(key);
-                if (domainList == null) {
-                    domainList = new ResultBundle(new ArrayList(), new ArrayList());
-                    map2.put(key, domainList);
+                bundle = bundles.get(key);
+                if (bundle == null) {
+                    bundle = new ResultBundle(new ArrayList(), new ArrayList());
+                    bundles.put(key, bundle);
                 }
-                domainList.pages.add(entry);
+                bundle.pages.add(entry);
             }
         }
 
@@ -1130,23 +1130,23 @@ public class PageDatabase extends SQLiteOpenHelper {
                 }
                 key = TextUtil.normalizeDomain(tag.domain);
                 tag.domain = key;
-                domainList = map2.get(key);
-                if (domainList == null) {
-                    domainList = new ResultBundle(new ArrayList(), new ArrayList());
-                    map2.put(key, domainList);
+                bundle = bundles.get(key);
+                if (bundle == null) {
+                    bundle = new ResultBundle(new ArrayList(), new ArrayList());
+                    bundles.put(key, bundle);
                 }
-                domainList.tags.add(tag);
+                bundle.tags.add(tag);
             }
         }
 
-        for (String token : nickList) {
-            key = TextUtil.normalizeDomain(map.get(token));
+        for (String token : keys) {
+            key = TextUtil.normalizeDomain(domainsByKey.get(token));
             if (key == null) continue;
-            domainList = map2.get(key);
-            if (domainList != null) continue;
-            map2.put(key, null);
+            bundle = bundles.get(key);
+            if (bundle != null) continue;
+            bundles.put(key, null);
         }
-        return map2;
+        return bundles;
     }
 
     public List<SummaryEntry> queryNames() {
@@ -1181,13 +1181,13 @@ public class PageDatabase extends SQLiteOpenHelper {
         if (configs == null) {
             return null;
         }
-        int n = configs.size();
-        if (n < FLAG_ENABLED) {
+        int count = configs.size();
+        if (count < FLAG_ENABLED) {
             return null;
         }
         values = new String[configs.size()];
         int i = 0;
-        while (i < n) {
+        while (i < count) {
             values[i] = CipherUtil.decrypt(configs.get(i).value, ENCRYPTION_KEY);
             ++i;
         }
