@@ -388,8 +388,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             this.splitEntries(newRecords, scope, pageEntries, tagEntries);
         }
 
-        Object obj = WRITE_LOCK;
-        synchronized (obj) {
+        synchronized (WRITE_LOCK) {
             if (!ids.isEmpty())
                 this.deleteByIds(ids);
             this.saveAll(pageEntries, tagEntries);
@@ -566,8 +565,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             }
             if (pageList != null && !pageList.isEmpty()) {
                 for (int i = pageList.size() - 1; i >= 0; --i) {
-                    String url = pageList.get(i).url;
-                    if (!TextUtils.isEmpty(url))
+                    if (!TextUtils.isEmpty(pageList.get(i).url))
                         continue;
                     pageList.remove(i);
                 }
@@ -626,8 +624,7 @@ public class PageDatabase extends SQLiteOpenHelper {
         try {
             this.ensureDatabase();
             cursor = this.database.query(TABLE_NAMES[10], null, null, null, null, null, null);
-            List<ConfigEntry> configEntries = ConfigEntry.fromCursor(cursor);
-            return configEntries;
+            return ConfigEntry.fromCursor(cursor);
         } catch (Exception e) {
             return null;
         } finally {
@@ -728,8 +725,7 @@ public class PageDatabase extends SQLiteOpenHelper {
         if (configs == null) {
             return false;
         }
-        Object obj = WRITE_LOCK;
-        synchronized (obj) {
+        synchronized (WRITE_LOCK) {
             try {
                 this.ensureDatabase();
                 this.database.beginTransaction();
@@ -780,8 +776,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             if (entries != null && !entries.isEmpty()) {
                 for (int i = entries.size() - 1; i >= 0; --i) {
                     PageEntry page = entries.get(i);
-                    String str = page.url;
-                    if (!TextUtils.isEmpty(str))
+                    if (!TextUtils.isEmpty(page.url))
                         continue;
                     entries.remove(i);
                 }
@@ -811,8 +806,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             if (entries != null && !entries.isEmpty()) {
                 for (int i = entries.size() - 1; i >= 0; --i) {
                     PageEntry page = entries.get(i);
-                    String str = page.url;
-                    if (!TextUtils.isEmpty(str))
+                    if (!TextUtils.isEmpty(page.url))
                         continue;
                     entries.remove(i);
                 }
@@ -853,8 +847,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             if (domains != null && !domains.isEmpty()) {
                 for (int i = domains.size() - 1; i >= 0; --i) {
                     DomainEntry entry = domains.get(i);
-                    String nick = entry.url;
-                    if (!TextUtils.isEmpty(nick))
+                    if (!TextUtils.isEmpty(entry.url))
                         continue;
                     domains.remove(i);
                 }
@@ -921,8 +914,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             if (entries != null && !entries.isEmpty()) {
                 for (int i = entries.size() - 1; i >= 0; --i) {
                     PageEntry page = entries.get(i);
-                    String str = page.url;
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(page.url)) {
                         entries.remove(i);
                         continue;
                     }
@@ -1010,8 +1002,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             if (entries != null && !entries.isEmpty()) {
                 for (int i = entries.size() - 1; i >= 0; --i) {
                     DomainEntry entry = entries.get(i);
-                    String value = entry.url;
-                    if (!TextUtils.isEmpty(value))
+                    if (!TextUtils.isEmpty(entry.url))
                         continue;
                     entries.remove(i);
                 }
@@ -1064,8 +1055,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             if (entries != null && !entries.isEmpty()) {
                 for (int i = entries.size() - 1; i >= 0; --i) {
                     TagEntry tag = entries.get(i);
-                    String str = tag.url;
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(tag.url)) {
                         entries.remove(i);
                         continue;
                     }
