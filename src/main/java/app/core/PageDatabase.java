@@ -541,7 +541,7 @@ public class PageDatabase extends SQLiteOpenHelper {
     private List<PageEntry> queryPages(String keyClause, String hashClause, int scope, boolean anyHash) {
         List<PageEntry> selected = null;
         StringBuilder sql = new StringBuilder();
-        if (scope == 0) {
+        if (scope == SCOPE_NONE) {
             sql.append(QUERY_PREFIX_ALL);
         } else if (scope == SCOPE_ALL) {
             sql.append(QUERY_PREFIX_PAGES);
@@ -584,7 +584,7 @@ public class PageDatabase extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             String prefix = "";
-            if (scope == 0) {
+            if (scope == SCOPE_NONE) {
                 prefix = QUERY_PREFIX_ROOT;
             } else if (scope == SCOPE_ALL) {
                 prefix = QUERY_PREFIX_PRIMARY;
@@ -826,7 +826,7 @@ public class PageDatabase extends SQLiteOpenHelper {
         if (TextUtils.isEmpty(idClause))
             return null;
         String prefix = "";
-        if (scope == 0) {
+        if (scope == SCOPE_NONE) {
             prefix = QUERY_PREFIX_ZERO;
         } else if (scope == SCOPE_ALL) {
             prefix = QUERY_PREFIX_ONE;
@@ -1172,7 +1172,7 @@ public class PageDatabase extends SQLiteOpenHelper {
             return null;
         }
         int count = configs.size();
-        if (count < FLAG_ENABLED) {
+        if (count < 1) {
             return null;
         }
         values = new String[configs.size()];
