@@ -56,7 +56,7 @@ import app.core.FormatUtil;
 import app.core.GroupInfo;
 import app.core.JunkItem;
 import app.core.JunkListAdapter;
-import app.core.NetworkSource;
+import app.core.LargeFileTrashCategory;
 import app.core.PermissionChecker2;
 import app.core.BackgroundTask;
 import app.core.ScanListener;
@@ -560,7 +560,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanItems.add(new CounterSource());
         scanItems.add(new StorageSource());
         scanItems.add(new TimerSource());
-        scanItems.add(new NetworkSource());
+        scanItems.add(new LargeFileTrashCategory());
         scanItems.add(new AdTrashCategory());
         childSizes = new ArrayList<>();
         checkedStates = new boolean[scanItems.size()][1000];

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * A group of the junk list: large files (not ticked at first).
  */
-public class NetworkSource extends TrashCategory {
+public class LargeFileTrashCategory extends TrashCategory {
 
-    public NetworkSource() {
+    public LargeFileTrashCategory() {
         super(null);
     }
 
