@@ -39,7 +39,7 @@ import app.core.StoryRedDotEvent;
 import app.core.ExitDialog;
 import app.core.ScreenUtils;
 import org.greenrobot.eventbus.EventBus;
-import app.core.NetworkState;
+import app.core.NewsHeaderRecorder;
 import app.core.PolicyStore;
 import app.core.NewsChannelConfig;
 import app.core.AdError;
@@ -510,7 +510,7 @@ public class HotNewsFragment extends BaseLazyFragment {
 
         // Header with date and time
         if (showHeader) {
-            NetworkState.getInstance(BoostApplication.getInstance()).saveShowTime(System.currentTimeMillis());
+            NewsHeaderRecorder.getInstance(BoostApplication.getInstance()).saveShowTime(System.currentTimeMillis());
 
             binding.headerLayout.setVisibility(View.VISIBLE);
             binding.tvTime.setTypeface(TypefaceProvider.getTypeface(1));

@@ -3,10 +3,10 @@ package app.core;
 import android.content.Context;
 
 /** Told when the news screen's header (clock and date) was shown; nothing in the app reads the time back. */
-public class NetworkState {
-    private static final NetworkState instance = new NetworkState();
+public class NewsHeaderRecorder {
+    private static final NewsHeaderRecorder instance = new NewsHeaderRecorder();
 
-    public static NetworkState getInstance(Context context) {
+    public static NewsHeaderRecorder getInstance(Context context) {
         return instance;
     }
 
