@@ -324,8 +324,8 @@ public class MediaLibrary {
 		}
 	}
 
-	public void reload(boolean abort, LoadListener listener) {
-		loadBuckets(abort, listener);
+	public void reload(boolean skipLoad, LoadListener listener) {
+		loadBuckets(skipLoad, listener);
 	}
 
 	static {

@@ -9,9 +9,9 @@ import com.airbnb.lottie.value.LottieFrameInfo;
 public class ObservableValue<T> {
     @Nullable
     public T value = null;
-    private final LottieFrameInfo<T> evaluator = new LottieFrameInfo<>();
+    private final LottieFrameInfo<T> frameInfo = new LottieFrameInfo<>();
     @Nullable
-    private BaseKeyframeAnimation<?, ?> listener;
+    private BaseKeyframeAnimation<?, ?> animation;
 
     public ObservableValue() {
     }
@@ -28,17 +28,17 @@ public class ObservableValue<T> {
     @Nullable
     @RestrictTo({RestrictTo.Scope.LIBRARY})
     public final T interpolate(float startFrame, float endFrame, T startValue, T endValue, float linearProgress, float interpolatedProgress, float overallProgress) {
-        return getValue(this.evaluator.set(startFrame, endFrame, startValue, endValue, linearProgress, interpolatedProgress, overallProgress));
+        return getValue(this.frameInfo.set(startFrame, endFrame, startValue, endValue, linearProgress, interpolatedProgress, overallProgress));
     }
 
     @RestrictTo({RestrictTo.Scope.LIBRARY})
-    public final void setListener(@Nullable BaseKeyframeAnimation<?, ?> animation) {
-        this.listener = animation;
+    public final void setAnimation(@Nullable BaseKeyframeAnimation<?, ?> animation) {
+        this.animation = animation;
     }
 
     public final void setValue(@Nullable T value) {
         this.value = value;
-        BaseKeyframeAnimation<?, ?> animation = this.listener;
+        BaseKeyframeAnimation<?, ?> animation = this.animation;
         if (animation != null) {
             animation.notifyListeners();
         }
