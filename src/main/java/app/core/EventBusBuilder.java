@@ -105,15 +105,15 @@ public class EventBusBuilder
         if (mainPoster != null)
             return mainPoster;
         MainThreadSupport.AndroidHandlerMainThreadSupport support = null;
-        Object obj;
-        if (AndroidLogger.isAndroidLogAvailable() && (obj = mainLooperOrNull()) != null)
-            support = new MainThreadSupport.AndroidHandlerMainThreadSupport((Looper)obj);
+        Object looperOrNull;
+        if (AndroidLogger.isAndroidLogAvailable() && (looperOrNull = mainLooperOrNull()) != null)
+            support = new MainThreadSupport.AndroidHandlerMainThreadSupport((Looper)looperOrNull);
         return support;
     }
 
-    public EventBusBuilder ignoreGeneratedIndex(boolean b)
+    public EventBusBuilder ignoreGeneratedIndex(boolean ignoreGeneratedIndex)
     {
-        ignoreGeneratedIndex = b;
+        this.ignoreGeneratedIndex = ignoreGeneratedIndex;
         return this;
     }
 
@@ -123,16 +123,16 @@ public class EventBusBuilder
         return this;
     }
 
-    public EventBusBuilder logNoSubscriberMessages(boolean b)
+    public EventBusBuilder logNoSubscriberMessages(boolean logNoSubscriberMessages)
     {
-        logNoSubscriberMessages = b;
+        this.logNoSubscriberMessages = logNoSubscriberMessages;
         return this;
     }
 
 
-    public EventBusBuilder logSubscriberExceptions(boolean b)
+    public EventBusBuilder logSubscriberExceptions(boolean logSubscriberExceptions)
     {
-        logSubscriberExceptions = b;
+        this.logSubscriberExceptions = logSubscriberExceptions;
         return this;
     }
 
@@ -142,15 +142,15 @@ public class EventBusBuilder
         return this;
     }
 
-    public EventBusBuilder sendNoSubscriberEvent(boolean b)
+    public EventBusBuilder sendNoSubscriberEvent(boolean sendNoSubscriberEvent)
     {
-        sendNoSubscriberEvent = b;
+        this.sendNoSubscriberEvent = sendNoSubscriberEvent;
         return this;
     }
 
-    public EventBusBuilder sendSubscriberExceptionEvent(boolean b)
+    public EventBusBuilder sendSubscriberExceptionEvent(boolean sendSubscriberExceptionEvent)
     {
-        sendSubscriberExceptionEvent = b;
+        this.sendSubscriberExceptionEvent = sendSubscriberExceptionEvent;
         return this;
     }
 
@@ -165,15 +165,15 @@ public class EventBusBuilder
         return this;
     }
 
-    public EventBusBuilder eventInheritance(boolean b)
+    public EventBusBuilder eventInheritance(boolean eventInheritance)
     {
-        eventInheritance = b;
+        this.eventInheritance = eventInheritance;
         return this;
     }
 
-    public EventBusBuilder strictVerification(boolean b)
+    public EventBusBuilder strictVerification(boolean strictVerification)
     {
-        strictVerification = b;
+        this.strictVerification = strictVerification;
         return this;
     }
 
@@ -182,9 +182,9 @@ public class EventBusBuilder
         return toLibraryBuilder().installDefaultEventBus();
     }
 
-    public EventBusBuilder throwSubscriberException(boolean b)
+    public EventBusBuilder throwSubscriberException(boolean throwSubscriberException)
     {
-        throwSubscriberException = b;
+        this.throwSubscriberException = throwSubscriberException;
         return this;
     }
 }
