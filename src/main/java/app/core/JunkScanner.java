@@ -3,6 +3,7 @@ package app.core;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.mtp.MtpConstants;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -37,8 +38,8 @@ public class JunkScanner extends BaseScanner {
             this.children.add(filter);
         }
 
-        public final void setParent(ScanFilter parent2) {
-            this.parent = parent2;
+        public final void setParent(ScanFilter parent) {
+            this.parent = parent;
         }
 
         // Collects the parent's results, then this filter's match or, failing that, the first matching child.
@@ -58,12 +59,12 @@ public class JunkScanner extends BaseScanner {
             } else if (this.children != null) {
                 Iterator<ScanFilter> iterator = this.children.iterator();
                 while (iterator.hasNext()) {
-                    ConfigValue item2 = iterator.next().match(file);
-                    if (item2 != null) {
+                    ConfigValue childItem = iterator.next().match(file);
+                    if (childItem != null) {
                         if (items == null) {
                             items = new ArrayList<ConfigValue>(1);
                         }
-                        items.add(item2);
+                        items.add(childItem);
                         break;
                     }
                 }
@@ -326,7 +327,7 @@ public class JunkScanner extends BaseScanner {
     private void scanEmptyFolders(int progress) {
         Cursor cursor = null;
         try {
-            cursor = BoostApplication.getInstance().getContentResolver().query(MediaStore.Files.getContentUri(VOLUME_NAME), new String[]{StringCipher.decode("")}, StringCipher.decode(""), new String[]{Integer.toString(12289)}, null);
+            cursor = BoostApplication.getInstance().getContentResolver().query(MediaStore.Files.getContentUri(VOLUME_NAME), new String[]{StringCipher.decode("")}, StringCipher.decode(""), new String[]{Integer.toString(MtpConstants.FORMAT_ASSOCIATION)}, null);
             if (cursor != null) {
                 int total = cursor.getCount();
                 if (total == 0) {
@@ -531,8 +532,8 @@ public class JunkScanner extends BaseScanner {
                     }
                     String path = cursor.getString(0);
                     long size = cursor.getLong(1);
-                    File out = new File(path);
-                    if (out.exists() && out.isFile()) {
+                    File file = new File(path);
+                    if (file.exists() && file.isFile()) {
                         boolean ignore = false;
                         for (String root : this.roots) {
                             String[] skipNames = TEMP_SKIP_NAMES;
@@ -606,8 +607,8 @@ public class JunkScanner extends BaseScanner {
                                 j++;
                             }
                             if (i == total - 1) {
-                                for (ConfigEntries category2 : this.categories) {
-                                    this.reporter.reportCategory(category2, this.sizes.get(category2).longValue());
+                                for (ConfigEntries category : this.categories) {
+                                    this.reporter.reportCategory(category, this.sizes.get(category).longValue());
                                 }
                             }
                         }
@@ -615,14 +616,14 @@ public class JunkScanner extends BaseScanner {
                     }
                 } else {
                     reportFile(null, progress);
-                    for (ConfigEntries category3 : this.categories) {
-                        this.reporter.reportCategory(category3, 0);
+                    for (ConfigEntries category : this.categories) {
+                        this.reporter.reportCategory(category, 0);
                     }
                 }
             } else {
                 this.reporter.reportProgress(progress, null);
-                for (ConfigEntries category4 : this.categories) {
-                    this.reporter.reportCategory(category4, this.sizes.get(category4).longValue());
+                for (ConfigEntries category : this.categories) {
+                    this.reporter.reportCategory(category, this.sizes.get(category).longValue());
                 }
             }
         }
@@ -640,7 +641,7 @@ public class JunkScanner extends BaseScanner {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             File folder = new File(dcim, StringCipher.decode(""));
             // Skip the DCIM folder when one of the roots already covered it
@@ -651,14 +652,14 @@ public class JunkScanner extends BaseScanner {
         this.reporter.reportCategory(ConfigEntries.THUMBNAIL, this.sizes.get(ConfigEntries.THUMBNAIL).longValue());
     }
 
-    private boolean shouldSkip(int progress, String file, String roots) {
-        if (progress < SYSTEM_ID_LIMIT) {
+    private boolean shouldSkip(int id, String path, String root) {
+        if (id < SYSTEM_ID_LIMIT) {
             return true;
         }
-        if (!(this.externalRoot == null || progress >= OTHER_ID_LIMIT || !file.toLowerCase().startsWith(this.externalRoot))) {
+        if (!(this.externalRoot == null || id >= OTHER_ID_LIMIT || !path.toLowerCase().startsWith(this.externalRoot))) {
             return true;
         }
-        if (progress >= OTHER_ID_LIMIT || !file.toLowerCase().startsWith(new File(roots, StringCipher.decode("")).getAbsolutePath())) {
+        if (id >= OTHER_ID_LIMIT || !path.toLowerCase().startsWith(new File(root, StringCipher.decode("")).getAbsolutePath())) {
             return false;
         }
         return true;
@@ -764,7 +765,7 @@ public class JunkScanner extends BaseScanner {
         if (this.pendingCategory != null) {
             scanThumbnails();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (!scanByCategory(total)) {
                 scanRoots(total);
                 return;
@@ -774,11 +775,11 @@ public class JunkScanner extends BaseScanner {
         scanRoots(total);
     }
 
-    private boolean isSupportedExtension(String ext) {
-        if (ext == null) {
+    private boolean isSupportedExtension(String name) {
+        if (name == null) {
             return false;
         }
-        String extension = ExtensionUtils.extensionOf(ext);
+        String extension = ExtensionUtils.extensionOf(name);
         if (extension == null || extension.length() > 6 || extension.length() < 3) {
             return false;
         }

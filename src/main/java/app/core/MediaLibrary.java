@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -243,7 +244,7 @@ public class MediaLibrary {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	 public void deleteFileItems(List<ConfigValue> items) {
 		if (resolver != null && items != null && (!items.isEmpty())) {
 			String prefix = StringDecoder.decode("");
@@ -323,8 +324,8 @@ public class MediaLibrary {
 		}
 	}
 
-	public void reload(boolean abort, LoadListener listener) {
-		loadBuckets(abort, listener);
+	public void reload(boolean skipLoad, LoadListener listener) {
+		loadBuckets(skipLoad, listener);
 	}
 
 	static {

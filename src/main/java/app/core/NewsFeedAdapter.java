@@ -22,6 +22,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.hot.NewsListFragment;
 import com.app.booster.view.NewsNativeCpuView;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.bumptech.glide.request.target.Target;
 import com.fun.ad.sdk.ChannelNativeAds;
 import com.fun.ad.sdk.FunAdSdk;
 import com.fun.ad.sdk.FunNativeAd;
@@ -50,7 +51,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private NewsListFragment fragment;
 
-    private ViewQuery adManager;
+    private ViewQuery viewQuery;
 
     private int normalLimit = 0;
     private int riskLimit = 0;
@@ -68,7 +69,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public NewsFeedAdapter(Activity activity, NewsListFragment fragment, String scene) {
         this.fragment = fragment;
         this.activity = activity;
-        adManager = new ViewQuery(activity);
+        viewQuery = new ViewQuery(activity);
         this.scene = scene;
     }
 
@@ -121,19 +122,19 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (viewHolder instanceof NewsViewHolder) {
             NewsViewHolder holder = (NewsViewHolder) viewHolder;
-            final IBasicCPUData itemView = items.get(position);
+            final IBasicCPUData newsItem = items.get(position);
             holder.newsItemView.removeAllViews();
             NewsNativeCpuView newsNativeCpuView = new NewsNativeCpuView(activity);
             if(newsNativeCpuView.getParent() != null) {
                 ((ViewGroup) newsNativeCpuView.getParent()).removeView(newsNativeCpuView);
             }
-            newsNativeCpuView.setData(itemView,adManager);
+            newsNativeCpuView.setData(newsItem,viewQuery);
             holder.newsItemView.addView(newsNativeCpuView);
             holder.newsItemView.setTag(position);
             if(fragment.position == 0) {
                 reportImpression(position);
             }
-            itemView.onImpression(holder.newsItemView);
+            newsItem.onImpression(holder.newsItemView);
         } else if (viewHolder instanceof AdViewHolder) {
             AdViewHolder holder = (AdViewHolder) viewHolder;
             final AdFeedItem adItem = (AdFeedItem) items.get(position);
@@ -182,7 +183,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             ImageLoader.forActivity(activity)
                                     .loadUrl(nativeInfo.getIconUrl())
-                                    .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.iconView);
                         }
                         String ctaText = getCtaText(nativeInfo.getInteractionType());
@@ -228,7 +229,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 holder.adLogoView.setVisibility(View.VISIBLE);
                                 ImageLoader.forContext(activity.getApplicationContext())
                                         .loadResource(R.drawable.csj_ad_logo)
-                                        .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                        .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                         .into(holder.adLogoView);
                             }
                         } else if (channelNativeAds.ksNative != null) {
@@ -236,7 +237,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 holder.adLogoView.setVisibility(View.VISIBLE);
                                 ImageLoader.forContext(activity.getApplicationContext())
                                         .loadResource(R.drawable.ks_ad_logo)
-                                        .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                        .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                         .into(holder.adLogoView);
                             }
                         } else if (channelNativeAds.baiduNative != null) {
@@ -245,7 +246,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 String adLogoUrl = ((IBasicCPUData) channelNativeAds.baiduNative).getAdLogoUrl();
                                 ImageLoader.forContext(activity.getApplicationContext())
                                         .loadUrl(adLogoUrl)
-                                        .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Integer.MIN_VALUE))
+                                        .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Target.SIZE_ORIGINAL))
                                         .into(holder.adLogoView);
                             }
                         } else {
@@ -321,7 +322,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         ImageLoader.forActivity(activity)
                                 .loadUrl(nativeAd.getIconUrl())
-                                .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                 .into(holder.iconView);
                     }
                     String ctaText = getCtaText(nativeAd.getInteractionType());
@@ -367,7 +368,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             holder.adLogoView.setVisibility(View.VISIBLE);
                             ImageLoader.forContext(activity.getApplicationContext())
                                     .loadResource(R.drawable.csj_ad_logo)
-                                    .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.adLogoView);
                         }
                     } else if (channelNativeAds.ksNative != null) {
@@ -375,7 +376,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             holder.adLogoView.setVisibility(View.VISIBLE);
                             ImageLoader.forContext(activity.getApplicationContext())
                                     .loadResource(R.drawable.ks_ad_logo)
-                                    .apply(new ImageOptions().overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.adLogoView);
                         }
                     } else if (channelNativeAds.baiduNative != null) {
@@ -384,7 +385,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String adLogoUrl = ((IBasicCPUData) channelNativeAds.baiduNative).getAdLogoUrl();
                             ImageLoader.forContext(activity.getApplicationContext())
                                     .loadUrl(adLogoUrl)
-                                    .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Integer.MIN_VALUE))
+                                    .apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).overrideSize(Target.SIZE_ORIGINAL))
                                     .into(holder.adLogoView);
                         }
                     } else {

@@ -82,34 +82,26 @@ public class PackageHelper {
 			}
 			else {
 				params = new Class<?>[] { File.class, String.class, DisplayMetrics.class, int.class };
-				Constructor<?> packageParserConstructor = clazz.getConstructor(constructorParams);
-				PackageHelper.packageParserConstructor = packageParserConstructor;
+				packageParserConstructor = clazz.getConstructor(constructorParams);
 			}
-			Method parsePackage = clazz.getDeclaredMethod(StringCipher.decrypt(""), params);
-			PackageHelper.parsePackageMethod = parsePackage;
+			parsePackageMethod = clazz.getDeclaredMethod(StringCipher.decrypt(""), params);
 
 			try {
-				Method collectCertificates = clazz.getDeclaredMethod(StringCipher.decrypt(""), packageClass, int.class);
-				PackageHelper.collectCertificatesMethod = collectCertificates;
+				collectCertificatesMethod = clazz.getDeclaredMethod(StringCipher.decrypt(""), packageClass, int.class);
 			} catch (Exception ignored) {
 			}
 
-			Method getPackageSizeInfoMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), String.class,
+			getPackageSizeInfoMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), String.class,
 					IPackageStatsObserver.class);
-			PackageHelper.getPackageSizeInfoMethod = getPackageSizeInfoMethod;
 
-			Method clearApplicationUserDataMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), long.class,
+			clearUserDataMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), long.class,
 					IPackageDataObserver.class);
-			clearUserDataMethod = clearApplicationUserDataMethod;
 
-			Field signaturesField = packageClass.getField(StringCipher.decrypt(""));
-			PackageHelper.signaturesField = signaturesField;
+			signaturesField = packageClass.getField(StringCipher.decrypt(""));
 
-			Field packageNameField = packageClass.getField(StringCipher.decrypt(""));
-			PackageHelper.packageNameField = packageNameField;
+			packageNameField = packageClass.getField(StringCipher.decrypt(""));
 
-			Field applicationInfoField = packageClass.getField(StringCipher.decrypt(""));
-			PackageHelper.applicationInfoField = applicationInfoField;
+			applicationInfoField = packageClass.getField(StringCipher.decrypt(""));
 
 		} catch (ClassNotFoundException e) {
 			packageParserClass = null;
@@ -155,10 +147,7 @@ public class PackageHelper {
 		if (asInterfaceMethod != null) {
 			try {
 
-				Object packageService = asInterfaceMethod.invoke(null, binder);
-
-				return
-						packageService;
+				return asInterfaceMethod.invoke(null, binder);
 			} catch (IllegalAccessException e) {
 
 			} catch (InvocationTargetException e) {
@@ -253,8 +242,7 @@ public class PackageHelper {
 		if (getVersionMethod != null) {
 			try {
 					Object iPackageManager = getService(android.os.ServiceManager.getService(StringCipher.decrypt("")));
-					Integer result = (Integer) getVersionMethod.invoke(iPackageManager);
-					return result;
+					return (Integer) getVersionMethod.invoke(iPackageManager);
 			} catch (Exception e) {
 			}
 		}
@@ -266,22 +254,20 @@ public class PackageHelper {
 			return null;
 		}
 		collectCertificatesRaw(parser, pkg, 0);
-		return (Signature[]) getSignatures(pkg);
+		return getSignatures(pkg);
 	}
 
 	public static Signature[] getApkSignatures(String file)
 	{
-		Signature[] sigs = null;
 		Object pkgParser = PackageHelper.newPackageParser(file);
 		if (pkgParser == null) {
 			return null;
 		}
-		final DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localDisplayMetrics.setToDefaults();
+		final DisplayMetrics metrics = new DisplayMetrics();
+		metrics.setToDefaults();
 		final Object pkg =
-				PackageHelper.parsePackage(pkgParser, new File(file), file, localDisplayMetrics, 0);
-		sigs = PackageHelper.collectCertificates(pkgParser, pkg);
-		return sigs;
+				PackageHelper.parsePackage(pkgParser, new File(file), file, metrics, 0);
+		return PackageHelper.collectCertificates(pkgParser, pkg);
 	}
 
 	public static int getVersionCode(PackageInfo packageInfo) {
@@ -309,23 +295,22 @@ public class PackageHelper {
 
 	// Sums the external cache directories of the package that hold at least 100 KiB.
 	private static void computeCacheSize(Context context, String packageName, IPackageStatsObserver observer) throws RemoteException {
-		Object iterator = StorageUtils.getWritableStorageDirs(context).iterator();
+		Iterator<String> iterator = StorageUtils.getWritableStorageDirs(context).iterator();
 		long totalSize = 0L;
 		while (true) {
-			if (!((Iterator)iterator).hasNext()) {
+			if (!iterator.hasNext()) {
 				PackageStats packageStats = new PackageStats(packageName);
 				packageStats.externalCacheSize = totalSize;
 				observer.onGetStatsCompleted(packageStats, true);
 				return;
 			}
-			Object value = (String)((Iterator)iterator).next();
-			value = (String)value + StringCipher.decrypt("") + packageName + StringCipher.decrypt("");
-			File cacheDir = new File((String)value);
+			String path = iterator.next() + StringCipher.decrypt("") + packageName + StringCipher.decrypt("");
+			File cacheDir = new File(path);
 			if (cacheDir.exists()) {
 				if (cacheDir.isDirectory()) {
-					value = FileUtils.getSize(new File((String)value));
-					if (((Long)value).longValue() >= 102400L) {
-						totalSize += ((Long)value).longValue();
+					long size = FileUtils.getSize(new File(path));
+					if (size >= 102400L) {
+						totalSize += size;
 					}
 				}
 			}
@@ -341,15 +326,15 @@ public class PackageHelper {
 		boolean result = true;
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			int versionCode = Build.VERSION.SDK_INT;
+			int sdkInt = Build.VERSION.SDK_INT;
 			Method method;
-			if (versionCode >= 26) {
+			if (sdkInt >= Build.VERSION_CODES.O) {
 				computeCacheSize(context,packageName,observer);
-			} else if (versionCode >= 24) {
+			} else if (sdkInt >= Build.VERSION_CODES.N) {
 				method = packageManager.getClass()
 						.getDeclaredMethod(StringCipher.decrypt(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				method.invoke(packageManager, new Object[]{packageName, Process.myUid() / 100000, observer});
-			} else if (versionCode >= 17) {
+			} else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				method = packageManager.getClass()
 						.getDeclaredMethod(StringCipher.decrypt(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				method.invoke(packageManager, new Object[]{packageName, Process.myUid() / 100000, observer});

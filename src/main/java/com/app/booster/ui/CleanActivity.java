@@ -55,7 +55,7 @@ import app.core.DialogCreator;
 import app.core.FormatUtil;
 import app.core.GroupInfo;
 import app.core.JunkListAdapter;
-import app.core.NetworkSource;
+import app.core.LargeFileTrashCategory;
 import app.core.RuntimePermissionHelper;
 import app.core.BackgroundTask;
 import app.core.ScanListener;
@@ -559,7 +559,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanItems.add(new AppTrashCategory());
         scanItems.add(new StorageSource());
         scanItems.add(new TimerSource());
-        scanItems.add(new NetworkSource());
+        scanItems.add(new LargeFileTrashCategory());
         scanItems.add(new AdTrashCategory());
         childSizes = new ArrayList<>();
         checkedStates = new boolean[scanItems.size()][1000];

@@ -15,13 +15,13 @@ import io.reactivex.internal.util.AtomicThrowable;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 
-public final class FlatMapCompletable<T> extends Completable {
+public final class ObservableSwitchMapCompletable<T> extends Completable {
 
     public final boolean delayErrors;
     public final Observable<T> source;
     public final Function<? super T, ? extends CompletableSource> mapper;
 
-    public FlatMapCompletable(Observable<T> source,
+    public ObservableSwitchMapCompletable(Observable<T> source,
                               Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
         this.source = source;
         this.mapper = mapper;
@@ -31,11 +31,11 @@ public final class FlatMapCompletable<T> extends Completable {
     @Override
     public void subscribeActual(io.reactivex.CompletableObserver s) {
         if (!ScalarSourceHelper.trySubscribe(source, mapper, s)) {
-            source.subscribe(new CompletableObserver<>(s, mapper, delayErrors));
+            source.subscribe(new SwitchMapCompletableObserver<>(s, mapper, delayErrors));
         }
     }
 
-    public static final class CompletableObserver<T>
+    public static final class SwitchMapCompletableObserver<T>
             implements Observer<T>, Disposable {
 
         public static final InnerObserver DISPOSED_INNER = new InnerObserver(null);
@@ -54,7 +54,7 @@ public final class FlatMapCompletable<T> extends Completable {
 
         public Disposable upstream;
 
-        public CompletableObserver(io.reactivex.CompletableObserver downstream, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+        public SwitchMapCompletableObserver(io.reactivex.CompletableObserver downstream, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
             this.downstream = downstream;
             this.mapper = mapper;
             this.delayErrors = delayErrors;
@@ -65,7 +65,7 @@ public final class FlatMapCompletable<T> extends Completable {
         public void disposeInner() {
             InnerObserver o = inner.getAndSet(DISPOSED_INNER);
             if (o != null && o != DISPOSED_INNER) {
-                o.dispose2();
+                o.dispose();
             }
         }
 
@@ -144,7 +144,7 @@ public final class FlatMapCompletable<T> extends Completable {
                 }
                 if (inner.compareAndSet(current, o)) {
                     if (current != null) {
-                        current.dispose2();
+                        current.dispose();
                     }
 
                     c.subscribe(o);
@@ -188,9 +188,9 @@ public final class FlatMapCompletable<T> extends Completable {
                 implements io.reactivex.CompletableObserver {
 
             private static final long serialVersionUID = -8003404460084760287L;
-            public final CompletableObserver<?> parent;
+            public final SwitchMapCompletableObserver<?> parent;
 
-            public InnerObserver(CompletableObserver<?> parent) {
+            public InnerObserver(SwitchMapCompletableObserver<?> parent) {
                 this.parent = parent;
             }
 
@@ -209,7 +209,7 @@ public final class FlatMapCompletable<T> extends Completable {
                 parent.innerComplete(this);
             }
 
-            public void dispose2() {
+            public void dispose() {
                 DisposableHelper.dispose(this);
             }
         }
