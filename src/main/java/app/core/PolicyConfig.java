@@ -59,14 +59,14 @@ public class PolicyConfig {
     private static final String maxShowNumberKey = StringDecoder.decode("");
     private static final String doubleKey = StringDecoder.decode("");
     private static final String stateKey = StringDecoder.decode("");
-    private static final String typeNameKey = StringDecoder.decode("");
-    private static final String unitKey = StringDecoder.decode("");
-    private static final String valueKey = StringDecoder.decode("");
-    private static final String widthKey = StringDecoder.decode("");
-    private static final String xLabelKey = StringDecoder.decode("");
-    private static final String yLabelKey = StringDecoder.decode("");
-    private static final String zLabelKey = StringDecoder.decode("");
-    private static final String firstAdPlaceKey = StringDecoder.decode("");
+    private static final String defaultAdUnitIdKey = StringDecoder.decode("");
+    private static final String interstitialIdKey = StringDecoder.decode("");
+    private static final String appOpenIdKey = StringDecoder.decode("");
+    private static final String nativeBackIdKey = StringDecoder.decode("");
+    private static final String interstitialPriorityIdKey = StringDecoder.decode("");
+    private static final String trafficFlagKey = StringDecoder.decode("");
+    private static final String priorityTypeKey = StringDecoder.decode("");
+    private static final String firstPriorityKey = StringDecoder.decode("");
     private static final String granularityKey = StringDecoder.decode("");
     private static final String tripleSizeKey = StringDecoder.decode("");
     private static final String shouldShowKey = StringDecoder.decode("");
@@ -181,13 +181,13 @@ public class PolicyConfig {
                     }
 
                     if (levelConfig.has(StringDecoder.decode(""))) {
-                        boolean isEnd = levelConfig.getBoolean(StringDecoder.decode(""));
-                        riskPolicy.setLoadCondition(new BoolFlag(isEnd));
+                        boolean loadEnabled = levelConfig.getBoolean(StringDecoder.decode(""));
+                        riskPolicy.setLoadCondition(new BoolFlag(loadEnabled));
                     }
 
                     if (levelConfig.has(StringDecoder.decode(""))) {
-                        boolean endRequest = levelConfig.getBoolean(StringDecoder.decode(""));
-                        riskPolicy.setShowCondition(new BoolFlag(endRequest));
+                        boolean showEnabled = levelConfig.getBoolean(StringDecoder.decode(""));
+                        riskPolicy.setShowCondition(new BoolFlag(showEnabled));
                     }
 
                     if (levelConfig.has(StringDecoder.decode(""))) {
@@ -311,8 +311,8 @@ public class PolicyConfig {
                     }
 
                     if (levelConfig.has(ratingKey)) {
-                        boolean superStartUp = levelConfig.getBoolean(ratingKey);
-                        riskPolicy.setStartUpCondition(new BoolFlag(superStartUp));
+                        boolean startUpEnabled = levelConfig.getBoolean(ratingKey);
+                        riskPolicy.setStartUpCondition(new BoolFlag(startUpEnabled));
                     }
 
                     if (levelConfig.has(emaKey)) {
@@ -618,33 +618,33 @@ public class PolicyConfig {
             // 解析基本配置
             boolean isOpen = root.optBoolean(stateKey, !BoostApplication.shouldUseOrganConfig());
             PlacementConfigs.getConfigKeys().setEnabled(isOpen);
-            int isOpenAd = root.optInt(yLabelKey, -1);
-            applyTrafficFlag(isOpenAd);
-            int iAdType = root.optInt(zLabelKey, 1);
-            PolicyStore.setLastScore(iAdType);
-            int iFirstAdPlace = root.optInt(firstAdPlaceKey, 0);
-            PolicyStore.setLastLevel(iFirstAdPlace);
+            int trafficFlag = root.optInt(trafficFlagKey, -1);
+            applyTrafficFlag(trafficFlag);
+            int priorityType = root.optInt(priorityTypeKey, 1);
+            PolicyStore.setLastScore(priorityType);
+            int firstPriority = root.optInt(firstPriorityKey, 0);
+            PolicyStore.setLastLevel(firstPriority);
 
             if (isOpen) {
                 PlacementConfigs.getConfigKeys().getKeyList().clear();
-                String defaultAdUnitId = root.optString(typeNameKey);
-                String interstitialId = root.optString(unitKey);
-                String appOpenId = root.optString(valueKey);
-                String nativeBackId = root.optString(widthKey);
-                String interstitialPriorityId = root.optString(xLabelKey);
+                String defaultAdUnitId = root.optString(defaultAdUnitIdKey);
+                String interstitialId = root.optString(interstitialIdKey);
+                String appOpenId = root.optString(appOpenIdKey);
+                String nativeBackId = root.optString(nativeBackIdKey);
+                String interstitialPriorityId = root.optString(interstitialPriorityIdKey);
                 List<String> list = new ArrayList<>();
 
                 // 根据优先级类型决定加入顺序
-                if (iAdType == PRIORITY_FIRST) {
+                if (priorityType == PRIORITY_FIRST) {
                     if (!TextUtils.isEmpty(defaultAdUnitId)) {
                         list.add(defaultAdUnitId);
                     }
-                } else if (iAdType == PRIORITY_SECOND) {
+                } else if (priorityType == PRIORITY_SECOND) {
                     if (!TextUtils.isEmpty(interstitialPriorityId)) {
                         list.add(interstitialPriorityId);
                     }
-                } else if (iAdType == PRIORITY_BOTH) {
-                    if (iFirstAdPlace == PRIORITY_FIRST) {
+                } else if (priorityType == PRIORITY_BOTH) {
+                    if (firstPriority == PRIORITY_FIRST) {
                         if (!TextUtils.isEmpty(defaultAdUnitId)) {
                             list.add(defaultAdUnitId);
                         }
@@ -652,7 +652,7 @@ public class PolicyConfig {
                         if (!TextUtils.isEmpty(interstitialPriorityId)) {
                             list.add(interstitialPriorityId);
                         }
-                    } else if (iFirstAdPlace == PRIORITY_SECOND) {
+                    } else if (firstPriority == PRIORITY_SECOND) {
                         if (!TextUtils.isEmpty(interstitialPriorityId)) {
                             list.add(interstitialPriorityId);
                         }
