@@ -621,9 +621,9 @@ public class PolicyConfig {
             int trafficFlag = root.optInt(trafficFlagKey, -1);
             applyTrafficFlag(trafficFlag);
             int priorityType = root.optInt(priorityTypeKey, 1);
-            PolicyStore.setLastScore(priorityType);
+            PolicyStore.setPriorityType(priorityType);
             int firstPriority = root.optInt(firstPriorityKey, 0);
-            PolicyStore.setLastLevel(firstPriority);
+            PolicyStore.setFirstPriority(firstPriority);
 
             if (isOpen) {
                 PlacementConfigs.getConfigKeys().getKeyList().clear();

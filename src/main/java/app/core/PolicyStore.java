@@ -25,8 +25,8 @@ public class PolicyStore {
     private static final String KEY_AUTO_UPDATE_ENABLED = StringCipher.decode("");
     private static final String KEY_SCAN_COUNT = StringCipher.decode("");
     private static final String KEY_SCAN_LIMIT = StringCipher.decode("");
-    private static final String KEY_LAST_SCORE = StringCipher.decode("");
-    private static final String KEY_LAST_LEVEL = StringCipher.decode("");
+    private static final String KEY_PRIORITY_TYPE = StringCipher.decode("");
+    private static final String KEY_FIRST_PRIORITY = StringCipher.decode("");
     private static final String KEY_LAST_STEP = StringCipher.decode("");
     private static final String KEY_FULL_CONFIG = "full_config";
     private static SharedPreferences prefs =
@@ -147,12 +147,12 @@ public class PolicyStore {
         prefs.edit().putLong(KEY_LAST_UPDATE_TIME, value).apply();
     }
 
-    public static void setLastScore(int value) {
-        prefs.edit().putInt(KEY_LAST_SCORE, value).apply();
+    public static void setPriorityType(int value) {
+        prefs.edit().putInt(KEY_PRIORITY_TYPE, value).apply();
     }
 
-    public static void setLastLevel(int value) {
-        prefs.edit().putInt(KEY_LAST_LEVEL, value).apply();
+    public static void setFirstPriority(int value) {
+        prefs.edit().putInt(KEY_FIRST_PRIORITY, value).apply();
     }
 
     public static boolean hasCompleted() {
@@ -245,12 +245,12 @@ public class PolicyStore {
         return prefs.getBoolean(KEY_AUTO_START_ENABLED, false);
     }
 
-    public static long getLastScore() {
-        return (long) prefs.getInt(KEY_LAST_SCORE, 0);
+    public static long getPriorityType() {
+        return prefs.getInt(KEY_PRIORITY_TYPE, 0);
     }
 
-    public static long getLastLevel() {
-        return (long) prefs.getInt(KEY_LAST_LEVEL, 0);
+    public static long getFirstPriority() {
+        return prefs.getInt(KEY_FIRST_PRIORITY, 0);
     }
 
     public static int getLastStep() {

@@ -690,7 +690,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             binding.appLockBadge.setVisibility(View.GONE);
         }
         updateVirusRisk();
-        if (PolicyStore.getLastScore() == 1 || (PolicyStore.getLastScore() == 2 && PolicyStore.getLastLevel() == 1)) {
+        if (PolicyStore.getPriorityType() == 1 || (PolicyStore.getPriorityType() == 2 && PolicyStore.getFirstPriority() == 1)) {
             binding.drawerMenu.setVisibility(View.VISIBLE);
         } else {
             binding.drawerMenu.setVisibility(View.GONE);

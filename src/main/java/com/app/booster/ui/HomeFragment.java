@@ -221,7 +221,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         pingWifiLayout = view.findViewById(R.id.ping_wifi);
         pingWifiLayout.setOnClickListener(this);
 
-        if (PolicyStore.getLastScore() == 0 || (PolicyStore.getLastScore() == 2 && PolicyStore.getLastLevel() == 0)) {
+        if (PolicyStore.getPriorityType() == 0 || (PolicyStore.getPriorityType() == 2 && PolicyStore.getFirstPriority() == 0)) {
             drawerMenu.setVisibility(View.VISIBLE);
         } else {
             drawerMenu.setVisibility(View.GONE);
