@@ -108,7 +108,7 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return isTimeItem(position) ? 10001 : 10002;
+        return isTimeItem(position) ? TYPE_TIME : TYPE_PHOTO;
     }
 
     public void setListener(OnPhotoActionListener listener) {
@@ -118,7 +118,7 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (10001 == viewType) {
+        if (TYPE_TIME == viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wx_time, parent, false);
             return new TimeViewHolder(itemView);
         }
