@@ -49,8 +49,7 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public boolean isTimeItem(int position) {
-        Object object = this.items.get(position);
-        return object instanceof TimeListBean;
+        return this.items.get(position) instanceof TimeListBean;
     }
 
     public static class TimeViewHolder extends RecyclerView.ViewHolder {
@@ -58,7 +57,7 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public TimeViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            this.timeText = itemView.findViewById(R.id.tv_time);
         }
     }
 
@@ -68,8 +67,8 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public PhotoViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.checkBox = (SmoothCheckBox) itemView.findViewById(R.id.iv_check);
-            this.photoView = (ImageView) itemView.findViewById(R.id.iv_pic);
+            this.checkBox = itemView.findViewById(R.id.iv_check);
+            this.photoView = itemView.findViewById(R.id.iv_pic);
         }
     }
 
@@ -122,8 +121,8 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wx_time, parent, false);
             return new TimeViewHolder(itemView);
         }
-        View itemView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wx_pic, parent, false);
-        return new PhotoViewHolder(itemView2);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wx_pic, parent, false);
+        return new PhotoViewHolder(itemView);
     }
 
     @Override
@@ -132,8 +131,7 @@ public class PhotoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof TimeViewHolder) {
             bindTime((TimeViewHolder) holder, (TimeListBean) item, position);
         } else if (holder instanceof PhotoViewHolder) {
-            final PhotoBean photo = (PhotoBean) item;
-            bindPhoto((PhotoViewHolder) holder, photo, position);
+            bindPhoto((PhotoViewHolder) holder, (PhotoBean) item, position);
         }
     }
 
