@@ -87,11 +87,11 @@ public class BoostRulesTest {
     @Test
     public void coolerMeasuresTheTemperatureDropNeverBelowZero() {
         batteryAt(420);
-        assertEquals(42.0, PreferenceManager.getInstance().getCurrentTemp(), 0.001);
+        assertEquals(42.0, TemperatureMonitor.getInstance().getCurrentTemp(), 0.001);
         batteryAt(380);
-        assertEquals(4.0f, PreferenceManager.getInstance().getTemperatureDelta(), 0.001f);
+        assertEquals(4.0f, TemperatureMonitor.getInstance().getTemperatureDelta(), 0.001f);
         batteryAt(450);
-        assertEquals(0f, PreferenceManager.getInstance().getTemperatureDelta(), 0.001f);
+        assertEquals(0f, TemperatureMonitor.getInstance().getTemperatureDelta(), 0.001f);
     }
 
     @Test

@@ -68,7 +68,7 @@ import app.core.ButtonPulser;
 import app.core.ScanListener;
 import app.core.VirusEvent;
 import app.core.PolicyStore;
-import app.core.PreferenceManager;
+import app.core.TemperatureMonitor;
 import app.core.StringDecoder;
 import app.core.StatsReporter;
 import app.core.CleanStateEvent;
@@ -761,7 +761,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         long cTime = settings.getPhoneCoolTime();
         boolean recent = TimeUtils.isRecent(cTime);
         if (recent && isPhoneHot()) {
-            String temp = NotificationChannelManager.getTemperature(getContext(), PreferenceManager.getInstance().getSource());
+            String temp = NotificationChannelManager.getTemperature(getContext(), TemperatureMonitor.getInstance().getTemperature());
             binding.temperatureBubble.setText(String.format(getResources().getString(R.string.home_bubble_temperature_unit), temp));
             binding.temperatureBubble.setVisibility(View.VISIBLE);
             binding.ivPhoneCool.setImageResource(R.drawable.ic_home_marker_phone_cool);
@@ -774,7 +774,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private boolean isPhoneHot() {
-        String temp = NotificationChannelManager.getTemperature(getContext(), PreferenceManager.getInstance().getSource());
+        String temp = NotificationChannelManager.getTemperature(getContext(), TemperatureMonitor.getInstance().getTemperature());
         return Double.parseDouble(temp) > 40.0;
     }
 

@@ -27,7 +27,7 @@ import app.core.CommonDialogBuilder;
 import app.core.CpuCoolBinding;
 import app.core.DialogCreator;
 import app.core.NotificationChannelManager;
-import app.core.PreferenceManager;
+import app.core.TemperatureMonitor;
 import app.core.StatsReporter;
 import app.core.StringCipher;
 
@@ -60,7 +60,7 @@ public class CpuCoolActivity extends BaseScanActivity {
             StatsReporter.getInstance(this).storeValue(StringCipher.decrypt(""), StringCipher.decrypt(""));
             showResult("");
         } else {
-            coolerTemp = PreferenceManager.getInstance().getCurrentTemp();
+            coolerTemp = TemperatureMonitor.getInstance().getCurrentTemp();
             binding.scanAnimation.playAnimation();
             binding.scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
 
@@ -173,7 +173,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
 
     private void finishCooling() {
-        AppPrefs.getInstance().setFloatValue(PreferenceManager.getInstance().getTemperatureDelta());
+        AppPrefs.getInstance().setFloatValue(TemperatureMonitor.getInstance().getTemperatureDelta());
         AppPrefs.getInstance().setLastCheckTime(System.currentTimeMillis());
         AppPrefs.getInstance().setLastOptimizeTime(System.currentTimeMillis());
         BoostManager.getInstance().boost(10);
