@@ -140,7 +140,7 @@ public class PrefsManager extends BasePrefs {
     }
 
     public long getIntervalSeconds() {
-        return getLong(intervalSeconds, 30L);
+        return getLong(intervalSeconds, defaultInterval);
     }
 
     public void setLastSplashTime(long time) {
@@ -188,7 +188,7 @@ public class PrefsManager extends BasePrefs {
     }
 
     public static int getCooldownSeconds() {
-        return getInstance().getInt(cooldownSeconds, 600);
+        return getInstance().getInt(cooldownSeconds, DEFAULT_COOLDOWN_SECONDS);
     }
 
     public static void setDailyLimit(int limit) {
@@ -196,7 +196,7 @@ public class PrefsManager extends BasePrefs {
     }
 
     public static int getDailyLimit() {
-        return getInstance().getInt(dailyLimit, 300);
+        return getInstance().getInt(dailyLimit, DEFAULT_DAILY_LIMIT);
     }
 
     public static void incrementDailyCount() {
@@ -368,7 +368,7 @@ public class PrefsManager extends BasePrefs {
         int rand = random.nextInt(100);
         int a = getInstance().getAttemptCount();
         int b = getInstance().getRetryCount();
-        return rand < a ? 1 : rand < a + b ? 2 : 0;
+        return rand < a ? TYPE_FIRST : rand < a + b ? TYPE_SECOND : TYPE_NONE;
     }
 
     public void setChannelName(String r) {
