@@ -27,7 +27,7 @@ public class ProcessNameProvider
         if (processName == null)
         {
             int myPid = android.os.Process.myPid();
-            List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
             if (processes == null)
             {
                 return context.getPackageName();
