@@ -66,9 +66,9 @@ public class RootChecker implements RootDetector.RootShellCallback {
 		Process process = null;
 		try {
 			process = Runtime.getRuntime().exec(command);
-			final BufferedReader error = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-			while (error.readLine() != null) {
+			while (reader.readLine() != null) {
 			}
 			process.waitFor();
 		}
@@ -206,12 +206,12 @@ public class RootChecker implements RootDetector.RootShellCallback {
 				return false;
 			}
 
-			String retval = runCommand(new File("/"), su, "-c", "id");
-			if (TextUtils.isEmpty(retval)) {
+			String output = runCommand(new File("/"), su, "-c", "id");
+			if (TextUtils.isEmpty(output)) {
 				return false;
 			}
 
-			return retval.indexOf("root") != -1;
+			return output.indexOf("root") != -1;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
