@@ -21,7 +21,7 @@ public class RoundRobinExecutor {
 
     public static void submitTask(int key, Runnable task) {
 
-        int i = (int) key;
+        int i = key;
         i = Math.abs(i % 2);
 
         executors[i].submit(task);
