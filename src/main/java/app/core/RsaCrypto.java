@@ -19,9 +19,9 @@ public class RsaCrypto {
     // Returns an empty string if anything fails.
     public static String encryptToBase64(String data, String key) {
         try {
-            byte[] datas = data.getBytes(charset);
+            byte[] bytes = data.getBytes(charset);
             byte[] decoded = Base64.decode(key.getBytes(), Base64.DEFAULT);
-            byte[] encrypted = encryptRsa(datas, decoded);
+            byte[] encrypted = encryptRsa(bytes, decoded);
             return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
         }
