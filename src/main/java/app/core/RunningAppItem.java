@@ -125,7 +125,7 @@ public class RunningAppItem
      */
     @Override
     public long getId() {
-        return this.pids.size() > 0 ? (long) this.pids.get(0).intValue() : -1L;
+        return this.pids.size() > 0 ? this.pids.get(0).intValue() : -1L;
     }
 
     public void setFromService(ProcessRecord processRecord, ActivityManager.RunningServiceInfo serviceInfo) {
@@ -139,7 +139,8 @@ public class RunningAppItem
     public void applyProcessInfo(String packageName, ActivityManager.RunningAppProcessInfo processInfo) {
         this.packageName = packageName;
         int importance = processInfo.importance;
-        this.foreground = importance >= 100 && importance <= 200;
+        this.foreground = importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                && importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
     }
 
     public void applyServiceInfo(String packageName, ActivityManager.RunningServiceInfo serviceInfo) {
