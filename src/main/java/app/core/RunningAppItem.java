@@ -168,14 +168,14 @@ public class RunningAppItem
 
     public void updateExclusion(AppScanner appScanner) {
         int status = appScanner.getStatus(this.packageName);
-        boolean system = AppScanner.matchesWhitelistPrefix(this.packageName, this.system);
-        this.protectedFlag = system;
+        boolean whitelisted = AppScanner.matchesWhitelistPrefix(this.packageName, this.system);
+        this.protectedFlag = whitelisted;
         if (status == 1) {
             this.excluded = false;
-        } else if (status == -1 && !system) {
+        } else if (status == -1 && !whitelisted) {
             this.excluded = true;
         } else {
-            this.excluded = !system;
+            this.excluded = !whitelisted;
         }
     }
 
