@@ -291,8 +291,8 @@ public class PrefsManager extends BasePrefs {
         return getString(region, "");
     }
 
-    public void setRegion(String r) {
-        putString(region, r);
+    public void setRegion(String value) {
+        putString(region, value);
     }
 
     public void setChannelEnabled(String channel, boolean enabled) {
@@ -371,8 +371,8 @@ public class PrefsManager extends BasePrefs {
         return rand < a ? TYPE_FIRST : rand < a + b ? TYPE_SECOND : TYPE_NONE;
     }
 
-    public void setChannelName(String r) {
-        putString(channelName, r);
+    public void setChannelName(String name) {
+        putString(channelName, name);
     }
 
     public String getChannelName() {
