@@ -10,7 +10,7 @@ import java.util.List;
 public interface SecondDao {
 
     @Insert
-    void insertAll(SecondEntity... repos);
+    void insertAll(SecondEntity... entities);
 
     List<SecondEntity> findByLists(List<String> values, List<String> otherValues);
 
