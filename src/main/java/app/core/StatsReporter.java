@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class StatsReporter {
 
     private static final String TAG = StringDecoder.decode("");
-    private static final String STRING_01 = StringDecoder.decode("");
+    private static final String TICK_LOG_TAG = StringDecoder.decode("");
     public static final String EVENT_SAVE = StringDecoder.decode("");
     public static final String KEY_LOGIN = StringDecoder.decode("");
     public static final String STRING_05 = StringDecoder.decode("");
@@ -267,25 +267,25 @@ public class StatsReporter {
     public void tick() {
         long time = System.currentTimeMillis();
         boolean isToday = TimeUtils.isSameDay(time, AppPrefs.getInstallTime());
-        Logger.log(STRING_01, StringDecoder.decode("") + isToday);
+        Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + isToday);
         if (isToday) {
-            long onSec = time - AppPrefs.getFirstOpenTime();
-            long onMin = onSec / ONE_MINUTE_MS;
-            Logger.log(STRING_01, StringDecoder.decode("") + onSec);
-            Logger.log(STRING_01, StringDecoder.decode(""));
-            Logger.log(STRING_01, StringDecoder.decode("") + onMin);
+            long onMs = time - AppPrefs.getFirstOpenTime();
+            long onMin = onMs / ONE_MINUTE_MS;
+            Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + onMs);
+            Logger.log(TICK_LOG_TAG, StringDecoder.decode(""));
+            Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + onMin);
 
             if (onMin <= FIVE_MINUTES_MS) {
                 long collectMin = AppPrefs.getLastSyncTime();
                 AppPrefs.setLastSyncTime(collectMin + onMin);
-                Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
+                Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
 
                 AppPrefs.getInstance();
                 long realTime = time - AppPrefs.getInstallTime();
 
                 long realMin = realTime / ONE_MINUTE_MS;
 
-                Logger.log(STRING_01, StringDecoder.decode("") + realMin);
+                Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + realMin);
 
                 if (realMin >= 30) {
                     if (!AppPrefs.isPromoShown()) {
@@ -319,9 +319,9 @@ public class StatsReporter {
                         } catch (JSONException ignored) {
                         }
                     }
-                    Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
+                    Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
                     StatsReporter.getInstance(BoostApplication.getInstance()).storeValue(EVENT_SAVE, "" + AppPrefs.getLastSyncTime());
-                    Logger.log(STRING_01, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
+                    Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + AppPrefs.getLastSyncTime());
 
                     //安装时间，每次大于 30 分钟则更新
                     AppPrefs.setInstallTime(time);
