@@ -32,13 +32,13 @@ public class StorageUtils {
         long allocateBytes = StorageUtils.getDataTotalBytes() - 1L;
 
         final CountDownLatch countdown = new CountDownLatch(1);
-        boolean b = PackageHelper.freeStorage(context, allocateBytes, new IPackageDataObserver.Stub() {
+        boolean success = PackageHelper.freeStorage(context, allocateBytes, new IPackageDataObserver.Stub() {
             @Override
             public void onRemoveCompleted(String packageName, boolean succeeded) {
                 countdown.countDown();
             }
         });
-        if (b) {
+        if (success) {
             try {
                 countdown.await();
             } catch (InterruptedException e) {
@@ -89,9 +89,9 @@ public class StorageUtils {
         ArrayList<String> validPaths = new ArrayList<String>();
         if (paths != null && paths.length > 0) {
             for (String path : paths) {
-                File d = new File(path);
-                if (d.isDirectory()) {
-                    String[] subs = d.list();
+                File dir = new File(path);
+                if (dir.isDirectory()) {
+                    String[] subs = dir.list();
                     if (subs != null && subs.length > 0) {
                         validPaths.add(path);
                     }
@@ -102,7 +102,7 @@ public class StorageUtils {
         if (validPaths.isEmpty()) {
             return null;
         } else {
-            return (String[]) validPaths.toArray(new String[validPaths.size()]);
+            return validPaths.toArray(new String[validPaths.size()]);
         }
     }
 
