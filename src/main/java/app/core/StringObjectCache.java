@@ -6,10 +6,10 @@ public final class StringObjectCache extends LruCache<String, Object> {
     private static final int DEFAULT_SIZE = 100;
 
     public StringObjectCache() {
-        super(100);
+        super(DEFAULT_SIZE);
     }
 
-    public StringObjectCache(int i) {
-        super(i);
+    public StringObjectCache(int maxSize) {
+        super(maxSize);
     }
 }
