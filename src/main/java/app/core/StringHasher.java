@@ -111,8 +111,8 @@ public class StringHasher {
 		return (int) longHash;
 	}
 
-	public static String hashString(String url) {
-		byte[] bytes = url.toLowerCase().getBytes();
+	public static String hashString(String text) {
+		byte[] bytes = text.toLowerCase().getBytes();
 		int hash = hashBytes(bytes, bytes.length);
 		return hash + "";
 	}
