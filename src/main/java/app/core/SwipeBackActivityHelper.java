@@ -70,17 +70,17 @@ public class SwipeBackActivityHelper extends SlidingSwipeConsumer {
   }
 
   @Override
-  public int clampHorizontal(int t, int state) {
+  public int clampHorizontal(int left, int dx) {
     if (swipeHelper.isTranslucent()) {
-      return super.clampHorizontal(t, state);
+      return super.clampHorizontal(left, dx);
     }
     return 0;
   }
 
   @Override
-  public int clampVertical(int t, int state) {
+  public int clampVertical(int top, int dy) {
     if (swipeHelper.isTranslucent()) {
-      return super.clampVertical(t, state);
+      return super.clampVertical(top, dy);
     }
     return 0;
   }
@@ -112,7 +112,7 @@ public class SwipeBackActivityHelper extends SlidingSwipeConsumer {
   }
 
   @Override
-  public void onSwipeMove(int t, int state, int x, int y) {
+  public void onSwipeMove(int x, int y, int dx, int dy) {
     if (!swipeHelper.isTranslucent()) {
       return;
     }
@@ -144,12 +144,12 @@ public class SwipeBackActivityHelper extends SlidingSwipeConsumer {
 
     // 方向 1 或 2 为水平滑动
     boolean horizontalSwipe = (currentDirection & 3) > 0;
-    View contentView1 = wrapper.getContentView();
-    if (contentView1 != null) {
+    View wrappedView = wrapper.getContentView();
+    if (wrappedView != null) {
       if (horizontalSwipe) {
-        contentView1.setTranslationX(t);
+        wrappedView.setTranslationX(x);
       } else {
-        contentView1.setTranslationY(state);
+        wrappedView.setTranslationY(y);
       }
     }
     notifySwipeProgress();
