@@ -54,7 +54,7 @@ public class SystemInfo {
 		return instance;
 	}
 
-	public float getThreshold() {
+	public float getCpuTemperature() {
 
 		int i;
 
@@ -111,20 +111,20 @@ public class SystemInfo {
 
 	public List<ActivityManager.RunningAppProcessInfo> getRunningProcesses(
 			final Context context) {
-		ActivityManager act;
-		List<ActivityManager.RunningAppProcessInfo> threads;
+		ActivityManager activityManager;
+		List<ActivityManager.RunningAppProcessInfo> processes;
 
 		// ---获取活动管理器---
-		act = (ActivityManager) context.getSystemService(StringCipher
+		activityManager = (ActivityManager) context.getSystemService(StringCipher
 				.decode(""));
 		// ---获取正在运行的进程---
-		threads = act.getRunningAppProcesses();
+		processes = activityManager.getRunningAppProcesses();
 
-		final int count = threads.size();
+		final int count = processes.size();
 		for (int i = 0; i < count; i++) {
 		}
 
-		return threads;
+		return processes;
 	}
 
 	public Drawable getAppIcon(Context context, String packageName) {
@@ -197,16 +197,16 @@ public class SystemInfo {
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(StringCipher.decode("")))
 					, 1024 * 2);
-			char[] key = new char[2024];
-			br.read(key, 0, 2000);
-			StringTokenizer tokens = new StringTokenizer(new String(key), "\n",
+			char[] buffer = new char[2024];
+			br.read(buffer, 0, 2000);
+			StringTokenizer tokens = new StringTokenizer(new String(buffer), "\n",
 					false);
 			for (int counts = 0; counts < tokens.countTokens(); counts++) {
-				StringTokenizer strs = new StringTokenizer(tokens.nextToken());
-				String key1 = strs.nextToken();
-				String value = strs.nextToken();
+				StringTokenizer fields = new StringTokenizer(tokens.nextToken());
+				String key = fields.nextToken();
+				String value = fields.nextToken();
 				try {
-					map.put(key1, value);
+					map.put(key, value);
 				} catch (JSONException e) {
 					Log.e(StringCipher.decode(""), StringCipher.decode(""), e);
 				}
