@@ -63,13 +63,13 @@ import app.core.ScanListener;
 import app.core.ScanManager;
 import app.core.ScanProgressItem;
 import app.core.ScanTask;
-import app.core.SessionSource;
+import app.core.AppMemTrashCategory;
 import app.core.TrashCategory;
 import app.core.StatsReporter;
 import app.core.StatusBarUtil;
-import app.core.StorageSource;
+import app.core.MiscTrashCategory;
 import app.core.StringCipher;
-import app.core.TimerSource;
+import app.core.ApkTrashCategory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -556,10 +556,10 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         groupExpanded = new HashMap<>();
         cleanManager = ScanManager.getInstance();
         scanItems.clear();
-        scanItems.add(new SessionSource());
+        scanItems.add(new AppMemTrashCategory());
         scanItems.add(new CounterSource());
-        scanItems.add(new StorageSource());
-        scanItems.add(new TimerSource());
+        scanItems.add(new MiscTrashCategory());
+        scanItems.add(new ApkTrashCategory());
         scanItems.add(new NetworkSource());
         scanItems.add(new AdTrashCategory());
         childSizes = new ArrayList<>();

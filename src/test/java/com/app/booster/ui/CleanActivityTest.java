@@ -35,7 +35,7 @@ import app.core.CounterSource;
 import app.core.FileUtils;
 import app.core.JunkItem;
 import app.core.JunkListAdapter;
-import app.core.StorageSource;
+import app.core.MiscTrashCategory;
 import app.core.TrashCategory;
 import app.core.TrashFileItem;
 
@@ -121,19 +121,19 @@ public class CleanActivityTest {
         ExpandableListView list = activity.findViewById(R.id.expandablaListView);
         waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
                 && list.getExpandableListAdapter() instanceof JunkListAdapter
-                && row((JunkListAdapter) list.getExpandableListAdapter(), StorageSource.class, leftover) != null);
+                && row((JunkListAdapter) list.getExpandableListAdapter(), MiscTrashCategory.class, leftover) != null);
         JunkListAdapter adapter = (JunkListAdapter) list.getExpandableListAdapter();
-        JunkItem leftoverRow = row(adapter, StorageSource.class, leftover);
+        JunkItem leftoverRow = row(adapter, MiscTrashCategory.class, leftover);
         assertEquals(30, leftoverRow.getSize());
         assertTrue(leftoverRow.isChecked());
         // the app's cache is sized through PackageHelper's hidden cache folder (README): it gets no row
         assertNull(row(adapter, CounterSource.class, cache));
         // JunkScanner's thumbnail folder names are hidden: DCIM itself and the storage root are listed as
         // thumbnail folders (unticked); its file queries are hidden, so the .apk, .log and empty folder get no row
-        JunkItem thumbnails = row(adapter, StorageSource.class, dcim);
+        JunkItem thumbnails = row(adapter, MiscTrashCategory.class, dcim);
         assertEquals(4, thumbnails.getSize());
-        assertEquals(FileUtils.getSize(root), row(adapter, StorageSource.class, root).getSize());
-        assertFalse(thumbnails.isChecked() || row(adapter, StorageSource.class, root).isChecked());
+        assertEquals(FileUtils.getSize(root), row(adapter, MiscTrashCategory.class, root).getSize());
+        assertFalse(thumbnails.isChecked() || row(adapter, MiscTrashCategory.class, root).isChecked());
         // under 1 KB AppScanner.formatSize writes the bytes and a hidden unit ("")
         assertEquals(String.valueOf(adapter.getTotalSize()), ((TextView) activity.findViewById(R.id.trash_size)).getText().toString());
         for (File file : new File[]{apk, log, empty}) {

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * A group of the junk list: logs, temp files, thumbnails, empty folders and what uninstalled apps left.
  */
-public class StorageSource extends TrashCategory {
+public class MiscTrashCategory extends TrashCategory {
 
-    public StorageSource() {
+    public MiscTrashCategory() {
         super(null);
     }
 

@@ -6,21 +6,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A group of the junk list: APK files on the storage.
+ * A group of the junk list: the memory of the apps running in the background.
  */
-public class TimerSource extends TrashCategory {
+public class AppMemTrashCategory extends TrashCategory {
 
-    public TimerSource() {
+    public AppMemTrashCategory() {
         super(null);
     }
 
     @Override
     public void loadFiles(Map<ConfigEntries, List<ConfigValue>> rawData) {
-        addItems(rawData, ConfigEntries.APK_FILE);
+        addItems(rawData, ConfigEntries.APP_MEM);
     }
 
     @Override
     public String getTitle() {
-        return context.getString(R.string.apk_trash_item);
+        return context.getString(R.string.app_mem_item);
     }
 }

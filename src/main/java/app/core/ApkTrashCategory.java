@@ -6,21 +6,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A group of the junk list: the memory of the apps running in the background.
+ * A group of the junk list: APK files on the storage.
  */
-public class SessionSource extends TrashCategory {
+public class ApkTrashCategory extends TrashCategory {
 
-    public SessionSource() {
+    public ApkTrashCategory() {
         super(null);
     }
 
     @Override
     public void loadFiles(Map<ConfigEntries, List<ConfigValue>> rawData) {
-        addItems(rawData, ConfigEntries.APP_MEM);
+        addItems(rawData, ConfigEntries.APK_FILE);
     }
 
     @Override
     public String getTitle() {
-        return context.getString(R.string.app_mem_item);
+        return context.getString(R.string.apk_trash_item);
     }
 }
