@@ -8,8 +8,8 @@ import com.fun.ad.sdk.FunSplashAdInteractionListener;
 public class TtSplashAdListener extends TtSplashLoader.InteractionListener {
     public final TtSplashAdHolder owner;
 
-    public TtSplashAdListener(TtSplashLoader hq, TTSplashAd ad, String s, TtSplashAdHolder owner) {
-        hq.super(ad, s);
+    public TtSplashAdListener(TtSplashLoader loader, TTSplashAd ad, String sid, TtSplashAdHolder owner) {
+        loader.super(ad, sid);
         this.owner = owner;
     }
 
