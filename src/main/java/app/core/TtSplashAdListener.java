@@ -16,7 +16,6 @@ public class TtSplashAdListener extends TtSplashLoader.InteractionListener {
     @Override
     public void onAdShow(View v, int type) {
         super.onAdShow(v, type);
-        TtSplashAdHolder owner = this.owner;
         owner.shownWidth = owner.splashView.getWidth();
         owner.shownHeight = owner.splashView.getHeight();
     }
@@ -24,11 +23,9 @@ public class TtSplashAdListener extends TtSplashLoader.InteractionListener {
     @Override
     public void onAdClicked(View v, int type) {
         super.onAdClicked(v, type);
-        final TtSplashAdHolder owner = this.owner;
-        String external = sid;
         final FunSplashAdInteractionListener listener = owner.interactionListener;
         if (listener != null) {
-            listener.onAdClicked(external);
+            listener.onAdClicked(sid);
         }
     }
 }
