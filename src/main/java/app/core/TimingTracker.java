@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 public class TimingTracker {
 
-	private Timer2[] timers;
+	private Timer[] timers;
 
 	private int size;
 
@@ -12,11 +12,11 @@ public class TimingTracker {
 
 		size = entries;
 
-		timers = new Timer2[size];
+		timers = new Timer[size];
 
 		for (int i = 0; i < size; i++) {
 
-			Timer2 timer = new Timer2();
+			Timer timer = new Timer();
 
 			timers[i] = timer;
 		}
@@ -90,7 +90,7 @@ public class TimingTracker {
 		return elapsed;
 	}
 
-	public class Timer2 {
+	public class Timer {
 
 		private long startTime;
 
