@@ -11,8 +11,7 @@ import java.util.List;
 
 public class UcAdReporter {
     public static AdBean.ReportCallback createArgs(AdBean adBean) {
-        AdBean.ReportCallback newArgs = newArgs(adBean);
-        return newArgs;
+        return newArgs(adBean);
     }
 
     public static void reportUrls(AdBean.AdReportBean adReportBean, AdBean.ReportCallback reportCallback) {
