@@ -158,13 +158,13 @@ public class WifiUtils {
         List<WifiDevice> deviceList = new ArrayList<>();
 
         try {
-            Process p = Runtime.getRuntime().exec(StringCipher.decode(""));
-            p.waitFor();
-            int status = p.exitValue();
+            Process process = Runtime.getRuntime().exec(StringCipher.decode(""));
+            process.waitFor();
+            int status = process.exitValue();
             if (status != 0) {
                 throw new Exception(StringCipher.decode(""));
             } else {
-                bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             }
             // Skip the header line
             bufferedReader.readLine();
