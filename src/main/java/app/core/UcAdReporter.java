@@ -73,8 +73,8 @@ public class UcAdReporter {
         return new AdBean.ReportCallback(adBean);
     }
 
-    public static void reportEvent(HashMap hashMap, int i, AdBean.ReportCallback reportCallback) {
-        reportEntry(hashMap, i, reportCallback);
+    public static void reportEvent(HashMap hashMap, int eventType, AdBean.ReportCallback reportCallback) {
+        reportEntry(hashMap, eventType, reportCallback);
     }
 
     // Event codes: 10000 deeplink opened, 1000 download started, 1001 downloaded,
@@ -155,11 +155,11 @@ public class UcAdReporter {
         }
     }
 
-    public static void reportEntry(HashMap<Integer, AdBean.AdReportBean> hashMap, int i, AdBean.ReportCallback reportCallback) {
+    public static void reportEntry(HashMap<Integer, AdBean.AdReportBean> hashMap, int eventType, AdBean.ReportCallback reportCallback) {
         if (hashMap == null) {
             return;
         }
-        AdBean.AdReportBean adReportBean = hashMap.get(i);
+        AdBean.AdReportBean adReportBean = hashMap.get(eventType);
         if (adReportBean != null) {
             reportUrls(adReportBean, reportCallback);
         }
