@@ -39,7 +39,7 @@ public class PolicyConfig {
     private static final String pathMandatoryKey = StringDecoder.decode("");
     private static final String shakeKey = StringDecoder.decode("");
     private static final String sessionKey = StringDecoder.decode("");
-    private static final String ratingKey = StringDecoder.decode("");
+    private static final String startUpKey = StringDecoder.decode("");
     private static final String pageCountKey = StringDecoder.decode("");
     private static final String smaKey = StringDecoder.decode("");
     private static final String emaKey = StringDecoder.decode("");
@@ -310,8 +310,8 @@ public class PolicyConfig {
                         riskPolicy.sma = sma;
                     }
 
-                    if (levelConfig.has(ratingKey)) {
-                        boolean startUpEnabled = levelConfig.getBoolean(ratingKey);
+                    if (levelConfig.has(startUpKey)) {
+                        boolean startUpEnabled = levelConfig.getBoolean(startUpKey);
                         riskPolicy.setStartUpCondition(new BoolFlag(startUpEnabled));
                     }
 
