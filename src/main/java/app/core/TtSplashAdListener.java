@@ -8,15 +8,14 @@ import com.fun.ad.sdk.FunSplashAdInteractionListener;
 public class TtSplashAdListener extends TtSplashLoader.InteractionListener {
     public final TtSplashAdHolder owner;
 
-    public TtSplashAdListener(TtSplashLoader hq, TTSplashAd ad, String s, TtSplashAdHolder owner) {
-        hq.super(ad, s);
+    public TtSplashAdListener(TtSplashLoader loader, TTSplashAd ad, String sid, TtSplashAdHolder owner) {
+        loader.super(ad, sid);
         this.owner = owner;
     }
 
     @Override
     public void onAdShow(View v, int type) {
         super.onAdShow(v, type);
-        TtSplashAdHolder owner = this.owner;
         owner.shownWidth = owner.splashView.getWidth();
         owner.shownHeight = owner.splashView.getHeight();
     }
@@ -24,11 +23,9 @@ public class TtSplashAdListener extends TtSplashLoader.InteractionListener {
     @Override
     public void onAdClicked(View v, int type) {
         super.onAdClicked(v, type);
-        final TtSplashAdHolder owner = this.owner;
-        String external = sid;
         final FunSplashAdInteractionListener listener = owner.interactionListener;
         if (listener != null) {
-            listener.onAdClicked(external);
+            listener.onAdClicked(sid);
         }
     }
 }
