@@ -184,7 +184,7 @@ public class DeviceListActivity extends BaseActivity {
                 String name = (String) info[0];
                 vh.nameView.setText(name);
             }
-            vh.ipView.setText(devices.get(i).c);
+            vh.ipView.setText(devices.get(i).ip);
             int model = DeviceClassifier.classifyDevice(devices.get(i));
             int icon = DeviceClassifier.getDeviceIcon(model);
             vh.iconView.setImageResource(icon);

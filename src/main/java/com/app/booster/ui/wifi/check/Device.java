@@ -4,25 +4,25 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 局域网设备: id is its MAC address, c its IP address; the names help DeviceClassifier.
+ * 局域网设备: id is its MAC address, ip its IP address; the names help DeviceClassifier.
  */
 public class Device implements Parcelable {
 
     public String id;
-    public String c;
+    public String ip;
     public String hostName;
     public String vendor;
     public String deviceName;
     public String groupName;
 
     public Device(String ip, String mac) {
-        this.c = ip;
+        this.ip = ip;
         this.id = mac;
     }
 
     protected Device(Parcel in) {
         id = in.readString();
-        c = in.readString();
+        ip = in.readString();
         hostName = in.readString();
         vendor = in.readString();
         deviceName = in.readString();
@@ -32,7 +32,7 @@ public class Device implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeString(c);
+        dest.writeString(ip);
         dest.writeString(hostName);
         dest.writeString(vendor);
         dest.writeString(deviceName);
