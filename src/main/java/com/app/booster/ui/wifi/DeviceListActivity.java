@@ -33,11 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DeviceListActivity extends BaseActivity {
-    private ListView l;
+    private ListView deviceListView;
 
     private TextView lastScanTimeView, numberView;
 
-    private DeviceAdapter da;
+    private DeviceAdapter deviceAdapter;
 
     private List<Device> devices = new ArrayList<>();
 
@@ -64,11 +64,11 @@ public class DeviceListActivity extends BaseActivity {
         });
 
 
-        l = findViewById(R.id.devs);
+        deviceListView = findViewById(R.id.devs);
         headerView =  getLayoutInflater().inflate(R.layout.list_header_view, null);
         lastScanTimeView = headerView.findViewById(R.id.last_scan_time);
-        l.addHeaderView(headerView, null,false);
-        long t = 0;
+        deviceListView.addHeaderView(headerView, null,false);
+        long lastScanTime = 0;
         Intent i = getIntent();
         if (i != null) {
             Bundle bun = i.getExtras();
@@ -77,16 +77,16 @@ public class DeviceListActivity extends BaseActivity {
                 if (al != null) {
                     devices.addAll(al);
                 }
-                da = new DeviceAdapter(this);
-                l.setAdapter(da);
+                deviceAdapter = new DeviceAdapter(this);
+                deviceListView.setAdapter(deviceAdapter);
                 numberView =  findViewById(R.id.number);
                 int num = devices.size();
                 numberView.setText(num + " ");
 
-                t = bun.getLong(StringCipher.decode(""));
+                lastScanTime = bun.getLong(StringCipher.decode(""));
             }
         }
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 final EditNameDialog editNameDialog  = new EditNameDialog(DeviceListActivity.this);
@@ -108,7 +108,7 @@ public class DeviceListActivity extends BaseActivity {
                             showToast(BoostApplication.getInstance().getResources().getString(R.string.whothat_sucess));
                             // The list has a header view, so item positions are shifted by one
                             DeviceClassifier.saveDeviceName(devices.get(position - 1).id, editNameDialog.getInputText());
-                            da.notifyDataSetChanged();
+                            deviceAdapter.notifyDataSetChanged();
                         }
                         if (editNameDialog != null) {
                             editNameDialog.dismiss();
@@ -120,13 +120,13 @@ public class DeviceListActivity extends BaseActivity {
         });
         String s = getString(R.string.last_wifi_scan_time);
 
-        long m = System.currentTimeMillis() - t;
-        long min = m / (1000 * 60);
+        long sinceLastScan = System.currentTimeMillis() - lastScanTime;
+        long min = sinceLastScan / (1000 * 60);
         if (min > 1) {
-            if (t <= 0) {
+            if (lastScanTime <= 0) {
                 lastScanTimeView.setText(R.string.device_list_never_detected);
             } else {
-                lastScanTimeView.setText(String.format(s, DateFormat.format(StringCipher.decode(""), t)));
+                lastScanTimeView.setText(String.format(s, DateFormat.format(StringCipher.decode(""), lastScanTime)));
             }
         } else {
             lastScanTimeView.setText(R.string.just_a_little_time);
