@@ -26,8 +26,8 @@ public class ProcessPoints extends View {
         private boolean[] lit = {false, false, false};
         private float radius;
 
-        public DotPainter(float f) {
-            this.radius = f;
+        public DotPainter(float radius) {
+            this.radius = radius;
         }
 
         public static float getRadius(DotPainter dotPainter) {
@@ -38,33 +38,33 @@ public class ProcessPoints extends View {
             return dotPainter.lit;
         }
 
-        public void drawDots(Canvas canvas, boolean z) {
+        public void drawDots(Canvas canvas, boolean animating) {
             float centerX = this.bounds.centerX();
             float centerY = this.bounds.centerY();
-            float width = (centerX - (this.bounds.width() / 2.0f)) + (this.radius * 2.0f);
-            float width2 = (this.bounds.width() / 2.0f) + centerX;
+            float leftX = (centerX - (this.bounds.width() / 2.0f)) + (this.radius * 2.0f);
+            float right = (this.bounds.width() / 2.0f) + centerX;
             float f = this.radius;
-            float f2 = width2 - (2.0f * f);
-            if (z) {
-                canvas.drawCircle(width, centerY, f, this.lit[0] ? this.activePaint : this.inactivePaint);
+            float rightX = right - (2.0f * f);
+            if (animating) {
+                canvas.drawCircle(leftX, centerY, f, this.lit[0] ? this.activePaint : this.inactivePaint);
                 canvas.drawCircle(centerX, centerY, this.radius, this.lit[1] ? this.activePaint : this.inactivePaint);
-                canvas.drawCircle(f2, centerY, this.radius, this.lit[2] ? this.activePaint : this.inactivePaint);
+                canvas.drawCircle(rightX, centerY, this.radius, this.lit[2] ? this.activePaint : this.inactivePaint);
                 return;
             }
-            canvas.drawCircle(width, centerY, f, this.inactivePaint);
+            canvas.drawCircle(leftX, centerY, f, this.inactivePaint);
             canvas.drawCircle(centerX, centerY, this.radius, this.inactivePaint);
-            canvas.drawCircle(f2, centerY, this.radius, this.inactivePaint);
+            canvas.drawCircle(rightX, centerY, this.radius, this.inactivePaint);
         }
 
         public void initPaints() {
-            Paint paint = new Paint();
-            this.activePaint = paint;
-            paint.setColor(this.activeColor);
+            Paint active = new Paint();
+            this.activePaint = active;
+            active.setColor(this.activeColor);
             this.activePaint.setAntiAlias(true);
             this.activePaint.setStyle(Paint.Style.FILL);
-            Paint paint2 = new Paint();
-            this.inactivePaint = paint2;
-            paint2.setColor(this.inactiveColor);
+            Paint inactive = new Paint();
+            this.inactivePaint = inactive;
+            inactive.setColor(this.inactiveColor);
             this.inactivePaint.setAntiAlias(true);
             this.inactivePaint.setStyle(Paint.Style.FILL);
         }
@@ -88,41 +88,41 @@ public class ProcessPoints extends View {
         this.dotSize = ScreenUtils.dpToPx(context, 46.0f);
     }
 
-    private void updateDotBounds(int i, int i2) {
+    private void updateDotBounds(int width, int height) {
         float radius = DotPainter.getRadius(this.dots);
-        int paddingLeft = getPaddingLeft() + getPaddingRight();
-        int paddingTop = getPaddingTop() + getPaddingBottom();
-        float min = Math.min(Math.min(i - paddingLeft, i2 - paddingTop), (this.dotSize * 2) - (2.0f * radius));
-        float paddingLeft2 = getPaddingLeft() + (((i - paddingLeft) - min) / 2.0f);
-        float paddingTop2 = getPaddingTop() + (((i2 - paddingTop) - min) / 2.0f);
-        this.dots.bounds = new RectF(paddingLeft2 + radius, paddingTop2 + radius, (paddingLeft2 + min) - radius, (min + paddingTop2) - radius);
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        float side = Math.min(Math.min(width - horizontalPadding, height - verticalPadding), (this.dotSize * 2) - (2.0f * radius));
+        float left = getPaddingLeft() + (((width - horizontalPadding) - side) / 2.0f);
+        float top = getPaddingTop() + (((height - verticalPadding) - side) / 2.0f);
+        this.dots.bounds = new RectF(left + radius, top + radius, (left + side) - radius, (side + top) - radius);
     }
 
     // Lights the three dots one after another over the given duration.
-    public void startAnimation(long j) {
+    public void startAnimation(long duration) {
         this.animating = true;
-        long j2 = j / 3;
+        long step = duration / 3;
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 DotPainter.getLit(ProcessPoints.getDots(ProcessPoints.this))[0] = true;
                 ProcessPoints.this.invalidate();
             }
-        }, j2);
+        }, step);
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 DotPainter.getLit(ProcessPoints.getDots(ProcessPoints.this))[1] = true;
                 ProcessPoints.this.invalidate();
             }
-        }, 2 * j2);
+        }, 2 * step);
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 DotPainter.getLit(ProcessPoints.getDots(ProcessPoints.this))[2] = true;
                 ProcessPoints.this.invalidate();
             }
-        }, j);
+        }, duration);
     }
 
     @Override
@@ -136,33 +136,33 @@ public class ProcessPoints extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int paddingLeft = getPaddingLeft() + getPaddingRight() + this.dotSize;
-        int paddingTop = getPaddingTop() + getPaddingBottom() + this.dotSize;
-        int mode = MeasureSpec.getMode(i);
-        int size = MeasureSpec.getSize(i);
-        int mode2 = MeasureSpec.getMode(i2);
-        int size2 = MeasureSpec.getSize(i2);
-        if (mode == 1073741824) {
-            paddingLeft = size;
-        } else if (mode == Integer.MIN_VALUE) {
-            paddingLeft = Math.min(paddingLeft, size);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getPaddingLeft() + getPaddingRight() + this.dotSize;
+        int height = getPaddingTop() + getPaddingBottom() + this.dotSize;
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        if (widthMode == 1073741824) {
+            width = widthSize;
+        } else if (widthMode == Integer.MIN_VALUE) {
+            width = Math.min(width, widthSize);
         }
-        if (mode2 != 1073741824 && mode != 1073741824) {
-            if (mode2 == Integer.MIN_VALUE) {
-                paddingTop = Math.min(paddingTop, size2);
+        if (heightMode != 1073741824 && widthMode != 1073741824) {
+            if (heightMode == Integer.MIN_VALUE) {
+                height = Math.min(height, heightSize);
             }
         } else {
-            paddingTop = size2;
+            height = heightSize;
         }
-        setMeasuredDimension(paddingLeft, paddingTop);
+        setMeasuredDimension(width, height);
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         this.dots.initPaints();
-        updateDotBounds(i, i2);
+        updateDotBounds(w, h);
     }
 }
