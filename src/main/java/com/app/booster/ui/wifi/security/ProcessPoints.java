@@ -84,8 +84,8 @@ public class ProcessPoints extends View {
     }
 
     private void initDots(Context context) {
-        this.dots = new DotPainter(ScreenUtils.dpToPx(context, 2.0f));
-        this.dotSize = ScreenUtils.dpToPx(context, 46.0f);
+        this.dots = new DotPainter(ScreenUtils.dpToPx(context, DotPainter.RADIUS_DP));
+        this.dotSize = ScreenUtils.dpToPx(context, DotPainter.SIZE_DP);
     }
 
     private void updateDotBounds(int width, int height) {
@@ -144,13 +144,13 @@ public class ProcessPoints extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (widthMode == 1073741824) {
+        if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
-        } else if (widthMode == Integer.MIN_VALUE) {
+        } else if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(width, widthSize);
         }
-        if (heightMode != 1073741824 && widthMode != 1073741824) {
-            if (heightMode == Integer.MIN_VALUE) {
+        if (heightMode != MeasureSpec.EXACTLY && widthMode != MeasureSpec.EXACTLY) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, heightSize);
             }
         } else {
