@@ -164,9 +164,9 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadAdView() {
-        FLAdLoader build = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenHeight() * 0.85d)).setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode("")).build();
+        FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenHeight() * 0.85d)).setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode("")).build();
         this.adContainer.setVisibility(0);
-        build.setCallback(new AdCallback() {
+        adLoader.setCallback(new AdCallback() {
 
             @Override
             public void onLoadFailed(AdError error) {
@@ -185,14 +185,14 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
                 reportUnlockEvent();
             }
         });
-        build.showAutoRefresh(this, this.adContainer, () -> this.createAdView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+        adLoader.showAutoRefresh(this, this.adContainer, () -> this.createAdView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 
     private void reportUnlockEvent() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdSdkCore.getInstance(getApplication()).getReporter().reportEvent(StringDecoder.decode(""), jSONObject);
+            params.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdSdkCore.getInstance(getApplication()).getReporter().reportEvent(StringDecoder.decode(""), params);
             EventLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (JSONException unused) {
         }
@@ -222,17 +222,17 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void setAppName(String str) {
+    private void setAppName(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            this.appNameView.setText(packageManager.getApplicationInfo(str, 128).loadLabel(packageManager).toString());
+            this.appNameView.setText(packageManager.getApplicationInfo(packageName, 128).loadLabel(packageManager).toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    public void dismiss(boolean z) {
-        if (!z) {
+    public void dismiss(boolean unlocked) {
+        if (!unlocked) {
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addCategory(StringDecoder.decode(""));
             intent.addFlags(268435456);
@@ -297,15 +297,15 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             LockSetActivity.Companion.setShouldLock(false);
             startActivity(this.navigationIntent);
         } else if (id == R.id.tv_lock_setting) {
-            Intent intent2 = new Intent(this, LockVerifyActivity.class);
-            this.navigationIntent = intent2;
-            intent2.putExtra(StringDecoder.decode(""), true);
+            Intent intent = new Intent(this, LockVerifyActivity.class);
+            this.navigationIntent = intent;
+            intent.putExtra(StringDecoder.decode(""), true);
             startActivity(this.navigationIntent);
             dismissPopup();
         } else if (id == R.id.tv_not_lock_oneself_app) {
-            Intent intent3 = new Intent(this, LockVerifyActivity.class);
-            this.navigationIntent = intent3;
-            intent3.putExtra(IS_NOT_LOCK_ONESELF_APP, true);
+            Intent intent = new Intent(this, LockVerifyActivity.class);
+            this.navigationIntent = intent;
+            intent.putExtra(IS_NOT_LOCK_ONESELF_APP, true);
             startActivity(this.navigationIntent);
             dismissPopup();
         } else if (id == R.id.tv_not_see) {
@@ -320,13 +320,13 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        LockerService instance = LockerService.getInstance();
-        if (instance == null) {
+        LockerService lockerService = LockerService.getInstance();
+        if (lockerService == null) {
             dismiss(false);
             return;
         }
-        instance.getState();
-        instance.markShown();
+        lockerService.getState();
+        lockerService.markShown();
         this.closeReceiver = new CloseReceiver();
         registerReceiver(this.closeReceiver, new IntentFilter(StringDecoder.decode("")));
         setContentView(R.layout.lock_service_view_layout);
@@ -446,11 +446,11 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initPopupWindow() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_lock_app_pop_window, (ViewGroup) null, false);
-        TextView forgetPasswordView = (TextView) inflate.findViewById(R.id.tv_forget_password);
-        TextView notSeeView = (TextView) inflate.findViewById(R.id.tv_not_see);
-        TextView lockSettingView = (TextView) inflate.findViewById(R.id.tv_lock_setting);
-        TextView notLockOneselfView = (TextView) inflate.findViewById(R.id.tv_not_lock_oneself_app);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.layout_lock_app_pop_window, (ViewGroup) null, false);
+        TextView forgetPasswordView = (TextView) popupView.findViewById(R.id.tv_forget_password);
+        TextView notSeeView = (TextView) popupView.findViewById(R.id.tv_not_see);
+        TextView lockSettingView = (TextView) popupView.findViewById(R.id.tv_lock_setting);
+        TextView notLockOneselfView = (TextView) popupView.findViewById(R.id.tv_not_lock_oneself_app);
         forgetPasswordView.setOnClickListener(this);
         notSeeView.setOnClickListener(this);
         lockSettingView.setOnClickListener(this);
@@ -465,7 +465,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         } else {
             notSeeView.setVisibility(View.GONE);
         }
-        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         this.popupWindow.setWidth(ScreenUtils.dp2px(this, 120));
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setOutsideTouchable(true);
@@ -486,8 +486,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             resetState();
             LockerService.incrementCount();
             LockerService.getCount();
-            String str = this.targetPackage;
-            if (str != null && !str.equals(getPackageName())) {
+            String packageName = this.targetPackage;
+            if (packageName != null && !packageName.equals(getPackageName())) {
                 if (PrefsStore2.getInstance().getBool(StringDecoder.decode(""), false)) {
                     this.warnHandler.sendEmptyMessage(0);
                 }
@@ -518,14 +518,14 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadBlurredBackground(ObservableEmitter emitter) throws Exception {
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.lock_assist_bg);
-        emitter.onNext(new BitmapBlur(this).blur(25, decodeResource));
+        Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.lock_assist_bg);
+        emitter.onNext(new BitmapBlur(this).blur(25, background));
     }
 
-    private Drawable getAppIcon(String str) {
+    private Drawable getAppIcon(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            return packageManager.getApplicationIcon(packageManager.getApplicationInfo(str, 128));
+            return packageManager.getApplicationIcon(packageManager.getApplicationInfo(packageName, 128));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -534,8 +534,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     public void showInputSuccess() {
         PrefsStore2.saveCurrentTime(this, this.targetPackage);
-        String str = this.targetPackage;
-        if (str == null || str.equals(getPackageName())) {
+        String packageName = this.targetPackage;
+        if (packageName == null || packageName.equals(getPackageName())) {
             LockerService.setCount(0);
             dismiss(true);
             return;
@@ -546,8 +546,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void startWrongAnimation(View view) {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.trans_hori);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation shake = AnimationUtils.loadAnimation(this, R.anim.trans_hori);
+        shake.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationRepeat(Animation animation) {
@@ -555,13 +555,13 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onAnimationStart(Animation animation) {
-                loadAnimation.reset();
+                shake.reset();
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
             }
         });
-        view.startAnimation(loadAnimation);
+        view.startAnimation(shake);
     }
 }
