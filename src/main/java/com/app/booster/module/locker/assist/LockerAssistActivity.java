@@ -165,7 +165,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     private void loadAdView() {
         FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenHeight() * 0.85d)).setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode("")).build();
-        this.adContainer.setVisibility(0);
+        this.adContainer.setVisibility(View.VISIBLE);
         adLoader.setCallback(new AdCallback() {
 
             @Override
@@ -203,7 +203,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         if (disposable != null && !disposable.isDisposed()) {
             this.backgroundDisposable.dispose();
         }
-        if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == 0) {
+        if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
             this.backgroundDisposable = Observable.<Bitmap>create(emitter -> loadLauncherIcon(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> setBackgroundBitmap(bitmap), Functions.emptyConsumer());
         } else {
             this.backgroundDisposable = Observable.<Bitmap>create(emitter -> loadBlurredBackground(emitter)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> showBigIcon(bitmap), Functions.emptyConsumer());
@@ -225,7 +225,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     private void setAppName(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            this.appNameView.setText(packageManager.getApplicationInfo(packageName, 128).loadLabel(packageManager).toString());
+            this.appNameView.setText(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).loadLabel(packageManager).toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         if (!unlocked) {
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addCategory(StringDecoder.decode(""));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             LockCallbackHolder holder = LockCallbackHolder.getInstance();
             if (holder != null) {
@@ -525,7 +525,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     private Drawable getAppIcon(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            return packageManager.getApplicationIcon(packageManager.getApplicationInfo(packageName, 128));
+            return packageManager.getApplicationIcon(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
