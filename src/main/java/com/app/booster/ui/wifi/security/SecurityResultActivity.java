@@ -98,8 +98,8 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     }
 
     private void loadAdLayout() {
-        FLAdLoader build = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenWidth() * 0.85d)).setSlotId(StringCipher.decrypt("")).setScene(StringCipher.decrypt("")).build();
-        build.setCallback(new AdCallback() {
+        FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenWidth() * 0.85d)).setSlotId(StringCipher.decrypt("")).setScene(StringCipher.decrypt("")).build();
+        adLoader.setCallback(new AdCallback() {
             @Override
             public void onClose() {
                 super.onClose();
@@ -112,7 +112,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
             }
         });
-        build.showAutoRefresh(this, (ViewGroup) findViewById(R.id.ad_layout), () -> createResultView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+        adLoader.showAutoRefresh(this, (ViewGroup) findViewById(R.id.ad_layout), () -> createResultView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 
     private AdRenderView createResultView() {
@@ -143,9 +143,9 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         securityResultActivity.loadAdLayout();
     }
 
-    public static boolean setRewardAdShowing(SecurityResultActivity securityResultActivity, boolean z) {
-        securityResultActivity.rewardAdShowing = z;
-        return z;
+    public static boolean setRewardAdShowing(SecurityResultActivity securityResultActivity, boolean showing) {
+        securityResultActivity.rewardAdShowing = showing;
+        return showing;
     }
 
     public static TextView getUnlockButton(SecurityResultActivity securityResultActivity) {
@@ -168,9 +168,9 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.network_test));
         Intent intent = getIntent();
         if (intent != null) {
-            String stringExtra = intent.getStringExtra(StringCipher.decrypt(""));
-            if (!TextUtils.isEmpty(stringExtra)) {
-                this.funcType = FuncType.valueOf(stringExtra);
+            String funcTypeName = intent.getStringExtra(StringCipher.decrypt(""));
+            if (!TextUtils.isEmpty(funcTypeName)) {
+                this.funcType = FuncType.valueOf(funcTypeName);
             }
         }
         initViews();
@@ -220,20 +220,20 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         this.stdDev = intent.getStringExtra(STD_DEV);
         this.packetLoss = intent.getStringExtra(PACKET_LOSS);
         this.toastView = (TextView) findViewById(R.id.tv_toast);
-        View findViewById = findViewById(R.id.layout_result);
-        ((TextView) findViewById.findViewById(R.id.tv_download_unit)).setText(R.string.download);
-        ((TextView) findViewById.findViewById(R.id.tv_download_value)).setText(TextUtils.isEmpty(this.downloadSpeed) ? StringCipher.decrypt("") : this.downloadSpeed);
-        ((TextView) findViewById.findViewById(R.id.tv_download_unit_value)).setText(TextUtils.isEmpty(this.downloadUnit) ? StringCipher.decrypt("") : this.downloadUnit);
-        ((TextView) findViewById.findViewById(R.id.tv_upload_unit)).setText(R.string.module_upload);
-        ((TextView) findViewById.findViewById(R.id.tv_upload_value)).setText(TextUtils.isEmpty(this.uploadSpeed) ? StringCipher.decrypt("") : this.uploadSpeed);
-        ((TextView) findViewById.findViewById(R.id.tv_upload_unit_value)).setText(TextUtils.isEmpty(this.uploadUnit) ? StringCipher.decrypt("") : this.uploadUnit);
+        View resultLayout = findViewById(R.id.layout_result);
+        ((TextView) resultLayout.findViewById(R.id.tv_download_unit)).setText(R.string.download);
+        ((TextView) resultLayout.findViewById(R.id.tv_download_value)).setText(TextUtils.isEmpty(this.downloadSpeed) ? StringCipher.decrypt("") : this.downloadSpeed);
+        ((TextView) resultLayout.findViewById(R.id.tv_download_unit_value)).setText(TextUtils.isEmpty(this.downloadUnit) ? StringCipher.decrypt("") : this.downloadUnit);
+        ((TextView) resultLayout.findViewById(R.id.tv_upload_unit)).setText(R.string.module_upload);
+        ((TextView) resultLayout.findViewById(R.id.tv_upload_value)).setText(TextUtils.isEmpty(this.uploadSpeed) ? StringCipher.decrypt("") : this.uploadSpeed);
+        ((TextView) resultLayout.findViewById(R.id.tv_upload_unit_value)).setText(TextUtils.isEmpty(this.uploadUnit) ? StringCipher.decrypt("") : this.uploadUnit);
         findViewById(R.id.expandable_action_bar).findViewById(R.id.back_btn).setOnClickListener(view -> onBackClick(view));
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 34952) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 34952) {
             this.rewardUnlocked = true;
         }
     }
@@ -247,9 +247,9 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
 
     private void reportUnlockClick() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
-            StatsReporter.getInstance(this).postJson(StringCipher.decrypt(""), jSONObject);
+            JSONObject params = new JSONObject();
+            params.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
+            StatsReporter.getInstance(this).postJson(StringCipher.decrypt(""), params);
         } catch (JSONException unused) {
         }
     }
