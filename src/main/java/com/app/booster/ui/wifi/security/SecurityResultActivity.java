@@ -68,7 +68,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         AdManager.getInstance().requestAdWithFlag(this, StringCipher.decrypt(""), null, false, StringCipher.decrypt(""), new AdListener() {
             @Override
             public void onAdLoaded() {
-                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(8);
+                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(View.GONE);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             @Override
             public void onAdError(String s) {
                 SecurityResultActivity.setRewardAdShowing(SecurityResultActivity.this, false);
-                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(8);
+                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(View.GONE);
                 ToastUtil.show(SecurityResultActivity.this.getString(R.string.reward_video_load_error_str));
             }
 
@@ -103,13 +103,13 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             @Override
             public void onClose() {
                 super.onClose();
-                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
+                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(View.GONE);
             }
 
             @Override
             public void onLoadFailed(AdError error) {
                 super.onLoadFailed(error);
-                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
+                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(View.GONE);
             }
         });
         adLoader.showAutoRefresh(this, (ViewGroup) findViewById(R.id.ad_layout), () -> createResultView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
@@ -176,7 +176,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         initViews();
         AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         if (BoostApplication.shouldUseOrganConfig()) {
-            findViewById(R.id.ad_layout).setVisibility(8);
+            findViewById(R.id.ad_layout).setVisibility(View.GONE);
             this.unlockButton.setText(R.string.free_detail);
             this.unlockButton.setCompoundDrawables(null, null, null, null);
             this.rewardUnlocked = true;
@@ -187,7 +187,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 this.rewardUnlocked = true;
             }
             if (!PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).showOnLock) {
-                findViewById(R.id.ad_layout).setVisibility(8);
+                findViewById(R.id.ad_layout).setVisibility(View.GONE);
             } else {
                 // Load the ad only once the window is about to be drawn
                 getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -263,7 +263,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 return;
             }
             this.toastView.setText(getString(R.string.network_Reward_video_load_str));
-            this.toastView.setVisibility(0);
+            this.toastView.setVisibility(View.VISIBLE);
             showRewardAd();
         }
     }
