@@ -124,23 +124,23 @@ public final class FLAdLoader {
     }
 
     public void buildSlot() {
-        FunAdSlot.Builder manager = new FunAdSlot.Builder();
-        manager.setSid(slotId);
+        FunAdSlot.Builder slotBuilder = new FunAdSlot.Builder();
+        slotBuilder.setSid(slotId);
         if (expressHeight >= 0) {
-            manager.setExpressHeight(
+            slotBuilder.setExpressHeight(
                     ScreenUtils.dpToPx(
                             context,
                             expressHeight));
         }
         if (expressWidth >= 0) {
-            manager.setExpressWidth(
+            slotBuilder.setExpressWidth(
                     ScreenUtils.dpToPx(
                             context,
                             expressWidth));
         }
-        manager.setAdCount(
+        slotBuilder.setAdCount(
                 adCount);
-        adSlot = manager.build();
+        adSlot = slotBuilder.build();
     }
 
     public void load() {
@@ -441,9 +441,9 @@ public final class FLAdLoader {
         }
 
         @Override
-        public void onAdLoaded(String s) {
+        public void onAdLoaded(String sid) {
             long loadDuration = System.currentTimeMillis() - startTime;
-            AdEventReporter.reportLoadSuccess(s, scene, StringDecoder.decode(""), false, false, 0, loadDuration);
+            AdEventReporter.reportLoadSuccess(sid, scene, StringDecoder.decode(""), false, false, 0, loadDuration);
             AdCallback adCallback = callback.get();
             if (adCallback != null) {
                 adCallback.onLoaded(false);
@@ -451,10 +451,10 @@ public final class FLAdLoader {
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String sid) {
             AdEventReporter
                     .reportFailure(
-                            s,
+                            sid,
                             StringDecoder.decode(""),
                             scene,
                             StringDecoder.decode(""),
@@ -462,7 +462,7 @@ public final class FLAdLoader {
                             0);
             AdCallback adCallback = callback.get();
             if (adCallback != null) {
-                adCallback.onLoadFailed(new AdError(s));
+                adCallback.onLoadFailed(new AdError(sid));
             }
         }
     }
@@ -477,43 +477,43 @@ public final class FLAdLoader {
         }
 
         @Override
-        public void onAdClicked(String s, String s1, String s2) {
-            AdEventReporter.reportClick(s, scene, StringDecoder.decode(""));
+        public void onAdClicked(String sid, String adType, String extra) {
+            AdEventReporter.reportClick(sid, scene, StringDecoder.decode(""));
             if (callback != null) {
                 callback.onClick();
             }
         }
 
         @Override
-        public void onAdClose(String s) {
+        public void onAdClose(String sid) {
             if (callback != null) {
                 callback.onClose();
             }
         }
 
         @Override
-        public void onAdError(String s) {
-            AdEventReporter.reportEventFailed(s,
+        public void onAdError(String sid) {
+            AdEventReporter.reportEventFailed(sid,
                     StringDecoder.decode(""),
                     scene,
                     StringDecoder.decode(""),
                     false,
                     0);
             if (callback != null) {
-                callback.onShowFailed(new AdError(s));
+                callback.onShowFailed(new AdError(sid));
             }
         }
 
         @Override
-        public void onAdShow(String s, String s1, String s2) {
-            AdEventReporter.reportShow(s, scene, StringDecoder.decode(""), false, 0);
+        public void onAdShow(String sid, String adType, String extra) {
+            AdEventReporter.reportShow(sid, scene, StringDecoder.decode(""), false, 0);
             if (callback != null) {
                 callback.onShow();
             }
         }
 
         @Override
-        public void onRewardedVideo(String s) {
+        public void onRewardedVideo(String sid) {
             if (callback != null) {
                 callback.onRewarded();
             }
