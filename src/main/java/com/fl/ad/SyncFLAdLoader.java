@@ -161,10 +161,10 @@ public final class SyncFLAdLoader {
     }
 
     public static class LoadListener implements FunAdLoadListener {
-        public LoadListener(SyncFLAdLoader loader, CallbackHolder<AdCallback> holder, String placementId, long currentTimes, boolean release) {
+        public LoadListener(SyncFLAdLoader loader, CallbackHolder<AdCallback> holder, String placementId, long startTime, boolean release) {
             this.callbackHolder = holder;
             this.placementId = placementId;
-            this.startTime = currentTimes;
+            this.startTime = startTime;
             this.releaseOnLoad = release;
             this.loaderRef = new WeakReference<>(loader);
         }
@@ -176,21 +176,21 @@ public final class SyncFLAdLoader {
         private WeakReference<SyncFLAdLoader> loaderRef;
 
         @Override
-        public void onAdLoaded(String s) {
+        public void onAdLoaded(String sid) {
             long delta = System.currentTimeMillis() - startTime;
             AdCallback callback = callbackHolder.get();
             if (releaseOnLoad) AdTaskManager.getInstance().remove(loaderRef.get());
-            AdEventReporter.reportLoaded(s, placementId, StringDecoder.decode(""), false, false, 0, delta);
+            AdEventReporter.reportLoaded(sid, placementId, StringDecoder.decode(""), false, false, 0, delta);
             if (callback != null) callback.onLoaded(false);
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String sid) {
             System.currentTimeMillis();
             AdTaskManager.getInstance().remove(loaderRef.get());
-            AdEventReporter.reportFailure(s, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
+            AdEventReporter.reportFailure(sid, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
             AdCallback callback = callbackHolder.get();
-            if (callback != null) callback.onLoadFailed(new AdError(s));
+            if (callback != null) callback.onLoadFailed(new AdError(sid));
         }
     }
 
@@ -227,8 +227,8 @@ public final class SyncFLAdLoader {
             return this;
         }
 
-        public Builder setKey(String v) {
-            this.key = v;
+        public Builder setKey(String key) {
+            this.key = key;
             return this;
         }
 
@@ -278,7 +278,7 @@ public final class SyncFLAdLoader {
 
 
         @Override
-        public void onAdShow(String sid, String placementId, String adProvider) {
+        public void onAdShow(String sid, String adType, String extra) {
             AdTaskManager.getInstance().remove(loaderRef.get());
             AdEventReporter.reportShow(sid, this.placementId, StringDecoder.decode(""), false, 0);
             if (callback != null) callback.onShow();
@@ -297,7 +297,7 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onAdClicked(String sid, String placementId, String adProvider) {
+        public void onAdClicked(String sid, String adType, String extra) {
             AdEventReporter.reportClick(sid, this.placementId, StringDecoder.decode(""));
             if (callback != null) callback.onClick();
         }
@@ -309,13 +309,13 @@ public final class SyncFLAdLoader {
     }
 
     public void buildSlot() {
-        FunAdSlot.Builder b = new FunAdSlot.Builder().setSid(sid);
+        FunAdSlot.Builder slotBuilder = new FunAdSlot.Builder().setSid(sid);
         if (expressHeight >= 0)
-            b.setExpressHeight(ScreenUtils.dpToPx(context, expressHeight));
+            slotBuilder.setExpressHeight(ScreenUtils.dpToPx(context, expressHeight));
         if (expressWidth >= 0)
-            b.setExpressWidth(ScreenUtils.dpToPx(context, expressWidth));
-        b.setAdCount(adCount);
-        this.adSlot = b.build();
+            slotBuilder.setExpressWidth(ScreenUtils.dpToPx(context, expressWidth));
+        slotBuilder.setAdCount(adCount);
+        this.adSlot = slotBuilder.build();
     }
 
     public void loadAd2() {
@@ -348,18 +348,18 @@ public final class SyncFLAdLoader {
     }
 
     private void showNativeAd(Activity activity, ViewGroup group, AdRenderView adRequest, AdCallback callback, SyncFLAdLoader loader) {
-        com.fun.ad.sdk.FunNativeAd2 adView2 = FunAdSdk.getAdFactory().getNativeAd2(context, sid);
-        if (adView2 != null) {
-            FunNativeInfo info = adView2.getNativeInfo();
+        com.fun.ad.sdk.FunNativeAd2 nativeAd2 = FunAdSdk.getAdFactory().getNativeAd2(context, sid);
+        if (nativeAd2 != null) {
+            FunNativeInfo info = nativeAd2.getNativeInfo();
             if (info != null) {
                 ChannelNativeAds ads = info.getChannelNativeAds();
                 ChannelShowListener showListener = new ChannelShowListener(context, ads, placementId, new InteractionListener(callback, placementId, extra, loader));
-                AdRenderView.NativeShowCallback ss = new AdRenderView.NativeShowCallback(adView2, activity, group, adRequest);
-                adView2.show(activity, ss, sid, showListener);
+                AdRenderView.NativeShowCallback showCallback = new AdRenderView.NativeShowCallback(nativeAd2, activity, group, adRequest);
+                nativeAd2.show(activity, showCallback, sid, showListener);
             } else {
-                if (adView2.getNativeType() == com.fun.ad.sdk.FunNativeAd2.NativeType.EXPRESS) {
-                    AdRenderView.ExpressShowCallback ss = new AdRenderView.ExpressShowCallback(adView2, group);
-                    adView2.show(activity, ss, sid, new InteractionListener(callback, placementId, extra, loader));
+                if (nativeAd2.getNativeType() == com.fun.ad.sdk.FunNativeAd2.NativeType.EXPRESS) {
+                    AdRenderView.ExpressShowCallback showCallback = new AdRenderView.ExpressShowCallback(nativeAd2, group);
+                    nativeAd2.show(activity, showCallback, sid, new InteractionListener(callback, placementId, extra, loader));
                 } else {
                     AdTaskManager.getInstance().remove(loader);
                     if (callback != null)
@@ -372,8 +372,8 @@ public final class SyncFLAdLoader {
             if (nativeAd != null) {
                 ChannelNativeAds ads = nativeAd.getChannelNativeAds();
                 ChannelShowListener showListener = new ChannelShowListener(context, ads, placementId, new InteractionListener(callback, placementId, extra, loader));
-                AdRenderView.FullScreenShowCallback ss = new AdRenderView.FullScreenShowCallback(activity, group, adRequest);
-                FunAdSdk.getAdFactory().showAd(activity, sid, showListener, ss);
+                AdRenderView.FullScreenShowCallback showCallback = new AdRenderView.FullScreenShowCallback(activity, group, adRequest);
+                FunAdSdk.getAdFactory().showAd(activity, sid, showListener, showCallback);
             } else {
                 AdTaskManager.getInstance().remove(loader);
                 if (callback != null)
