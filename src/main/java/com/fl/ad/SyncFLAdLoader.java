@@ -394,7 +394,7 @@ public final class SyncFLAdLoader {
 
             AutoRefreshRenderAdView view = new AutoRefreshRenderAdView(activity);
             group.removeAllViews();
-            group.addView(view, new ViewGroup.LayoutParams(-1, -2));
+            group.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.bind(activity, riskPolicy);
             view.setOnRefreshListener(() -> {
                 scheduleTask(supplier, activity, view);
