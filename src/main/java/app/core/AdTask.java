@@ -30,7 +30,7 @@ public class AdTask {
 
     void run() {
         if (container == null) {
-            loader.loadAd2();
+            loader.loadAd();
             return;
         }
         Activity activity = activityRef.get();

@@ -318,12 +318,12 @@ public final class SyncFLAdLoader {
         this.adSlot = slotBuilder.build();
     }
 
-    public void loadAd2() {
+    public void loadAd() {
         long start = System.currentTimeMillis();
         FunAdSdk.getAdFactory().loadAd(context, adSlot, new SyncFLAdLoader.LoadListener(this, callbackHolder, placementId, start, true));
     }
 
-    public void showAd2() {
+    public void queueLoad() {
         if (isAdAllowed(true)) {
             AdTask task = new AdTask(this);
             AdTaskManager.getInstance().enqueue(task);

@@ -305,7 +305,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
                 }
             }
         });
-        adLoader.showAd2();
+        adLoader.queueLoad();
     }
 
     @Override
