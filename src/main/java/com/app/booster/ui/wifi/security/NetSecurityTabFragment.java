@@ -334,7 +334,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
      */
     private void
     refreshState() {
-        boolean hasWifi = false;
+        boolean connected = false;
         if (NetworkUtils.isWifiConnected(getActivity())) {
             //是wifi 刷新wifi 名称
             Drawable drawableTop = getResources().getDrawable(R.drawable.ic_wifi_big);
@@ -350,7 +350,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             wifiStatusView.setCompoundDrawables(null, drawableTop, null, null);
             wifiStatusView.setText(getString(R.string.test_now).toUpperCase());
             noNetworkView.setVisibility(View.GONE);
-            hasWifi = true;
+            connected = true;
             presenter.startScan();
             showNetworkName(NetworkUtils.getNetworkName(getActivity()));
             if (consumeDialog != null && consumeDialog.isShowing()) {
@@ -382,10 +382,10 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             networkNameView.setCompoundDrawables(mobileSmall, null, null, null);
             networkNameView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
-            hasWifi = true;
+            connected = true;
             showNetworkName(NetworkUtils.getNetworkName(getActivity()));
         }
-        if (hasWifi) {
+        if (connected) {
             rippleOneView.setVisibility(View.VISIBLE);
             rippleTwoView.setVisibility(View.VISIBLE);
         } else {
