@@ -79,8 +79,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             StringDecoder.decode("");
 
     public static NetSecurityTabFragment newInstance() {
-        NetSecurityTabFragment fragment = new NetSecurityTabFragment();
-        return fragment;
+        return new NetSecurityTabFragment();
     }
 
     /**
