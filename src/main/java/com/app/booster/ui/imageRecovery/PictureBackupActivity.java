@@ -198,8 +198,8 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         if (position == -1) {
             return true;
         }
-        String s = fileName.substring(position);
-        return !excludedSuffixes.contains(s);
+        String suffix = fileName.substring(position);
+        return !excludedSuffixes.contains(suffix);
     }
 
     private void openAppSettings(DialogInterface dialog, int which) {
@@ -414,10 +414,10 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             if (file == null) {
                 continue;
             }
-            String[] arr = file.getAbsolutePath().replaceAll(externalStoragePath, "").split(File.separator);
+            String[] pathParts = file.getAbsolutePath().replaceAll(externalStoragePath, "").split(File.separator);
             int depth = 0;
-            for (String s : arr) {
-                if (!TextUtils.isEmpty(s)) {
+            for (String part : pathParts) {
+                if (!TextUtils.isEmpty(part)) {
                     depth++;
                 }
             }
@@ -504,14 +504,14 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                         continue;
                     }
                     if (file.isDirectory()) {
-                        File[] files1 = file.listFiles();
-                        if (files1 == null) {
+                        File[] children = file.listFiles();
+                        if (children == null) {
                             continue;
                         }
-                        for (File file1 : files1) {
-                            if (file1.isDirectory()) {
-                                File[] files2 = file1.listFiles();
-                                totalImages += files2 == null ? 0 : files2.length;
+                        for (File child : children) {
+                            if (child.isDirectory()) {
+                                File[] grandchildren = child.listFiles();
+                                totalImages += grandchildren == null ? 0 : grandchildren.length;
                             }
                         }
                     }
