@@ -79,19 +79,19 @@ public class NotificationMonitor extends NotificationListenerService {
                                 if (view == null) break;
                                 int childCount = view.getChildCount();
                                 for (int i = 0; i < childCount; i++) {
-                                    View childAt = view.getChildAt(i);
-                                    if (childAt instanceof TextView) {
-                                        CharSequence text1 = ((TextView) childAt).getText();
-                                        if (text1 != null)
-                                            texts.add(text1.toString());
-                                    } else if (childAt instanceof ViewGroup)
-                                        queue.add((ViewGroup) childAt);
+                                    View child = view.getChildAt(i);
+                                    if (child instanceof TextView) {
+                                        CharSequence viewText = ((TextView) child).getText();
+                                        if (viewText != null)
+                                            texts.add(viewText.toString());
+                                    } else if (child instanceof ViewGroup)
+                                        queue.add((ViewGroup) child);
                                 }
                             }
                         } else if (layoutView instanceof TextView) {
-                            CharSequence text1 = ((TextView) layoutView).getText();
-                            if (text1 != null)
-                                texts.add(text1.toString());
+                            CharSequence viewText = ((TextView) layoutView).getText();
+                            if (viewText != null)
+                                texts.add(viewText.toString());
                         }
                     }
                 } catch (Exception e) {
