@@ -172,10 +172,10 @@ public class SecurityScanActivity extends BaseActivity {
         //场景
         if (SceneHelper.shouldTriggerScene(BoostApplication.getInstance())) {
             SceneHelper.setShouldTriggerScene(this, false);
-            Intent intent0 = new Intent(this, SceneReceiver.class);
-            intent0.setAction(StringCipher.decode(""));
-            intent0.putExtra(StringCipher.decode(""), StringCipher.decode(""));
-            sendBroadcast(intent0);
+            Intent sceneIntent = new Intent(this, SceneReceiver.class);
+            sceneIntent.setAction(StringCipher.decode(""));
+            sceneIntent.putExtra(StringCipher.decode(""), StringCipher.decode(""));
+            sendBroadcast(sceneIntent);
         }
 
         if (!BoostApplication.shouldUseOrganConfig() && PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
