@@ -37,22 +37,22 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     private void setupViews(){
         TextView beingDays = rootView.findViewById(R.id.being_with_us_for_days);
-        String sText = getResources().getString(R.string.thanks_for_you_being_with_us);
-        long t =  AppPrefs.getInstance().getLastUpdateTime();
-        int days = (int)((System.currentTimeMillis() - t) / (60 * 60 * 24 * 1000L));
+        String daysText = getResources().getString(R.string.thanks_for_you_being_with_us);
+        long lastUpdateTime =  AppPrefs.getInstance().getLastUpdateTime();
+        int days = (int)((System.currentTimeMillis() - lastUpdateTime) / (60 * 60 * 24 * 1000L));
         days++;
-        sText = String.format(sText, days + StringCipher.decrypt(""));
-        beingDays.setText(Html.fromHtml(sText));
+        daysText = String.format(daysText, days + StringCipher.decrypt(""));
+        beingDays.setText(Html.fromHtml(daysText));
 
         TextView helpedSaveSpace = rootView.findViewById(R.id.we_have_helped_save_space);
-        String sTextSpace = getResources().getString(R.string.we_have_helped_save_for);
+        String spaceText = getResources().getString(R.string.we_have_helped_save_for);
         long savedSize =  AppPrefs.getInstance().getSavedSpace();
         if (savedSize == 0) {
             savedSize = (long) (10000 + Math.random() * 10000);
             AppPrefs.getInstance().setSavedSpace(savedSize);
         }
-        sTextSpace = String.format(sTextSpace, FormatUtil.formatSize(savedSize));
-        helpedSaveSpace.setText(Html.fromHtml(sTextSpace));
+        spaceText = String.format(spaceText, FormatUtil.formatSize(savedSize));
+        helpedSaveSpace.setText(Html.fromHtml(spaceText));
 
         ((RelativeLayout) rootView.findViewById(R.id.my_device_status)).setOnClickListener(this);
         ((LinearLayout) rootView.findViewById(R.id.setting_btn)).setOnClickListener(this);
@@ -66,12 +66,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void shareApp() {
-        Intent share_intent = new Intent(StringCipher.decrypt(""));
-        share_intent.setType(StringCipher.decrypt(""));
-        String string = getResources().getString(R.string.share_content);
-        string = String.format(string, getActivity().getPackageName());
-        share_intent.putExtra(StringCipher.decrypt(""), string);
-        startActivity(Intent.createChooser(share_intent, StringCipher.decrypt("")));
+        Intent shareIntent = new Intent(StringCipher.decrypt(""));
+        shareIntent.setType(StringCipher.decrypt(""));
+        String shareText = getResources().getString(R.string.share_content);
+        shareText = String.format(shareText, getActivity().getPackageName());
+        shareIntent.putExtra(StringCipher.decrypt(""), shareText);
+        startActivity(Intent.createChooser(shareIntent, StringCipher.decrypt("")));
     }
 
     @Override
