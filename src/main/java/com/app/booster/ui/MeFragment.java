@@ -86,12 +86,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
         switch (view.getId()) {
             case R.id.my_device_status:
-                Intent intent = new Intent(getContext(), MyDeviceStatusActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), MyDeviceStatusActivity.class));
                 break;
             case R.id.setting_btn:
-                Intent intent0 = new Intent(getContext(), MenuActivity.class);
-                startActivity(intent0);
+                startActivity(new Intent(getContext(), MenuActivity.class));
                 break;
             case R.id.feedback_btn:
                 sendFeedbackEmail();
@@ -100,8 +98,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 shareApp();
                 break;
             case R.id.about_btn:
-                Intent intent2 = new Intent(getContext(), AboutActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getContext(), AboutActivity.class));
                 break;
 
         }
