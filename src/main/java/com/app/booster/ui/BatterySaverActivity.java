@@ -207,10 +207,10 @@ public class BatterySaverActivity extends BaseScanActivity {
         binding.titleBar.getRoot().setBackgroundColor(getResources().getColor(R.color.color_0758FF));
         binding.resultLayout.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         resultFragment = HotNewsFragment.newInstance(false, false, true, true, notificationText, getResources().getString(R.string.clean_result_text_desc), StringCipher.decrypt(""));
-        beginTransaction.add(R.id.result_container, resultFragment);
-        beginTransaction.commitAllowingStateLoss();
+        transaction.add(R.id.result_container, resultFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void recordCleanResult() {
