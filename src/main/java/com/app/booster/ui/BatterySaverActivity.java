@@ -223,7 +223,7 @@ public class BatterySaverActivity extends BaseScanActivity {
     private void animateIcon(ImageView icon, long duration, float y, long startDelay) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(duration);
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.addUpdateListener(va -> animateIconBounce(icon, y, va));
         valueAnimator.addListener(new AnimatorListenerAdapter() {
