@@ -82,8 +82,8 @@ public class CardLayout extends LinearLayout {
 
     public CardAdapter adapter;
 
-    public CardLayout(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public CardLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         appContext = context.getApplicationContext();
         rootView = LinearLayout.inflate(context, R.layout.card_layout, this);
     }
@@ -142,17 +142,17 @@ public class CardLayout extends LinearLayout {
             private boolean animated = false;
 
             @Override
-            public void onAnimationUpdate(ValueAnimator value2) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // 执行动画
-                float progress = (Float) value2.getAnimatedValue();
+                float progress = (Float) animation.getAnimatedValue();
                 applyCollapseProgress(child, width, height, progress);
                 if (progress >= 0.9 && !animated && listView != null && adapter != null) {
-                    List<CardItem> ku = adapter.getItems();
-                    if (position < 0 || position >= ku.size()) {
+                    List<CardItem> items = adapter.getItems();
+                    if (position < 0 || position >= items.size()) {
                         return;
                     }
                     listView.removeViewInLayout(child);
-                    adapter.remove(ku.remove(position));
+                    adapter.remove(items.remove(position));
                     animated = true;
                 }
             }
@@ -228,15 +228,15 @@ public class CardLayout extends LinearLayout {
             if (bg != null && bg instanceof AnimationDrawable)
                 ((AnimationDrawable) bg).stop();
             guideShowing = false;
-            Animation a = FadeAnimations.createAlpha(appContext, 1.0F, 0.0F, 700);
-            a.setAnimationListener(new AnimationEndListener() {
+            Animation fadeOut = FadeAnimations.createAlpha(appContext, 1.0F, 0.0F, 700);
+            fadeOut.setAnimationListener(new AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);
                     getGuideWholeLayout(CardLayout.this).setVisibility(GONE);
                 }
             });
-            guideWholeLayout.startAnimation(a);
+            guideWholeLayout.startAnimation(fadeOut);
         }
     }
 
@@ -293,10 +293,10 @@ public class CardLayout extends LinearLayout {
         guideContentText = (TextView) findViewById(R.id.guide_content_tx);
         float measureNum = guideContentText.getPaint().measureText(getResources().getString(R.string.guide_more_phone_details));
         int padding = getResources().getDimensionPixelSize(R.dimen.result_page_guide_content_padding_left_right);
-        int max_width = getResources().getDimensionPixelSize(R.dimen.result_page_guide_content_width);
+        int maxWidth = getResources().getDimensionPixelSize(R.dimen.result_page_guide_content_width);
         guideContentWidth = (int) (padding * 2 + measureNum);
-        if (guideContentWidth > max_width) {
-            guideContentWidth = max_width;
+        if (guideContentWidth > maxWidth) {
+            guideContentWidth = maxWidth;
         }
         ViewGroup.LayoutParams param = guideContentText.getLayoutParams();
         param.width = (int) (guideContentWidth * 0.2);
@@ -363,8 +363,8 @@ public class CardLayout extends LinearLayout {
         valueAnim.setInterpolator(new LinearInterpolator());
         valueAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator value2) {
-                float value = (Float) value2.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (Float) animation.getAnimatedValue();
                 ViewGroup.LayoutParams param = guideContentText.getLayoutParams();
                 param.width = (int) (guideContentWidth * value);
                 guideContentText.setLayoutParams(param);
@@ -487,8 +487,8 @@ public class CardLayout extends LinearLayout {
         glassAnim.start();
     }
 
-    public static void pulseView(CardLayout view, final View v, final boolean flag) {
-        view.animateScalePulse(v, flag);
+    public static void pulseView(CardLayout view, final View v, final boolean scaleUp) {
+        view.animateScalePulse(v, scaleUp);
     }
 
     public static TextView getGuideContentText(CardLayout view) {
