@@ -378,7 +378,7 @@ public class CardLayout extends LinearLayout {
             public void onAnimationEnd(Animator a) {
                 final ValueAnimator anim = ObjectAnimator.ofFloat(guideRightHand, StringDecoder.decode(""), 0.0f, -5.0f, 5.0f);
                 anim.setDuration(SHORT_ANIM_MS);
-                anim.setRepeatCount(-1);
+                anim.setRepeatCount(ValueAnimator.INFINITE);
                 anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator a) {
