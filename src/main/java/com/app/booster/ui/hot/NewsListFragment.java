@@ -466,10 +466,10 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
         adapter.setRiskMode(mediumRisk);
 
         if (useCache) {
-            List<IBasicCPUData> dList = new ArrayList<>(NewsCache.getInstance().get(cacheKey));
-            if (dList.size() > 0) {
-                List<IBasicCPUData> dNewsList = interleaveAds(presenter.getPage() == 1, dList);
-                adapter.addItems(dNewsList, true, false);
+            List<IBasicCPUData> cachedNews = new ArrayList<>(NewsCache.getInstance().get(cacheKey));
+            if (cachedNews.size() > 0) {
+                List<IBasicCPUData> cachedItems = interleaveAds(presenter.getPage() == 1, cachedNews);
+                adapter.addItems(cachedItems, true, false);
             }
         }
 
