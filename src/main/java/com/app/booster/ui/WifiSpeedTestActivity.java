@@ -51,7 +51,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private ViewGroup modulesGroup;
 
     private CheckingListView checkingList;
-    private ModulesAnimator moduleList;
+    private ModulesAnimator modulesAnimator;
 
     private ProcessPoints processPoints1;
     private ProcessPoints processPoints2;
@@ -88,9 +88,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
         }
     };
-    private BroadcastReceiver screenReceiver;
+    private BroadcastReceiver networkReceiver;
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
-        private void notifyUnavailable() {
+        private void openResult() {
             openResultPage();
         }
 
@@ -168,7 +168,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     unitText.setText(speedUnit);
                     speedTestDuration = intent.getLongExtra(StringCipher.decode(""), 0);
                     checkingList.setResult(6, true);
-                    moduleList.showPrimaryResult(speedValue, speedUnit);
+                    modulesAnimator.showPrimaryResult(speedValue, speedUnit);
                     processPoints2.startAnimation(600L);
                     loadAnimation.setAnimation(StringCipher.decode(""));
                     loadAnimation.setImageAssetsFolder(StringCipher.decode(""));
@@ -176,7 +176,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     break;
                 case 5:
                     checkingList.markFailed(6);
-                    moduleList.onPrimaryFailed();
+                    modulesAnimator.onPrimaryFailed();
                     break;
                 case 6:
                     pingValue = intent.getStringExtra(StringCipher.decode(""));
@@ -185,12 +185,12 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     unitText.setText(pingUnit);
                     pingDuration = intent.getLongExtra(StringCipher.decode(""), 0);
                     checkingList.setResult(7, true);
-                    moduleList.showSecondaryResult(pingValue, pingUnit);
-                    uiHandler.postDelayed(() -> notifyUnavailable(), 500);
+                    modulesAnimator.showSecondaryResult(pingValue, pingUnit);
+                    uiHandler.postDelayed(() -> openResult(), 500);
                     break;
                 case 7:
                     checkingList.markFailed(7);
-                    moduleList.onSecondaryFailed();
+                    modulesAnimator.onSecondaryFailed();
                     break;
                 default:
                     break;
@@ -211,7 +211,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         checkingList = new CheckingListView(findViewById(R.id.checking_list));
 
         modulesGroup = (ViewGroup) findViewById(R.id.modules);
-        moduleList = new ModulesAnimator(modulesGroup);
+        modulesAnimator = new ModulesAnimator(modulesGroup);
         modulesGroup.setTransitionName(StringCipher.decode(""));
         modulesGroup.setTransitionGroup(true);
 
@@ -223,7 +223,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         loadAnimation.playAnimation();
         processPoints1.startAnimation(600L);
         dashboard.setVisibility(View.VISIBLE);
-        moduleList.showSecurityState(networkStatus);
+        modulesAnimator.showSecurityState(networkStatus);
     }
 
     private void startTesting() {
@@ -273,7 +273,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private void initNetwork() {
         AdManager.getInstance().requestAdNoCallback(this, StringCipher.decode(""), null, StringCipher.decode(""), true);
         wifiName = NetworkUtils.getWifiName(this);
-        registerReceiver(screenReceiver = new BroadcastReceiver() {
+        registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!NetworkUtils.isConnected(context)) {
@@ -292,21 +292,21 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     public void showExitHintDialog() {
-        CommonDialogBuilder exitDialog = new CommonDialogBuilder();
-        exitDialog.setContext(WifiSpeedTestActivity.this);
-        exitDialog.setTitle(getResources().getString(R.string.exit_hint_title));
-        exitDialog.setMessage(getResources().getString(R.string.exit_hint_desc));
-        exitDialog.setConfirmText(getResources().getString(R.string.exit_hint_stop));
-        exitDialog.setCancelText(getResources().getString(R.string.exit_hint_goon));
-        exitDialog.setOnConfirmListener(() -> {
+        CommonDialogBuilder dialogBuilder = new CommonDialogBuilder();
+        dialogBuilder.setContext(WifiSpeedTestActivity.this);
+        dialogBuilder.setTitle(getResources().getString(R.string.exit_hint_title));
+        dialogBuilder.setMessage(getResources().getString(R.string.exit_hint_desc));
+        dialogBuilder.setConfirmText(getResources().getString(R.string.exit_hint_stop));
+        dialogBuilder.setCancelText(getResources().getString(R.string.exit_hint_goon));
+        dialogBuilder.setOnConfirmListener(() -> {
             try {
                 stopAndFinish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        exitDialog.setOnCancelListener(null);
-        DialogCreator.create(exitDialog).show();
+        dialogBuilder.setOnCancelListener(null);
+        DialogCreator.create(dialogBuilder).show();
     }
 
     private void onBackClicked(View v) {
@@ -366,7 +366,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(screenReceiver);
+        unregisterReceiver(networkReceiver);
         unregisterReceiver(actionReceiver);
         if (testTask != null) {
             testTask.stop();
