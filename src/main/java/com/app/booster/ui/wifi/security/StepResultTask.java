@@ -35,7 +35,7 @@ public class StepResultTask implements Runnable {
         }
         listener.completedCount += 1;
         if (listener.completedCount == listener.totalCount) {
-            new Handler().postDelayed(this::stopSpeedTest, 600);
+            new Handler().postDelayed(this::startSpeedTest, 600);
             listener.activity.loadAnimation.playAnimation();
             listener.activity.processPoints1.startAnimation(600);
             listener.activity.scannerView.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class StepResultTask implements Runnable {
         }
     }
 
-    private void stopSpeedTest() {
+    private void startSpeedTest() {
         if (listener.activity.speedTestService != null) {
             listener.activity.speedTestService.startDownload();
         }
