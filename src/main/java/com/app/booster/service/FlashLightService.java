@@ -61,18 +61,18 @@ public class FlashLightService extends Service {
                     e.printStackTrace();
                 }
             } else {
-                FeatureInfo[] packages = getPackageManager().getSystemAvailableFeatures();
-                for (FeatureInfo fea : packages) {
-                    if (StringDecoder.decode("").equals(fea.name)) {
+                FeatureInfo[] features = getPackageManager().getSystemAvailableFeatures();
+                for (FeatureInfo feature : features) {
+                    if (StringDecoder.decode("").equals(feature.name)) {
                         if (camera == null) {
                             camera = Camera.open();
                         } else {
                             torchOn = true;
                         }
 
-                        Camera.Parameters mParam = camera.getParameters();
-                        mParam.setFlashMode(StringDecoder.decode(""));
-                        camera.setParameters(mParam);
+                        Camera.Parameters params = camera.getParameters();
+                        params.setFlashMode(StringDecoder.decode(""));
+                        camera.setParameters(params);
                         camera.startPreview();
                     }
                 }
