@@ -47,13 +47,13 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         updateTempUnitText();
 
         ImageView ivBack = (ImageView) findViewById(R.id.btn_back);
-        TextView tShare1 = (TextView) findViewById(R.id.tv_share_scene);
-        TextView tShare2 = (TextView) findViewById(R.id.tv_share_screen);
+        TextView shareSceneView = (TextView) findViewById(R.id.tv_share_scene);
+        TextView shareScreenView = (TextView) findViewById(R.id.tv_share_screen);
         LinearLayout logLayout = (LinearLayout) findViewById(R.id.ll_log_layout);
         if (BoostApplication.isChannelPackAndIbu()) {
             logLayout.setVisibility(View.VISIBLE);
-            tShare1.setOnClickListener(this);
-            tShare2.setOnClickListener(this);
+            shareSceneView.setOnClickListener(this);
+            shareScreenView.setOnClickListener(this);
             findViewById(R.id.tv_clear_log).setOnClickListener(this);
         } else {
             logLayout.setVisibility(View.GONE);
