@@ -160,8 +160,8 @@ public class LockAppSearchActivity extends BaseActivity {
             return new AppViewHolder(view);
         }
 
-        public void setItems(List<AppInfo2> items1) {
-            this.items = items1;
+        public void setItems(List<AppInfo2> items) {
+            this.items = items;
             notifyDataSetChanged();
         }
 
