@@ -43,7 +43,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
     private long[] storageSizes;
     private int entryType = 0;
 
-    public static int getnavigationHeight(Context context) {
+    public static int getNavigationHeight(Context context) {
         int result = 0;
         int resourceId = context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
         if (resourceId != 0) {
@@ -188,7 +188,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView screenSize = findViewById(R.id.screen_resolution);
         TextView dpi = findViewById(R.id.screen_density);
         String screenSizeMask = getString(R.string.screen_resolution_data);
-        int screenHeight = ScreenUtils.getScreenHeight() + getnavigationHeight(this);
+        int screenHeight = ScreenUtils.getScreenHeight() + getNavigationHeight(this);
         screenSize.setText(String.format(screenSizeMask, "" + ScreenUtils.getScreenWidth(this), "" + screenHeight));
         dpi.setText(ScreenUtils.getDensityDpi() + StringDecoder.decode(""));
     }
@@ -242,7 +242,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
     }
 
     private void showSensorInfo() {
-        TextView accerlerometer = findViewById(R.id.accelerometer_sensor);
+        TextView accelerometer = findViewById(R.id.accelerometer_sensor);
         TextView magnetic = findViewById(R.id.magnetic_field_sensor);
         TextView orientation = findViewById(R.id.orientation_sensor);
         TextView gyroscope = findViewById(R.id.gyroscope_sensor);
@@ -251,9 +251,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView temperature = findViewById(R.id.temperature_sensor);
 
         if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_ACCELEROMETER)) {
-            accerlerometer.setText(getString(R.string.supported));
+            accelerometer.setText(getString(R.string.supported));
         } else {
-            accerlerometer.setText(getString(R.string.not_supported));
+            accelerometer.setText(getString(R.string.not_supported));
         }
 
         if (SystemInfo2.getInstance(BoostApplication.getInstance()).hasSensor(Sensor.TYPE_MAGNETIC_FIELD)) {
