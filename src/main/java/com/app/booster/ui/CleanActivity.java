@@ -210,7 +210,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.color_07B856));
                 }
                 PermissionChecker2 checker = PermissionChecker2.getInstance(CleanActivity.this);
@@ -745,7 +745,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void showCleanResultPage() {
         recordStartTime();
         resultShown = true;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         }
         if (scanAnimation != null && scanAnimation.isAnimating()) {

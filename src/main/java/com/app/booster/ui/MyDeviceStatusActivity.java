@@ -301,7 +301,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         AppScanner.applyTaskDescription(this);
         setContentView(R.layout.activity_optimize);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(BitmapUtils.darken(getResources().getColor(R.color.color_FF4278F8)));
         }
         Intent intent = getIntent();

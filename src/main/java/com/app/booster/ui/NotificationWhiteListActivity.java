@@ -131,7 +131,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_white_list);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(BitmapUtils.darken(getResources().getColor(R.color.color_FF3D89E2)));
         }
         this.packageManager = getPackageManager();
