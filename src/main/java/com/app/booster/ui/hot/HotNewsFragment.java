@@ -124,21 +124,21 @@ public class HotNewsFragment extends BaseLazyFragment {
 
     public static HotNewsFragment newInstance(
             boolean showStatusBar,
-            boolean showBanner,
-            boolean showAd,
+            boolean showHeader,
+            boolean showTopBlock,
             boolean showSubtitle,
             String subtitleText,
             String titleText,
-            String extra) {
+            String sourceTag) {
 
         Bundle args = new Bundle();
         args.putBoolean(keyShowStatusBar, showStatusBar);
-        args.putBoolean(keyShowHeader, showBanner);
-        args.putBoolean(keyShowTopBlock, showAd);
+        args.putBoolean(keyShowHeader, showHeader);
+        args.putBoolean(keyShowTopBlock, showTopBlock);
         args.putBoolean(keyShowSubtitle, showSubtitle);
         args.putString(keySubtitleText, subtitleText);
         args.putString(keyTitleText, titleText);
-        args.putString(keySourceTag, extra);
+        args.putString(keySourceTag, sourceTag);
 
         HotNewsFragment fragment = new HotNewsFragment();
         fragment.setArguments(args);
@@ -213,8 +213,8 @@ public class HotNewsFragment extends BaseLazyFragment {
 
     private void showTabRedDot() {
         int index = 0;
-        for (NewsChannel tab1 : NewsChannelConfig.channels) {
-            if (tab1 == NewsChannel.CHANNEL_STORY) {
+        for (NewsChannel channel : NewsChannelConfig.channels) {
+            if (channel == NewsChannel.CHANNEL_STORY) {
                 TabLayout.Tab tab = binding.tabLayout.getTabAt(index);
                 if (tab != null) {
                     View view = tab.getCustomView();
