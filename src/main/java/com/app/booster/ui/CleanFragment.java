@@ -525,7 +525,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void updateTrashCard(boolean reStart) {
         handler.sendEmptyMessageDelayed(MSG_HIDE_PERMISSION_TIPS, 5000);
-        long threshold = settings.getLastTrashSize();
+        long lastTrashSize = settings.getLastTrashSize();
         if (!PermissionUtils.hasPermission(getContext(), PermissionUtils.PERMISSION_STORAGE)) {
             binding.cavAnim.showStatus(R.string.exist_mass_trash);
             binding.btnClean.setText(R.string.click_clean);
@@ -544,7 +544,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 binding.cleanButtonBg.setBackgroundColor(getColorCompat(R.color.color_07B856));
                 binding.btnClean.setTextColor(getColorCompat(R.color.color_07B856));
             } else {
-                Pair<String, String> trashPair = FormatUtil.formatTrash(threshold);
+                Pair<String, String> trashPair = FormatUtil.formatTrash(lastTrashSize);
                 if (0 != Float.parseFloat(trashPair.first)) {
                     if (reStart) {
                         animateTrashResult(trashPair);
@@ -758,8 +758,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void updateCoolEntry() {
-        long cTime = settings.getPhoneCoolTime();
-        boolean recent = TimeUtils.isRecent(cTime);
+        long coolTime = settings.getPhoneCoolTime();
+        boolean recent = TimeUtils.isRecent(coolTime);
         if (recent && isPhoneHot()) {
             String temp = NotificationChannelManager.getTemperature(getContext(), PreferenceManager.getInstance().getSource());
             binding.temperatureBubble.setText(String.format(getResources().getString(R.string.home_bubble_temperature_unit), temp));
@@ -779,8 +779,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void updateBatterySaver() {
-        long fTime = settings.getBatterySaverTime();
-        boolean recent = TimeUtils.isRecent(fTime);
+        long saverTime = settings.getBatterySaverTime();
+        boolean recent = TimeUtils.isRecent(saverTime);
         if (recent && isBatteryLow()) {
             binding.batterySaverBadge.setVisibility(View.VISIBLE);
             binding.ivBatterySaver.setImageResource(R.drawable.ic_home_marker_battery_saver);
@@ -845,13 +845,13 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             binding.ivNotificationClean.setImageResource(R.drawable.ic_home_notification_clean);
             binding.tvNotificationClean.setTextColor(getColorCompat(R.color.color_333333));
         } else {
-            String sourceStr;
+            String countText;
             if (count > 999) {
-                sourceStr = BoostApplication.getInstance().getString(R.string.home_main_function_notification_number_max);
+                countText = BoostApplication.getInstance().getString(R.string.home_main_function_notification_number_max);
             } else {
-                sourceStr = String.format(BoostApplication.getInstance().getString(R.string.home_main_function_notification_number), count);
+                countText = String.format(BoostApplication.getInstance().getString(R.string.home_main_function_notification_number), count);
             }
-            binding.notificationCountBadge.setText(sourceStr);
+            binding.notificationCountBadge.setText(countText);
             binding.notificationCountBadge.setVisibility(View.VISIBLE);
             binding.ivNotificationClean.setImageResource(R.drawable.ic_home_marker_notification_clean);
             binding.tvNotificationClean.setTextColor(getColorCompat(R.color.color_F95337));
@@ -862,33 +862,33 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         List<RiskItem> pkgs = new ArrayList<>();
         List<RiskItem> paths = new ArrayList<>();
         try {
-            JSONObject o = new JSONObject(PrefsManager.getInstance().getString(StringDecoder.decode(""), ""));
-            String pkgsStr = o.getString(StringDecoder.decode(""));
-            String pathsStr = o.getString(StringDecoder.decode(""));
+            JSONObject riskJson = new JSONObject(PrefsManager.getInstance().getString(StringDecoder.decode(""), ""));
+            String pkgsStr = riskJson.getString(StringDecoder.decode(""));
+            String pathsStr = riskJson.getString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(pkgsStr) || !TextUtils.isEmpty(pathsStr)) {
-                JSONArray jaPkg = new JSONArray(pkgsStr);
-                JSONArray jaPath = new JSONArray(pathsStr);
-                if (jaPkg.length() > 0) {
-                    for (int i = 0; i < jaPkg.length(); i++) {
+                JSONArray pkgArray = new JSONArray(pkgsStr);
+                JSONArray pathArray = new JSONArray(pathsStr);
+                if (pkgArray.length() > 0) {
+                    for (int i = 0; i < pkgArray.length(); i++) {
                         try {
-                            String pkgName = jaPkg.getString(i);
-                            RiskItem vi = new RiskItem(pkgName);
-                            vi.isSelected = true;
-                            vi.isChecked = true;
-                            pkgs.add(vi);
+                            String pkgName = pkgArray.getString(i);
+                            RiskItem item = new RiskItem(pkgName);
+                            item.isSelected = true;
+                            item.isChecked = true;
+                            pkgs.add(item);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                if (jaPath.length() > 0) {
-                    for (int i = 0; i < jaPath.length(); i++) {
+                if (pathArray.length() > 0) {
+                    for (int i = 0; i < pathArray.length(); i++) {
                         try {
-                            String path = jaPath.getString(i);
-                            RiskItem vi = new RiskItem(path);
-                            vi.isSelected = true;
-                            vi.isChecked = true;
-                            paths.add(vi);
+                            String path = pathArray.getString(i);
+                            RiskItem item = new RiskItem(path);
+                            item.isSelected = true;
+                            item.isChecked = true;
+                            paths.add(item);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
