@@ -197,7 +197,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                             .setTitle(R.string.access_storage_title)
                             .setMessage(R.string.access_storage_go_setting_message)
                             .setPositiveButton(R.string.to_setting, (dialog, which) ->
-                                    SettingsPermissionHelper.startSettingsFromFragment(CleanFragment.this, 102, REQUEST_SIMILAR_IMAGE_SETTINGS, StringDecoder.decode("")))
+                                    SettingsPermissionHelper.startSettingsFromFragment(CleanFragment.this, SettingsPermissionHelper.TYPE_LOCATION, REQUEST_SIMILAR_IMAGE_SETTINGS, StringDecoder.decode("")))
                             .setNegativeButton(R.string.no_and_cancel, null)
                             .show();
                 }
@@ -221,7 +221,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void openAppSettings(DialogInterface dialog, int which) {
         SettingsPermissionHelper.startSettingsFromFragment(this,
-                102,
+                SettingsPermissionHelper.TYPE_LOCATION,
                 REQUEST_PICTURE_BACKUP_SETTINGS,
                 StringDecoder.decode(""));
     }
