@@ -86,7 +86,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private static final String TAG = CleanActivity.class.getSimpleName();
 
-    private static final int PERMISSION_REQUEST_CODE2 = 20001;
+    private static final int STORAGE_PERMISSION_REQUEST_CODE = 20001;
 
     private RelativeLayout mainContent;
 
@@ -96,9 +96,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private List<TrashCategory> scanItems = new ArrayList<>();
 
-    private ScanManager cleanManager;
+    private ScanManager scanManager;
 
-    private ScanTask cleanService;
+    private ScanTask scanTask;
 
     private long scannedBytes;
 
@@ -246,7 +246,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void setupExpandableList() {
-        cleanService = cleanManager.startScan(this, false, false);
+        scanTask = scanManager.startScan(this, false, false);
         expandableAdapter = new JunkListAdapter(this, scanItems, groupInfos, groupExpanded, false, childSizes, checkedStates);
         expandableAdapter.setOnCheckListener(this);
         expandableList.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -285,7 +285,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             return;
         }
         ActivityCompat.requestPermissions(this, requests.toArray(new String[requests.size()]),
-                PERMISSION_REQUEST_CODE2);
+                STORAGE_PERMISSION_REQUEST_CODE);
     }
 
     private void goToAppSetting(DialogInterface dialog, int which) {
@@ -325,19 +325,19 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
             private void finishTrashAnimation() {
                 if (cancelled) {
-                    CleanActivity.this.scannedBytes = cleanService.getResult().getSize();
+                    CleanActivity.this.scannedBytes = scanTask.getResult().getSize();
                 } else {
                     if (isFinishing()) {
                         return;
                     }
-                    int hasScanned = AppPrefs.getInstance().getCleanCount();
-                    AppPrefs.getInstance().setCleanCount(hasScanned + 1);
+                    int cleanCount = AppPrefs.getInstance().getCleanCount();
+                    AppPrefs.getInstance().setCleanCount(cleanCount + 1);
                     int times = AppPrefs.getInstance().getCountValue();
                     AppPrefs.getInstance().setCountValue(times + 1);
                     settings.setCleanedSizeText(FormatUtil.formatSize(trashSize));
-                    long b = settings.getTotalCleanedSize();
-                    b += trashSize;
-                    settings.setTotalCleanedSize(b);
+                    long totalCleaned = settings.getTotalCleanedSize();
+                    totalCleaned += trashSize;
+                    settings.setTotalCleanedSize(totalCleaned);
                     CleanActivity.this.showCleanResultPage();
                     AdManager.getInstance().loadAd(CleanActivity.this, null,
                             StringCipher.decode(""), StringCipher.decode(""));
@@ -418,8 +418,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         EventBus.getDefault().post(new CleanStateEvent(false, scanProgressBytes));
     }
 
-    private void onScanProgress(String trashSize, long bytes) {
-        scanningDataText.setText(trashSize);
+    private void onScanProgress(String path, long bytes) {
+        scanningDataText.setText(path);
         displayedTrashSize = bytes;
         lastScanItem = currentScanItem;
         if (pendingTrashSize < bytes && scanAnimation.isAnimating()) {
@@ -433,7 +433,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void cancelScanAndExit() throws Exception {
-        cleanService.cancel(true);
+        scanTask.cancel(true);
         scanAnimation.pauseAnimation();
         scanAnimation.cancelAnimation();
         finish();
@@ -450,9 +450,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         TextView scanTrash = (TextView) findViewById(R.id.scanning_trash);
         Typeface robotoFont = Typeface.createFromAsset(getAssets(), StringCipher.decode(""));
         scanTrash.setTypeface(robotoFont);
-        Pair<String, String> setdValPair = FormatUtil.formatSizePair(newSizeBytes);
-        final String newSizeVal = setdValPair.first;
-        final String unit = setdValPair.second;
+        Pair<String, String> sizePair = FormatUtil.formatSizePair(newSizeBytes);
+        final String newSizeVal = sizePair.first;
+        final String unit = sizePair.second;
         String sizeVal = FormatUtil.formatSize(pendingTrashSize);
         if (unit == null) {
             return;
@@ -510,7 +510,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         }
         scanStarted = true;
         BackgroundTask.postDelayed(() -> showMainContent(), 100);
-        ConfigHolder configHolder = cleanService.getResult();
+        ConfigHolder configHolder = scanTask.getResult();
         scannedBytes = configHolder.getSize();
         BackgroundTask.post(() -> updateStatusBarColor());
         configHolder.prepare();
@@ -554,7 +554,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void initScanItems() {
         groupInfos = new ArrayList<>();
         groupExpanded = new HashMap<>();
-        cleanManager = ScanManager.getInstance();
+        scanManager = ScanManager.getInstance();
         scanItems.clear();
         scanItems.add(new SessionSource());
         scanItems.add(new CounterSource());
@@ -581,13 +581,13 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScanProgressUpdate(String unit, int percent, long bytes) {
+    public void onScanProgressUpdate(String path, int percent, long bytes) {
         this.scanProgressBytes = bytes;
         currentScanItem = new ScanProgressItem();
-        currentScanItem.setLabel(unit);
+        currentScanItem.setLabel(path);
         currentScanItem.setPercent(percent);
         currentScanItem.setSize(bytes);
-        BackgroundTask.post(() -> onScanProgress(unit, bytes));
+        BackgroundTask.post(() -> onScanProgress(path, bytes));
         colorController.update(bytes);
     }
 
@@ -625,7 +625,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     @Override
     public void checkTrash() {
         checkedSize = expandableAdapter.getCheckedSize();
-        Pair<String, String> setdValPair;
+        Pair<String, String> sizePair;
         float tempCnt;
         String tempUnit;
         if (checkedSize == 0) {
@@ -634,9 +634,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             tempUnit = StringCipher.decode("");
         } else {
             cleanButton.setEnabled(true);
-            setdValPair = FormatUtil.formatSizePair(checkedSize);
-            tempCnt = Float.parseFloat(setdValPair.first);
-            tempUnit = setdValPair.second;
+            sizePair = FormatUtil.formatSizePair(checkedSize);
+            tempCnt = Float.parseFloat(sizePair.first);
+            tempUnit = sizePair.second;
         }
         String btnText = String.format(getResources().getString(R.string.clean_data), tempCnt, tempUnit);
         cleanButton.setText(btnText);
@@ -652,14 +652,14 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (trashSize == 0) {
             trashSize = checkedSize;
         }
-        cleanService.clean(this, expandableAdapter.getCheckedItems());
+        scanTask.clean(this, expandableAdapter.getCheckedItems());
         playCleanAnimation();
     }
 
     private void playCleanAnimation() {
-        final Pair<String, String> setdValPair = FormatUtil.formatSizePair(trashSize);
-        trashSizeView.setText(StringCipher.decode("") + setdValPair.second);
-        setGradientForSize(setdValPair);
+        final Pair<String, String> sizePair = FormatUtil.formatSizePair(trashSize);
+        trashSizeView.setText(StringCipher.decode("") + sizePair.second);
+        setGradientForSize(sizePair);
         LottieAnimationView cleanAnimationView = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
         cleanAnimationView.playAnimation();
         cleanAnimationView.setSpeed(0.7f);
@@ -669,7 +669,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 headerContainer.setVisibility(View.INVISIBLE);
             }
         });
-        BackgroundTask.postDelayed(() -> startTrashAnimation(setdValPair), 1770);
+        BackgroundTask.postDelayed(() -> startTrashAnimation(sizePair), 1770);
     }
 
     private void cancelColorAnimator() {
@@ -715,11 +715,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             startColorGradient(getColorCompat(R.color.color_F43A19), getColorCompat(R.color.color_FC7734),
                     getColorCompat(R.color.color_FF9E30), getColorCompat(R.color.color_07B856));
         } else if (StringCipher.decode("").equals(sizeVal.second)) {
-            float setd = Float.parseFloat(sizeVal.first);
-            if (setd < 1.0f) {
+            float size = Float.parseFloat(sizeVal.first);
+            if (size < 1.0f) {
                 cleanLayout.setBackgroundColor(getColorCompat(R.color.color_FF9E30));
                 startColorGradient(getColorCompat(R.color.color_FF9E30), getColorCompat(R.color.color_07B856));
-            } else if (setd < 100.0f) {
+            } else if (size < 100.0f) {
                 cleanLayout.setBackgroundColor(getColorCompat(R.color.color_FC7734));
                 startColorGradient(getColorCompat(R.color.color_FC7734), getColorCompat(R.color.color_FF9E30),
                         getColorCompat(R.color.color_07B856));
@@ -751,13 +751,13 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (scanAnimation != null && scanAnimation.isAnimating()) {
             scanAnimation.pauseAnimation();
         }
-        String tankText = settings.getCleanedSizeText();
+        String cleanedText = settings.getCleanedSizeText();
         String subTitle = getResources().getString(R.string.clean_reesult_tip);
         boolean hasJunk;
-        if (TextUtils.isEmpty(tankText) || EMPTY_TRASH_SIZE.equals(tankText)) {
+        if (TextUtils.isEmpty(cleanedText) || EMPTY_TRASH_SIZE.equals(cleanedText)) {
             hasJunk = false;
             subTitle = getResources().getString(R.string.no_trash);
-            tankText = "";
+            cleanedText = "";
         } else {
             hasJunk = true;
         }
@@ -765,15 +765,15 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         expandableList.setVisibility(View.GONE);
         findViewById(R.id.expandable_action_bar).setBackgroundColor(getResources().getColor(R.color.color_0758FF));
         findViewById(R.id.cleanResultContainer).setVisibility(View.VISIBLE);
-        String str3 = "";
-        if (tankText.isEmpty()) {
-            str3 = getString(R.string.no_trash);
+        String resultTitle = "";
+        if (cleanedText.isEmpty()) {
+            resultTitle = getString(R.string.no_trash);
         } else {
-            str3 = getString(R.string.cleaned_str, tankText);
+            resultTitle = getString(R.string.cleaned_str, cleanedText);
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        resultFragment = HotNewsFragment.newInstance(false,false,true,hasJunk, str3, subTitle,StringCipher.decode(""));
+        resultFragment = HotNewsFragment.newInstance(false,false,true,hasJunk, resultTitle, subTitle,StringCipher.decode(""));
         transaction.add(R.id.cleanResultContainer, resultFragment);
         transaction.commitAllowingStateLoss();
         long curTime = System.currentTimeMillis();
@@ -872,7 +872,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQUEST_CODE2) {
+        if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupExpandableList();
             } else {
