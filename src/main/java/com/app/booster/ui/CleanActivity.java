@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseScanActivity;
@@ -196,7 +197,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         TextView titleTv = (TextView) findViewById(R.id.title_text);
         titleTv.setText(getResources().getString(R.string.junk_clean));
         scanAnimation.playAnimation();
-        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatCount(LottieDrawable.INFINITE);
         trashSizeText = (TextView) mainContent.findViewById(R.id.trash_size);
         Typeface robotoFont = Typeface.createFromAsset(getAssets(), StringCipher.decode(""));
         trashSizeText.setTypeface(robotoFont);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.app.booster.R;
 import com.app.booster.base.BaseActivity;
 import com.app.booster.bean.PingDataBean;
@@ -75,7 +76,7 @@ public class PingFuncActivity extends BaseActivity {
         findViewById(R.id.header_bar).findViewById(R.id.back_btn).setOnClickListener(v -> onBackClick(v));
         resultContainer = (FrameLayout) findViewById(R.id.result_container);
         animView = (LottieAnimationView) findViewById(R.id.lav_ping_anim);
-        animView.setRepeatCount(-1);
+        animView.setRepeatCount(LottieDrawable.INFINITE);
         animView.playAnimation();
     }
 
