@@ -37,6 +37,7 @@ import com.app.booster.base.BaseScanActivity;
 import com.app.booster.ui.hot.HotNewsFragment;
 import com.xxxy.domestic.widget.RippleTextView;
 
+import app.core.NotificationHelper;
 import app.core.AdManager;
 import app.core.AppPrefs;
 import app.core.AdTrashCategory;
@@ -169,7 +170,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringCipher.decode(""));
-        notificationManager.cancel(10086);
+        notificationManager.cancel(NotificationHelper.NOTIFICATION_ID);
     }
 
     @Override

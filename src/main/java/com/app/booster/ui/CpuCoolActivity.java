@@ -16,6 +16,7 @@ import com.app.booster.R;
 import com.app.booster.base.BaseScanActivity;
 import com.app.booster.ui.hot.HotNewsFragment;
 
+import app.core.NotificationHelper;
 import app.core.AdManager;
 import app.core.Analytics;
 import app.core.AppInfo2;
@@ -168,7 +169,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringCipher.decrypt(""));
-        notificationManager.cancel(10086);
+        notificationManager.cancel(NotificationHelper.NOTIFICATION_ID);
     }
 
 

@@ -22,6 +22,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseScanActivity;
 import com.app.booster.ui.hot.HotNewsFragment;
 
+import app.core.NotificationHelper;
 import app.core.AdManager;
 import app.core.AppInfo2;
 import app.core.AppPrefs;
@@ -400,7 +401,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(ACTION_CANCEL_NOTIFICATION);
-        notificationManager.cancel(10086);
+        notificationManager.cancel(NotificationHelper.NOTIFICATION_ID);
     }
 
     private void startScan() {
