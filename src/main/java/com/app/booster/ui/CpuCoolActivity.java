@@ -125,12 +125,12 @@ public class CpuCoolActivity extends BaseScanActivity {
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        String c = NotificationChannelManager.formatValue(this, AppPrefs.getInstance().getVolume());
+        String temperature = NotificationChannelManager.formatValue(this, AppPrefs.getInstance().getVolume());
         String lang = Locale.getDefault().getLanguage().toLowerCase();
         String localePrefix = NotificationChannelManager.getLocalePrefix(this);
-        String fallback = getString(R.string.cpu_cooler_to, c);
+        String fallback = getString(R.string.cpu_cooler_to, temperature);
         String base = (lang.equals(StringCipher.decrypt("")) || lang.equals(StringCipher.decrypt("")))
-                ? (localePrefix + c) : fallback;
+                ? (localePrefix + temperature) : fallback;
         notificationText = base;
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
@@ -144,12 +144,12 @@ public class CpuCoolActivity extends BaseScanActivity {
         getString(R.string.cooled_str, notificationText);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         resultFragment = HotNewsFragment.newInstance(false, false, true, true, notificationText, getResources().getString(R.string.cpu_cool_text_desc), StringCipher.decrypt(""));
 
-        beginTransaction.add(R.id.result_container, resultFragment);
-        beginTransaction.commitAllowingStateLoss();
+        transaction.add(R.id.result_container, resultFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void init() {
@@ -185,9 +185,9 @@ public class CpuCoolActivity extends BaseScanActivity {
             hasCooled = true;
         }
         AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
-        float fl = (float) ((Float.parseFloat(NotificationChannelManager.formatValue(this, coolerTemp))) / 2f);
-        float min_scroll_speed = (float) (fl + Math.random() * fl / 2);
-        AppPrefs.getInstance().setScrollSpeed(min_scroll_speed);
+        float halfTemp = (float) ((Float.parseFloat(NotificationChannelManager.formatValue(this, coolerTemp))) / 2f);
+        float scrollSpeed = (float) (halfTemp + Math.random() * halfTemp / 2);
+        AppPrefs.getInstance().setScrollSpeed(scrollSpeed);
         showResult(getResources().getString(R.string.optimized));
     }
 
