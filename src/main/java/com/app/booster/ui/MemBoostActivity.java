@@ -167,18 +167,18 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void showScanResult(List list) throws Exception {
 
-        TextView workingOn;
+        TextView percentView;
 
         if (apps == null || apps.size() == 0) {
             showResultFragment();
             return;
         }
 
-        workingOn = findViewById(R.id.usage_percent);
+        percentView = findViewById(R.id.usage_percent);
         TextView unit = findViewById(R.id.unit);
-        workingOn.setTypeface(Typeface.createFromAsset(getAssets(), TYPEFACE_ASSET));
+        percentView.setTypeface(Typeface.createFromAsset(getAssets(), TYPEFACE_ASSET));
         unit.setTypeface(Typeface.createFromAsset(getAssets(), TYPEFACE_ASSET));
-        updatePercent(workingOn, unit, findViewById(R.id.usage_layout));
+        updatePercent(percentView, unit, findViewById(R.id.usage_layout));
 
         addAdHeader(StringCipher.decrypt(""), StringCipher.decrypt(""));
     }
@@ -200,12 +200,12 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         if (isFinishing()) {
             return;
         }
-        long allMem = AppPrefs.getInstance().getSavedSpace();
-        long value = (long) AppPrefs.getInstance().getFreedMemory() * 1024;
-        allMem += value;
-        AppPrefs.getInstance().setSavedSpace(allMem);
-        int cc = AppPrefs.getInstance().getCountValue() + 1;
-        AppPrefs.getInstance().setCountValue(cc);
+        long savedSpace = AppPrefs.getInstance().getSavedSpace();
+        long freedBytes = (long) AppPrefs.getInstance().getFreedMemory() * 1024;
+        savedSpace += freedBytes;
+        AppPrefs.getInstance().setSavedSpace(savedSpace);
+        int count = AppPrefs.getInstance().getCountValue() + 1;
+        AppPrefs.getInstance().setCountValue(count);
         AppPrefs.getInstance().setLastOpenTime(System.currentTimeMillis());
         AppPrefs.getInstance().setLastCheckTime(System.currentTimeMillis());
 
@@ -293,10 +293,10 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         binding.titleBar.titleLayout.setBackgroundColor(getResources().getColor(R.color.color_0758FF));
         binding.resultLayout.setVisibility(View.VISIBLE);
 
-        String onGoingString = FormatUtil.formatSize(
+        String freedSize = FormatUtil.formatSize(
                 ((long) AppPrefs.getInstance().getFreedMemory()) * 1024);
         String freedSpaceInfo = freshScan ?
-                getString(R.string.freed_member_str, onGoingString) :
+                getString(R.string.freed_member_str, freedSize) :
                 getResources().getString(R.string.phone_speed_up_tip);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -314,7 +314,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     }
 
 
-    private void updatePercent(TextView workingOn, TextView unit, RelativeLayout textLayout) {
+    private void updatePercent(TextView percentView, TextView unit, RelativeLayout textLayout) {
         final int usedMemory = memValues[1] - memValues[0];
         final int total = memValues[1];
         int usedPercent = (int) (usedMemory / (float) total * 100) + 2;
@@ -327,11 +327,11 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             // should not get 100
             usedPercent = 99;
         }
-        animateProgress(usedPercent, workingOn, unit, textLayout);
+        animateProgress(usedPercent, percentView, unit, textLayout);
     }
 
     private void animateProgress(
-            int usedPercent, TextView workingOn,
+            int usedPercent, TextView percentView,
             TextView unit,
             final RelativeLayout textLayout) {
 
@@ -342,8 +342,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             if (i < 0) {
                 i = 0;
             }
-            if (workingOn != null) {
-                workingOn.setText(String.valueOf(i));
+            if (percentView != null) {
+                percentView.setText(String.valueOf(i));
             }
 
         });
@@ -409,7 +409,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             scanDisposable.dispose();
         }
 
-        scanDisposable = Observable.<List>create(jx -> scanApps(jx))
+        scanDisposable = Observable.<List>create(emitter -> scanApps(emitter))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> showScanResult(list),
@@ -453,7 +453,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         }
     }
 
-    private void scanApps(ObservableEmitter jx) throws Exception {
+    private void scanApps(ObservableEmitter emitter) throws Exception {
         ignoredPackages = AppPrefs.getInstance().getFavorites();
 
         memValues = MemoryUtil.getMemoryInfo();
@@ -470,7 +470,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             }
         }
 
-        jx.onNext(apps);
+        emitter.onNext(apps);
     }
 
     @Override
