@@ -97,7 +97,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     private Button uninstallButton;
     private ListView appList;
     private PackageManager packageManager;
-    private PackageChangeReceiver2 changeReceiver;
+    private PackageRemovedReceiver changeReceiver;
     private AppListAdapter adapter;
     private int pendingUninstallCount = 0;
     private View adContainer;
@@ -518,7 +518,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_manager);
         packageManager = this.getPackageManager();
-        changeReceiver = new PackageChangeReceiver2();
+        changeReceiver = new PackageRemovedReceiver();
         getWindow().setStatusBarColor(getResources().getColor(R.color.similar_pic_title_bar_color));
         pendingUninstallCount = 0;
         IntentFilter filter = new IntentFilter(StringCipher.decode(""));
@@ -643,7 +643,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         uninstallApp(selectedApps);
     }
 
-    public class PackageChangeReceiver2 extends BroadcastReceiver {
+    public class PackageRemovedReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

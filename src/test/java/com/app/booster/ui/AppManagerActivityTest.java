@@ -48,7 +48,7 @@ public class AppManagerActivityTest {
 
         IntentFilter removal = null;
         for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (receiver.broadcastReceiver instanceof AppManagerActivity.PackageChangeReceiver2) removal = receiver.intentFilter;
+            if (receiver.broadcastReceiver instanceof AppManagerActivity.PackageRemovedReceiver) removal = receiver.intentFilter;
         }
         assertEquals("", removal.getAction(0));
         assertFalse(removal.hasAction(Intent.ACTION_PACKAGE_REMOVED));
