@@ -357,13 +357,13 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         TextView textView = (TextView) view.findViewById(R.id.apps_will_be_uninstalled);
         Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
         Button uninstallButton = (Button) view.findViewById(R.id.uninstall_apps);
-        String str = this.getResources().getString(R.string.apps_will_be_uninstalled);
+        String message = this.getResources().getString(R.string.apps_will_be_uninstalled);
         if (selectedApps.size() > 1) {
-            str = String.format(str, "" + selectedApps.size());
+            message = String.format(message, "" + selectedApps.size());
         } else if (selectedApps.size() == 1) {
-            str = this.getResources().getString(R.string.app_will_be_uninstalled);
+            message = this.getResources().getString(R.string.app_will_be_uninstalled);
         }
-        textView.setText(str);
+        textView.setText(message);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -379,14 +379,14 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         });
         dialog.setView(view);
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
         int width = ScreenUtils.dp2px(this, 280);
         int height = ScreenUtils.dp2px(this, 164);
-        p.width = width;
-        p.height = height;
+        params.width = width;
+        params.height = height;
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setBackgroundDrawable(new BitmapDrawable());
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
         dialog.show();
     }
 
@@ -525,10 +525,10 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         filter.addDataScheme(StringCipher.decode(""));
         this.registerReceiver(changeReceiver, filter);
 
-        PlacementConfigs.RiskPolicy settings = PlacementConfigs
+        PlacementConfigs.RiskPolicy policy = PlacementConfigs
                 .getPolicy(AdPlacements.RiskLevel.NO_RISK);
-        if (settings != null) {
-            adMode = settings.adType;
+        if (policy != null) {
+            adMode = policy.adType;
         }
 
         initViews();
@@ -562,9 +562,9 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 if (pendingUninstallCount != 0) {
-                    String str = AppManagerActivity.this.getResources().getString(R.string.apps_have_been_uninstalled);
-                    str = String.format(str, "" + pendingUninstallCount);
-                    Snackbar.make(uninstallButton, str, Snackbar.LENGTH_SHORT).show();
+                    String message = AppManagerActivity.this.getResources().getString(R.string.apps_have_been_uninstalled);
+                    message = String.format(message, "" + pendingUninstallCount);
+                    Snackbar.make(uninstallButton, message, Snackbar.LENGTH_SHORT).show();
                     pendingUninstallCount = 0;
                 }
             }
@@ -583,11 +583,11 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         AppScanner appScanner = AppScanner.getInstance(this);
         if (appScanner.hasUsageAccess(this)) {
 
-            String str = this.getResources().getString(R.string.uninstall);
+            String buttonText = this.getResources().getString(R.string.uninstall);
             long totalSize = 0;
             Set<Map.Entry<String, AppInfo2>> entries = selectedApps.entrySet();
             if (selectedApps.size() == 0) {
-                this.uninstallButton.setText(str);
+                this.uninstallButton.setText(buttonText);
 
             } else {
                 String sizeFormat = this.getResources().getString(R.string.uninstall_apps_size);
@@ -596,9 +596,9 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                 }
 
                 if (totalSize != 0) {
-                    str = String.format(sizeFormat, FormatUtil.formatSize(totalSize));
+                    buttonText = String.format(sizeFormat, FormatUtil.formatSize(totalSize));
                 }
-                this.uninstallButton.setText(str);
+                this.uninstallButton.setText(buttonText);
             }
         }
 
@@ -653,15 +653,15 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             }
             adContainer.setVisibility(View.VISIBLE);
             pendingUninstallCount++;
-            String[] arr = data.split(StringCipher.decode(""));
-            String str = arr[1];
-            selectedApps.remove(str);
+            String[] parts = data.split(StringCipher.decode(""));
+            String packageName = parts[1];
+            selectedApps.remove(packageName);
             setUninstallButtonText();
 
             boolean result = false;
             List<AppInfo2> apps = allApps;
             for (AppInfo2 app : apps) {
-                if (app.packageName.equals(str)) {
+                if (app.packageName.equals(packageName)) {
                     result = allApps.remove(app);
                     appsBySize.remove(app);
                     appsByName.remove(app);
