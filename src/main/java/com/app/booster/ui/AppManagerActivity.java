@@ -438,8 +438,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     public String formatDate(long date) {
         SimpleDateFormat sdf = new SimpleDateFormat(StringCipher.decode(""));
         Date d = new Date(date);
-        String str = sdf.format(d);
-        return str;
+        return sdf.format(d);
     }
 
     @Override
