@@ -329,7 +329,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsPermissionHelper.startSettingsForResult(AppManagerActivity.this, 100, REQUEST_PERMISSION_SETTINGS);
+                SettingsPermissionHelper.startSettingsForResult(AppManagerActivity.this, SettingsPermissionHelper.TYPE_ACCESSIBILITY, REQUEST_PERMISSION_SETTINGS);
                 dialog.dismiss();
             }
         });
