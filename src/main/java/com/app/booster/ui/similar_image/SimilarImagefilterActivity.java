@@ -280,11 +280,11 @@ public class SimilarImagefilterActivity extends SingleActivity {
         if (permissionsNeeded.isEmpty()) {// 已有存储权限，直接开始扫描图片
             startScan();
         } else if (AppPrefs.getInstance().isStorageDeniedForever()) {
-            DialogInterface.OnClickListener listener = (dialog, which) -> onOpenSettings(dialog, which);
-            DialogInterface.OnClickListener listener2 = (dialog, which) -> onSettingsCancel(dialog, which);
+            DialogInterface.OnClickListener settingsListener = (dialog, which) -> onOpenSettings(dialog, which);
+            DialogInterface.OnClickListener cancelListener = (dialog, which) -> onSettingsCancel(dialog, which);
             showPermissionDeniedDialog(R.string.access_storage_title,
                     getString(R.string.access_storage_go_setting_message),
-                    R.string.to_setting, listener, R.string.no_and_cancel, listener2);
+                    R.string.to_setting, settingsListener, R.string.no_and_cancel, cancelListener);
         } else {
             ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[0]), REQUEST_CODE_STORAGE_PERMISSION);
         }
