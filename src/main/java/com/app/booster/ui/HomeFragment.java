@@ -169,8 +169,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         }
 
         @Override
-        public void onAdError(String s) {
-            AdCallbackHelper.reportAdError(this, s);
+        public void onAdError(String message) {
+            AdCallbackHelper.reportAdError(this, message);
         }
     }
 
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         setupWifiList();
     }
 
-    private void onWifiItemClick(View view, int position, Object o) {
+    private void onWifiItemClick(View view, int position, Object data) {
         selectedWifi = wifiList.get(position);
         selectedIndex = position;
         showConnectingDialog(selectedWifi.getSsid());
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         Functions.emptyConsumer());
     }
 
-    private void onConnectDelayElapsed(int position, Long aLong) throws Exception {
+    private void onConnectDelayElapsed(int position, Long tick) throws Exception {
         connectingDialog.dismiss();
         showConnectFailedDialog(selectedWifi, position);
     }
