@@ -421,11 +421,11 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             String networkType = "";
             int mobileNetType = NetworkUtils.getMobileNetType(getContext());
 
-            if (mobileNetType == 5) {
+            if (mobileNetType == NetworkUtils.NETWORK_4G) {
                 networkType = getString(R.string.g_4_net);
-            } else if (mobileNetType == 3) {
+            } else if (mobileNetType == NetworkUtils.NETWORK_3G) {
                 networkType = getString(R.string.g_3_net);
-            } else if (mobileNetType == 2) {
+            } else if (mobileNetType == NetworkUtils.NETWORK_2G) {
                 networkType = getString(R.string.g_2_net);
             }
 
