@@ -61,7 +61,7 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
     }
 
     private void loadNetworkInfo() {
-        if (WifiSignalUtils.getWifiType() == 2) {
+        if (WifiSignalUtils.getWifiType() == WifiSignalUtils.TYPE_WIFI) {
             final View onlineView = findViewById(R.id.layout_online_devices);
             TextView tvKey = onlineView.findViewById(R.id.tv_key);
             tvKey.setText(R.string.online_devices);
