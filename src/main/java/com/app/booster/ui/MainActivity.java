@@ -265,9 +265,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setupVideoAds() {
-        VideoSdk instance = VideoSdk.getInstance();
-        instance.setAdEnable(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).getLoadCondition().call());
-        instance.setVideoStartAdConfig(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).videoStartAdConfig);
+        VideoSdk videoSdk = VideoSdk.getInstance();
+        videoSdk.setAdEnable(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).getLoadCondition().call());
+        videoSdk.setVideoStartAdConfig(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).videoStartAdConfig);
     }
 
     /**
@@ -277,8 +277,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Intent intent = new Intent(StringDecoder.decode(""));
         intent.setType(StringDecoder.decode(""));
 
-        String str = String.format(getResources().getString(R.string.share_content), BoostApplication.getInstance().getPackageName());
-        intent.putExtra(StringDecoder.decode(""), str);
+        String shareText = String.format(getResources().getString(R.string.share_content), BoostApplication.getInstance().getPackageName());
+        intent.putExtra(StringDecoder.decode(""), shareText);
         intent = intent.createChooser(intent, getResources().getString(R.string.share));
         MainActivity.this.startActivity(intent);
     }
@@ -356,8 +356,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .build();
         adLoader.setCallback(new AdCallback() {
             @Override
-            public void onLoadFailed(AdError ui) {
-                super.onLoadFailed(ui);
+            public void onLoadFailed(AdError error) {
+                super.onLoadFailed(error);
             }
 
             @Override
@@ -366,8 +366,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onShowFailed(AdError ui) {
-                super.onShowFailed(ui);
+            public void onShowFailed(AdError error) {
+                super.onShowFailed(error);
             }
         });
         adLoader.showAutoRefresh(this,
