@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.core.IntentActions;
 import app.core.StringCipher;
@@ -60,12 +61,12 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         if (elapsed < 0L) {
             return false;
         }
-        long inHour = elapsed % 3600000L;
-        int inHourMin = (int) (inHour / 60000L);
+        long inHour = elapsed % DateUtils.HOUR_IN_MILLIS;
+        int inHourMin = (int) (inHour / DateUtils.MINUTE_IN_MILLIS);
         boolean inWindow = inHourMin < WINDOW_MINUTES;
         if (inWindow) {
             int lastDay = prefs.getInt(KEY_STATE, UNSET);
-            int dayIndex = (int) (elapsed / 86400000L);
+            int dayIndex = (int) (elapsed / DateUtils.DAY_IN_MILLIS);
             if (dayIndex > lastDay) {
                 int version = getInstalledVersionCode(watchedPackage);
                 if (version >= 0) {
@@ -86,7 +87,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
                 }
             };
         }
-        long delay = 3600000L - inHour;
+        long delay = DateUtils.HOUR_IN_MILLIS - inHour;
         handler.postDelayed(hourlyRunnable, delay);
         return true;
     }
@@ -188,8 +189,8 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
             long install = prefs.getLong(KEY_INSTALL_TIME, NO_VALUE);
             long now = System.currentTimeMillis();
             long elapsed = now - install;
-            elapsed -= 86400000L;
-            int inTargetDayMin = (int) (elapsed / 60000L);
+            elapsed -= DateUtils.DAY_IN_MILLIS;
+            int inTargetDayMin = (int) (elapsed / DateUtils.MINUTE_IN_MILLIS);
             String pkg = watchedPackage;
             int version = getInstalledVersionCode(pkg);
             if (version >= 0) {
@@ -204,7 +205,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
     private static void scheduleAlarm(boolean isRepeat) {
         Intent intent = new Intent(ALARM_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-            intent.addFlags(32);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         int flags = isRepeat
                 ? PendingIntent.FLAG_UPDATE_CURRENT
@@ -227,7 +228,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
     private static void scheduleCheck() {
         Intent intent = new Intent(CHECK_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-            intent.addFlags(32);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         int flags = PendingIntent.FLAG_NO_CREATE;
         PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent, flags);
@@ -238,7 +239,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         PendingIntent piFull = PendingIntent.getBroadcast(
                 appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         long install = prefs.getLong(KEY_INSTALL_TIME, 0);
-        long fire = install + 86400000L;
+        long fire = install + DateUtils.DAY_IN_MILLIS;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, fire, piFull);
         } else {
