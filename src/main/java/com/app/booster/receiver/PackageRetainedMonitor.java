@@ -217,11 +217,11 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) appContext.getSystemService(StringCipher.decode(""));
         PendingIntent piFull = PendingIntent.getBroadcast(
                 appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        long delay = System.currentTimeMillis() + 1800000L;
+        long triggerTime = System.currentTimeMillis() + 1800000L;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            am.setExact(AlarmManager.RTC, delay, piFull);
+            am.setExact(AlarmManager.RTC, triggerTime, piFull);
         } else {
-            am.set(AlarmManager.RTC, delay, piFull);
+            am.set(AlarmManager.RTC, triggerTime, piFull);
         }
     }
 
