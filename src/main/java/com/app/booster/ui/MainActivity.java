@@ -16,6 +16,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -748,7 +749,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         freeTrashText = findViewById(R.id.free_trash);
         TextView optimizeTimeText = findViewById(R.id.optimize_time);
         long lastUpdateTime = AppPrefs.getInstance().getLastUpdateTime();
-        optimizeTimeText.setText(String.valueOf((int) ((System.currentTimeMillis() - lastUpdateTime) / 86400000L) + 1));
+        optimizeTimeText.setText(String.valueOf((int) ((System.currentTimeMillis() - lastUpdateTime) / DateUtils.DAY_IN_MILLIS) + 1));
         updateFreeTrashText();
     }
 
