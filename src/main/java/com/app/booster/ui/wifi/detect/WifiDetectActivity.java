@@ -151,10 +151,10 @@ public class WifiDetectActivity extends BaseActivity {
     }
 
     private void adjustListMargin(boolean visible, int offset) {
-        ConstraintLayout.LayoutParams clp =
+        ConstraintLayout.LayoutParams layoutParams =
                 (ConstraintLayout.LayoutParams) listContainer.getLayoutParams();
-        clp.bottomMargin = visible ? offset : 0;
-        listContainer.setLayoutParams(clp);
+        layoutParams.bottomMargin = visible ? offset : 0;
+        listContainer.setLayoutParams(layoutParams);
     }
 
     public static LottieAnimationView getAnimationView(WifiDetectActivity activity) {
@@ -196,8 +196,8 @@ public class WifiDetectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoaded(boolean b) {
-                    super.onLoaded(b);
+                public void onLoaded(boolean isCache) {
+                    super.onLoaded(isCache);
                     AdManager.getInstance();
                     if (AdManager.isAdReady(StringCipher.decode(""))) {
                         FunNativeAd ad = FunAdSdk.getAdFactory().getNativeAd(activity, StringCipher.decode(""));
