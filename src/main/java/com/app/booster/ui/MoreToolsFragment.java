@@ -42,8 +42,8 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.view).setBackgroundColor(BitmapUtils.darken(getResources().getColor(R.color.color_FF4278F8)));
         adView = view.findViewById(R.id.ad_view);
 
-        RelativeLayout notification_clean = view.findViewById(R.id.notification_clean_btn);
-        notification_clean.setOnClickListener(this);
+        RelativeLayout notificationCleanButton = view.findViewById(R.id.notification_clean_btn);
+        notificationCleanButton.setOnClickListener(this);
         AdManager.getInstance().requestAdNoCallback(getActivity(), StringDecoder.decode(""), adView, StringDecoder.decode(""), true);
         return view;
     }
