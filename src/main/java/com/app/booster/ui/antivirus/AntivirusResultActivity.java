@@ -72,14 +72,14 @@ public class AntivirusResultActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        ViewGroup viewGroup = findViewById(R.id.ad_layout);
-        FLAdLoader build = new FLAdLoader.Builder(AntivirusResultActivity.this)
-                .setExpressWidth(viewGroup.getWidth())
-                .setExpressHeight(viewGroup.getHeight())
+        ViewGroup adLayout = findViewById(R.id.ad_layout);
+        FLAdLoader adLoader = new FLAdLoader.Builder(AntivirusResultActivity.this)
+                .setExpressWidth(adLayout.getWidth())
+                .setExpressHeight(adLayout.getHeight())
                 .setScene(StringCipher.decode(""))
                 .setSlotId(StringCipher.decode(""))
                 .build();
-        build.setCallback(new AdCallback() {
+        adLoader.setCallback(new AdCallback() {
 
             @Override
             public void onLoadFailed(AdError error) {
@@ -91,6 +91,6 @@ public class AntivirusResultActivity extends BaseActivity {
                 super.onShowFailed(error);
             }
         });
-        build.showAutoRefresh(AntivirusResultActivity.this, viewGroup, this::createAdView, PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+        adLoader.showAutoRefresh(AntivirusResultActivity.this, adLayout, this::createAdView, PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 }
