@@ -106,11 +106,11 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
      * @return 风险名称的 json 数组字符串
      */
     private String toJson(List<RiskItem> networkRisks) throws JSONException {
-        JSONArray ja = new JSONArray();
+        JSONArray names = new JSONArray();
         for (int j = 0; j < networkRisks.size(); j++) {
-            ja.put(j, networkRisks.get(j).name);
+            names.put(j, networkRisks.get(j).name);
         }
-        return ja.toString();
+        return names.toString();
     }
 
     private void startScan(List<RiskItem> sources, LottieAnimationView antivirusScanAnim) {
@@ -239,20 +239,20 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
         runOnUiThread(()-> updateRiskList(privacyRisks));
     }
 
-    private void showResult(ArrayList<RiskItem> privacyRiskList, ArrayList<RiskItem> provateNetRiskList) {
+    private void showResult(ArrayList<RiskItem> privacyRiskList, ArrayList<RiskItem> networkRiskList) {
         // 将隐私安全和网络安全 风险list 转化为 风险json
-        JSONObject networkRisk = new JSONObject();
+        JSONObject riskJson = new JSONObject();
         try {
-            networkRisk
+            riskJson
                     .put(StringCipher.decode(""), toJson(privacyRiskList))
-                    .put(StringCipher.decode(""), toJson(provateNetRiskList));
-            PrefsManager.getInstance().putString(StringCipher.decode(""), networkRisk.toString());
+                    .put(StringCipher.decode(""), toJson(networkRiskList));
+            PrefsManager.getInstance().putString(StringCipher.decode(""), riskJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         PrefsManager.getInstance().putLong(StringCipher.decode(""), System.currentTimeMillis());
-        EventBus.getDefault().post(new VirusEvent(privacyRiskList.size() + provateNetRiskList.size() > 0));
-        if (privacyRiskList.size() <= 0 && provateNetRiskList.size() <= 0) {
+        EventBus.getDefault().post(new VirusEvent(privacyRiskList.size() + networkRiskList.size() > 0));
+        if (privacyRiskList.size() <= 0 && networkRiskList.size() <= 0) {
             PrefsManager.getInstance().putInt(StringCipher.decode(""), 0);
             if (!BoostApplication.shouldUseOrganConfig()) {
                 AdManager.getInstance().requestAdNoCallback(ScanAntivirusActivity.this, StringCipher.decode(""), null, StringCipher.decode(""), true);
@@ -262,10 +262,10 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
             startActivity(intent);
             finish();
         } else {
-            PrefsManager.getInstance().putInt(StringCipher.decode(""), privacyRiskList.size() + provateNetRiskList.size());
+            PrefsManager.getInstance().putInt(StringCipher.decode(""), privacyRiskList.size() + networkRiskList.size());
             Intent intent = new Intent(ScanAntivirusActivity.this, ScanAntivirusRiskActivity.class);
             intent.putExtra(StringCipher.decode(""), privacyRiskList);
-            intent.putExtra(StringCipher.decode(""), provateNetRiskList);
+            intent.putExtra(StringCipher.decode(""), networkRiskList);
             startActivity(intent);
             finish();
         }
