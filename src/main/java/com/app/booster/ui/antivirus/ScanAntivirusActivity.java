@@ -102,13 +102,13 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
     /**
      * 将风险列表转换为 JSON 数组
      *
-     * @param networkRisks
+     * @param risks
      * @return 风险名称的 json 数组字符串
      */
-    private String toJson(List<RiskItem> networkRisks) throws JSONException {
+    private String toJson(List<RiskItem> risks) throws JSONException {
         JSONArray names = new JSONArray();
-        for (int j = 0; j < networkRisks.size(); j++) {
-            names.put(j, networkRisks.get(j).name);
+        for (int j = 0; j < risks.size(); j++) {
+            names.put(j, risks.get(j).name);
         }
         return names.toString();
     }
