@@ -194,8 +194,8 @@ public class WifiTestActivity extends BaseActivity {
 	}
 
 	private void showAdIfAllowed() {
-		PlacementConfigs.RiskPolicy config = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
-		if (config != null && config.checkShow()) {
+		PlacementConfigs.RiskPolicy policy = PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK);
+		if (policy != null && policy.checkShow()) {
 			adContainer.post(this::loadAd);
 		}
 	}
@@ -205,13 +205,13 @@ public class WifiTestActivity extends BaseActivity {
 	}
 
 	private void loadAd() {
-		FLAdLoader build = new FLAdLoader.Builder(WifiTestActivity.this)
+		FLAdLoader adLoader = new FLAdLoader.Builder(WifiTestActivity.this)
 				.setExpressWidth(adContainer.getWidth())
 				.setExpressHeight(adContainer.getHeight())
 				.setScene(StringCipher.decode(""))
 				.setSlotId(StringCipher.decode(""))
 				.build();
-		build.setCallback(new AdCallback() {
+		adLoader.setCallback(new AdCallback() {
 
 			private final AtomicBoolean shown = new AtomicBoolean(false);
 
@@ -223,6 +223,6 @@ public class WifiTestActivity extends BaseActivity {
 				}
 			}
 		});
-		build.showAutoRefresh(WifiTestActivity.this, adContainer, this::createAdView, PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+		adLoader.showAutoRefresh(WifiTestActivity.this, adContainer, this::createAdView, PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
 	}
 }
