@@ -207,10 +207,10 @@ public class BatterySaverActivity extends BaseScanActivity {
         binding.titleBar.getRoot().setBackgroundColor(getResources().getColor(R.color.color_0758FF));
         binding.resultLayout.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         resultFragment = HotNewsFragment.newInstance(false, false, true, true, notificationText, getResources().getString(R.string.clean_result_text_desc), StringCipher.decrypt(""));
-        beginTransaction.add(R.id.result_container, resultFragment);
-        beginTransaction.commitAllowingStateLoss();
+        transaction.add(R.id.result_container, resultFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void recordCleanResult() {
@@ -223,7 +223,7 @@ public class BatterySaverActivity extends BaseScanActivity {
     private void animateIcon(ImageView icon, long duration, float y, long startDelay) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(duration);
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.addUpdateListener(va -> animateIconBounce(icon, y, va));
         valueAnimator.addListener(new AnimatorListenerAdapter() {

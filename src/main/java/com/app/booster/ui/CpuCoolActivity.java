@@ -16,6 +16,7 @@ import com.app.booster.R;
 import com.app.booster.base.BaseScanActivity;
 import com.app.booster.ui.hot.HotNewsFragment;
 
+import app.core.NotificationHelper;
 import app.core.AdManager;
 import app.core.Analytics;
 import app.core.InstalledApp;
@@ -124,12 +125,12 @@ public class CpuCoolActivity extends BaseScanActivity {
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        String c = NotificationChannelManager.formatValue(this, AppPrefs.getInstance().getCooledDegrees());
+        String temperature = NotificationChannelManager.formatValue(this, AppPrefs.getInstance().getCooledDegrees());
         String lang = Locale.getDefault().getLanguage().toLowerCase();
         String localePrefix = NotificationChannelManager.getLocalePrefix(this);
-        String fallback = getString(R.string.cpu_cooler_to, c);
+        String fallback = getString(R.string.cpu_cooler_to, temperature);
         String base = (lang.equals(StringCipher.decrypt("")) || lang.equals(StringCipher.decrypt("")))
-                ? (localePrefix + c) : fallback;
+                ? (localePrefix + temperature) : fallback;
         notificationText = base;
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
@@ -143,12 +144,12 @@ public class CpuCoolActivity extends BaseScanActivity {
         getString(R.string.cooled_str, notificationText);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         resultFragment = HotNewsFragment.newInstance(false, false, true, true, notificationText, getResources().getString(R.string.cpu_cool_text_desc), StringCipher.decrypt(""));
 
-        beginTransaction.add(R.id.result_container, resultFragment);
-        beginTransaction.commitAllowingStateLoss();
+        transaction.add(R.id.result_container, resultFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void init() {
@@ -168,7 +169,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringCipher.decrypt(""));
-        notificationManager.cancel(10086);
+        notificationManager.cancel(NotificationHelper.NOTIFICATION_ID);
     }
 
 
@@ -184,9 +185,9 @@ public class CpuCoolActivity extends BaseScanActivity {
             hasCooled = true;
         }
         AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
-        float fl = Float.parseFloat(NotificationChannelManager.formatValue(this, coolerTemp)) / 2f;
-        float min_scroll_speed = (float) (fl + Math.random() * fl / 2);
-        AppPrefs.getInstance().setCoolSpeed(min_scroll_speed);
+        float halfTemp = Float.parseFloat(NotificationChannelManager.formatValue(this, coolerTemp)) / 2f;
+        float scrollSpeed = (float) (halfTemp + Math.random() * halfTemp / 2);
+        AppPrefs.getInstance().setCoolSpeed(scrollSpeed);
         showResult(getResources().getString(R.string.optimized));
     }
 

@@ -16,6 +16,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -265,9 +266,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setupVideoAds() {
-        VideoSdk instance = VideoSdk.getInstance();
-        instance.setAdEnable(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).getLoadCondition().call());
-        instance.setVideoStartAdConfig(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).videoStartAdConfig);
+        VideoSdk videoSdk = VideoSdk.getInstance();
+        videoSdk.setAdEnable(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).getLoadCondition().call());
+        videoSdk.setVideoStartAdConfig(PlacementConfigs.getPolicy(AdPlacements.RiskLevel.VIDEO_RISK).videoStartAdConfig);
     }
 
     /**
@@ -277,8 +278,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Intent intent = new Intent(StringDecoder.decode(""));
         intent.setType(StringDecoder.decode(""));
 
-        String str = String.format(getResources().getString(R.string.share_content), BoostApplication.getInstance().getPackageName());
-        intent.putExtra(StringDecoder.decode(""), str);
+        String shareText = String.format(getResources().getString(R.string.share_content), BoostApplication.getInstance().getPackageName());
+        intent.putExtra(StringDecoder.decode(""), shareText);
         intent = intent.createChooser(intent, getResources().getString(R.string.share));
         MainActivity.this.startActivity(intent);
     }
@@ -356,8 +357,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .build();
         adLoader.setCallback(new AdCallback() {
             @Override
-            public void onLoadFailed(AdError ui) {
-                super.onLoadFailed(ui);
+            public void onLoadFailed(AdError error) {
+                super.onLoadFailed(error);
             }
 
             @Override
@@ -366,8 +367,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onShowFailed(AdError ui) {
-                super.onShowFailed(ui);
+            public void onShowFailed(AdError error) {
+                super.onShowFailed(error);
             }
         });
         adLoader.showAutoRefresh(this,
@@ -748,7 +749,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         freeTrashText = findViewById(R.id.free_trash);
         TextView optimizeTimeText = findViewById(R.id.optimize_time);
         long lastUpdateTime = AppPrefs.getInstance().getLastUpdateTime();
-        optimizeTimeText.setText(String.valueOf((int) ((System.currentTimeMillis() - lastUpdateTime) / 86400000L) + 1));
+        optimizeTimeText.setText(String.valueOf((int) ((System.currentTimeMillis() - lastUpdateTime) / DateUtils.DAY_IN_MILLIS) + 1));
         updateFreeTrashText();
     }
 

@@ -160,8 +160,8 @@ public class LockAppSearchActivity extends BaseActivity {
             return new AppViewHolder(view);
         }
 
-        public void setItems(List<InstalledApp> items1) {
-            this.items = items1;
+        public void setItems(List<InstalledApp> items) {
+            this.items = items;
             notifyDataSetChanged();
         }
 

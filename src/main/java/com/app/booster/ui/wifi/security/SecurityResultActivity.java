@@ -68,7 +68,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         AdManager.getInstance().requestAdWithFlag(this, StringCipher.decrypt(""), null, false, StringCipher.decrypt(""), new AdListener() {
             @Override
             public void onAdLoaded() {
-                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(8);
+                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(View.GONE);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             @Override
             public void onAdError(String s) {
                 SecurityResultActivity.setRewardAdShowing(SecurityResultActivity.this, false);
-                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(8);
+                SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(View.GONE);
                 ToastUtil.show(SecurityResultActivity.this.getString(R.string.reward_video_load_error_str));
             }
 
@@ -98,21 +98,21 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     }
 
     private void loadAdLayout() {
-        FLAdLoader build = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenWidth() * 0.85d)).setSlotId(StringCipher.decrypt("")).setScene(StringCipher.decrypt("")).build();
-        build.setCallback(new AdCallback() {
+        FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenWidth() * 0.85d)).setSlotId(StringCipher.decrypt("")).setScene(StringCipher.decrypt("")).build();
+        adLoader.setCallback(new AdCallback() {
             @Override
             public void onClose() {
                 super.onClose();
-                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
+                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(View.GONE);
             }
 
             @Override
             public void onLoadFailed(AdError error) {
                 super.onLoadFailed(error);
-                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(8);
+                SecurityResultActivity.this.findViewById(R.id.ad_layout).setVisibility(View.GONE);
             }
         });
-        build.showAutoRefresh(this, (ViewGroup) findViewById(R.id.ad_layout), () -> createResultView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
+        adLoader.showAutoRefresh(this, (ViewGroup) findViewById(R.id.ad_layout), () -> createResultView(), PlacementConfigs.getPolicy(AdPlacements.RiskLevel.NO_RISK));
     }
 
     private AdRenderView createResultView() {
@@ -143,9 +143,9 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         securityResultActivity.loadAdLayout();
     }
 
-    public static boolean setRewardAdShowing(SecurityResultActivity securityResultActivity, boolean z) {
-        securityResultActivity.rewardAdShowing = z;
-        return z;
+    public static boolean setRewardAdShowing(SecurityResultActivity securityResultActivity, boolean showing) {
+        securityResultActivity.rewardAdShowing = showing;
+        return showing;
     }
 
     public static TextView getUnlockButton(SecurityResultActivity securityResultActivity) {
@@ -168,15 +168,15 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.network_test));
         Intent intent = getIntent();
         if (intent != null) {
-            String stringExtra = intent.getStringExtra(StringCipher.decrypt(""));
-            if (!TextUtils.isEmpty(stringExtra)) {
-                this.funcType = FuncType.valueOf(stringExtra);
+            String funcTypeName = intent.getStringExtra(StringCipher.decrypt(""));
+            if (!TextUtils.isEmpty(funcTypeName)) {
+                this.funcType = FuncType.valueOf(funcTypeName);
             }
         }
         initViews();
         AdManager.getInstance().loadAd(this, null, StringCipher.decrypt(""), StringCipher.decrypt(""));
         if (BoostApplication.shouldUseOrganConfig()) {
-            findViewById(R.id.ad_layout).setVisibility(8);
+            findViewById(R.id.ad_layout).setVisibility(View.GONE);
             this.unlockButton.setText(R.string.free_detail);
             this.unlockButton.setCompoundDrawables(null, null, null, null);
             this.rewardUnlocked = true;
@@ -187,7 +187,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 this.rewardUnlocked = true;
             }
             if (!PlacementConfigs.getPolicy(AdPlacements.RiskLevel.WIFI_RESULT_LEVEL).showOnLock) {
-                findViewById(R.id.ad_layout).setVisibility(8);
+                findViewById(R.id.ad_layout).setVisibility(View.GONE);
             } else {
                 // Load the ad only once the window is about to be drawn
                 getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -220,20 +220,20 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         this.stdDev = intent.getStringExtra(STD_DEV);
         this.packetLoss = intent.getStringExtra(PACKET_LOSS);
         this.toastView = (TextView) findViewById(R.id.tv_toast);
-        View findViewById = findViewById(R.id.layout_result);
-        ((TextView) findViewById.findViewById(R.id.tv_download_unit)).setText(R.string.download);
-        ((TextView) findViewById.findViewById(R.id.tv_download_value)).setText(TextUtils.isEmpty(this.downloadSpeed) ? StringCipher.decrypt("") : this.downloadSpeed);
-        ((TextView) findViewById.findViewById(R.id.tv_download_unit_value)).setText(TextUtils.isEmpty(this.downloadUnit) ? StringCipher.decrypt("") : this.downloadUnit);
-        ((TextView) findViewById.findViewById(R.id.tv_upload_unit)).setText(R.string.module_upload);
-        ((TextView) findViewById.findViewById(R.id.tv_upload_value)).setText(TextUtils.isEmpty(this.uploadSpeed) ? StringCipher.decrypt("") : this.uploadSpeed);
-        ((TextView) findViewById.findViewById(R.id.tv_upload_unit_value)).setText(TextUtils.isEmpty(this.uploadUnit) ? StringCipher.decrypt("") : this.uploadUnit);
+        View resultLayout = findViewById(R.id.layout_result);
+        ((TextView) resultLayout.findViewById(R.id.tv_download_unit)).setText(R.string.download);
+        ((TextView) resultLayout.findViewById(R.id.tv_download_value)).setText(TextUtils.isEmpty(this.downloadSpeed) ? StringCipher.decrypt("") : this.downloadSpeed);
+        ((TextView) resultLayout.findViewById(R.id.tv_download_unit_value)).setText(TextUtils.isEmpty(this.downloadUnit) ? StringCipher.decrypt("") : this.downloadUnit);
+        ((TextView) resultLayout.findViewById(R.id.tv_upload_unit)).setText(R.string.module_upload);
+        ((TextView) resultLayout.findViewById(R.id.tv_upload_value)).setText(TextUtils.isEmpty(this.uploadSpeed) ? StringCipher.decrypt("") : this.uploadSpeed);
+        ((TextView) resultLayout.findViewById(R.id.tv_upload_unit_value)).setText(TextUtils.isEmpty(this.uploadUnit) ? StringCipher.decrypt("") : this.uploadUnit);
         findViewById(R.id.expandable_action_bar).findViewById(R.id.back_btn).setOnClickListener(view -> onBackClick(view));
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 34952) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 34952) {
             this.rewardUnlocked = true;
         }
     }
@@ -247,9 +247,9 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
 
     private void reportUnlockClick() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
-            StatsReporter.getInstance(this).postJson(StringCipher.decrypt(""), jSONObject);
+            JSONObject params = new JSONObject();
+            params.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
+            StatsReporter.getInstance(this).postJson(StringCipher.decrypt(""), params);
         } catch (JSONException unused) {
         }
     }
@@ -263,7 +263,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 return;
             }
             this.toastView.setText(getString(R.string.network_Reward_video_load_str));
-            this.toastView.setVisibility(0);
+            this.toastView.setVisibility(View.VISIBLE);
             showRewardAd();
         }
     }
