@@ -60,8 +60,8 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     private TextView countText;
     private TextView repairButton;
 
-    private boolean mIsStartOneClick = false;
-    private int mIndex = 0;
+    private boolean oneClickRepairing = false;
+    private int repairIndex = 0;
     private boolean pendingGuideDialog = false;
 
     private static final int REQUEST_CODE_OVERLAY = 101;
@@ -204,7 +204,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         Bitmap bitmap=bitmapDrawable.getBitmap();
         boolean isSuccess = WallpaperHelper.requestSetWallpaper(this, 100, bitmap);
         if (!isSuccess) {
-            if (mIsStartOneClick) {
+            if (oneClickRepairing) {
                 onRestart();
             } else {
                 Toast.makeText(this, R.string.wallpaper_fail_toast, Toast.LENGTH_LONG).show();
@@ -277,10 +277,10 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
                 finish();
                 break;
             case R.id.tx_one_click_repair:
-                mIsStartOneClick = true;
+                oneClickRepairing = true;
                 for (int i = 0; i < items.size(); i++) {
                     if (!items.get(i).isDone()) {
-                        mIndex = i;
+                        repairIndex = i;
                         repair(items.get(i));
                         break;
                     }
@@ -292,16 +292,16 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     @Override
     public void onRestart() {
         super.onRestart();
-        if (mIsStartOneClick && mIndex < items.size() - 1) {
-            mIndex++;
-            if (items.get(mIndex).isDone()) {
+        if (oneClickRepairing && repairIndex < items.size() - 1) {
+            repairIndex++;
+            if (items.get(repairIndex).isDone()) {
                 onRestart();
             } else {
-                repair(items.get(mIndex));
+                repair(items.get(repairIndex));
             }
         } else {
-            mIsStartOneClick = false;
-            mIndex = 0;
+            oneClickRepairing = false;
+            repairIndex = 0;
             if (pendingGuideDialog) {
                 GuideDialog dialog = new GuideDialog(this);
                 dialog.setCallback(new GuideDialog.Callback() {
@@ -351,11 +351,11 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         }
     }
 
-    public void setmIndex(int index) {
-        mIndex = index;
+    public void setRepairIndex(int index) {
+        repairIndex = index;
     }
 
-    public void setmIsStartOneClick(boolean startOneClick) {
-        mIsStartOneClick = startOneClick;
+    public void setOneClickRepairing(boolean startOneClick) {
+        oneClickRepairing = startOneClick;
     }
 }
