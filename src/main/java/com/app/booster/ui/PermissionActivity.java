@@ -217,7 +217,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             @Override
             public void run() {
                 Intent intent = new Intent(PermissionActivity.this, GuideDialogActivity.class);
-                intent.putExtra(StringDecoder.decode(""), 1);
+                intent.putExtra(StringDecoder.decode(""), GuideDialogActivity.NOTIFY_TYPE);
                 startActivity(intent);
             }
         }, 100);
@@ -237,7 +237,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
                 @Override
                 public void run() {
                     Intent intent = new Intent(PermissionActivity.this, GuideDialogActivity.class);
-                    intent.putExtra(StringDecoder.decode(""), 2);
+                    intent.putExtra(StringDecoder.decode(""), GuideDialogActivity.AUTO_TYPE);
                     startActivity(intent);
                 }
             }, 100);
