@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CustomizeStoryFragment extends   NovelAllFragment {
 
 
-    private boolean skip_uc = true;
+    private boolean skipStats = true;
     private long startTime;
 
     public static CustomizeStoryFragment newInstance(String category) {
@@ -28,7 +28,7 @@ public class CustomizeStoryFragment extends   NovelAllFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (!skip_uc) {
+        if (!skipStats) {
             try {
                 long time = (System.currentTimeMillis() - startTime) / 1000;
                 JSONObject jsonObject = new JSONObject();
@@ -43,14 +43,14 @@ public class CustomizeStoryFragment extends   NovelAllFragment {
     public void onResume() {
         super.onResume();
         startTime = System.currentTimeMillis();
-        if (getActivity().getClass().getSimpleName().equals(StringCipher.decrypt("")) && !skip_uc) {
+        if (getActivity().getClass().getSimpleName().equals(StringCipher.decrypt("")) && !skipStats) {
             StatsReporter.getInstance(getActivity().getApplicationContext()).storeValue(StringCipher.decrypt(""), StringCipher.decrypt(""));
         } else {
             StatsReporter.getInstance(getActivity().getApplicationContext()).storeValue(StringCipher.decrypt(""), StringCipher.decrypt(""));
         }
     }
 
-    public void setSkipStats(boolean skip_uc) {
-        this.skip_uc = skip_uc;
+    public void setSkipStats(boolean skipStats) {
+        this.skipStats = skipStats;
     }
 }
