@@ -86,10 +86,10 @@ public class PingFuncActivity extends BaseActivity {
 
     private void addFragment() {
         resultContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment = PingFuncFragment.newInstance(pingData);
-        beginTransaction.add(R.id.result_container, resultFragment);
-        beginTransaction.commitAllowingStateLoss();
+        transaction.add(R.id.result_container, resultFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void onPingSuccess(int index, Long runTime) throws Exception {
