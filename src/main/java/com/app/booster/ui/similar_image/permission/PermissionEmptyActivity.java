@@ -37,11 +37,11 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
             // 权限已经请求过了，现在恢复回来
             if (isAskedPermission) {
                 // 重新加载授权
-                int[] res = new int[requestedPermissions.length];
+                int[] results = new int[requestedPermissions.length];
                 for (int i = 0; i < requestedPermissions.length; i++) {
-                    res[i] = PermissionChecker.checkSelfPermission(this, requestedPermissions[i]);
+                    results[i] = PermissionChecker.checkSelfPermission(this, requestedPermissions[i]);
                 }
-                broadcastResult(requestedPermissions, res);
+                broadcastResult(requestedPermissions, results);
             } else {
                 if (requestedPermissions[0].equals(EXTRA_PERMISSION_STATS)) {
                     Intent intent = new Intent(StringDecoder.decode(""));
