@@ -2,6 +2,7 @@ package com.app.booster.ui.similar_image.permission;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
@@ -92,7 +93,7 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PERMISSION_SETTINGS) {
-            broadcastResult(requestedPermissions, new int[]{0});
+            broadcastResult(requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }
     }
 
