@@ -16,8 +16,8 @@ public class ThreeCountDownView extends AppCompatTextView {
     // Ticks once a second; when the count runs out the original text comes back and the view is enabled.
     private Handler handler = new Handler(msg -> {
         if (this.secondsLeft > 0) {
-            String str = label + StringDecoder.decode("Sw==") + secondsLeft + StringDecoder.decode("EFg=");
-            this.setText(str);
+            String countdownText = label + StringDecoder.decode("Sw==") + secondsLeft + StringDecoder.decode("EFg=");
+            this.setText(countdownText);
             this.handler.sendEmptyMessageDelayed(0, 1000);
         } else {
             this.setText(this.label);
