@@ -71,24 +71,24 @@ public class WebViewInitStartup extends BaseStartup<String> {
                     process = context.getPackageName();
                 }
                 WebView.setDataDirectorySuffix(process);
-                String w = StringCipher.decode("") + process;
-                fileSet.add(dataDir + dirPart + w + fileSuffix);
+                String processPart = StringCipher.decode("") + process;
+                fileSet.add(dataDir + dirPart + processPart + fileSuffix);
                 if(DeviceChecker.usesAlternateWebViewDir()) {
-                    fileSet.add(dataDir + altDirPart + w + fileSuffix);
+                    fileSet.add(dataDir + altDirPart + processPart + fileSuffix);
                 }
             } else {
-                String w = StringCipher.decode("") + process;
+                String processPart = StringCipher.decode("") + process;
                 fileSet.add(dataDir + dirPart + fileSuffix);
-                fileSet.add(dataDir + dirPart + w + fileSuffix);
+                fileSet.add(dataDir + dirPart + processPart + fileSuffix);
                 if(DeviceChecker.usesAlternateWebViewDir()) {
                     fileSet.add(dataDir + altDirPart + fileSuffix);
-                    fileSet.add(dataDir + altDirPart + w + fileSuffix);
+                    fileSet.add(dataDir + altDirPart + processPart + fileSuffix);
                 }
             }
             Iterator<String> it = fileSet.iterator();
             while (it.hasNext()) {
-                String fn = it.next();
-                File file = new File(fn);
+                String path = it.next();
+                File file = new File(path);
                 if(file.exists()) {
                     tryLockOrRecreateFile(file);
                     break;
