@@ -171,8 +171,7 @@ public class LockerService extends Service {
         registerHomeKeyReceiver(getApplicationContext());
         Intent intent = new Intent(this, LockerAssistActivity.class);
         intent.putExtra(EXTRA_PACKAGE_NAME, packageName);
-        // FLAG_ACTIVITY_NO_ANIMATION
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AdRouter.getInstance().navigate(this, LockerAssistActivity.class, intent);
     }
