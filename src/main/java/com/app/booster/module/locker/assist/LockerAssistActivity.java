@@ -51,6 +51,7 @@ import io.reactivex.internal.functions.Functions;
 import app.core.PlacementConfigs;
 import app.core.AdSdkCore;
 import org.greenrobot.eventbus.ThreadMode;
+import app.core.LockSettings;
 import app.core.LockViewModel;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -418,7 +419,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         this.settingView = imageView;
         imageView.setOnClickListener(this);
         this.appNameView = (TextView) findViewById(R.id.tv_app_name);
-        this.lockFragment = this.viewModel.getLockType() == 1 ? new PasswordAssistFragment() : new PatternAssistFragment();
+        this.lockFragment = this.viewModel.getLockType() == LockSettings.TYPE_PASSWORD ? new PasswordAssistFragment() : new PatternAssistFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.lock_lock_view, this.lockFragment, StringDecoder.decode("")).commitAllowingStateLoss();
     }
 
