@@ -171,22 +171,22 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         int uid = intent.getIntExtra(StringCipher.decode(""), -1);
 
-        boolean isFirstAction = StringCipher.decode("").equals(action);
+        boolean isAdded = StringCipher.decode("").equals(action);
         boolean notReplacing = !replacing;
-        if (isFirstAction) {
+        if (isAdded) {
             if (notReplacing) {
                 notifyAdded(context, packageName, uid);
             }
             PackageRetainedMonitor.onPackageInstalled(packageName, replacing);
         } else {
-            boolean isSecondAction = StringCipher.decode("").equals(action);
-            if (isSecondAction) {
+            boolean isRemoved = StringCipher.decode("").equals(action);
+            if (isRemoved) {
                 if (notReplacing) {
                     notifyRemoved(context, packageName, uid);
                 }
             } else {
-                boolean isThirdAction = StringCipher.decode("").equals(action);
-                if (isThirdAction) {
+                boolean isChanged = StringCipher.decode("").equals(action);
+                if (isChanged) {
                     notifyChanged(context, packageName, uid);
                 }
             }
@@ -198,15 +198,15 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             service.setAction(IntentActions.ACTION_PACKAGE_EVENT);
             service.putExtra(StringCipher.decode(""), intent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ComponentName cn = new ComponentName(context, CommonJobService.class);
-                JobInfo.Builder builder = new JobInfo.Builder(1, cn);
+                ComponentName component = new ComponentName(context, CommonJobService.class);
+                JobInfo.Builder builder = new JobInfo.Builder(1, component);
                 builder.setMinimumLatency(0);
                 builder.setOverrideDeadline(1_000L * 60);
-                Bundle b = new Bundle();
-                b.putParcelable(StringCipher.decode(""), service);
-                builder.setTransientExtras(b);
-                JobScheduler js = (JobScheduler) context.getSystemService(StringCipher.decode(""));
-                js.schedule(builder.build());
+                Bundle extras = new Bundle();
+                extras.putParcelable(StringCipher.decode(""), service);
+                builder.setTransientExtras(extras);
+                JobScheduler jobScheduler = (JobScheduler) context.getSystemService(StringCipher.decode(""));
+                jobScheduler.schedule(builder.build());
             } else {
                 context.startService(service);
             }
