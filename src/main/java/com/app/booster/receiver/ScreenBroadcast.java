@@ -46,9 +46,9 @@ public class ScreenBroadcast extends BroadcastReceiver {
                         AppPrefs.setLastTimestamp(System.currentTimeMillis());
                         ScreenBroadcast.lastPosition = index;
                         try {
-                            JSONObject udt = new JSONObject();
-                            udt.put(StringCipher.decode(""), index);
-                            StatsReporter.getInstance(context).postJson(StringCipher.decode(""), udt);
+                            JSONObject params = new JSONObject();
+                            params.put(StringCipher.decode(""), index);
+                            StatsReporter.getInstance(context).postJson(StringCipher.decode(""), params);
                         } catch (JSONException ignored) {
                         }
                     }
