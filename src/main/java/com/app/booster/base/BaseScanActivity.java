@@ -107,10 +107,10 @@ public class BaseScanActivity extends BaseActivity {
 
                 listView.addHeaderView(this.headerContainer);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, ScreenUtils.dpToPx(this, 1));
-                View v = new View(this);
-                v.setLayoutParams(params);
-                v.setBackgroundColor(-657931);
-                listView.addHeaderView(v);
+                View divider = new View(this);
+                divider.setLayoutParams(params);
+                divider.setBackgroundColor(-657931);
+                listView.addHeaderView(divider);
 
                 this.postLoadAd(this.adContainer);
             } catch (IllegalStateException e) {
@@ -150,11 +150,11 @@ public class BaseScanActivity extends BaseActivity {
     /**
      * 显示插屏广告
      */
-    public void showInterstitialAd(String s, String s1)
+    public void showInterstitialAd(String placementId, String adSource)
     {
         StatsReporter.getInstance(this.getApplicationContext())
                      .storeValue(StringCipher.decode(""), this.pageName);
-        AdManager.getInstance().loadAd(this, this.adView, s, s1);
+        AdManager.getInstance().loadAd(this, this.adView, placementId, adSource);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class BaseScanActivity extends BaseActivity {
     public void onDestroy()
     {
         try {
-            long e = (System.currentTimeMillis() - this.startTimeMillis) / 1000L;
+            long seconds = (System.currentTimeMillis() - this.startTimeMillis) / 1000L;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(KEY_DURING_TIME, e);
+            jsonObject.put(KEY_DURING_TIME, seconds);
             StatsReporter.getInstance(this.getApplicationContext())
                          .postJson(this.pageName + StringCipher.decode(""), jsonObject);
         } catch (JSONException ignored) {
