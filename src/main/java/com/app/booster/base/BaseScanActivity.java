@@ -100,13 +100,13 @@ public class BaseScanActivity extends BaseActivity {
     {
         if(this.headerContainer == null) {
             this.headerContainer = new FrameLayout(this);
-            this.headerContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            this.headerContainer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             try {
                 this.adContainer = new FrameLayout(this.getApplicationContext());
                 this.headerContainer.addView(this.adContainer);
 
                 listView.addHeaderView(this.headerContainer);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, ScreenUtils.dpToPx(this, 1));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 1));
                 View divider = new View(this);
                 divider.setLayoutParams(params);
                 divider.setBackgroundColor(-657931);
@@ -132,7 +132,7 @@ public class BaseScanActivity extends BaseActivity {
             this.headerContainer = new FrameLayout(this);
             this.adContainer = new FrameLayout(this.getApplicationContext());
             this.headerContainer.addView(this.adContainer);
-            addContentView(this.headerContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            addContentView(this.headerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             this.postLoadAd(this.adContainer);
         }
     }
