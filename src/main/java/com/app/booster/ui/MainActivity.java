@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 申请权限
      */
     private void requestRequiredPermissions() {
-        RuntimePermissions.request(MainActivity.this, 10001, PERMISSIONS);
+        RuntimePermissions.request(MainActivity.this, PERMISSION_REQUEST_CODE, PERMISSIONS);
     }
 
     public class CleanBroadCastReceiver extends BroadcastReceiver {
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (shouldShowPermissionRequestDialog()) {
                 showPermissionRationale();
             } else {
-                RuntimePermissions.request(MainActivity.this, 10001, PERMISSIONS);
+                RuntimePermissions.request(MainActivity.this, PERMISSION_REQUEST_CODE, PERMISSIONS);
             }
         } else {
             // 已申请过或已有权限
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 10001) {
+        if (requestCode != PERMISSION_REQUEST_CODE) {
             return;
         }
 
