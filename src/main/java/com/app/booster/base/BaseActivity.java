@@ -104,8 +104,8 @@ public class BaseActivity extends AppCompatActivity {
     public void navigationCompat()
     {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(0);
-        getWindow().setNavigationBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
     }
 
@@ -162,7 +162,7 @@ public class BaseActivity extends AppCompatActivity {
 
             float targetDensity = appDisplayMetrics.heightPixels / 640;
             float targetScaledDensity = targetDensity * (baseScaledDensity / baseDensity);
-            int targetDensityDpi = (int) (160 * targetDensity);
+            int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
             appDisplayMetrics.density = targetDensity;
             appDisplayMetrics.scaledDensity = targetScaledDensity;
