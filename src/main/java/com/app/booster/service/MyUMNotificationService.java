@@ -120,7 +120,7 @@ public class MyUMNotificationService extends Service {
         int id = new Random(System.nanoTime()).nextInt();
         lastMessage = message;
 
-        String chanelId = StringDecoder.decode("");
+        String channelName = StringDecoder.decode("");
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
         notificationManager.cancelAll();
 
@@ -128,7 +128,7 @@ public class MyUMNotificationService extends Service {
         PendingIntent deleteIntent = createDismissIntent(this, message);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, chanelId, NotificationManager.IMPORTANCE_MAX);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_MAX);
             notificationManager.createNotificationChannel(channel);
         }
 

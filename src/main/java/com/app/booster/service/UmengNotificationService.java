@@ -13,13 +13,13 @@ public class UmengNotificationService extends UmengMessageService {
     @Override
     public void onMessage(Context context, Intent intent) {
         String message = intent.getStringExtra(StringDecoder.decode(""));
-        Intent sIntent = new Intent();
-        sIntent.setClass(context, MyUMNotificationService.class);
-        sIntent.putExtra(StringDecoder.decode(""), message);
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClass(context, MyUMNotificationService.class);
+        serviceIntent.putExtra(StringDecoder.decode(""), message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(sIntent);
+            context.startForegroundService(serviceIntent);
         } else {
-            context.startService(sIntent);
+            context.startService(serviceIntent);
         }
     }
 }
