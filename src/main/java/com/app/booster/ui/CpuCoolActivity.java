@@ -134,7 +134,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         notificationText = base;
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         binding.titleBar.getRoot().setBackgroundColor(getResources().getColor(R.color.color_0758FF));
         binding.resultLayout.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class PingFuncActivity extends BaseActivity {
             pingData.setPingTimes(pingTimes);
             animView.cancelAnimation();
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF0758FF));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             showResultAd();
             addFragment();
         } else {
