@@ -61,11 +61,11 @@ public class IconBurstView extends ImageView {
         setImageDrawable(icons.get(index++));
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(ICON_DURATION);
-        animator.addUpdateListener(a -> {
-            float f = (float) a.getAnimatedValue();
-            setScaleX(1f + f);
-            setScaleY(1f + f);
-            setAlpha(1f - f);
+        animator.addUpdateListener(animation -> {
+            float progress = (float) animation.getAnimatedValue();
+            setScaleX(1f + progress);
+            setScaleY(1f + progress);
+            setAlpha(1f - progress);
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

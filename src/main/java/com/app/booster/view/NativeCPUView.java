@@ -144,13 +144,13 @@ public class NativeCPUView extends RelativeLayout {
                 return timeStr;
             }
 
-            long nowT = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             long created = date.getTime();
-            if (nowT < created) {
+            if (now < created) {
                 return timeStr;
             }
 
-            long span = (nowT - created) / 1000; // seconds
+            long span = (now - created) / 1000; // seconds
 
             if (span < SECONDS_PER_MINUTE) { // 小于1分钟
                 return StringCipher.decrypt("");
