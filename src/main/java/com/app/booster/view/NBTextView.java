@@ -45,15 +45,15 @@ public class NBTextView extends AppCompatTextView {
         // 属性下标: 0 enable, 1 thresholdSize, 2 maxSize, 3 fontType, 4 forceFont
         for (int i = 0; i < count; i++) {
             idx = typedArray.getIndex(i);
-            if (idx == 3) {
+            if (idx == R.styleable.NBTextView_nbtv3FontType) {
                 fontFlagType = typedArray.getInteger(idx, 1);
-            } else if (idx == 0) {
+            } else if (idx == R.styleable.NBTextView_nbtv0Enable) {
                 enableFlag = typedArray.getBoolean(idx, enableFlag);
-            } else if (idx == 1) {
+            } else if (idx == R.styleable.NBTextView_nbtv1ThresholdSize) {
                 thresholdSize = typedArray.getDimensionPixelSize(idx, thresholdSize);
-            } else if (idx == 2) {
+            } else if (idx == R.styleable.NBTextView_nbtv2MaxSize) {
                 maxSize = typedArray.getDimensionPixelSize(idx, maxSize);
-            } else if (idx == 4) {
+            } else if (idx == R.styleable.NBTextView_nbtv4ForceFont) {
                 forceFont = typedArray.getBoolean(idx, false);
             }
         }
