@@ -100,17 +100,17 @@ public class BaseScanActivity extends BaseActivity {
     {
         if(this.headerContainer == null) {
             this.headerContainer = new FrameLayout(this);
-            this.headerContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            this.headerContainer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             try {
                 this.adContainer = new FrameLayout(this.getApplicationContext());
                 this.headerContainer.addView(this.adContainer);
 
                 listView.addHeaderView(this.headerContainer);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, ScreenUtils.dpToPx(this, 1));
-                View v = new View(this);
-                v.setLayoutParams(params);
-                v.setBackgroundColor(-657931);
-                listView.addHeaderView(v);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(this, 1));
+                View divider = new View(this);
+                divider.setLayoutParams(params);
+                divider.setBackgroundColor(-657931);
+                listView.addHeaderView(divider);
 
                 this.postLoadAd(this.adContainer);
             } catch (IllegalStateException e) {
@@ -132,7 +132,7 @@ public class BaseScanActivity extends BaseActivity {
             this.headerContainer = new FrameLayout(this);
             this.adContainer = new FrameLayout(this.getApplicationContext());
             this.headerContainer.addView(this.adContainer);
-            addContentView(this.headerContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            addContentView(this.headerContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             this.postLoadAd(this.adContainer);
         }
     }
@@ -150,11 +150,11 @@ public class BaseScanActivity extends BaseActivity {
     /**
      * 显示插屏广告
      */
-    public void showInterstitialAd(String s, String s1)
+    public void showInterstitialAd(String placementId, String adSource)
     {
         StatsReporter.getInstance(this.getApplicationContext())
                      .storeValue(StringCipher.decode(""), this.pageName);
-        AdManager.getInstance().loadAd(this, this.adView, s, s1);
+        AdManager.getInstance().loadAd(this, this.adView, placementId, adSource);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class BaseScanActivity extends BaseActivity {
     public void onDestroy()
     {
         try {
-            long e = (System.currentTimeMillis() - this.startTimeMillis) / 1000L;
+            long seconds = (System.currentTimeMillis() - this.startTimeMillis) / 1000L;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(KEY_DURING_TIME, e);
+            jsonObject.put(KEY_DURING_TIME, seconds);
             StatsReporter.getInstance(this.getApplicationContext())
                          .postJson(this.pageName + StringCipher.decode(""), jsonObject);
         } catch (JSONException ignored) {

@@ -86,10 +86,10 @@ public class PingFuncActivity extends BaseActivity {
 
     private void addFragment() {
         resultContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment = PingFuncFragment.newInstance(pingData);
-        beginTransaction.add(R.id.result_container, resultFragment);
-        beginTransaction.commitAllowingStateLoss();
+        transaction.add(R.id.result_container, resultFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void onPingSuccess(int index, Long runTime) throws Exception {
@@ -110,7 +110,7 @@ public class PingFuncActivity extends BaseActivity {
             pingData.setPingTimes(pingTimes);
             animView.cancelAnimation();
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF0758FF));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             showResultAd();
             addFragment();
         } else {

@@ -2,6 +2,7 @@ package com.app.booster.ui.similar_image.permission;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
@@ -37,11 +38,11 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
             // 权限已经请求过了，现在恢复回来
             if (isAskedPermission) {
                 // 重新加载授权
-                int[] res = new int[requestedPermissions.length];
+                int[] results = new int[requestedPermissions.length];
                 for (int i = 0; i < requestedPermissions.length; i++) {
-                    res[i] = PermissionChecker.checkSelfPermission(this, requestedPermissions[i]);
+                    results[i] = PermissionChecker.checkSelfPermission(this, requestedPermissions[i]);
                 }
-                broadcastResult(requestedPermissions, res);
+                broadcastResult(requestedPermissions, results);
             } else {
                 if (requestedPermissions[0].equals(EXTRA_PERMISSION_STATS)) {
                     Intent intent = new Intent(StringDecoder.decode(""));
@@ -92,7 +93,7 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PERMISSION_SETTINGS) {
-            broadcastResult(requestedPermissions, new int[]{0});
+            broadcastResult(requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }
     }
 
