@@ -118,13 +118,13 @@ public class MainTopLayout extends RelativeLayout {
     }
 
     public void setTexts(String mainText, String subText) {
-        String mainT = "" + mainText;
-        String subT = "" + subText;
+        String newMainText = "" + mainText;
+        String newSubText = "" + subText;
 
-        this.subText = subT;
+        this.subText = newSubText;
 
-        if (!mainT.equals(StringCipher.decrypt(""))) {
-            this.mainText = "" + mainT;
+        if (!newMainText.equals(StringCipher.decrypt(""))) {
+            this.mainText = "" + newMainText;
         }
 
         invalidate();
@@ -168,8 +168,8 @@ public class MainTopLayout extends RelativeLayout {
         Paint.FontMetrics statusTextFm = statusTextPaint.getFontMetrics();
         statusTextPaint.setTextSize(ScreenUtils.dpToPx(context, 16) + 2 * scrollAmount / 62);
         statusTextPaint.getTextBounds(statusText, 0, statusText.length(), statusTextBounds);
-        float w = (screenWidth - statusTextBounds.width()) / 2;
-        float statusTextX = w - 22 * scrollAmount / 62;
+        float statusLeft = (screenWidth - statusTextBounds.width()) / 2;
+        float statusTextX = statusLeft - 22 * scrollAmount / 62;
         float statusTextY = ScreenUtils.dpToPx(context, 80) - statusTextFm.top - 54 * scrollAmount / 62;
         canvas.drawText(statusText, statusTextX, statusTextY, statusTextPaint);
 
@@ -186,14 +186,14 @@ public class MainTopLayout extends RelativeLayout {
                     getHeight() - ScreenUtils.dpToPx(context, 1), trackPaint);
 
             // 创建渐变画笔
-            LinearGradient lg = new LinearGradient(0,
+            LinearGradient gradient = new LinearGradient(0,
                     getHeight() - ScreenUtils.dpToPx(context, 17),
                     getWidth() * progress,
                     getHeight() - ScreenUtils.dpToPx(context, 1),
                     getResources().getColor(R.color.colorWhite),
                     getResources().getColor(R.color.color_scan_progress_end_color),
                     Shader.TileMode.MIRROR);
-            progressPaint.setShader(lg);
+            progressPaint.setShader(gradient);
 
             // 绘制进度条
             canvas.drawRect(0, getHeight() - ScreenUtils.dpToPx(context, 17),
@@ -215,14 +215,14 @@ public class MainTopLayout extends RelativeLayout {
                     getHeight() - ScreenUtils.dpToPx(context, 1), trackPaint);
 
             // 创建渐变画笔
-            LinearGradient lg = new LinearGradient(0,
+            LinearGradient gradient = new LinearGradient(0,
                     getHeight() - ScreenUtils.dpToPx(context, 17),
                     getWidth() * progress,
                     getHeight() - ScreenUtils.dpToPx(context, 1),
                     getResources().getColor(R.color.colorWhite),
                     getResources().getColor(R.color.color_scan_progress_end_color),
                     Shader.TileMode.MIRROR);
-            progressPaint.setShader(lg);
+            progressPaint.setShader(gradient);
 
 
             // 绘制进度条
@@ -236,8 +236,8 @@ public class MainTopLayout extends RelativeLayout {
 
     }
 
-    public void setProgressAlpha(int mProgressAlpha) {
-        this.progressAlpha = mProgressAlpha;
+    public void setProgressAlpha(int progressAlpha) {
+        this.progressAlpha = progressAlpha;
         invalidate();
     }
 }
