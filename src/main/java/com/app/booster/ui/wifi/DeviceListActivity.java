@@ -118,7 +118,7 @@ public class DeviceListActivity extends BaseActivity {
                 editNameDialog.show();
             }
         });
-        String s = getString(R.string.last_wifi_scan_time);
+        String scanTimeFormat = getString(R.string.last_wifi_scan_time);
 
         long sinceLastScan = System.currentTimeMillis() - lastScanTime;
         long min = sinceLastScan / (1000 * 60);
@@ -126,7 +126,7 @@ public class DeviceListActivity extends BaseActivity {
             if (lastScanTime <= 0) {
                 lastScanTimeView.setText(R.string.device_list_never_detected);
             } else {
-                lastScanTimeView.setText(String.format(s, DateFormat.format(StringCipher.decode(""), lastScanTime)));
+                lastScanTimeView.setText(String.format(scanTimeFormat, DateFormat.format(StringCipher.decode(""), lastScanTime)));
             }
         } else {
             lastScanTimeView.setText(R.string.just_a_little_time);
@@ -192,11 +192,11 @@ public class DeviceListActivity extends BaseActivity {
         }
     }
 
-    public void showToast(String s){
+    public void showToast(String message){
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.fileencrypt_images_encrypted_toast,(ViewGroup)findViewById(R.id.layout_root));
-        TextView t=layout.findViewById(R.id.textView);
-        t.setText(Html.fromHtml((String) s));
+        TextView textView=layout.findViewById(R.id.textView);
+        textView.setText(Html.fromHtml((String) message));
         final Toast toast=new Toast(this);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);

@@ -80,7 +80,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             }
 
             @Override
-            public void onAdError(String s) {
+            public void onAdError(String message) {
                 SecurityResultActivity.setRewardAdShowing(SecurityResultActivity.this, false);
                 SecurityResultActivity.getToastView(SecurityResultActivity.this).setVisibility(View.GONE);
                 ToastUtil.show(SecurityResultActivity.this.getString(R.string.reward_video_load_error_str));
