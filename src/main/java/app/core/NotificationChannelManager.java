@@ -20,7 +20,7 @@ public final class NotificationChannelManager {
 
     /** Makes the app's notification channels, with the importance that NotificationHelper gives them. */
     public static void setup(Context context) {
-        createChannels(context, NotificationManager.IMPORTANCE_HIGH, NotificationManager.IMPORTANCE_HIGH);
+        createChannels(context, NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**
@@ -29,17 +29,17 @@ public final class NotificationChannelManager {
      */
     public static void refresh(Context context, boolean enabled) {
         if (!enabled) {
-            createChannels(context, NotificationManager.IMPORTANCE_NONE, NotificationManager.IMPORTANCE_NONE);
+            createChannels(context, NotificationManager.IMPORTANCE_NONE);
         }
     }
 
-    private static void createChannels(Context context, int importance, int tinyVideoImportance) {
+    private static void createChannels(Context context, int importance) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(NotificationHelper.NOTIFICATION_SERVICE_NAME);
         manager.createNotificationChannel(new NotificationChannel(NotificationHelper.CHANNEL_ID, NotificationHelper.CHANNEL_NAME, importance));
-        manager.createNotificationChannel(new NotificationChannel(NotificationHelper.TINY_VIDEO_CHANNEL_ID, NotificationHelper.TINY_VIDEO_CHANNEL_NAME, tinyVideoImportance));
+        manager.createNotificationChannel(new NotificationChannel(NotificationHelper.TINY_VIDEO_CHANNEL_ID, NotificationHelper.TINY_VIDEO_CHANNEL_NAME, importance));
     }
 
     /** A Celsius value as a number in the chosen unit, one decimal. */
