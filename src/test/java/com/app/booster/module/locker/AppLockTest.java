@@ -141,6 +141,20 @@ public class AppLockTest {
     }
 
     @Test
+    public void closeEventClosesTheShowingLockScreen() {
+        // the code is kept under the store's one hidden key, which the screen also reads as a number
+        LockerPrefs.getInstance().removeKey("");
+        Robolectric.buildService(LockerService.class).create();
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), LockerAssistActivity.class)
+                .putExtra(LockerService.EXTRA_PACKAGE_NAME, LOCKED);
+        LockerAssistActivity lock = Robolectric.buildActivity(LockerAssistActivity.class, show).setup().get();
+        assertFalse(lock.isFinishing());
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.core.CloseLockEvent());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
     public void homeKeyOnTheLockScreenGoesHome() {
         LockerTransActivity trans = Robolectric.setupActivity(LockerTransActivity.class);
         Intent home = shadowOf(trans).getNextStartedActivity();

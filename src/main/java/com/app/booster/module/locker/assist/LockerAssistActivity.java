@@ -362,6 +362,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         return true;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseLockEvent event) {
         dismiss(true);
     }
