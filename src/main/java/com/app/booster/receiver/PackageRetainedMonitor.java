@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import app.core.IntentActions;
+import app.core.StatsReporter;
 import app.core.StringCipher;
 
 import org.json.JSONException;
@@ -178,6 +179,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
             obj.put(StringCipher.decode(""), installed ? 1 : 0);
             obj.put(StringCipher.decode(""), version);
             obj.put(StringCipher.decode(""), inHourMin);
+            StatsReporter.getInstance(appContext).postJson(StringCipher.decode(""), obj);
             prefs.edit().putInt(KEY_STATE, dayIndex).apply();
         } catch (JSONException ignored) {
         }

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.core.IntentActions;
+
 @RunWith(RobolectricTestRunner.class)
 public class PackageChangeReceiverTest {
 
@@ -60,5 +62,17 @@ public class PackageChangeReceiverTest {
         assertTrue(heard.isEmpty());
         assertEquals(Collections.singletonList(""), services);
         assertTrue(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
+    }
+
+    @Test
+    public void anOverdueRetentionCheckIsQueuedInTheStatistics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File events = new java.io.File(app.getFilesDir(), "callback_hub_events.txt");
+        int queued = events.exists() ? java.nio.file.Files.readAllLines(events.toPath()).size() : 0;
+        PackageRetainedMonitor.init(app, app.getPackageName());
+
+        new PackageRetainedMonitor().onReceive(app, new Intent(IntentActions.ACTION_PREFIX));
+
+        assertEquals(queued + 1, java.nio.file.Files.readAllLines(events.toPath()).size());
     }
 }
