@@ -633,6 +633,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         }
         if (index != -1) {
             wifiList.remove(index);
+            wifiList.add(0, item);
             wifiAdapter.notifyDataSetChanged();
         }
     }

@@ -104,6 +104,19 @@ public class WifiEntriesTest {
     }
 
     @Test
+    public void theConnectedNetworkStaysInTheNearbyList() {
+        HomeFragment home = new HomeFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.loadScanResults();
+        assertEquals(1, home.wifiList.size());
+
+        home.markConnectedWifi("Home", 1);
+        assertEquals(1, home.wifiList.size());
+        assertEquals("Home", home.wifiList.get(0).getSsid());
+    }
+
+    @Test
     public void pingShowsOneTimePerHostAndTheTimeoutValueForADeadHost() throws Exception {
         int deadPort;
         try (ServerSocket closed = new ServerSocket(0)) {
