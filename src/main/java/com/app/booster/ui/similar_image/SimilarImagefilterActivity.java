@@ -572,6 +572,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
                     iterator.remove();
                 }
             }
+            adapter.notifyDataSetChanged();
         }
         // 启动后台删除线程
         deleteThread = new DeleteThread(list);

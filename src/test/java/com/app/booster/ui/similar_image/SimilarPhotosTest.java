@@ -17,7 +17,9 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import app.core.ImageGroup;
 import app.core.SimilarImageItem;
@@ -49,6 +52,7 @@ public class SimilarPhotosTest {
     public static class Media extends ContentProvider {
         static final List<String[]> rows = new ArrayList<>();
         static final List<String> deletes = new ArrayList<>();
+        static CountDownLatch hold;
 
         @Override
         public boolean onCreate() {
@@ -67,6 +71,13 @@ public class SimilarPhotosTest {
         @Override
         public int delete(Uri uri, String where, String[] args) {
             deletes.add(where);
+            if (hold != null) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
             return 1;
         }
 
@@ -169,6 +180,41 @@ public class SimilarPhotosTest {
         assertEquals(1, Media.deletes.size());
         assertTrue(Media.deletes.get(0).endsWith("2"));
         assertEquals("a group left with one photo is dropped", 0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(com.app.booster.R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void theListStaysUsableWhileTheTickedPhotosAreDeleted() throws Exception {
+        List<File> copies = new ArrayList<>();
+        for (int seed = 1; seed <= 5; seed++) {
+            photo(seed + ".jpg", seed, 320, 240, 0);
+            copies.add(photo(seed + "_small.jpg", seed, 160, 120, 12));
+        }
+        SimilarImagefilterActivity activity = scan();
+        ListView list = activity.findViewById(com.app.booster.R.id.similar_list);
+        assertEquals(5, list.getAdapter().getCount());
+        // the deletes take a while: the user drags the list up meanwhile
+        Media.hold = new CountDownLatch(1);
+        activity.findViewById(com.app.booster.R.id.bottom_button).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        try {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 250, 0));
+            for (int y = 230; y >= 10; y -= 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        } finally {
+            Media.hold.countDown();
+            Media.hold = null;
+        }
+        for (int i = 0; i < 200 && copies.stream().anyMatch(File::exists); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(com.app.booster.R.id.emptyView).getVisibility());
     }
 
