@@ -57,6 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -94,7 +95,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""));
     private ImageAdapter imageAdapter;
-    public static final ArrayList<ImageItem> mDataList = new ArrayList<>();
+    public static final List<ImageItem> mDataList = Collections.synchronizedList(new ArrayList<>());
     private String launchSource;
     private TextView topEmptyText;
     private TextView topTipText;
@@ -325,7 +326,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             contentLayout.setVisibility(View.GONE);
         } else {
             int count = 0;
-            for (ImageItem imageItem : mDataList) {
+            for (ImageItem imageItem : new ArrayList<>(mDataList)) {
                 if (imageItem.isChecked()) {
                     count++;
                 }
