@@ -386,10 +386,10 @@ public final class FLAdLoader {
                     scene,
                     channel);
             if (expressWidth >= 0) {
-                flLoader.expressHeight = expressWidth;
+                flLoader.expressWidth = expressWidth;
             }
             if (expressHeight >= 0) {
-                flLoader.expressWidth = expressHeight;
+                flLoader.expressHeight = expressHeight;
             }
             if (adCount > 0) {
                 flLoader.adCount = adCount;

@@ -211,8 +211,8 @@ public final class SyncFLAdLoader {
             Objects.requireNonNull(owner, StringDecoder.decode(""));
             SyncFLAdLoader loader = new SyncFLAdLoader(context, owner, sid, placementId, key);
             loader.extra = extra;
-            if (expressWidth >= 0) loader.expressHeight = expressWidth;
-            if (expressHeight >= 0) loader.expressWidth = expressHeight;
+            if (expressWidth >= 0) loader.expressWidth = expressWidth;
+            if (expressHeight >= 0) loader.expressHeight = expressHeight;
             if (adCount > 0) loader.adCount = adCount;
             loader.buildSlot();
             return loader;

@@ -31,6 +31,7 @@ import app.core.AdRenderView;
 import app.core.AppPrefs;
 import app.core.PlacementConfigs;
 import app.core.PolicyStore;
+import app.core.ScreenUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.fun.ad.sdk", shadows = ShadowFunAdFactory.class)
@@ -66,6 +67,18 @@ public class FLAdLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loadFailures.size());
         assertEquals(SLOT, loadFailures.get(0).toString());
+    }
+
+    @Test
+    public void bothLoadersAskForTheExpressWidthAndHeightAsSet() {
+        PolicyStore.setLastAction(0);
+        new FLAdLoader.Builder(activity).setSlotId(SLOT).setScene("result").setExpressWidth(300).setExpressHeight(100).build().load();
+        assertEquals(ScreenUtils.dpToPx(activity, 300), ShadowFunAdFactory.lastSlot.getExpressWidth());
+        assertEquals(ScreenUtils.dpToPx(activity, 100), ShadowFunAdFactory.lastSlot.getExpressHeight());
+        new SyncFLAdLoader.Builder(activity).setLifecycleOwner(activity).setSid(SLOT).setPlacementId("news")
+                .setExpressWidth(320).setExpressHeight(0).build().loadAd();
+        assertEquals(ScreenUtils.dpToPx(activity, 320), ShadowFunAdFactory.lastSlot.getExpressWidth());
+        assertEquals(0, ShadowFunAdFactory.lastSlot.getExpressHeight());
     }
 
     @Test

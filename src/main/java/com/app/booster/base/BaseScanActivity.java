@@ -53,7 +53,7 @@ public class BaseScanActivity extends BaseActivity {
      */
     private void loadAd(ViewGroup adContainer)
     {
-        FLAdLoader adLoader = (new FLAdLoader.Builder(this)).setExpressHeight(ScreenUtils.getAdWidth())
+        FLAdLoader adLoader = (new FLAdLoader.Builder(this)).setExpressWidth(ScreenUtils.getAdWidth())
                                                             .setSlotId(StringCipher.decode(""))
                                                             .setScene(StringCipher.decode(""))
                                                             .build();

@@ -168,7 +168,7 @@ public class HotNewsFragment extends BaseLazyFragment {
 
         SyncFLAdLoader adLoader = new SyncFLAdLoader.Builder(activity)
                 .setLifecycleOwner(getViewLifecycleOwner())
-                .setExpressHeight((int) (ScreenUtils.getScreenWidth() * 0.85))
+                .setExpressWidth((int) (ScreenUtils.getScreenWidth() * 0.85))
                 .setSid(StringDecoder.decode(""))
                 .setPlacementId(sourceTag)
                 .setExtra(StringDecoder.decode(""))

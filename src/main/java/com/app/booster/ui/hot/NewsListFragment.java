@@ -248,7 +248,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
         }
         SyncFLAdLoader adLoader = new SyncFLAdLoader.Builder(BoostApplication.getInstance())
                 .setLifecycleOwner(this)
-                .setExpressHeight(ScreenUtils.getScreenWidthDp())
+                .setExpressWidth(ScreenUtils.getScreenWidthDp())
                 .setSid(StringCipher.decode(""))
                 .setKey(StringCipher.decode(""))
                 .setAdCount(3)

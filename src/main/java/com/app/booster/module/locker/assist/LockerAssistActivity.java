@@ -165,7 +165,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadAdView() {
-        FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenHeight() * 0.85d)).setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode("")).build();
+        FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressWidth((int) (ScreenUtils.getScreenHeight() * 0.85d)).setSlotId(StringDecoder.decode("")).setScene(StringDecoder.decode("")).build();
         this.adContainer.setVisibility(View.VISIBLE);
         adLoader.setCallback(new AdCallback() {
 

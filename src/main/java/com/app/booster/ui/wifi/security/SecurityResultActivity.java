@@ -98,7 +98,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     }
 
     private void loadAdLayout() {
-        FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressHeight((int) (ScreenUtils.getScreenWidth() * 0.85d)).setSlotId(StringCipher.decrypt("")).setScene(StringCipher.decrypt("")).build();
+        FLAdLoader adLoader = new FLAdLoader.Builder(this).setExpressWidth((int) (ScreenUtils.getScreenWidth() * 0.85d)).setSlotId(StringCipher.decrypt("")).setScene(StringCipher.decrypt("")).build();
         adLoader.setCallback(new AdCallback() {
             @Override
             public void onClose() {
