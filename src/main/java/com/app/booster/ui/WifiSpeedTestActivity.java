@@ -368,6 +368,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     public void onDestroy() {
         unregisterReceiver(networkReceiver);
         unregisterReceiver(actionReceiver);
+        unbindService(serviceConnection);
         if (testTask != null) {
             testTask.stop();
         }

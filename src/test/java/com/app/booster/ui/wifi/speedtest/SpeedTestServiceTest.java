@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.app.booster.app.BoostApplication;
+import com.app.booster.ui.WifiSpeedTestActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +79,16 @@ public class SpeedTestServiceTest {
         List<Long> rates = broadcastRates(app);
         assertEquals(2, rates.size());
         assertTrue(rates.get(0) > 0 && rates.get(1) > 0);
+    }
+
+    @Test
+    public void leavingTheSpeedTestScreenReleasesTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        SpeedTestService service = Robolectric.setupService(SpeedTestService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeedTestService.class), service.onBind(null));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(WifiSpeedTestActivity.class).create().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }
