@@ -204,6 +204,7 @@ public class SecurityScanActivity extends BaseActivity {
     public void onDestroy() {
         unregisterReceiver(wifiChangeReceiver);
         unregisterReceiver(actionReceiver);
+        unbindService(speedTestConnection);
         if (presenter != null) {
             presenter.stop();
         }
