@@ -121,7 +121,7 @@ public class DuProgressBar extends View {
         }
 
         int height;
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             height = heightAllowed;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             height = Math.min(dh, heightAllowed);

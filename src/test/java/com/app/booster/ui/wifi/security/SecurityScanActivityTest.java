@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.app.booster.ui.wifi.speedtest.SpeedTestServiceTest;
 import java.util.concurrent.TimeUnit;
 
 import app.core.SceneHelper;
+import app.core.ScreenUtils;
 import app.core.SecurityState;
 import app.core.WifiChecksTest;
 import okhttp3.mockwebserver.MockResponse;
@@ -141,5 +143,17 @@ public class SecurityScanActivityTest {
         Robolectric.buildActivity(SecurityScanActivity.class).create().destroy();
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void progressViewsTakeTheirOwnHeightUnderAnExactWidth() {
+        int exact = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        int free = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        ProcessPoints points = new ProcessPoints(app);
+        points.measure(exact, free);
+        assertEquals(ScreenUtils.dpToPx(app, 46), points.getMeasuredHeight());
+        DuProgressBar bar = new DuProgressBar(app);
+        bar.measure(exact, View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(ScreenUtils.dp2px(app, 46), bar.getMeasuredHeight());
     }
 }
