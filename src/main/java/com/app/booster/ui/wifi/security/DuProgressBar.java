@@ -72,6 +72,7 @@ public class DuProgressBar extends View {
      * 手动结束动画
      */
     public void finish() {
+        animating = false;
         progressDrawer.sweepAngle = maxAngle;
         invalidate();
     }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +23,9 @@ import com.app.booster.app.ConsentedApp;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 import com.app.booster.ui.wifi.speedtest.SpeedTestServiceTest;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.SceneHelper;
@@ -155,5 +161,22 @@ public class SecurityScanActivityTest {
         DuProgressBar bar = new DuProgressBar(app);
         bar.measure(exact, View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         assertEquals(ScreenUtils.dp2px(app, 46), bar.getMeasuredHeight());
+    }
+
+    @Test
+    public void finishingTheProgressBarDrawsTheFullRing() {
+        List<Float> sweeps = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweeps.add(sweepAngle);
+            }
+        };
+        DuProgressBar bar = new DuProgressBar(app);
+        bar.start(60000);
+        bar.finish();
+        bar.onDraw(canvas);
+        bar.onDraw(canvas);
+        assertEquals(Arrays.asList(360f, 360f), sweeps);
     }
 }
