@@ -72,6 +72,7 @@ public class DuProgressBar extends View {
      * 手动结束动画
      */
     public void finish() {
+        animating = false;
         progressDrawer.sweepAngle = maxAngle;
         invalidate();
     }
@@ -121,7 +122,7 @@ public class DuProgressBar extends View {
         }
 
         int height;
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             height = heightAllowed;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             height = Math.min(dh, heightAllowed);

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,9 +23,13 @@ import com.app.booster.app.ConsentedApp;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 import com.app.booster.ui.wifi.speedtest.SpeedTestServiceTest;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.SceneHelper;
+import app.core.ScreenUtils;
 import app.core.SecurityState;
 import app.core.WifiChecksTest;
 import okhttp3.mockwebserver.MockResponse;
@@ -132,5 +140,43 @@ public class SecurityScanActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecurityResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScanReleasesTheSpeedTestService() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SecurityScanActivity.class).create().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void progressViewsTakeTheirOwnHeightUnderAnExactWidth() {
+        int exact = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        int free = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        ProcessPoints points = new ProcessPoints(app);
+        points.measure(exact, free);
+        assertEquals(ScreenUtils.dpToPx(app, 46), points.getMeasuredHeight());
+        DuProgressBar bar = new DuProgressBar(app);
+        bar.measure(exact, View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(ScreenUtils.dp2px(app, 46), bar.getMeasuredHeight());
+    }
+
+    @Test
+    public void finishingTheProgressBarDrawsTheFullRing() {
+        List<Float> sweeps = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweeps.add(sweepAngle);
+            }
+        };
+        DuProgressBar bar = new DuProgressBar(app);
+        bar.start(60000);
+        bar.finish();
+        bar.onDraw(canvas);
+        bar.onDraw(canvas);
+        assertEquals(Arrays.asList(360f, 360f), sweeps);
     }
 }
