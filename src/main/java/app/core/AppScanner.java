@@ -121,7 +121,7 @@ public class AppScanner {
             if (lhs == rhs) {
                 return 0;
             }
-            return lhs.memoryKb >= rhs.memoryKb ? -1 : 1;
+            return Integer.compare(rhs.memoryKb, lhs.memoryKb);
         }
     };
 
@@ -131,7 +131,7 @@ public class AppScanner {
             if (lhs == rhs) {
                 return 0;
             }
-            return lhs.getTime() >= rhs.getTime() ? -1 : 1;
+            return Long.compare(rhs.getTime(), lhs.getTime());
         }
     };
 
@@ -154,7 +154,7 @@ public class AppScanner {
             if (lhs == rhs) {
                 return 0;
             }
-            return lhs.storageSize >= rhs.storageSize ? -1 : 1;
+            return Long.compare(rhs.storageSize, lhs.storageSize);
         }
     };
 

@@ -105,4 +105,20 @@ public class BoostRulesTest {
         assertEquals("big.new", apps.get(0).packageName);
         assertEquals("mid.mid", apps.get(1).packageName);
     }
+
+    @Test
+    public void appsWithEqualMemoryOrSizeSortWithoutError() {
+        List<InstalledApp> byMemory = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            byMemory.add(app("app" + i, i % 3, 0));
+            byMemory.get(i).memoryKb = i % 3;
+        }
+        List<InstalledApp> bySize = new ArrayList<>(byMemory);
+        Collections.sort(byMemory, AppScanner.BY_MEMORY);
+        Collections.sort(bySize, AppScanner.BY_DATA_SIZE);
+        assertEquals(2, byMemory.get(0).memoryKb);
+        assertEquals(0, byMemory.get(31).memoryKb);
+        assertEquals(2, bySize.get(0).storageSize);
+        assertEquals(0, bySize.get(31).storageSize);
+    }
 }
