@@ -215,7 +215,7 @@ public class DeviceSimUtils {
         }
       } catch (IllegalAccessException e) {
         hasCardOnSlotA = false;
-      } catch (InvocationTargetException e) {
+      } catch (InvocationTargetException | NullPointerException e) {
         hasCardOnSlotA = false;
       }
     }
@@ -238,7 +238,7 @@ public class DeviceSimUtils {
         }
       } catch (IllegalAccessException e) {
         hasCardOnSlotB = false;
-      } catch (InvocationTargetException e) {
+      } catch (InvocationTargetException | NullPointerException e) {
         hasCardOnSlotB = false;
       }
     }
