@@ -65,6 +65,7 @@ public class FileHasher {
 	}
 	
 	private static final LruCache cache = new LruCache(100);
+	private static final LruCache sha1Cache = new LruCache(100);
 
 	public static String getFileMd5(String filePath) {
 		File file = new File(filePath);
@@ -124,8 +125,8 @@ public class FileHasher {
 		if (value == null) {
 			return null;
 		}
-		synchronized (cache) {
-			String digest = (String) cache.get(value);
+		synchronized (sha1Cache) {
+			String digest = (String) sha1Cache.get(value);
 			if (digest != null) {
 				return digest;
 			}
@@ -145,8 +146,8 @@ public class FileHasher {
 		if (messageDigest != null) {
 			digest = toHex(DEFAULT_PREFIX, messageDigest.digest(toUtf16Bytes(value)));
 			if(digest != null){
-                synchronized (cache) {
-                	cache.put(value, digest);
+                synchronized (sha1Cache) {
+                	sha1Cache.put(value, digest);
         		}
 			}
 		}

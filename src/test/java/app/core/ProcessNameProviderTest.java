@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,16 @@ public class ProcessNameProviderTest {
                 "com.other", android.os.Process.myPid() + 1, null)));
         assertEquals("unknown", ProcessNameProvider.getProcessName(context));
         assertEquals("unknown", ProcessNameProvider.getProcessName(null));
+    }
+
+    @Test
+    public void aNameHashedAsAFileStillGetsItsOwnSha1() throws Exception {
+        File file = File.createTempFile("hashed", ".txt");
+        file.deleteOnExit();
+        String path = file.getAbsolutePath();
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", FileHasher.getFileMd5(path));
+        String sha1 = FileHasher.getStringSha1(path);
+        assertEquals(41, sha1.length());
+        assertEquals('a', sha1.charAt(0));
     }
 }
