@@ -91,11 +91,17 @@ public class PackageHelper {
 			} catch (Exception ignored) {
 			}
 
-			getPackageSizeInfoMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), String.class,
-					IPackageStatsObserver.class);
+			try {
+				getPackageSizeInfoMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), String.class,
+						IPackageStatsObserver.class);
+			} catch (Exception ignored) {
+			}
 
-			clearUserDataMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), long.class,
-					IPackageDataObserver.class);
+			try {
+				clearUserDataMethod = PackageManager.class.getMethod(StringCipher.decrypt(""), long.class,
+						IPackageDataObserver.class);
+			} catch (Exception ignored) {
+			}
 
 			signaturesField = packageClass.getField(StringCipher.decrypt(""));
 
