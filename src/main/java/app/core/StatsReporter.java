@@ -275,7 +275,7 @@ public class StatsReporter {
             Logger.log(TICK_LOG_TAG, StringDecoder.decode(""));
             Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + onMin);
 
-            if (onMin <= FIVE_MINUTES_MS) {
+            if (onMin <= FIVE_MINUTES_MS / ONE_MINUTE_MS) {
                 long collectMin = AppPrefs.getUseMinutes();
                 AppPrefs.setUseMinutes(collectMin + onMin);
                 Logger.log(TICK_LOG_TAG, StringDecoder.decode("") + AppPrefs.getUseMinutes());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.AdPlacements.RiskLevel;
@@ -14,6 +15,7 @@ import app.core.AppPrefs;
 import app.core.PlacementConfigs;
 import app.core.PolicyConfig;
 import app.core.PolicyStore;
+import app.core.StatsReporter;
 
 /** The rules the start rests on: the organic/channel switch, the scene policies and the policy list. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,19 @@ public class StartPolicyTest {
 
         PolicyConfig.applyPolicyList("not json");
         assertTrue("a broken list keeps the last one", PlacementConfigs.getConfigKeys().isEnabled());
+    }
+
+    @Test
+    public void theUsageTickCountsAFiveMinuteGapButNotALongIdleOne() {
+        StatsReporter reporter = StatsReporter.getInstance(RuntimeEnvironment.getApplication());
+        AppPrefs.setInstallTime(System.currentTimeMillis());
+        AppPrefs.setUseMinutes(0);
+        AppPrefs.setFirstOpenTime(System.currentTimeMillis() - 5 * StatsReporter.ONE_MINUTE_MS);
+        reporter.tick();
+        assertEquals(5, AppPrefs.getUseMinutes());
+
+        AppPrefs.setFirstOpenTime(System.currentTimeMillis() - 60 * StatsReporter.ONE_MINUTE_MS);
+        reporter.tick();
+        assertEquals(5, AppPrefs.getUseMinutes());
     }
 }
