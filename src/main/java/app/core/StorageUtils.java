@@ -337,7 +337,7 @@ public class StorageUtils {
     {
         String[] volumePaths = getStorageVolumePaths(context);
         if ((volumePaths == null) || (volumePaths.length == 0)) {
-            return getDataAvailableBytes();
+            return getDataTotalBytes();
         }
         long total = 0;
         for (int i = 0; i < volumePaths.length; i++) {

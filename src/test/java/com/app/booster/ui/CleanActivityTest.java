@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,7 @@ import app.core.FileUtils;
 import app.core.JunkItem;
 import app.core.JunkListAdapter;
 import app.core.MiscTrashCategory;
+import app.core.StorageUtils;
 import app.core.TrashCategory;
 import app.core.TrashFileItem;
 
@@ -175,5 +177,11 @@ public class CleanActivityTest {
         runToTheResultPage(screen.get(), () -> open(screen));
         CleanActivity activity = screen.get();
         assertFalse(activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withNoStorageVolumeFoundTheTotalIsTheDataPartitionSize() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 10, 10);
+        assertEquals(100L * ShadowStatFs.BLOCK_SIZE, StorageUtils.getTotalBytesAllVolumes(RuntimeEnvironment.getApplication()));
     }
 }
