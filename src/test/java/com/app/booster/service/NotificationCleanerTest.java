@@ -135,6 +135,9 @@ public class NotificationCleanerTest {
         MyPushWebActivity web = Robolectric.buildActivity(MyPushWebActivity.class, started).setup().get();
         android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.framelayout)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        boolean[] allowed = {true};
+        shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt(url, (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse("a page asking for the location does not get it unasked", allowed[0]);
         web.onBackPressed();
         assertEquals("com.app.booster.ui.MainActivity", shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
