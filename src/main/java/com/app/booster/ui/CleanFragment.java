@@ -124,8 +124,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     public static AtomicBoolean lockVerifyRequired = new AtomicBoolean(true);
 
-    public static HomeFragment newInstance() {
-        return new HomeFragment();
+    public static CleanFragment newInstance() {
+        return new CleanFragment();
     }
 
     @Override

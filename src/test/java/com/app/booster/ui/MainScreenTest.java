@@ -118,7 +118,7 @@ public class MainScreenTest {
 
     @Test
     public void eachTileOfTheCleanTabOpensItsScreen() {
-        CleanFragment clean = new CleanFragment();
+        CleanFragment clean = CleanFragment.newInstance();
         FragmentActivity activity = host(clean);
         View root = clean.getView();
         assertEquals(MemBoostActivity.class.getName(), tapAndGetStarted(activity, clean::onClick, root.findViewById(R.id.ll_phone_boost)));
