@@ -126,6 +126,12 @@ public class SettingsPermissionHelper {
         }
 
         @Override
+        public void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
+            setIntent(intent);
+        }
+
+        @Override
         public void onDestroy() {
             super.onDestroy();
             unregisterReceiver(resultReceiver);

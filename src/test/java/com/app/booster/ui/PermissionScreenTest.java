@@ -66,4 +66,14 @@ public class PermissionScreenTest {
         assertTrue(relay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(relay).getResultCode());
     }
+
+    /** The watcher that relaunches the relay reads its type under a hidden key (README): the test relaunches it. */
+    @Test
+    public void relayKeepsTheGrantedFlagOfItsRelaunch() {
+        ActivityController<SettingsPermissionHelper.RelayActivity> controller =
+                Robolectric.buildActivity(SettingsPermissionHelper.RelayActivity.class).setup();
+        controller.get().relaunchSelf();
+        controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(controller.get().getIntent().getBooleanExtra("", false));
+    }
 }
