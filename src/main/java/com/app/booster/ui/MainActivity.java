@@ -117,6 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ActivityMainBinding binding;
     private View exitDialogView;
     private int initialPage;
+    private boolean intentHandled;
 
     private HomeFragment homeFragment;
     private CleanFragment cleanFragment;
@@ -966,13 +967,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setupVideoAds();
         initUi();
         bindHeaderViews();
-        handleIntentAction(getIntent());
+        intentHandled = handleIntentAction(getIntent());
         recordEvent();
         updateLaunchStats();
         checkPermissions();
         TaskCenter.getInstance().start();
         loadInterstitialConfig();
-        if (!handleIntentAction(getIntent()) && PolicyStore.getLastBoostTime() > 1) {
+        if (!intentHandled && PolicyStore.getLastBoostTime() > 1) {
             startWifiTestIfNeeded();
         }
     }
@@ -1050,7 +1051,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             showWallpaperGuide();
         }
-        if (handleIntentAction(getIntent())) {
+        if (intentHandled) {
             return;
         }
         if (PlacementConfigs.getPolicy(AdPlacements.RiskLevel.AUTO_DETECT).autoLoad) {

@@ -117,6 +117,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aLaunchActionOpensItsScreenOnceEvenAfterThePermissionAnswer() {
+        Intent launch = new Intent(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch);
+        try {
+            controller.setup();
+        } catch (ClassCastException hiddenKeyStop) {
+            // onCreate stops at PolicyStore's single hidden key, as in startMain
+        }
+        MainActivity main = controller.get();
+        emptyTheHiddenNameStores(); // else the answer stops at the same hidden key
+        main.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE, new String[]{""},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        int cleanStarts = 0;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && CleanActivity.class.getName().equals(started.getComponent().getClassName())) {
+                cleanStarts++;
+            }
+        }
+        assertEquals(1, cleanStarts);
+    }
+
+    @Test
     public void eachTileOfTheCleanTabOpensItsScreen() {
         CleanFragment clean = CleanFragment.newInstance();
         FragmentActivity activity = host(clean);
