@@ -129,7 +129,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
         List<IBasicCPUData> result = new ArrayList<>();
         int newsSize = newsData.size();
         int startIndex = isRefresh ? 0 : adapter.getItemCount();
-        for (int i = 0; i < newsSize; i++) {
+        for (int i = 0; !newsData.isEmpty(); i++) {
             if ((i + startIndex) % 2 != 0) {
                 result.add(new AdFeedItem());
             } else {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.core.AdFeedItem;
 import app.core.AdPlacements;
 import app.core.NewsChannel;
 import app.core.NewsChannelConfig;
@@ -46,7 +48,8 @@ import okhttp3.mockwebserver.MockWebServer;
  * The hot-news tab. Its first list stops when it is first shown, at a hidden string (README): the list's
  * adapter looks its ad policy up under a hidden scene name. The list's rows, its ad slots (which the ad
  * stand-in would leave empty), its empty view and its retry touch come after that stop; the presenter that
- * the list starts with its view fetches the channel's pages before it, and is tested on its own.
+ * the list starts with its view fetches the channel's pages before it, and is tested on its own; a page
+ * handed to the stopped list shows how the list lays it out between ad slots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotNewsTest {
@@ -132,6 +135,31 @@ public class HotNewsTest {
         assertEquals("1", first.queryParameter("page"));
         NewsListFragment list = (NewsListFragment) hot.pagerAdapter.getItem(0);
         assertNull(((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void theListPutsEveryItemOfAPageBetweenItsAdSlots() throws Exception {
+        server.enqueue(page("First", "Second", "Third"));
+        server.enqueue(page());
+        ListSide feed = new ListSide();
+        new NewsPresenter(RuntimeEnvironment.getApplication(), NewsChannel.CHANNEL_RECOMMEND.channelId, feed);
+        waitFor(() -> feed.pages.size() == 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HotNewsFragment hot = HotNewsFragment.newInstance(false, false, false, false, "", "", "");
+        assertThrows(NullPointerException.class, () -> {
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        NewsListFragment list = (NewsListFragment) hot.pagerAdapter.getItem(0);
+
+        list.onDataLoaded(feed.pages.get(0)); // what the list's presenter hands it for its first page
+        List<IBasicCPUData> items = ((NewsFeedAdapter) ReflectionHelpers.getField(list, "adapter")).getItemList();
+        assertEquals(5, items.size());
+        assertEquals("First", ((NewsItem) items.get(0)).getTitle());
+        assertTrue(items.get(1) instanceof AdFeedItem);
+        assertEquals("Second", ((NewsItem) items.get(2)).getTitle());
+        assertTrue(items.get(3) instanceof AdFeedItem);
+        assertEquals("Third", ((NewsItem) items.get(4)).getTitle());
     }
 
     @Test
