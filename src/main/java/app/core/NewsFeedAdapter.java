@@ -181,6 +181,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (TextUtils.isEmpty(nativeInfo.getIconUrl())) {
                             holder.iconView.setVisibility(View.GONE);
                         } else {
+                            holder.iconView.setVisibility(View.VISIBLE);
                             ImageLoader.forActivity(activity)
                                     .loadUrl(nativeInfo.getIconUrl())
                                     .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
@@ -320,6 +321,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (TextUtils.isEmpty(nativeAd.getIconUrl())) {
                         holder.iconView.setVisibility(View.GONE);
                     } else {
+                        holder.iconView.setVisibility(View.VISIBLE);
                         ImageLoader.forActivity(activity)
                                 .loadUrl(nativeAd.getIconUrl())
                                 .apply(new ImageOptions().overrideSize(Target.SIZE_ORIGINAL))
@@ -499,7 +501,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
             descView = itemView.findViewById(R.id.desc);
-            iconView = new ImageView(activity);
+            iconView = itemView.findViewById(R.id.icon);
             imagesContainer = itemView.findViewById(R.id.images);
             adLogoView = itemView.findViewById(R.id.ad_logo);
             videoContainer = itemView.findViewById(R.id.video_container);

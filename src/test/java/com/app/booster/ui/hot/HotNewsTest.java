@@ -3,11 +3,13 @@ package com.app.booster.ui.hot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,6 +162,15 @@ public class HotNewsTest {
         assertEquals("Second", ((NewsItem) items.get(2)).getTitle());
         assertTrue(items.get(3) instanceof AdFeedItem);
         assertEquals("Third", ((NewsItem) items.get(4)).getTitle());
+    }
+
+    @Test
+    public void anAdRowsIconSitsInTheRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFeedAdapter adapter = new NewsFeedAdapter(activity, null, "");
+        NewsFeedAdapter.AdViewHolder holder = (NewsFeedAdapter.AdViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(activity), NewsFeedAdapter.TYPE_AD);
+        assertSame(holder.iconView, holder.itemView.findViewById(R.id.icon));
     }
 
     @Test
