@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
                 });
             }
 
-            float targetDensity = appDisplayMetrics.heightPixels / 640;
+            float targetDensity = appDisplayMetrics.heightPixels / 640f;
             float targetScaledDensity = targetDensity * (baseScaledDensity / baseDensity);
             int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 

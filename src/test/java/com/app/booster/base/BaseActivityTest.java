@@ -1,19 +1,24 @@
 package com.app.booster.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.util.DisplayMetrics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.core.PermissionUtils;
 
-/** Every screen is known while it lives (MainActivity and the app lock ask for it) and forgotten once destroyed. */
+/** Every screen is known while it lives (MainActivity and the app lock ask for it) and forgotten once destroyed; on a dense
+ * screen its density follows the screen's height. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -26,5 +31,17 @@ public class BaseActivityTest {
         controller.pause().stop().destroy();
         assertNull(PermissionUtils.getActivity(BaseActivity.class));
         assertFalse(PermissionUtils.hasActivity(BaseActivity.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h731dp-xxxhdpi")
+    public void aDenseScreensDensityFollowsItsHeightWithoutRoundingDown() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float expected = activity.getApplication().getResources().getDisplayMetrics().heightPixels / 640f;
+
+        activity.setCustomDensity(activity, activity.getApplication());
+        assertEquals(expected, metrics.density, 0.001f);
+        assertEquals((int) (DisplayMetrics.DENSITY_DEFAULT * expected), metrics.densityDpi);
     }
 }
