@@ -1,5 +1,7 @@
 package app.core;
 
+import android.view.animation.AlphaAnimation;
+
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.transition.NoTransition;
@@ -34,7 +36,9 @@ public abstract class RequestBuilder<CHILD extends RequestBuilder<CHILD, Transco
 
 	@NonNull
 	public final CHILD setDuration(int duration) {
-		return setTransition(new ViewAnimationFactory<TranscodeType>(duration));
+		AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+		fadeIn.setDuration(duration);
+		return setTransition(new ViewAnimationFactory<TranscodeType>(fadeIn));
 	}
 
 	@NonNull
