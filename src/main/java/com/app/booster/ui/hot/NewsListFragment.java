@@ -127,7 +127,6 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 
         // 总位置为奇数处放广告占位，偶数处放新闻
         List<IBasicCPUData> result = new ArrayList<>();
-        int newsSize = newsData.size();
         int startIndex = isRefresh ? 0 : adapter.getItemCount();
         for (int i = 0; !newsData.isEmpty(); i++) {
             if ((i + startIndex) % 2 != 0) {
