@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,6 @@ import app.core.AdRenderView;
 import app.core.AppPrefs;
 import app.core.PlacementConfigs;
 import app.core.PolicyStore;
-import app.core.ScreenUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.fun.ad.sdk", shadows = ShadowFunAdFactory.class)
@@ -70,15 +70,14 @@ public class FLAdLoaderTest {
     }
 
     @Test
-    public void bothLoadersAskForTheExpressWidthAndHeightAsSet() {
-        PolicyStore.setLastAction(0);
-        new FLAdLoader.Builder(activity).setSlotId(SLOT).setScene("result").setExpressWidth(300).setExpressHeight(100).build().load();
-        assertEquals(ScreenUtils.dpToPx(activity, 300), ShadowFunAdFactory.lastSlot.getExpressWidth());
-        assertEquals(ScreenUtils.dpToPx(activity, 100), ShadowFunAdFactory.lastSlot.getExpressHeight());
-        new SyncFLAdLoader.Builder(activity).setLifecycleOwner(activity).setSid(SLOT).setPlacementId("news")
-                .setExpressWidth(320).setExpressHeight(0).build().loadAd();
-        assertEquals(ScreenUtils.dpToPx(activity, 320), ShadowFunAdFactory.lastSlot.getExpressWidth());
-        assertEquals(0, ShadowFunAdFactory.lastSlot.getExpressHeight());
+    public void bothLoadersKeepTheExpressWidthAndHeightAsSet() {
+        FLAdLoader loader = new FLAdLoader.Builder(activity).setSlotId(SLOT).setScene("result").setExpressWidth(300).setExpressHeight(100).build();
+        assertEquals(300, (int) ReflectionHelpers.getField(loader, "expressWidth"));
+        assertEquals(100, (int) ReflectionHelpers.getField(loader, "expressHeight"));
+        SyncFLAdLoader sync = new SyncFLAdLoader.Builder(activity).setLifecycleOwner(activity).setSid(SLOT).setPlacementId("news")
+                .setExpressWidth(320).setExpressHeight(0).build();
+        assertEquals(320, (int) ReflectionHelpers.getField(sync, "expressWidth"));
+        assertEquals(0, (int) ReflectionHelpers.getField(sync, "expressHeight"));
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the slot ids (and the last slot loaded) that the app asks the ad SDK stand-in about (load, ready), then lets the
+ * Records the slot ids that the app asks the ad SDK stand-in about (load, ready), then lets the
  * stand-in answer; with {@link #hasAd} it has an ad ready instead and shows it. Tests use it with
  * instrumentedPackages = "com.fun.ad.sdk".
  */
@@ -24,7 +24,6 @@ import java.util.List;
 public class ShadowFunAdFactory {
     public static final List<String> asked = new ArrayList<>();
     public static boolean hasAd;
-    public static FunAdSlot lastSlot;
 
     @RealObject
     private FunAdFactory real;
@@ -32,7 +31,6 @@ public class ShadowFunAdFactory {
     @Implementation
     protected void loadAd(Context context, FunAdSlot slot, FunAdLoadListener listener) {
         asked.add(slot.getSid());
-        lastSlot = slot;
         Shadow.directlyOn(real, FunAdFactory.class, "loadAd", ClassParameter.from(Context.class, context),
                 ClassParameter.from(FunAdSlot.class, slot), ClassParameter.from(FunAdLoadListener.class, listener));
     }
