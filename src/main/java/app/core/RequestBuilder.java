@@ -1,7 +1,5 @@
 package app.core;
 
-import android.view.animation.AlphaAnimation;
-
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.request.transition.NoTransition;
@@ -36,9 +34,7 @@ public abstract class RequestBuilder<CHILD extends RequestBuilder<CHILD, Transco
 
 	@NonNull
 	public final CHILD setDuration(int duration) {
-		AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
-		fadeIn.setDuration(duration);
-		return setTransition(new ViewAnimationFactory<TranscodeType>(fadeIn));
+		return setTransition(new ViewAnimationFactory<TranscodeType>(FadeAnimations.createAlpha(null, 0f, 1f, duration)));
 	}
 
 	@NonNull
