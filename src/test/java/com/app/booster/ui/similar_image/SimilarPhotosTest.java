@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +147,13 @@ public class SimilarPhotosTest {
         return activity;
     }
 
+    /** Waits until the delete thread has ended, so its done message is queued. */
+    private static void awaitDeletes(SimilarImagefilterActivity activity) throws InterruptedException {
+        Thread deletes = ReflectionHelpers.getField(activity, "deleteThread");
+        deletes.join(5000);
+        assertFalse(deletes.isAlive());
+    }
+
     @Test
     public void groupsNearCopiesTicksAllButTheBestAndDeletesTheTicked() throws Exception {
         File original = photo("a.jpg", 1, 320, 240, 0);
@@ -170,9 +178,8 @@ public class SimilarPhotosTest {
         activity.findViewById(com.app.booster.R.id.bottom_button).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && copy.exists(); i++) {
-            Thread.sleep(10);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitDeletes(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(copy.exists());
@@ -210,9 +217,7 @@ public class SimilarPhotosTest {
             Media.hold.countDown();
             Media.hold = null;
         }
-        for (int i = 0; i < 200 && copies.stream().anyMatch(File::exists); i++) {
-            Thread.sleep(10);
-        }
+        awaitDeletes(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(com.app.booster.R.id.emptyView).getVisibility());
