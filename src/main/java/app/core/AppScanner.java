@@ -657,7 +657,12 @@ public class AppScanner {
                 int listSize = result.size();
 
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo appInfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo appInfo;
+                try {
+                    appInfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException ignored) {
+                    continue;
+                }
 
                 label = pm.getApplicationLabel(appInfo);
                 icon = pm.getApplicationIcon(appInfo);
@@ -794,7 +799,12 @@ public class AppScanner {
                 String summary = entry.optString(StringCipher.decode(""));
 
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo appInfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo appInfo;
+                try {
+                    appInfo = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException ignored) {
+                    continue;
+                }
 
                 Drawable icon = pm.getApplicationIcon(appInfo);
                 CharSequence label = pm.getApplicationLabel(appInfo);

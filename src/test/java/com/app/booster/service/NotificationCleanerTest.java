@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.core.AppPrefs;
+import app.core.AppScanner;
 import app.core.HiddenNotificationStore;
 import app.core.NotificationHelper;
 
@@ -81,6 +82,16 @@ public class NotificationCleanerTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.notification_manager_clean).performClick();
         assertTrue(HiddenNotificationStore.getInstance(app).getItems().isEmpty());
+    }
+
+    @Test
+    public void anUninstalledAppsStoredNotificationDoesNotDropTheOthers() {
+        // the store's keys are hidden (README): the methods read each entry's package under the key ""
+        app.getSharedPreferences("hidden_notification_store", android.content.Context.MODE_PRIVATE).edit()
+                .putString("items", "[{\"\":\"com.example.gone\"},{\"\":\"" + app.getPackageName() + "\"}]").commit();
+
+        assertEquals(app.getPackageName(), AppScanner.getGroupedProcesses(app).get(0).getPackageName());
+        assertEquals(1, AppScanner.getStoredApps(app).size());
     }
 
     @Test
