@@ -904,7 +904,7 @@ public class AppScanner {
                             if (hasUsageAccess(context)) {
                                 long size = this.getAppStorageSize(context, ai);
                                 if (Math.abs(size) > AppScanner.UNIT_KB) {
-                                    app.memoryKb = Math.abs(((int) Math.abs(size)) / 1024);
+                                    app.memoryKb = (int) (Math.abs(size) / 1024);
                                 } else {
                                     app.memoryKb = Math.abs((int) Math.abs(size));
                                 }
