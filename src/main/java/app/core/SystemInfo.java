@@ -292,7 +292,7 @@ public class SystemInfo {
 					pid = 0;
 				}
 
-				if (pid != 0 &&
+				if (pid != 0 && appInfoStr.length > 9 &&
 						appInfoStr[8].toLowerCase().contains(StringCipher.decode("")) &&
 						appInfoStr[9].contains(StringCipher.decode(""))) {
 
@@ -309,7 +309,11 @@ public class SystemInfo {
 					if (app != null &&
 							!app.packageName.equals(context.getPackageName()) &&
 							((app.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)) {
-						cpuTime = Integer.valueOf(appInfoStr[2].substring(0, appInfoStr[2].length() - 1));
+						try {
+							cpuTime = Integer.valueOf(appInfoStr[2].substring(0, appInfoStr[2].length() - 1));
+						} catch (Exception e) {
+							continue;
+						}
 						appList.add(new AppProcessInfo(packageName, pid, cpuTime));
 					}
 				}
