@@ -158,7 +158,7 @@ public class PageDatabase extends SQLiteOpenHelper {
                 String[] parts = pageEntry.url.split(StringCipher.decode(""));
                 String domainHash;
                 if (parts != null && parts.length > 0) {
-                    domainHash = StringHasher.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
+                    domainHash = StringHasher.hashString(parts[0].length() == 0 && parts.length > 1 ? parts[1] : parts[0]);
                 } else {
                     domainHash = "";
                 }
@@ -290,7 +290,7 @@ public class PageDatabase extends SQLiteOpenHelper {
                 String[] parts = tagEntry.url.split(StringCipher.decode(""));
                 String domainHash;
                 if (parts != null && parts.length > 0) {
-                    domainHash = StringHasher.hashString(parts[0].length() == 0 ? parts[1] : parts[0]);
+                    domainHash = StringHasher.hashString(parts[0].length() == 0 && parts.length > 1 ? parts[1] : parts[0]);
                 } else {
                     domainHash = "";
                 }
