@@ -154,14 +154,14 @@ public class FileHasher {
 		return digest;
 	}
 
-	// The high byte is taken from the already truncated low byte.
+	// Each char as two bytes, low byte first (UTF-16LE).
 	private static byte[] toUtf16Bytes(String value) {
 		char[] chars = value.toCharArray();
 		byte[] bytes = new byte[chars.length * 2];
 		for (int ii = 0, jj = 0; ii < chars.length; ++ii) {
 			jj = ii + ii;
 			bytes[jj] = (byte) chars[ii];
-			bytes[jj + 1] = (byte) (((byte) chars[ii]) >> 8);
+			bytes[jj + 1] = (byte) (chars[ii] >> 8);
 		}
 		return bytes;
 	}

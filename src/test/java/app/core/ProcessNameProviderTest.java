@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,12 @@ public class ProcessNameProviderTest {
         String sha1 = FileHasher.getStringSha1(path);
         assertEquals(41, sha1.length());
         assertEquals('a', sha1.charAt(0));
+    }
+
+    @Test
+    public void aStringSha1HashesEachCharAsUtf16LittleEndian() {
+        String value = "\u4f60\u597d";
+        assertEquals(FileHasher.toHex('a', FileHasher.sha1(value.getBytes(StandardCharsets.UTF_16LE))),
+                FileHasher.getStringSha1(value));
     }
 }
