@@ -113,10 +113,9 @@ public class RootChecker implements RootDetector.RootShellCallback {
 			out.flush();
 			out.close();
 
-			process.waitFor();
-
 			String res = readStream(in, CHARSET_NAME);
 			in.close();
+			process.waitFor();
 			if (null == res) {
 				res = readStream(errStream, CHARSET_NAME);
 			}

@@ -56,4 +56,13 @@ public class MyDeviceStatusActivityTest {
         // the camera permission's name is hidden (StringDecoder): the camera rows stay hidden
         assertEquals(View.GONE, activity.findViewById(R.id.back_camera_layout).getVisibility());
     }
+
+    @Test(timeout = 60000)
+    public void anSuCommandWithMoreOutputThanThePipeHoldsComesBackWhole() {
+        // su is the host's own: where it answers "root", all 30000 lines (about 165 KB) come back
+        String output = new RootChecker().runCommandString("seq 1 30000");
+        if (new RootChecker().isRoot()) {
+            assertEquals(30000, output.split("\n").length);
+        }
+    }
 }
