@@ -518,6 +518,9 @@ public class AdManager {
 
         private void handleCpuData(String adType) {
             AutoRefreshAdView view = this.viewRef.get();
+            if (view == null) {
+                return;
+            }
             if (AdManager.hasExtras(this.extras)) {
                 boolean needCount = (boolean) this.extras.get(AdItemKeys.KEY_COUNT_VISIBLE);
                 int first = view.getFirstItemPosition();
