@@ -370,8 +370,8 @@ public final class FLAdLoader {
         private String slotId;
         private String scene;
         private String channel;
-        private int expressWidth;
-        private int expressHeight;
+        private int expressWidth = -1;
+        private int expressHeight = -1;
         private int adCount;
 
         public Builder(Context context) {

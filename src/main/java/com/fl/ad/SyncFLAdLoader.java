@@ -196,7 +196,7 @@ public final class SyncFLAdLoader {
 
     public static class Builder {
         private Context context;
-        private int adCount, expressWidth, expressHeight;
+        private int adCount, expressWidth = -1, expressHeight = -1;
         private String sid, placementId, key;
         private LifecycleOwner owner;
         private Object extra;

@@ -81,6 +81,15 @@ public class FLAdLoaderTest {
     }
 
     @Test
+    public void bothLoadersLeaveAnExpressSizeNeverSetUnset() {
+        assertEquals(-1, (int) ReflectionHelpers.getField(loader, "expressWidth"));
+        assertEquals(-1, (int) ReflectionHelpers.getField(loader, "expressHeight"));
+        SyncFLAdLoader sync = new SyncFLAdLoader.Builder(activity).setLifecycleOwner(activity).setSid(SLOT).setPlacementId("news").build();
+        assertEquals(-1, (int) ReflectionHelpers.getField(sync, "expressWidth"));
+        assertEquals(-1, (int) ReflectionHelpers.getField(sync, "expressHeight"));
+    }
+
+    @Test
     public void organicUserIsRefusedWithoutAskingTheSdk() {
         PolicyStore.setLastAction(1); // an organic user: no ads
         loader.load();
