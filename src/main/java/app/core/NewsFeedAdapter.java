@@ -318,6 +318,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         holder.descView.setText(nativeAd.getDescription());
                         holder.descView.setVisibility(View.VISIBLE);
                     }
+                    if (TextUtils.isEmpty(nativeAd.getTitle())) {
+                        holder.titleView.setVisibility(View.GONE);
+                    } else {
+                        holder.titleView.setText(nativeAd.getTitle());
+                        holder.titleView.setVisibility(View.VISIBLE);
+                    }
                     if (TextUtils.isEmpty(nativeAd.getIconUrl())) {
                         holder.iconView.setVisibility(View.GONE);
                     } else {

@@ -13,6 +13,8 @@ public interface FunNativeAd {
         TYPE_BROWSE, TYPE_DIAL, TYPE_DOWNLOAD
     }
 
+    String getTitle();
+
     String getDescription();
 
     String getIconUrl();

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.booster.R;
 import com.baidu.mobads.sdk.api.CPUFeedLoader;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.fun.ad.sdk.ChannelNativeAds;
+import com.fun.ad.sdk.FunNativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.core.AdFeedItem;
 import app.core.AdPlacements;
+import app.core.NativeAdHolder;
 import app.core.NewsChannel;
 import app.core.NewsChannelConfig;
 import app.core.NewsFeedAdapter;
@@ -171,6 +176,24 @@ public class HotNewsTest {
         NewsFeedAdapter.AdViewHolder holder = (NewsFeedAdapter.AdViewHolder)
                 adapter.onCreateViewHolder(new FrameLayout(activity), NewsFeedAdapter.TYPE_AD);
         assertSame(holder.iconView, holder.itemView.findViewById(R.id.icon));
+    }
+
+    @Test
+    public void aReusedAdRowShowsTheTitleOfItsNewPlainAd() {
+        FunNativeAd ad = (FunNativeAd) Proxy.newProxyInstance(FunNativeAd.class.getClassLoader(), new Class<?>[]{FunNativeAd.class},
+                (proxy, method, args) -> method.getName().equals("getTitle") ? "New ad"
+                        : method.getName().equals("getChannelNativeAds") ? new ChannelNativeAds() : null);
+        AdFeedItem slot = new AdFeedItem();
+        slot.bindAd(0, new NativeAdHolder(ad), null, null);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFeedAdapter adapter = new NewsFeedAdapter(activity, null, "");
+        adapter.addItems(Collections.singletonList(slot), false, true);
+        NewsFeedAdapter.AdViewHolder holder = (NewsFeedAdapter.AdViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(activity), NewsFeedAdapter.TYPE_AD);
+        holder.titleView.setText("Earlier ad"); // the row showed another ad before
+
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("New ad", holder.titleView.getText().toString());
     }
 
     @Test
