@@ -29,7 +29,7 @@ public class CommonJobService extends JobService {
 
         @Override
         public void onPostExecute(Void aVoid) {
-            jobFinished(jobParameters, true);
+            jobFinished(jobParameters, false);
             super.onPostExecute(aVoid);
         }
     };

@@ -1,24 +1,31 @@
 package com.app.booster.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import com.app.booster.common.CommonJobService;
 
 import app.core.IntentActions;
 
@@ -74,5 +81,27 @@ public class PackageChangeReceiverTest {
         new PackageRetainedMonitor().onReceive(app, new Intent(IntentActions.ACTION_PREFIX));
 
         assertEquals(queued + 1, java.nio.file.Files.readAllLines(events.toPath()).size());
+    }
+
+    /** The job PackageChangeReceiver schedules: the service intent under the hidden key, the broadcast inside it. */
+    private static JobParameters packageChangeJob() {
+        Intent service = new Intent(IntentActions.ACTION_PACKAGE_EVENT).putExtra("", new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+        Bundle extras = new Bundle();
+        extras.putParcelable("", service);
+        return new JobParameters(null, null, 1, null, extras, null, 0, false, false, false, null, null, null);
+    }
+
+    @Test
+    public void aDispatchedPackageChangeJobFinishesWithoutReschedule() throws Exception {
+        CommonJobService service = Robolectric.setupService(CommonJobService.class);
+
+        assertTrue(service.onStartJob(packageChangeJob()));
+        for (int i = 0; i < 500 && !shadowOf(service).getIsJobFinished(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertFalse(shadowOf(service).getIsRescheduleNeeded());
     }
 }
