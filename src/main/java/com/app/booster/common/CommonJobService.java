@@ -16,11 +16,16 @@ import app.core.StringDecoder;
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class CommonJobService extends JobService {
 
-    private JobParameters jobParameters;
+    private class DispatchTask extends AsyncTask<Void, Void, Void> {
+        private final JobParameters jobParameters;
 
-    private Intent intent;
+        private final Intent intent;
 
-    private AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+        DispatchTask(JobParameters jobParameters, Intent intent) {
+            this.jobParameters = jobParameters;
+            this.intent = intent;
+        }
+
         @Override
         public Void doInBackground(Void... voids) {
             PackageChangeReceiver.dispatchBroadcast(CommonJobService.this, intent);
@@ -32,23 +37,22 @@ public class CommonJobService extends JobService {
             jobFinished(jobParameters, false);
             super.onPostExecute(aVoid);
         }
-    };
+    }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
     public boolean onStartJob(JobParameters jobParameters) {
-        this.jobParameters = jobParameters;
         if (jobParameters == null || jobParameters.getTransientExtras() == null) {
             return false;
         }
 
-        intent = jobParameters.getTransientExtras().getParcelable(StringDecoder.decode(""));
+        Intent intent = jobParameters.getTransientExtras().getParcelable(StringDecoder.decode(""));
         if (intent == null) {
             return false;
         }
         final String action = intent.getAction();
         if (IntentActions.ACTION_PACKAGE_CHANGE.equals(action)) {
-            asyncTask.execute();
+            new DispatchTask(jobParameters, intent).execute();
         }
 
         return true;

@@ -104,4 +104,12 @@ public class PackageChangeReceiverTest {
         assertTrue(shadowOf(service).getIsJobFinished());
         assertFalse(shadowOf(service).getIsRescheduleNeeded());
     }
+
+    @Test
+    public void aSecondPackageChangeJobOnTheSameServiceStartsToo() {
+        CommonJobService service = Robolectric.setupService(CommonJobService.class);
+
+        assertTrue(service.onStartJob(packageChangeJob()));
+        assertTrue(service.onStartJob(packageChangeJob()));
+    }
 }
