@@ -122,7 +122,7 @@ public class PingFuncActivity extends BaseActivity {
     private void runPingTask(int index) {
         FutureTask<Long> task = new FutureTask<>(new PingCallable(PingRunner.pendingTasks.get(Integer.valueOf(index))));
         pingDisposable = Observable.fromFuture(task, 10000L, TimeUnit.MILLISECONDS)
-                .doOnSubscribe(disposable -> task.run())
+                .doOnSubscribe(disposable -> new Thread(task).start())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.single())
                 .subscribe(
