@@ -534,6 +534,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             expandableAdapter = new JunkListAdapter(this, visibleItems, groupInfos, groupExpanded, true, childSizes, checkedStates);
             expandableAdapter.setOnCheckListener(this);
             for (int i = 0; i < visibleItems.size(); i++) {
+                checkedStates[i] = new boolean[visibleItems.get(i).getChildren().size()];
                 for (int j = 0; j < visibleItems.get(i).getChildren().size(); j++) {
                     checkedStates[i][j] = visibleItems.get(i).getChildren().get(j).isChecked();
                 }
@@ -542,6 +543,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             expandableAdapter = new JunkListAdapter(this, scanItems, groupInfos, groupExpanded, true, childSizes, checkedStates);
             expandableAdapter.setOnCheckListener(this);
             for (int i = 0; i < scanItems.size(); i++) {
+                checkedStates[i] = new boolean[scanItems.get(i).getChildren().size()];
                 for (int j = 0; j < scanItems.get(i).getChildren().size(); j++) {
                     checkedStates[i][j] = scanItems.get(i).getChildren().get(j).isChecked();
                 }
@@ -564,7 +566,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanItems.add(new LargeFileTrashCategory());
         scanItems.add(new AdTrashCategory());
         childSizes = new ArrayList<>();
-        checkedStates = new boolean[scanItems.size()][1000];
+        checkedStates = new boolean[scanItems.size()][];
         for (int i = 0; i < scanItems.size(); i++) {
             GroupInfo group = new GroupInfo();
             groupInfos.add(group);

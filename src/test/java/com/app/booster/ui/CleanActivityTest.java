@@ -171,6 +171,24 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void scanListsMoreThanAThousandItemsOfOneGroup() throws Exception {
+        File data = new File(Environment.getExternalStorageDirectory(), "Android/data");
+        File leftover = new File(data, "com.example.removed");
+        write(new File(leftover, "old.log"), 30);
+        for (int i = 0; i < 1001; i++) {
+            new File(data, "com.example.removed" + i).mkdirs();
+        }
+
+        CleanActivity activity = open(Robolectric.buildActivity(CleanActivity.class));
+        ExpandableListView list = activity.findViewById(R.id.expandablaListView);
+        waitFor(() -> activity.findViewById(R.id.main_content).getVisibility() == View.VISIBLE
+                && list.getExpandableListAdapter() instanceof JunkListAdapter
+                && row((JunkListAdapter) list.getExpandableListAdapter(), MiscTrashCategory.class, leftover) != null);
+        assertEquals(String.valueOf(((JunkListAdapter) list.getExpandableListAdapter()).getTotalSize()),
+                ((TextView) activity.findViewById(R.id.trash_size)).getText().toString());
+    }
+
+    @Test
     public void emptyStorageShowsTheNoJunkResult() throws Exception {
         ActivityController<CleanActivity> screen = Robolectric.buildActivity(CleanActivity.class);
         // with nothing to find, the scan may reach the result page while the screen is still being set up
