@@ -72,7 +72,7 @@ import app.core.TemperatureMonitor;
 import app.core.StringDecoder;
 import app.core.StatsReporter;
 import app.core.CleanStateEvent;
-import app.core.ScreenUtils;
+import app.core.DisplayUtils;
 import app.core.LockerPrefs;
 import app.core.ScanManager;
 import app.core.ScanTask;
@@ -137,7 +137,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentCleanBinding.inflate(inflater, container, false);
-        binding.statusBarSpace.getLayoutParams().height = ScreenUtils.getScreenHeight(getActivity());
+        binding.statusBarSpace.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
         EventBusHelper.register(this);
         return binding.getRoot();
     }

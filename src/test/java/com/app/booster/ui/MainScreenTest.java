@@ -154,6 +154,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theCleanTabsStatusBarSpaceIsTheStatusBarsHeight() {
+        CleanFragment clean = CleanFragment.newInstance();
+        FragmentActivity activity = host(clean);
+        assertEquals(app.core.DisplayUtils.getStatusBarHeight(activity),
+                clean.getView().findViewById(R.id.status_bar_space).getLayoutParams().height);
+    }
+
+    @Test
     public void eachEntryOfTheHomeTabOpensItsScreen() {
         HomeFragment home = new HomeFragment();
         FragmentActivity activity = host(home);
