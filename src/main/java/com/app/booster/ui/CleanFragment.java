@@ -189,7 +189,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 updateTrashCard(true);
             }
         } else if (requestCode == REQUEST_SIMILAR_IMAGE_PERMISSION || requestCode == REQUEST_SIMILAR_IMAGE_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openSimilarImages();
             } else {
                 if (requestCode == REQUEST_SIMILAR_IMAGE_STORAGE && !shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {
@@ -203,7 +203,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 }
             }
         } else if (requestCode == REQUEST_PICTURE_BACKUP_STORAGE || requestCode == REQUEST_PICTURE_BACKUP_RATIONALE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openPictureBackup();
             } else {
                 if (requestCode == REQUEST_PICTURE_BACKUP_RATIONALE && !shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {

@@ -162,6 +162,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aCancelledPermissionRequestOfTheCleanTabOpensNothing() {
+        CleanFragment clean = CleanFragment.newInstance();
+        FragmentActivity activity = host(clean);
+        // the similar images' permission request (20002): cancelled, the answer has no results
+        clean.onRequestPermissionsResult(20002, new String[0], new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void eachEntryOfTheHomeTabOpensItsScreen() {
         HomeFragment home = new HomeFragment();
         FragmentActivity activity = host(home);
