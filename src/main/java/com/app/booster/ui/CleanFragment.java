@@ -866,8 +866,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             String pkgsStr = riskJson.getString(StringDecoder.decode(""));
             String pathsStr = riskJson.getString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(pkgsStr) || !TextUtils.isEmpty(pathsStr)) {
-                JSONArray pkgArray = new JSONArray(pkgsStr);
-                JSONArray pathArray = new JSONArray(pathsStr);
+                JSONArray pkgArray = new JSONArray(TextUtils.isEmpty(pkgsStr) ? "[]" : pkgsStr);
+                JSONArray pathArray = new JSONArray(TextUtils.isEmpty(pathsStr) ? "[]" : pathsStr);
                 if (pkgArray.length() > 0) {
                     for (int i = 0; i < pkgArray.length(); i++) {
                         try {
