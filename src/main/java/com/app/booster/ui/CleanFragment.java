@@ -72,7 +72,7 @@ import app.core.TemperatureMonitor;
 import app.core.StringDecoder;
 import app.core.StatsReporter;
 import app.core.CleanStateEvent;
-import app.core.ScreenUtils;
+import app.core.DisplayUtils;
 import app.core.LockerPrefs;
 import app.core.ScanManager;
 import app.core.ScanTask;
@@ -137,7 +137,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentCleanBinding.inflate(inflater, container, false);
-        binding.statusBarSpace.getLayoutParams().height = ScreenUtils.getScreenHeight(getActivity());
+        binding.statusBarSpace.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
         EventBusHelper.register(this);
         return binding.getRoot();
     }
@@ -189,7 +189,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 updateTrashCard(true);
             }
         } else if (requestCode == REQUEST_SIMILAR_IMAGE_PERMISSION || requestCode == REQUEST_SIMILAR_IMAGE_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openSimilarImages();
             } else {
                 if (requestCode == REQUEST_SIMILAR_IMAGE_STORAGE && !shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {
@@ -203,7 +203,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 }
             }
         } else if (requestCode == REQUEST_PICTURE_BACKUP_STORAGE || requestCode == REQUEST_PICTURE_BACKUP_RATIONALE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openPictureBackup();
             } else {
                 if (requestCode == REQUEST_PICTURE_BACKUP_RATIONALE && !shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {
@@ -866,8 +866,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             String pkgsStr = riskJson.getString(StringDecoder.decode(""));
             String pathsStr = riskJson.getString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(pkgsStr) || !TextUtils.isEmpty(pathsStr)) {
-                JSONArray pkgArray = new JSONArray(pkgsStr);
-                JSONArray pathArray = new JSONArray(pathsStr);
+                JSONArray pkgArray = new JSONArray(TextUtils.isEmpty(pkgsStr) ? "[]" : pkgsStr);
+                JSONArray pathArray = new JSONArray(TextUtils.isEmpty(pathsStr) ? "[]" : pathsStr);
                 if (pkgArray.length() > 0) {
                     for (int i = 0; i < pkgArray.length(); i++) {
                         try {

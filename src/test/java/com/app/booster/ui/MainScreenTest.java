@@ -154,6 +154,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theCleanTabsStatusBarSpaceIsTheStatusBarsHeight() {
+        CleanFragment clean = CleanFragment.newInstance();
+        FragmentActivity activity = host(clean);
+        assertEquals(app.core.DisplayUtils.getStatusBarHeight(activity),
+                clean.getView().findViewById(R.id.status_bar_space).getLayoutParams().height);
+    }
+
+    @Test
+    public void aCancelledPermissionRequestOfTheCleanTabOpensNothing() {
+        CleanFragment clean = CleanFragment.newInstance();
+        FragmentActivity activity = host(clean);
+        // the similar images' permission request (20002): cancelled, the answer has no results
+        clean.onRequestPermissionsResult(20002, new String[0], new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void eachEntryOfTheHomeTabOpensItsScreen() {
         HomeFragment home = new HomeFragment();
         FragmentActivity activity = host(home);
