@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import app.core.AutoStartLauncher;
 @Config(application = android.app.Application.class)
 public class PermissionRepairTest {
     private static final String CAMERA = "android.permission.CAMERA";
+    private static final String LOCATION = "android.permission.ACCESS_FINE_LOCATION";
 
     private static Intent guideIntent(int type) {
         return new Intent(RuntimeEnvironment.getApplication(), GuideDialogActivity.class)
@@ -79,6 +81,15 @@ public class PermissionRepairTest {
         assertEquals(app.getPackageName(), result.getPackage());
         assertArrayEquals(new int[]{PackageManager.PERMISSION_GRANTED}, result.getIntArrayExtra(""));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyScreenRelaunchedAsksForTheNewIntentsPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PermissionEmptyActivity> controller = Robolectric.buildActivity(PermissionEmptyActivity.class,
+                new Intent(app, PermissionEmptyActivity.class).putExtra("", new String[]{CAMERA})).setup();
+        controller.newIntent(new Intent(app, PermissionEmptyActivity.class).putExtra("", new String[]{LOCATION}));
+        assertArrayEquals(new String[]{LOCATION}, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

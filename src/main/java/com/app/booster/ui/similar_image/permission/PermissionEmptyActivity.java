@@ -62,6 +62,7 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         String[] permissions = getIntent().getStringArrayExtra(StringDecoder.decode(""));
         if (permissions == null || permissions.length == 0) {
