@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.app.booster.R;
+import com.app.booster.ui.similar_image.permission.PermissionEmptyActivity;
 import com.app.booster.utils.SettingsPermissionHelper;
 
 import org.junit.Test;
@@ -52,6 +53,16 @@ public class PermissionScreenTest {
         } catch (NullPointerException hiddenServiceStop) {
             assertEquals("hasUsageAccess", hiddenServiceStop.getStackTrace()[0].getMethodName());
         }
+    }
+
+    /** The usage-access request's name is a hidden string (README): "" sends the empty screen to the settings screen. */
+    @Test
+    public void emptyScreenChecksUsageAccessWhenTheSettingsScreenReturns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionEmptyActivity.class)
+                .putExtra("", new String[]{PermissionEmptyActivity.EXTRA_PERMISSION_STATS});
+        PermissionEmptyActivity activity = Robolectric.buildActivity(PermissionEmptyActivity.class, intent).setup().get();
+        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        assertHiddenUsageAccessStop(() -> activity.onActivityResult(requestCode, Activity.RESULT_CANCELED, null));
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
+import app.core.AppScanner;
 import app.core.RuntimePermissionHelper;
 import app.core.Logger;
 import app.core.StringDecoder;
@@ -94,7 +95,8 @@ public final class PermissionEmptyActivity extends FragmentActivity implements A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PERMISSION_SETTINGS) {
-            broadcastResult(requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            broadcastResult(requestedPermissions, new int[]{AppScanner.hasUsageAccess(this)
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         }
     }
 
