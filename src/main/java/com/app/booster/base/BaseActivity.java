@@ -41,6 +41,7 @@ public class BaseActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private float baseScaledDensity;
     private float baseDensity;
+    private ComponentCallbacks densityCallbacks;
 
     private void onSettingsRequested()
     {
@@ -122,6 +123,9 @@ public class BaseActivity extends AppCompatActivity {
     public void onDestroy()
     {
         PermissionUtils.unregister(this);
+        if(densityCallbacks != null) {
+            getApplication().unregisterComponentCallbacks(densityCallbacks);
+        }
         try {
             super.onDestroy();
         } catch (Exception e) {
@@ -143,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
                 baseDensity = appDisplayMetrics.density;
                 baseScaledDensity = appDisplayMetrics.scaledDensity;
                 // Keeps the scaled density in step with font size changes.
-                application.registerComponentCallbacks(new ComponentCallbacks() {
+                densityCallbacks = new ComponentCallbacks() {
                     @Override
                     public void onConfigurationChanged(Configuration newConfig)
                     {
@@ -157,7 +161,8 @@ public class BaseActivity extends AppCompatActivity {
                     public void onLowMemory()
                     {
                     }
-                });
+                };
+                application.registerComponentCallbacks(densityCallbacks);
             }
 
             float targetDensity = appDisplayMetrics.heightPixels / 640f;
