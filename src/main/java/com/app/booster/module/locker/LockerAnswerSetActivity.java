@@ -87,6 +87,7 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
             answerInput.setText(savedAnswer.second);
             answerInput.setSelection(savedAnswer.second.length());
             dropdown.setText(questions[savedAnswer.first.intValue()]);
+            selectedQuestion = savedAnswer.first.intValue();
         } else {
             dropdown.setText(getString(R.string.locker_question_birth));
         }

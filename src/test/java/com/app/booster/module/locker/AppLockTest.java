@@ -104,6 +104,15 @@ public class AppLockTest {
     }
 
     @Test
+    public void editingOnlyTheAnswerKeepsTheSavedQuestion() {
+        LockAnswerStore.saveAnswer(new androidx.core.util.Pair<>(3, "Paris"));
+        LockerAnswerSetActivity set = Robolectric.setupActivity(LockerAnswerSetActivity.class);
+        ((EditText) set.findViewById(R.id.et_answer)).setText("London");
+        set.findViewById(R.id.bottom_button).performClick();
+        assertEquals(Integer.valueOf(3), LockAnswerStore.getQuestion());
+    }
+
+    @Test
     public void securityAnswerIsSavedAndTheRightAnswerLeadsToANewCode() {
         LockerAnswerSetActivity set = Robolectric.setupActivity(LockerAnswerSetActivity.class);
         ((EditText) set.findViewById(R.id.et_answer)).setText("Paris");
