@@ -32,6 +32,7 @@ public class TagEntry {
             entry.scope = (int) CursorRows.number(cursor, "scope");
             entry.timestamp = CursorRows.number(cursor, "timestamp");
             entry.url = CursorRows.string(cursor, "url");
+            entry.domain = CursorRows.string(cursor, "domain");
             if (filter == null || filter.accept(entry)) {
                 entries.add(entry);
             }
